@@ -1,0 +1,93 @@
+package com.evrovan.sledog.app.search.topic;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.evrovan.sledog.framework.topic.TopicItem;
+
+public class TopicView extends FrameLayout implements View.OnClickListener {
+    private static final String HTTP_PREFIX = "http://";
+    private static final String WWW_PREFIX = "www";
+    private TextView mTextView;
+    private TopicItem mTopicItem;
+
+    public TopicView(Context context) {
+        super(context);
+    }
+
+    public TopicView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TopicView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void onClick(View v) {
+        if (this.mTopicItem != null && !TextUtils.isEmpty(this.mTopicItem.getUrl())) {
+            String url;
+            if (this.mTopicItem.getUrl() == null) {
+                url = "";
+            } else {
+                url = this.mTopicItem.getUrl();
+            }
+            int action = this.mTopicItem.getAction();
+            if (action == 1 || action == 0) {
+                String url2;
+                if (url.startsWith(HTTP_PREFIX) || url.startsWith(WWW_PREFIX)) {
+                    Log.v("topic", "*****" + url);
+                    if (url.startsWith(WWW_PREFIX)) {
+                        url2 = HTTP_PREFIX + url;
+                    } else {
+                        url2 = url;
+                    }
+                    Intent intent = new Intent(getContext(), TopicDetailActivity.class);
+                    TopicDetailActivity.initIntent(intent, this.mTopicItem.getTitle(), url2);
+                    getContext().startActivity(intent);
+                } else {
+                    return;
+                }
+            } else if (action == 2 && url.startsWith("act://")) {
+                url = url.substring("act://".length());
+                if (!TextUtils.isEmpty(url)) {
+                    String extra;
+                    Intent intent2 = new Intent(url);
+                    if (this.mTopicItem.getTitle() == null) {
+                        extra = "";
+                    } else {
+                        extra = this.mTopicItem.getTitle();
+                    }
+                    intent2.putExtra("intent_title", extra);
+                    if (this.mTopicItem.getSearchWord() == null) {
+                        extra = "";
+                    } else {
+                        extra = this.mTopicItem.getSearchWord();
+                    }
+                    intent2.putExtra("search_word", extra);
+                    intent2.addFlags(67108864);
+                    intent2.putExtra("topic_orig", "topic_orig_banner");
+                    getContext().startActivity(intent2);
+                }
+            }
+        }
+    }
+
+    public void setTopicItem(TopicItem item) {
+        if (item != null && item.isValid()) {
+            this.mTopicItem = item;
+            if (this.mTextView == null) {
+                this.mTextView = new TextView(getContext());
+                this.mTextView.setOnClickListener(this);
+                addView(this.mTextView, new LayoutParams(-1, -1));
+            }
+            this.mTextView.setBackgroundDrawable(new BitmapDrawable(getContext().getResources(), this.mTopicItem.getPicture()));
+        }
+    }
+}

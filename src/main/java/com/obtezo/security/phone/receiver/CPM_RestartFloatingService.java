@@ -1,0 +1,19 @@
+package com.obtezo.security.phone.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obtezo.security.phone.service.CPM_FloatingWindowService;
+
+public class CPM_RestartFloatingService extends BroadcastReceiver {
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        // Matches the action that CPM_FloatingWindowService broadcasts from onDestroy while its
+        // window is still shown, so the service gets started again.
+        if (intent.getAction().equals("refreshFloatingService")) {
+            Intent intent1 = new Intent(context, CPM_FloatingWindowService.class);
+            context.startService(intent1);
+        }
+    }
+}

@@ -1,0 +1,497 @@
+package com.tallalix.freemelite;
+
+public final class R {
+
+    public static final class fraction {
+        /**
+         *  ratio(height/width)
+         */
+        public final static int themeclub_resource_thumbnail_double_flat_icon_height_vs_width_ratio = 0x7f0f0000;
+        /**
+         *  ratio(height/width)
+         */
+        public final static int themeclub_resource_thumbnail_triple_height_vs_width_ratio = 0x7f0f0001;
+    }
+
+    public static final class id {
+        /**
+         * Logo image.
+         */
+        public final static int site_logo_img = 0x7f1002ff;
+
+        /**
+         * Logo name.
+         */
+        public final static int site_logo_name = 0x7f100300;
+
+        /**
+         * Header title.
+         */
+        public final static int tvHeader = 0x7f100301;
+
+        public final static int setting_arrow = 0x7f1002fe;
+        public final static int setting_card_item_toggle = 0x7f1002fc;
+        public final static int setting_card_item_name = 0x7f1002fb;
+        public final static int setting_go_back = 0x7f1002fd;
+        public final static int tv_back = 0x7f100289;
+        public final static int search_icon = 0x7f1002f6;
+        public final static int search_hint_text = 0x7f1002f7;
+        public final static int search_box_view = 0x7f1002f5;
+        public final static int search_layout = 0x7f1002f8;
+        public final static int search_hint_text_top = 0x7f1002fa;
+        public final static int search_view_image = 0x7f1002f2;
+        public final static int search_web = 0x7f1002f3;
+        public final static int switch_regular_layout = 0x7f1001ce;
+        public final static int switch_tab_layout = 0x7f1001ca;
+        public final static int switch_regular_image = 0x7f1001cf;
+        public final static int switch_download_image = 0x7f1001d2;
+        public final static int share_image = 0x7f1003ee;
+        public final static int top_flag = 0x7f10041d;
+        public final static int version_arrow = 0x7f100307;
+        public final static int viva_read_time = 0x7f10030d;
+        public final static int set_more = 0x7f10046c;
+
+        public final static int search_linearlayout = 0x7f1002eb;
+
+        public final static int switch_download_layout = 0x7f1001d1;
+        public final static int share_button = 0x7f10042e;
+        public final static int set_wlan = 0x7f10041b;
+        public final static int subscript = 0x7f1003bf;
+        public final static int two = 0x7f1003cc;
+        public final static int search_edit = 0x7f1001fd;
+        public final static int search_imageview = 0x7f1002e9;
+        public final static int three = 0x7f1003cd;
+        public final static int search_text = 0x7f100251;
+        public final static int switch_regular_text = 0x7f1001d0;
+        public final static int sim1set_layout = 0x7f100378;
+        public final static int six = 0x7f1003d2;
+        public final static int search_cancel = 0x7f100250;
+        public final static int seven = 0x7f1003d5;
+        public final static int subscript_1 = 0x7f1003c0;
+        public final static int zero = 0x7f1003db;
+        public final static int search_bar = 0x7f10024f;
+        public final static int slide_show = 0x7f10027a;
+        public final static int shutter_button = 0x7f10027e;
+        public final static int share = 0x7f1003c2;
+        public final static int take_photo_animate = 0x7f100278;
+        public final static int time_line_container = 0x7f100271;
+        public final static int top_divider = 0x7f1002c5;
+        public final static int switch_button = 0x7f10027b;
+        public final static int search_results = 0x7f100252;
+        public final static int title = 0x7f1001da;
+        public final static int search_app = 0x7f1002f4;
+        public final static int setting_btn = 0x7f100295;
+        public final static int setting_clear_cache_title = 0x7f10029a;
+        public final static int setting_clear_cache = 0x7f100299;
+        public final static int setting_layout = 0x7f100292;
+        public final static int webview_back = 0x7f1002a0;
+        public final static int webview_update = 0x7f1002a4;
+        public final static int webview_browser = 0x7f1002a2;
+        public final static int webview_forward = 0x7f1002a1;
+        public final static int webview_share = 0x7f1002a3;
+        public final static int switch_all_image = 0x7f1001cc;
+        public final static int second_view = 0x7f1003ac;
+        public final static int version = 0x7f10029d;
+        public final static int upload_box = 0x7f1001be;
+        public final static int webview = 0x7f1001a4;
+        public final static int switch_search_upimg = 0x7f1001d5;
+        public final static int summary = 0x7f1002d8;
+
+        public final static int viewpager = 0x7f1003fa;
+
+        public final static int viva_read_layout = 0x7f100309;
+        public final static int select_all_app = 0x7f100237;
+        public final static int workspace = 0x7f10023f;
+        public final static int scrollview = 0x7f10017e;
+        public final static int select_bg = 0x7f100234;
+        public final static int toggle = 0x7f100242;
+        public final static int sl_add_shade = 0x7f100180;
+        public final static int theme_grid_youlike = 0x7f1003ed;
+        public final static int splash_container_adroi = 0x7f1001c4;
+        public final static int skip_adroi = 0x7f1001c5;
+        public final static int widget_preview = 0x7f1001e2;
+        public final static int search_hint = 0x7f1003c6;
+        public final static int select_left_view = 0x7f1003dd;
+        public final static int search_result = 0x7f1003c8;
+        public final static int sl_finger_lay = 0x7f100183;
+        public final static int sl_unlock_appname = 0x7f1001a0;
+
+        public final static int textview = 0x7f1003af;
+        public final static int sl_lock_title = 0x7f10018b;
+        public final static int sl_setting_title = 0x7f10019b;
+
+        public final static int searchlinearlayout = 0x7f1002e7;
+        public final static int sl_num7 = 0x7f100193;
+        public final static int sl_num_back = 0x7f100196;
+        public final static int sl_num8 = 0x7f100194;
+        public final static int sl_show_unlock_item_cbox = 0x7f10019d;
+        public final static int sl_num2 = 0x7f10018e;
+        public final static int sl_icon_lock = 0x7f100185;
+        public final static int sl_num1 = 0x7f10018d;
+        public final static int sl_num6 = 0x7f100192;
+        public final static int sl_num9 = 0x7f100195;
+        public final static int sl_ok_button = 0x7f100198;
+        public final static int sl_et_lockview_pwd = 0x7f100182;
+        public final static int sl_lock_swtich_box = 0x7f10018a;
+        public final static int sl_unlock_title = 0x7f1001a3;
+        public final static int sl_lock_list_title = 0x7f100186;
+        public final static int sl_num3 = 0x7f10018f;
+        public final static int sl_num4 = 0x7f100190;
+        public final static int sl_lock_listview = 0x7f100187;
+        public final static int sl_unlock_activity_show_text = 0x7f10019f;
+
+        public final static int sl_num0 = 0x7f10018c;
+        public final static int title_custom = 0x7f100249;
+        public final static int sl_ok_text = 0x7f100199;
+        public final static int sl_num_reinput = 0x7f100197;
+        public final static int sl_unlock_list = 0x7f1001a2;
+        public final static int sl_show_unlock_item = 0x7f10019c;
+        public final static int sl_num5 = 0x7f100191;
+
+        public final static int status = 0x7f100409;
+        public final static int top_search_box = 0x7f100287;
+        public final static int search_loading = 0x7f1003f6;
+        public final static int version_go_back = 0x7f100306;
+        public final static int sl_lock_switchbutton_linearlayout = 0x7f100188;
+        public final static int sl_add_app = 0x7f10017f;
+        public final static int search_edit_linear = 0x7f1002e8;
+
+        public final static int video_key_words = 0x7f1002db;
+
+        public final static int search_result_parent = 0x7f1003c4;
+        public final static int search_content = 0x7f1003c7;
+        public final static int sc_vp_main = 0x7f10017d;
+        public final static int sc_round_scale_2 = 0x7f100173;
+        public final static int sc_score = 0x7f100176;
+        public final static int wv_news = 0x7f10028c;
+        public final static int sl_lock_switchbutton_linearlayout_change_password = 0x7f100189;
+        public final static int titleArea = 0x7f100428;
+        public final static int search_app_view = 0x7f1003c3;
+        public final static int viewpager_item_iv = 0x7f100424;
+
+        public final static int test_text = 0x7f100286;
+        public final static int webView1 = 0x7f1001c2;
+
+        public final static int switch_all_layout = 0x7f1001cb;
+
+        public final static int sl_progress_bar = 0x7f10019a;
+
+        public final static int switch_all_text = 0x7f1001cd;
+
+        public final static int sl_button_sure = 0x7f100181;
+
+        public final static int simpleRipple = 0x7f1001bb;
+
+        public final static int sc_round_scale_3 = 0x7f100174;
+        public final static int sc_scanner = 0x7f100175;
+        public final static int sc_score_state = 0x7f100177;
+        public final static int sc_tb_title = 0x7f100178;
+        public final static int sc_tv_sum = 0x7f100179;
+        public final static int sc_tv_time = 0x7f10017a;
+        public final static int sc_tv_tv = 0x7f10017b;
+        public final static int sc_tv_version = 0x7f10017c;
+        public final static int search = 0x7f1001fc;
+        public final static int search_box_view_top = 0x7f1002f9;
+        public final static int seekbar = 0x7f10024d;
+        public final static int selection_view = 0x7f1003ae;
+        public final static int setting_clear_cache_hint = 0x7f10029b;
+        public final static int size = 0x7f100431;
+        public final static int size_tv = 0x7f1003e6;
+        public final static int sl_finger_print_tv = 0x7f100184;
+        public final static int sl_temp_lock = 0x7f10019e;
+        public final static int sl_unlock_icon = 0x7f1001a1;
+        public final static int slider = 0x7f10042c;
+        public final static int switch_download_text = 0x7f1001d3;
+        public final static int switch_search_downimg = 0x7f1001d6;
+        public final static int switch_search_layout = 0x7f1001d4;
+        public final static int system_date = 0x7f100466;
+        public final static int system_preview_thumb = 0x7f100433;
+        public final static int tab1 = 0x7f100406;
+        public final static int tab_bottom_bar = 0x7f1003fb;
+        public final static int temperature = 0x7f10045e;
+        public final static int text = 0x7f10033a;
+        public final static int textView = 0x7f100423;
+        public final static int textView1 = 0x7f100401;
+        public final static int textView2 = 0x7f100402;
+        public final static int texthint = 0x7f100339;
+        public final static int textversion = 0x7f100305;
+        public final static int theme_grid = 0x7f1003fd;
+        public final static int themename_tv = 0x7f1003e4;
+        public final static int three_view = 0x7f1003ad;
+        public final static int thumb_status_iv = 0x7f10044b;
+        public final static int thumbnail = 0x7f100420;
+        public final static int time = 0x7f100460;
+        public final static int tip_text = 0x7f10028f;
+        public final static int title_icon_image = 0x7f100317;
+        public final static int today_weather_city = 0x7f100209;
+        public final static int today_weather_icon = 0x7f100207;
+        public final static int today_weather_temperature = 0x7f10020a;
+        public final static int today_weather_type = 0x7f10020b;
+        public final static int tog_title = 0x7f10044c;
+        public final static int tog_title_0 = 0x7f10044d;
+        public final static int tog_title_1 = 0x7f10044e;
+        public final static int tog_title_2 = 0x7f100450;
+        public final static int tog_title_3 = 0x7f100451;
+        public final static int tog_title_olab = 0x7f10044f;
+        public final static int tog_title_olab_normal = 0x7f100453;
+        public final static int tog_title_olab_press = 0x7f100452;
+        public final static int toggle_bar = 0x7f100454;
+        public final static int type = 0x7f100408;
+        public final static int update_time = 0x7f10045f;
+        public final static int vertical = 0x7f1001a6;
+        public final static int view_indicator_of_previewview = 0x7f1003a8;
+        public final static int viva_read_articletitle = 0x7f10030a;
+        public final static int viva_read_banner = 0x7f10030f;
+        public final static int viva_read_grid = 0x7f100314;
+        public final static int viva_read_number = 0x7f10030c;
+        public final static int viva_top_divider = 0x7f100313;
+        public final static int vivabanner_image_left = 0x7f100311;
+        public final static int vivabanner_image_right = 0x7f100312;
+        public final static int wallpaperView = 0x7f100426;
+        public final static int wallpaper_fragment = 0x7f100407;
+        public final static int wallpaper_image = 0x7f10045a;
+        public final static int weather_icon = 0x7f10045d;
+        public final static int weather_type = 0x7f100467;
+        public final static int webview_parent = 0x7f10029e;
+        public final static int wechat_card_body = 0x7f10031b;
+        public final static int wechat_headlines_grid = 0x7f10031c;
+        public final static int wechat_icon_title = 0x7f100316;
+        public final static int wechat_icon_title_1 = 0x7f100319;
+        public final static int wechat_title_relayout = 0x7f100308;
+        public final static int wechat_title_relayout_1 = 0x7f100318;
+        public final static int widget_dims = 0x7f1001e1;
+        public final static int widget_name = 0x7f1001e0;
+    }
+
+    public static final class drawable {
+
+        public final static int ad_background = 0x7f020000;
+        public final static int add_page = 0x7f020001;
+        public final static int add_page_press = 0x7f020002;
+        public final static int additem = 0x7f020003;
+        public final static int alert_dialog_background = 0x7f020004;
+        public final static int alert_dialog_button = 0x7f020005;
+        public final static int alert_dialog_button_left_n = 0x7f02048e;
+        public final static int alert_dialog_button_normal = 0x7f020006;
+        public final static int alert_dialog_button_press = 0x7f020007;
+        public final static int alert_dialog_button_right_n = 0x7f02048f;
+        public final static int alert_dialog_left_button = 0x7f020008;
+        public final static int alert_dialog_left_button_normal = 0x7f020009;
+        public final static int alert_dialog_left_button_press = 0x7f02000a;
+        public final static int alert_dialog_right_button = 0x7f02000b;
+        public final static int alert_dialog_right_button_normal = 0x7f02000c;
+        public final static int alert_dialog_right_button_press = 0x7f02000d;
+        public final static int alert_dialog_title_bar = 0x7f02000e;
+        public final static int application_bar_bg = 0x7f02000f;
+        public final static int appwidget_bg_normal = 0x7f020010;
+        public final static int auto_location_icon = 0x7f020011;
+        public final static int backto = 0x7f020012;
+        public final static int batch_bar_back = 0x7f020013;
+        public final static int batch_bar_bg = 0x7f020014;
+        public final static int batch_bar_icon = 0x7f020015;
+        public final static int batch_selected = 0x7f020016;
+        public final static int bg_appwidget_error = 0x7f020017;
+        public final static int blankbackground = 0x7f020018;
+        public final static int btn_check_off_holo_light = 0x7f020019;
+        public final static int btn_check_on_holo_light = 0x7f02001a;
+        public final static int btn_radio_holo_dark = 0x7f02001b;
+        public final static int btn_radio_off_holo_dark = 0x7f02001c;
+        public final static int btn_radio_off_holo_dark_hdpi = 0x7f02001d;
+        public final static int btn_radio_on_holo_dark = 0x7f02001e;
+        public final static int btn_radio_on_holo_dark_hdpi = 0x7f02001f;
+        public final static int c_above_shadow = 0x7f020020;
+        public final static int c_arrow_right = 0x7f020021;
+        public final static int c_autorun_hint = 0x7f020022;
+        public final static int c_back = 0x7f020023;
+        public final static int c_below_shadow = 0x7f020024;
+        public final static int c_btn_cancel_bg = 0x7f020025;
+        public final static int c_btn_cancel_bg_press = 0x7f020026;
+        public final static int c_btn_disable_bg = 0x7f020027;
+        public final static int c_btn_disable_bg_state = 0x7f020028;
+        public final static int c_btn_divider_white_bg = 0x7f020029;
+        public final static int c_btn_enable_bg = 0x7f02002a;
+        public final static int c_btn_enable_bg_press = 0x7f02002b;
+        public final static int c_btn_enable_bg_state = 0x7f02002c;
+        public final static int c_btn_enable_red_bg = 0x7f02002d;
+        public final static int c_btn_enable_red_bg_press = 0x7f02002e;
+        public final static int c_btn_enable_red_bg_state = 0x7f02002f;
+        public final static int c_btn_white_bg = 0x7f020030;
+        public final static int c_checkbox_cancel = 0x7f020031;
+        public final static int c_checkbox_disable = 0x7f020032;
+        public final static int c_checkbox_drawable = 0x7f020033;
+        public final static int c_checkbox_enable = 0x7f020034;
+        public final static int c_checkbox_off = 0x7f020035;
+        public final static int c_checkbox_on = 0x7f020036;
+        public final static int c_checkbox_state = 0x7f020037;
+        public final static int c_chextbox_check_state = 0x7f020038;
+        public final static int c_corner_list_item_down_bg = 0x7f020039;
+        public final static int c_corner_list_item_head_bg = 0x7f02003a;
+        public final static int c_corner_list_item_middle_bg = 0x7f02003b;
+        public final static int c_corner_list_item_s_corner_bg = 0x7f02003c;
+        public final static int c_corner_list_item_s_right_angle_bg = 0x7f02003d;
+        public final static int c_corner_list_item_single_bg = 0x7f02003e;
+        public final static int c_dialog_left = 0x7f02003f;
+        public final static int c_dialog_left_press = 0x7f020040;
+        public final static int c_dialog_right = 0x7f020041;
+        public final static int c_dialog_right_press = 0x7f020042;
+        public final static int c_dialog_right_selector = 0x7f020043;
+        public final static int c_dialoh_left_selector = 0x7f020044;
+        public final static int c_ic_launcher = 0x7f020045;
+        public final static int c_img_list_divide_normal = 0x7f020046;
+        public final static int c_img_toast = 0x7f020047;
+        public final static int c_img_toast_bg = 0x7f020048;
+        public final static int c_l_box_bg = 0x7f020049;
+        public final static int c_l_buttoon_green = 0x7f02004a;
+        public final static int c_l_buttoon_white = 0x7f02004b;
+        public final static int c_l_green = 0x7f02004c;
+        public final static int c_l_green_press = 0x7f02004d;
+        public final static int c_l_white = 0x7f02004e;
+        public final static int c_l_white_press = 0x7f02004f;
+        public final static int c_list_item_down = 0x7f020050;
+        public final static int c_list_item_head = 0x7f020051;
+        public final static int c_list_item_middle = 0x7f020052;
+        public final static int c_list_item_s_corner = 0x7f020053;
+        public final static int c_list_item_s_right_angle = 0x7f020054;
+        public final static int c_list_item_single = 0x7f020055;
+        public final static int c_listview_bg = 0x7f020056;
+        public final static int c_listview_bg_press = 0x7f020057;
+        public final static int c_listview_bg_state = 0x7f020058;
+        public final static int c_listview_bottom = 0x7f020059;
+        public final static int c_listview_bottom_press = 0x7f02005a;
+        public final static int c_listview_bottom_state = 0x7f02005b;
+        public final static int c_listview_bottom_underline = 0x7f02005c;
+        public final static int c_listview_divider = 0x7f02005d;
+        public final static int c_listview_middle = 0x7f02005e;
+        public final static int c_listview_middle_color_focus = 0x7f02005f;
+        public final static int c_listview_middle_no_underline = 0x7f020060;
+        public final static int c_listview_middle_no_underline_press = 0x7f020061;
+        public final static int c_listview_middle_normal = 0x7f020062;
+        public final static int c_listview_middle_state = 0x7f020063;
+        public final static int c_listview_middle_underline = 0x7f020064;
+        public final static int c_listview_press_corner = 0x7f020065;
+        public final static int c_listview_top = 0x7f020066;
+        public final static int c_listview_top_no_underline = 0x7f020067;
+        public final static int c_listview_top_no_underline_press = 0x7f020068;
+        public final static int c_listview_top_no_underline_press_corner = 0x7f020069;
+        public final static int c_listview_top_state = 0x7f02006a;
+        public final static int c_loading = 0x7f02006b;
+        public final static int c_loading_funnel = 0x7f02006c;
+        public final static int c_loading_funnel_small = 0x7f02006d;
+        public final static int c_loading_small = 0x7f02006e;
+        public final static int c_menu = 0x7f02006f;
+        public final static int c_notification = 0x7f020070;
+        public final static int c_pager_sliding_tab_strip_background = 0x7f020071;
+        public final static int c_safe_icon = 0x7f020072;
+        public final static int c_selector_switch_slider = 0x7f020073;
+        public final static int c_selector_switch_state = 0x7f020074;
+        public final static int c_selector_switch_state_blue = 0x7f020075;
+        public final static int c_selector_switch_state_gray = 0x7f020076;
+        public final static int c_setting = 0x7f020077;
+        public final static int c_state_above = 0x7f020078;
+        public final static int c_state_bottom = 0x7f020079;
+        public final static int c_switch_frame = 0x7f02007a;
+        public final static int c_switch_slider_disable = 0x7f02007b;
+        public final static int c_switch_slider_normal = 0x7f02007c;
+        public final static int c_switch_slider_normal_bak = 0x7f02007d;
+        public final static int c_switch_state_blue = 0x7f02007e;
+        public final static int c_switch_state_disable = 0x7f02007f;
+        public final static int c_switch_state_disable_blue = 0x7f020080;
+        public final static int c_switch_state_disable_gray = 0x7f020081;
+        public final static int c_switch_state_gray = 0x7f020082;
+        public final static int c_switch_state_mask = 0x7f020083;
+        public final static int c_switch_state_normal = 0x7f020084;
+        public final static int c_tip_box = 0x7f020085;
+        public final static int c_tip_button_left_normal = 0x7f020086;
+        public final static int c_tip_button_left_pressed = 0x7f020087;
+        public final static int c_tip_button_left_style = 0x7f020088;
+        public final static int c_tip_button_right_normal = 0x7f020089;
+        public final static int c_tip_button_right_pressed = 0x7f02008a;
+        public final static int c_tip_button_right_style = 0x7f02008b;
+        public final static int c_tip_cb_normal = 0x7f02008c;
+        public final static int c_tip_cb_pressed = 0x7f02008d;
+        public final static int c_tip_check_box_style = 0x7f02008e;
+        public final static int c_title_bar_bg = 0x7f02008f;
+        public final static int c_title_bar_selector_background = 0x7f020090;
+        public final static int calender_eight = 0x7f020091;
+        public final static int calender_five = 0x7f020092;
+        public final static int calender_four = 0x7f020093;
+        public final static int calender_nine = 0x7f020094;
+        public final static int calender_one = 0x7f020095;
+        public final static int calender_seven = 0x7f020096;
+        public final static int calender_six = 0x7f020097;
+        public final static int calender_three = 0x7f020098;
+        public final static int calender_two = 0x7f020099;
+        public final static int calender_zero = 0x7f02009a;
+        public final static int checkbox_bg = 0x7f02009b;
+        public final static int choose_more_theme = 0x7f02009c;
+        public final static int choose_more_wallpaper = 0x7f02009d;
+        public final static int cloud1 = 0x7f02009e;
+        public final static int cloud2 = 0x7f02009f;
+        public final static int cloud3 = 0x7f0200a0;
+        public final static int cloud4 = 0x7f0200a1;
+        public final static int cloud5 = 0x7f0200a2;
+        public final static int cloudfunny1 = 0x7f0200a3;
+        public final static int common_setting_btn_selector = 0x7f0200a4;
+        public final static int cpm_background_circle = 0x7f0200a5;
+        public final static int cpm_barcolor = 0x7f0200a6;
+        public final static int cpm_bg1 = 0x7f0200a7;
+        public final static int cpm_bg2 = 0x7f0200a8;
+        public final static int cpm_bg3 = 0x7f0200a9;
+        public final static int cpm_bg4 = 0x7f0200aa;
+        public final static int cpm_bg5 = 0x7f0200ab;
+        public final static int cpm_bg6 = 0x7f0200ac;
+        public final static int cpm_bg7 = 0x7f0200ad;
+        public final static int cpm_bg8 = 0x7f0200ae;
+        public final static int cpm_bg_agent = 0x7f0200af;
+        public final static int cpm_bg_expressage = 0x7f0200b0;
+        public final static int cpm_bg_floating = 0x7f0200b1;
+        public final static int cpm_bg_molest = 0x7f0200b2;
+        public final static int cpm_bg_null = 0x7f0200b3;
+        public final static int cpm_bg_sales = 0x7f0200b4;
+        public final static int cpm_bg_swindle = 0x7f0200b5;
+        public final static int cpm_bg_takeout = 0x7f0200b6;
+        public final static int cpm_btn_selector = 0x7f0200b7;
+        public final static int cpm_dialog_img_agent = 0x7f0200b8;
+        public final static int cpm_dialog_img_agent_pressed = 0x7f0200b9;
+        public final static int cpm_dialog_img_expressage = 0x7f0200ba;
+        public final static int cpm_dialog_img_expressage_pressed = 0x7f0200bb;
+        public final static int cpm_dialog_img_molest = 0x7f0200bc;
+        public final static int cpm_dialog_img_molest_pressed = 0x7f0200bd;
+        public final static int cpm_dialog_img_sales = 0x7f0200be;
+        public final static int cpm_dialog_img_sales_pressed = 0x7f0200bf;
+        public final static int cpm_dialog_img_swindle = 0x7f0200c0;
+        public final static int cpm_dialog_img_swindle_pressed = 0x7f0200c1;
+        public final static int cpm_dialog_img_takeout = 0x7f0200c2;
+        public final static int cpm_dialog_img_takeout_pressed = 0x7f0200c3;
+        public final static int cpm_divider = 0x7f0200c4;
+        public final static int cpm_h = 0x7f0200c5;
+        public final static int cpm_hand = 0x7f0200c6;
+        public final static int cpm_icon = 0x7f0200c7;
+        public final static int cpm_img_agent = 0x7f0200c8;
+        public final static int cpm_img_air = 0x7f0200c9;
+        public final static int cpm_img_bg = 0x7f0200ca;
+        public final static int cpm_img_blow_line = 0x7f0200cb;
+        public final static int cpm_img_cloud_bottom = 0x7f0200cc;
+        public final static int cpm_img_cloud_top = 0x7f0200cd;
+        public final static int cpm_img_delete = 0x7f0200ce;
+        public final static int cpm_img_expandle_circle = 0x7f0200cf;
+        public final static int cpm_img_expressage = 0x7f0200d0;
+        public final static int cpm_img_flame = 0x7f0200d1;
+        public final static int cpm_img_floating = 0x7f0200d2;
+        public final static int cpm_img_floating_agent = 0x7f0200d3;
+        public final static int cpm_img_floating_express = 0x7f0200d4;
+        public final static int cpm_img_floating_molest = 0x7f0200d5;
+        public final static int cpm_img_floating_sales = 0x7f0200d6;
+        public final static int cpm_img_floating_swindle = 0x7f0200d7;
+        public final static int cpm_img_floating_takeout = 0x7f0200d8;
+        public final static int cpm_img_h = 0x7f0200d9;
+        public final static int cpm_img_horline = 0x7f0200da;
+        public final static int cpm_img_inside_circle = 0x7f0200db;
+        public final static int cpm_img_inside_circle2 = 0x7f0200dc;
+        public final static int cpm_img_inside_circle3 = 0x7f0200dd;
+        public final static int cpm_img_inside_circle4 = 0x7f0200de;
+        public final static int cpm_img_meteor = 0x7f0200df;
+        public final static int cpm_img_molest = 0x7f0200e0;
+        public final static int cpm_img_outside_circle = 0x7f0200e1;
+    }
+}

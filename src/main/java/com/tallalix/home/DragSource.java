@@ -1,0 +1,19 @@
+package com.tallalix.home;
+
+import android.view.View;
+
+public interface DragSource {
+
+    /**
+     * Called when a drag that started here has finished, whether or not the drop was accepted.
+     */
+    void onDropCompleted(View view, DropTarget.DragObject dragObject, boolean z, boolean z2);
+
+    void onFlingToDeleteCompleted();
+
+    void removeDragViewApp(Object object);
+
+    void restoreDragInfo(DropTarget.DragObject dragObject);
+
+    boolean supportsFlingToDelete();
+}

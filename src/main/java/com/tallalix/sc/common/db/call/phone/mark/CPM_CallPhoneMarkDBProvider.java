@@ -1,0 +1,239 @@
+package com.tallalix.sc.common.db.call.phone.mark;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Content provider over the call-mark tables of the shared CPM_DatabaseHelper database, plus a
+ * read-only "statistics" table kept in a separate versioned .db file. All URIs use one authority,
+ * set in the static block below.
+ */
+public class CPM_CallPhoneMarkDBProvider extends ContentProvider {
+    /**
+     * Codes ending in TABLES match the whole-table path and codes ending in TABLE match the "/#"
+     * single-row path. Only getType knows the single-row codes; every other method rejects them.
+     */
+    private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
+    private static final int PERSONTABLE = 1;
+    private static final int PERSONTABLES = 2;
+    private static final int UNMARKTABLE = 3;
+    private static final int UNMARKTABLES = 4;
+    private static final int IDENTIFYTABLE = 5;
+    private static final int IDENTIFYTABLES = 6;
+    private static final int PUBLICTABLE = 7;
+    private static final int PUBLICTABLES = 8;
+    private CPM_DatabaseHelper helper;
+    private SQLiteDatabase database;
+    private String PUBLIC_DB = null;
+    private String DB_PATH = null;
+    private String dbfile = null;
+    private Context mContext;
+    private SQLiteDatabase sqDb_public_query;
+
+    /**
+     * Only whole-table URIs are accepted, and the selection passed in is the only filter. A null
+     * selection deletes every row of the table. Single-row and statistics URIs throw.
+     */
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        // The handle is fetched again on each call rather than kept from onCreate, so the helper
+        // opens the database lazily on first use.
+        database = helper.getWritableDatabase();
+        int count = 0;
+        switch (MATCHER.match(uri)) {
+        case PERSONTABLES:
+            count = database.delete("person_table", selection, selectionArgs);
+            break;
+        case UNMARKTABLES:
+            count = database.delete("unMarkCount_table", selection, selectionArgs);
+            break;
+        case IDENTIFYTABLES:
+            count = database.delete("identifyCaller_table", selection, selectionArgs);
+            break;
+        default:
+            throw new IllegalArgumentException("Unkwon Uri:" + uri.toString());
+        }
+        return count;
+
+    }
+
+    /**
+     * Returns the dir or item MIME type for each matched code, including statistics URIs that
+     * insert, update and delete reject.
+     */
+    @Override
+    public String getType(Uri uri) {
+        String type = null;
+        switch (MATCHER.match(uri)) {
+        case PERSONTABLE:
+            type = "vnd.android.cursor.item/person_table";
+            break;
+        case PERSONTABLES:
+            type = "vnd.android.cursor.dir/person_table";
+            break;
+        case UNMARKTABLE:
+            type = "vnd.android.cursor.item/unMarkCount_table";
+            break;
+        case UNMARKTABLES:
+            type = "vnd.android.cursor.dir/unMarkCount_table";
+            break;
+        case IDENTIFYTABLE:
+            type = "vnd.android.cursor.item/identifyCaller_table";
+            break;
+        case IDENTIFYTABLES:
+            type = "vnd.android.cursor.dir/identifyCaller_table";
+            break;
+        case PUBLICTABLE :
+            type = "vnd.android.cursor.item/statistics";
+            break;
+        case PUBLICTABLES :
+            type = "vnd.android.cursor.dir/statistics";
+            break;
+        default:
+            throw new IllegalArgumentException("Unkwon Uri:" + uri.toString());
+        }
+        return type;
+    }
+
+    /**
+     * Returns the new row's URI, or null when SQLite reports -1 for a failed insert. Only ids
+     * greater than zero produce a URI.
+     */
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        long flag = -1;
+        Uri uricontent = null;
+        database = helper.getWritableDatabase();
+        switch (MATCHER.match(uri)) {
+        case PERSONTABLES:
+            flag = database.insert("person_table", null, values);
+            if (flag > 0) {
+                uricontent = ContentUris.withAppendedId(uri, flag);
+            }
+            break;
+        case UNMARKTABLES:
+            flag = database.insert("unMarkCount_table", null, values);
+            if (flag > 0) {
+                uricontent = ContentUris.withAppendedId(uri, flag);
+            }
+            break;
+        case IDENTIFYTABLES:
+            flag = database.insert("identifyCaller_table", null, values);
+            if (flag > 0) {
+                uricontent = ContentUris.withAppendedId(uri, flag);
+            }
+            break;
+        default:
+            throw new IllegalArgumentException("Unkwon Uri:" + uri.toString());
+        }
+        return uricontent;
+
+    }
+
+    /**
+     * Builds the path of the versioned statistics file and gets the shared helper. Only fields are
+     * set here; no database is opened.
+     */
+    @Override
+    public boolean onCreate() {
+        mContext = getContext();
+        PUBLIC_DB = CPM_DB_Utils.getInstance().getNewDbVersion(mContext) + ".db";
+        helper = CPM_DatabaseHelper.getInstance(mContext);
+        // The path is "/data" + the data directory + the package name + "/databases/". For a data
+        // directory of "/data" and package "p", this gives "/data/data/p/databases/".
+        DB_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath() +  File.separator + CPM_DB_Utils.getInstance().getPkgName(mContext) + "/databases/";
+        dbfile = DB_PATH + PUBLIC_DB;
+        // Returns false only if the helper singleton could not be obtained.
+        return (helper == null) ? false : true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder) {
+        Cursor cursor = null;
+        database = helper.getWritableDatabase();
+        switch (MATCHER.match(uri)) {
+        case PERSONTABLES:
+            cursor = database.query("person_table", projection, selection,
+                    selectionArgs, null, null, sortOrder);
+            break;
+        case UNMARKTABLES:
+            cursor = database.query("unMarkCount_table", projection, selection,
+                    selectionArgs, null, null, sortOrder);
+            break;
+        case IDENTIFYTABLES:
+            cursor = database.query("identifyCaller_table", projection, selection,
+                    selectionArgs, null, null, sortOrder);
+            break;
+        // The statistics table comes from a versioned file, not from the helper database. When the
+        // file named by the old version is absent, cursor stays null and null is returned.
+        case PUBLICTABLES :
+            int old_version = CPM_DB_Utils.getInstance().getOldDbVersion(mContext);
+            // DB_PATH already ends in "/", so this path holds a double slash, for example
+            // ".../databases//3.db" when old_version is 3.
+            String pubDbfile = DB_PATH + "/" + old_version + ".db";
+            File file = new File(pubDbfile);
+            CPM_DB_Utils.getInstance().i("CPM_MyDBProvider--old_version = " + old_version + "\t pubDbfile = " + pubDbfile + "\t fileDB = " + file);
+            if (file.exists()) {
+                // A new handle is opened and stored in the field on every statistics query,
+                // replacing the previous one.
+                sqDb_public_query = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
+                CPM_DB_Utils.getInstance().i("CPM_MyDBProvider--sqDb_public_query--" + sqDb_public_query);
+                cursor = sqDb_public_query.query("statistics", projection, selection, selectionArgs, null, null, sortOrder);
+            }
+            break;
+        default:
+            throw new IllegalArgumentException("unknow uri" + uri.toString());
+        }
+        return cursor;
+
+    }
+
+    /**
+     * Same rules as delete: whole-table URIs only, and a null selection updates every row.
+     */
+    @Override
+    public int update(Uri uri, ContentValues values, String selection,
+            String[] selectionArgs) {
+        int count = 0;
+        database = helper.getWritableDatabase();
+        switch (MATCHER.match(uri)) {
+        case PERSONTABLES:
+            count = database.update("person_table", values, selection,
+                    selectionArgs);
+            break;
+        case UNMARKTABLES:
+            count = database.update("unMarkCount_table", values, selection,
+                    selectionArgs);
+            break;
+        case IDENTIFYTABLES:
+            count = database.update("identifyCaller_table", values, selection,
+                    selectionArgs);
+            break;
+        default:
+            throw new IllegalArgumentException("unknow uri" + uri.toString());
+        }
+        return count;
+
+    }
+
+    static {
+        MATCHER.addURI("com.obtezo.security.phone.db.CallPhoneMarkProvider", "person_table", PERSONTABLES);
+        MATCHER.addURI("com.obtezo.security.phone.db.CallPhoneMarkProvider", "person_table/#", PERSONTABLE);
+        MATCHER.addURI("com.obtezo.security.phone.db.CallPhoneMarkProvider", "unMarkCount_table", UNMARKTABLES);
+        MATCHER.addURI("com.obtezo.security.phone.db.CallPhoneMarkProvider", "unMarkCount_table/#", UNMARKTABLE);
+        MATCHER.addURI("com.obtezo.security.phone.db.CallPhoneMarkProvider", "identifyCaller_table", IDENTIFYTABLES);
+        MATCHER.addURI("com.obtezo.security.phone.db.CallPhoneMarkProvider", "identifyCaller_table/#", IDENTIFYTABLE);
+        MATCHER.addURI("com.obtezo.security.phone.db.CallPhoneMarkProvider", "statistics", PUBLICTABLES);
+        MATCHER.addURI("com.obtezo.security.phone.db.CallPhoneMarkProvider", "statistics/#", PUBLICTABLE);
+    }
+}
