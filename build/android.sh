@@ -1,0 +1,20 @@
+#!/usr/bin/env bash
+# The Android part of the build, run by Maven in generate-resources:
+# 1. the classes.jar of each AAR dependency goes onto the class path (target/classes);
+# 2. res/ is copied with a public.xml that pins each defined resource to its id in the R classes;
+# 3. Debian's aapt packages resources, manifest and assets into target/resources.ap_,
+#    which Robolectric loads (src/test/resources/com/android/tools/test_config.properties).
+set -euo pipefail
+framework=${1:-/usr/share/android-framework-res/framework-res.apk}
+cd "$(dirname "$0")/.."
+mkdir -p target/classes target/aar-jars src/main/assets
+for aar in target/aar/*.aar; do
+  jar=target/aar-jars/$(basename "$aar" .aar).jar
+  unzip -p "$aar" classes.jar > "$jar"
+  unzip -o -q "$jar" -d target/classes
+done
+rm -rf target/res
+cp -r src/main/res target/res
+python3 build/public_ids.py src/main/java src/main/res target/res
+aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S target/res -A src/main/assets \
+  -I "$framework" -F target/resources.ap_
