@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
+
+import stubs.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   -Dstart=CLASS_OR_ACTION   starts an activity (default: the HOME intent),
  *   -Dbroadcast=ACTION        sends a broadcast,
  *   -Dservice=CLASS           starts a service,
+ *   -Dserver=DATA_FOLDER      first starts the stand-in server (stubs/server) on that data,
  * with -Dextras=key=value,... (ints and booleans are taken as such). An activity that is shown
  * (or that the component starts) has its view tree printed and saved as target/start.png.
  * Run: mvn -q test -Dtest=AppStart -Dstart=...
@@ -41,6 +45,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        String data = System.getProperty("server", "");
+        if (!data.isEmpty()) {
+            System.out.println("stand-in server: " + StubServer.start(new File(data)).url());
+        }
         Application app = RuntimeEnvironment.getApplication();
         String broadcast = System.getProperty("broadcast");
         String service = System.getProperty("service");
