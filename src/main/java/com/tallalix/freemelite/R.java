@@ -1583,6 +1583,15 @@ public final class R {
         public static final int workspace_cling_title = 2131362719;
         public static final int workspace_scroll_format = 2131362720;
         public static final int wrong_view_title = 2131362721;
+        public static final int vs_security_warning = 0x7f0a0d00;
+        public static final int vs_summary_template = 0x7f0a0d01;
+        public static final int vs_remaining_template = 0x7f0a0d02;
+        public static final int vs_cleaning = 0x7f0a0d03;
+        public static final int vs_uninstall_nohelper_tip = 0x7f0a0d04;
+        public static final int vs_uninstall = 0x7f0a0d05;
+        public static final int vs_clean_all = 0x7f0a0d06;
+        public static final int vs_scanning = 0x7f0a0d07;
+        public static final int vs_safe = 0x7f0a0d08;
     }
     public static final class raw {
         public static final int application = 2131165184;
@@ -1863,6 +1872,10 @@ public final class R {
         public static final int workspace_screen=0x7f0300ff;
         public static final int workspace_screen_newspage=0x7f030100;
         public static final int workspace_screen_private=0x7f030101;
+        public static final int vs_activity_main = 0x7f030d00;
+        public static final int vs_activity_virus_list = 0x7f030d01;
+        public static final int vs_activity_safety = 0x7f030d02;
+        public static final int vs_virus_list_item = 0x7f030d03;
     }
     public static final class integer {
 		public static final int app_in_folder_offsetX=0x7f0b000a;
@@ -2258,6 +2271,27 @@ public final class R {
         public final static int wechat_title_relayout_1 = 0x7f100318;
         public final static int widget_dims = 0x7f1001e1;
         public final static int widget_name = 0x7f1001e0;
+        public static final int vs_radar_image = 0x7f100d00;
+        public static final int vs_rotating_image = 0x7f100d01;
+        public static final int vs_pulse_image = 0x7f100d02;
+        public static final int vs_shield_image = 0x7f100d03;
+        public static final int vs_scan_layout = 0x7f100d04;
+        public static final int vs_count_text = 0x7f100d05;
+        public static final int vs_title_text = 0x7f100d06;
+        public static final int vs_detail_text = 0x7f100d07;
+        public static final int vs_result_layout = 0x7f100d08;
+        public static final int vs_icon_image = 0x7f100d09;
+        public static final int vs_status_text = 0x7f100d0a;
+        public static final int vs_summary_text = 0x7f100d0b;
+        public static final int vs_list_view = 0x7f100d0c;
+        public static final int vs_scan_button = 0x7f100d0d;
+        public static final int vs_item_action = 0x7f100d0e;
+        public static final int vs_item_progress = 0x7f100d0f;
+        public static final int vs_top_image = 0x7f100d10;
+        public static final int vs_bottom_image = 0x7f100d11;
+        public static final int vs_item_icon = 0x7f100d12;
+        public static final int vs_item_name = 0x7f100d13;
+        public static final int vs_item_desc = 0x7f100d14;
     }
     public static final class fraction {
         /**
@@ -2630,6 +2664,14 @@ public final class R {
 		public static final int widget_sliding_btn_slider=0x7f02048b;
 		public static final int widget_sliding_btn_slider_pressed=0x7f02048c;
 		public static final int obtezo_market_icon=0x7f02048d;
+        public static final int vs_radar = 0x7f020d00;
+        public static final int vs_rotating = 0x7f020d01;
+        public static final int vs_pulse = 0x7f020d02;
+        public static final int vs_shield = 0x7f020d03;
+        public static final int vs_icon = 0x7f020d04;
+        public static final int vs_top = 0x7f020d05;
+        public static final int vs_bottom = 0x7f020d06;
+        public static final int vs_item_background = 0x7f020d07;
     }
 	public static final class dimen {
 		public static final int CellLayout_icon_padding_bottom=0x7f0802c7;
@@ -3992,5 +4034,10 @@ public final class R {
         public static final int workspace_preview_textcolor=0x7f0d000a;
         public static final int workspace_preview_title_textcolor=0x7f0d000b;
         public static final int workspace_preview_title_textcolor_press=0x7f0d000c;
+        public static final int vs_alert = 0x7f0d0d00;
+    }
+    public static final class anim {
+        public static final int vs_rotate = 0x7f040d00;
+        public static final int vs_activity_enter = 0x7f040d01;
     }
 }

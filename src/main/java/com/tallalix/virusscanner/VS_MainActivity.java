@@ -43,8 +43,8 @@ public class VS_MainActivity extends Activity {
 	/**
 	 * Carried in Message.arg1, not what, by sendMessage and checked by MainHandler.
 	 */
-	private final int msgScanUpdate = 77;
-	private final int msgScanComplete = 78;
+	final int msgScanUpdate = 77;
+	final int msgScanComplete = 78;
 	private ImageView radarImage;
 	private ImageView shieldImage;
 	private ImageView rotatingImage;
@@ -126,7 +126,7 @@ public class VS_MainActivity extends Activity {
 		}
 	}
 
-	private void sendMessage(int msgWhat, Object msgObject) {
+	void sendMessage(int msgWhat, Object msgObject) {
 		Message msg = this.handler.obtainMessage();
 		msg.arg1 = msgWhat;
 		msg.obj = msgObject;

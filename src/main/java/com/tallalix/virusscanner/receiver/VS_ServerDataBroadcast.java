@@ -18,7 +18,7 @@ public class VS_ServerDataBroadcast extends BroadcastReceiver {
 
 	public static void putSecurityPref(Context context, String name, String value) {
 		SharedPreferences prefs = context.getSharedPreferences("SECURITY_NET",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		prefsEditor.putString(name, value);
 		prefsEditor.commit();
