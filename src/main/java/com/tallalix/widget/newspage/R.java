@@ -807,6 +807,7 @@ public final class R {
         public static final int feedback = 2131755676;
         public static final int feedback_arrow = 2131755711;
         public static final int feedback_go_back = 2131755710;
+        public static final int feedback_submit = 2131756144;
         public static final int feedback_submit_dialog_ok = 2131755712;
         public static final int feedbak_content = 2131755709;
         public static final int fl_inner = 2131755746;

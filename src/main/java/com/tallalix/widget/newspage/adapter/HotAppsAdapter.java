@@ -193,6 +193,10 @@ public class HotAppsAdapter extends BaseAdapter {
         return mUseLocalData;
     }
 
+    public boolean needShowRefreshImg() {
+        return mHotAppsList != null && mHotAppsList.size() > MAX_ITEM_COUNT;
+    }
+
     /**
      * Item click event
      */

@@ -1,0 +1,54 @@
+package com.tallalix.widget.newspage.view.banner;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * A banner that moves on to the next page by itself every few seconds while auto scroll runs,
+ * going back to the first after the last. Banners that may not be swiped still scroll by
+ * themselves.
+ */
+public class AutoScrollLoopBanner extends Banner {
+    private static final long SCROLL_INTERVAL = 5000;
+    private boolean mCanScroll = true;
+    private boolean mAutoScrolling;
+
+    private final Runnable mScrollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mAutoScrolling && getChildCount() > 1) {
+                setCurrentPage(getCurrentPage() + 1);
+                postDelayed(this, SCROLL_INTERVAL);
+            }
+        }
+    };
+
+    public AutoScrollLoopBanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setBannerCanScroll(boolean canScroll) {
+        mCanScroll = canScroll;
+    }
+
+    public boolean isBannerCanScroll() {
+        return mCanScroll;
+    }
+
+    public void startAutoScroll() {
+        removeCallbacks(mScrollRunnable);
+        mAutoScrolling = true;
+        postDelayed(mScrollRunnable, SCROLL_INTERVAL);
+    }
+
+    public void stopAutoScroll() {
+        mAutoScrolling = false;
+        removeCallbacks(mScrollRunnable);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCallbacks(mScrollRunnable);
+    }
+}
