@@ -1119,6 +1119,7 @@ public final class R {
         public static final int newspage_webview_browser = 2131362277;
         public static final int newspage_webview_copy = 2131362278;
         public static final int newspage_webview_from_tallalix_news = 2131362279;
+        public static final int newspage_webview_forward = 2131362808;
         public static final int newspage_webview_refresh = 2131362280;
         public static final int newspage_webview_share = 2131362281;
         public static final int newspage_wechat_headlines_card_title = 2131362282;

@@ -123,10 +123,12 @@ public class DownloadUtils {
         }
     }
 
-    /** The product value of the name that ships with the app ("cp": channel, "td": customer), trimmed. */
+    /**
+     * The product value that ships with the app in the asset of that name ("cp": channel, "td":
+     * customer), trimmed, as StatisticUtil.getProductData reads it; "" when there is none.
+     */
     public static String getProductData(Context context, String name) {
-        int id = "cp".equals(name) ? R.raw.cp : R.raw.td;
-        try (InputStream in = context.getResources().openRawResource(id)) {
+        try (InputStream in = context.getAssets().open(name)) {
             return read(in).trim();
         } catch (Exception e) {
             return "";
