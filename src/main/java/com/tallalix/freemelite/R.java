@@ -567,6 +567,38 @@ public final class R {
         public static final int window_transparent = 0x7f0e009a;
     }
     public static final class string {
+        public static final int mood_app_unavailable = 0x7f0a078f; // issue 7: lock screen
+        public static final int battery_charging = 0x7f0a0770; // issue 7: lock screen
+        public static final int battery_full = 0x7f0a0771; // issue 7: lock screen
+        public static final int battery_low = 0x7f0a0772; // issue 7: lock screen
+        public static final int camera_unavailable = 0x7f0a0773; // issue 7: lock screen
+        public static final int magazine_default_source = 0x7f0a0774; // issue 7: lock screen
+        public static final int magazine_default_title = 0x7f0a0775; // issue 7: lock screen
+        public static final int music_player_unavailable = 0x7f0a0776; // issue 7: lock screen
+        public static final int sdcard_unavailable = 0x7f0a0777; // issue 7: lock screen
+        public static final int share_content = 0x7f0a0778; // issue 7: lock screen
+        public static final int share_subject = 0x7f0a0779; // issue 7: lock screen
+        public static final int mood_deselect_all = 0x7f0a077a; // issue 7: lock screen
+        public static final int mood_info_dialog_button = 0x7f0a077b; // issue 7: lock screen
+        public static final int mood_info_dialog_title = 0x7f0a077c; // issue 7: lock screen
+        public static final int mood_name_separator = 0x7f0a077d; // issue 7: lock screen
+        public static final int mood_select_all = 0x7f0a077e; // issue 7: lock screen
+        public static final int mood_settings_title = 0x7f0a077f; // issue 7: lock screen
+        public static final int mood_size_label = 0x7f0a0780; // issue 7: lock screen
+        public static final int mood_sort_dialog_title = 0x7f0a0781; // issue 7: lock screen
+        public static final int mood_sort_item_note = 0x7f0a0782; // issue 7: lock screen
+        public static final int mood_subscribe_title = 0x7f0a0783; // issue 7: lock screen
+        public static final int mood_size_format = 0x7f0a0784; // issue 7: lock screen
+        public static final int mood_status_finished = 0x7f0a0785; // issue 7: lock screen
+        public static final int mood_status_stopped = 0x7f0a0786; // issue 7: lock screen
+        public static final int mood_status_updating = 0x7f0a0787; // issue 7: lock screen
+        public static final int mood_update_title = 0x7f0a0788; // issue 7: lock screen
+        public static final int mood_subscribe_label = 0x7f0a0789; // issue 7: lock screen
+        public static final int mood_update_label = 0x7f0a078a; // issue 7: lock screen
+        public static final int mood_download_label = 0x7f0a078b; // issue 7: lock screen
+        public static final int mood_sort_label = 0x7f0a078c; // issue 7: lock screen
+        public static final int mood_update_start = 0x7f0a078d; // issue 7: lock screen
+        public static final int mood_no_network = 0x7f0a078e; // issue 7: lock screen
         public static final int Business = 0x7f0a0000;
         public static final int Cancel = 0x7f0a0001;
         public static final int CubeEffect = 0x7f0a0002;
@@ -1605,6 +1637,14 @@ public final class R {
         public static final int search_results_title = 2131820544;
     }
     public static final class layout {
+        public static final int activity_lockscreen = 0x7f030770; // issue 7: lock screen
+        public static final int lockscreen_slide_view = 0x7f030771; // issue 7: lock screen
+        public static final int mood_custom_actionbar = 0x7f030772; // issue 7: lock screen
+        public static final int mood_settings_activity = 0x7f030773; // issue 7: lock screen
+        public static final int mood_subscribe_activity = 0x7f030774; // issue 7: lock screen
+        public static final int mood_update_item = 0x7f030775; // issue 7: lock screen
+        public static final int mood_update_main = 0x7f030776; // issue 7: lock screen
+        public static final int mood_subscribe_item = 0x7f030777; // issue 7: lock screen
         public static final int activity_feedback=0x7f030000;
         public static final int activity_handbook=0x7f030001;
         public static final int activity_splash_adroi=0x7f030002;
@@ -1865,6 +1905,7 @@ public final class R {
         public static final int workspace_screen_private=0x7f030101;
     }
     public static final class integer {
+        public static final int slide_velocity = 0x7f0b0770; // issue 7: lock screen
 		public static final int app_in_folder_offsetX=0x7f0b000a;
         public static final int app_in_folder_offsetY=0x7f0b000b;
         public static final int apps_customize_cling_focused_x=0x7f0b000c;
@@ -1955,6 +1996,64 @@ public final class R {
         public static final int sleek_effect_duration=0x7f0b0057;
     }
     public static final class id {
+        public static final int battery_info = 0x7f100770; // issue 7: lock screen
+        public static final int date_view = 0x7f10025b; // issue 7: lock screen
+        public static final int bottom_over = 0x7f100771; // issue 7: lock screen
+        public static final int call_img = 0x7f100772; // issue 7: lock screen
+        public static final int camera_img = 0x7f100773; // issue 7: lock screen
+        public static final int contact_img = 0x7f100774; // issue 7: lock screen
+        public static final int dismiss_call = 0x7f100775; // issue 7: lock screen
+        public static final int handle_title = 0x7f100776; // issue 7: lock screen
+        public static final int handle_view = 0x7f100777; // issue 7: lock screen
+        public static final int icon_layout = 0x7f100778; // issue 7: lock screen
+        public static final int icon_second_row = 0x7f100779; // issue 7: lock screen
+        public static final int icon_split = 0x7f10077a; // issue 7: lock screen
+        public static final int like_img = 0x7f10077b; // issue 7: lock screen
+        public static final int lockscreen_control_view = 0x7f10077c; // issue 7: lock screen
+        public static final int magazine_content = 0x7f10077d; // issue 7: lock screen
+        public static final int magazine_long_divider_parent = 0x7f10077e; // issue 7: lock screen
+        public static final int magazine_short_divider_parent = 0x7f10077f; // issue 7: lock screen
+        public static final int magazine_title = 0x7f100780; // issue 7: lock screen
+        public static final int magazine_update = 0x7f100781; // issue 7: lock screen
+        public static final int music_img = 0x7f100782; // issue 7: lock screen
+        public static final int next_img = 0x7f100783; // issue 7: lock screen
+        public static final int pause_img = 0x7f100784; // issue 7: lock screen
+        public static final int play_img = 0x7f100785; // issue 7: lock screen
+        public static final int relative_pause = 0x7f100786; // issue 7: lock screen
+        public static final int relative_play = 0x7f100787; // issue 7: lock screen
+        public static final int settings_img = 0x7f100788; // issue 7: lock screen
+        public static final int shadow_layer = 0x7f100789; // issue 7: lock screen
+        public static final int share_img = 0x7f10078a; // issue 7: lock screen
+        public static final int sim_info = 0x7f10078b; // issue 7: lock screen
+        public static final int sms_img = 0x7f10078c; // issue 7: lock screen
+        public static final int time_view = 0x7f10078d; // issue 7: lock screen
+        public static final int toolbar_divider_parent = 0x7f10078e; // issue 7: lock screen
+        public static final int unread_mms = 0x7f10078f; // issue 7: lock screen
+        public static final int mood_action_button = 0x7f100790; // issue 7: lock screen
+        public static final int mood_download_layout = 0x7f100791; // issue 7: lock screen
+        public static final int mood_empty_view = 0x7f100792; // issue 7: lock screen
+        public static final int mood_indicator_strip = 0x7f100793; // issue 7: lock screen
+        public static final int mood_item_brief = 0x7f100794; // issue 7: lock screen
+        public static final int mood_item_container = 0x7f100795; // issue 7: lock screen
+        public static final int mood_item_count = 0x7f100796; // issue 7: lock screen
+        public static final int mood_item_preview = 0x7f100797; // issue 7: lock screen
+        public static final int mood_item_title = 0x7f100798; // issue 7: lock screen
+        public static final int mood_loading_bar = 0x7f100799; // issue 7: lock screen
+        public static final int mood_no_network_text = 0x7f10079a; // issue 7: lock screen
+        public static final int mood_progress_bar = 0x7f10079b; // issue 7: lock screen
+        public static final int mood_scroll_view = 0x7f10079c; // issue 7: lock screen
+        public static final int mood_size_text = 0x7f10079d; // issue 7: lock screen
+        public static final int mood_sort_grid = 0x7f10079e; // issue 7: lock screen
+        public static final int mood_sort_name_text = 0x7f10079f; // issue 7: lock screen
+        public static final int mood_status_text = 0x7f1007a0; // issue 7: lock screen
+        public static final int mood_subscribe_layout = 0x7f1007a1; // issue 7: lock screen
+        public static final int mood_subscribed_text = 0x7f1007a2; // issue 7: lock screen
+        public static final int mood_title_text = 0x7f1007a3; // issue 7: lock screen
+        public static final int mood_update_button = 0x7f1007a4; // issue 7: lock screen
+        public static final int mood_update_content = 0x7f1007a5; // issue 7: lock screen
+        public static final int mood_update_layout = 0x7f1007a6; // issue 7: lock screen
+        public static final int mood_sort_name = 0x7f1007a7; // issue 7: lock screen
+        public static final int mood_sort_check = 0x7f1007a8; // issue 7: lock screen
         public static final int EditText_PROM=0x7f1002e1;
         public static final int ExpandBar=0x7f1003aa;
         public static final int PrivatePageDockBar=0x7f1003a9;
@@ -2270,6 +2369,13 @@ public final class R {
         public final static int themeclub_resource_thumbnail_triple_height_vs_width_ratio = 0x7f0f0001;
     }
     public static final class drawable {
+        public static final int default_wallpaper = 0x7f020770; // issue 7: lock screen
+        public static final int ic_like_checked = 0x7f020771; // issue 7: lock screen
+        public static final int ic_like_normal = 0x7f020772; // issue 7: lock screen
+        public static final int ic_settings_new = 0x7f020773; // issue 7: lock screen
+        public static final int mood_indicator_dot = 0x7f020774; // issue 7: lock screen
+        public static final int mood_preview_placeholder = 0x7f020775; // issue 7: lock screen
+        public static final int mood_toolbar_icon = 0x7f020776; // issue 7: lock screen
 
         public final static int ad_background = 0x7f020000;
         public final static int add_page = 0x7f020001;
@@ -2632,6 +2738,8 @@ public final class R {
 		public static final int obtezo_market_icon=0x7f02048d;
     }
 	public static final class dimen {
+        public static final int camera_touch_offset = 0x7f080770; // issue 7: lock screen
+        public static final int mood_indicator_margin = 0x7f080771; // issue 7: lock screen
 		public static final int CellLayout_icon_padding_bottom=0x7f0802c7;
 		public static final int CellLayout_icon_padding_left=0x7f0802c8;
 		public static final int CellLayout_icon_padding_right=0x7f0802c9;
@@ -3705,6 +3813,10 @@ public final class R {
         public static final int workspace_width_gap=0x7f080254;
     }
     public static final class color {
+        public static final int slide_background = 0x7f0d0770; // issue 7: lock screen
+        public static final int slide_background_dark = 0x7f0d0771; // issue 7: lock screen
+        public static final int text_disabled = 0x7f0d0772; // issue 7: lock screen
+        public static final int text_enabled = 0x7f0d0773; // issue 7: lock screen
         public static final int TurnSceneItem_detail_color=0x7f0d0000;
         public static final int TurnSceneItem_text_color=0x7f0d0001;
         public static final int allapps2d_bg=0x7f0d000f;
@@ -3992,5 +4104,8 @@ public final class R {
         public static final int workspace_preview_textcolor=0x7f0d000a;
         public static final int workspace_preview_title_textcolor=0x7f0d000b;
         public static final int workspace_preview_title_textcolor_press=0x7f0d000c;
+    }
+    public static final class array {
+        public static final int mood_sort_names = 0x7f090770; // issue 7: lock screen
     }
 }

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.tallalix.freemelite.R;
 import com.tallalix.freemelite.lockscreen.mood.utils.DeviceUtils;
 import com.tallalix.freemelite.lockscreen.mood.widget.LockscreenControlView;
 

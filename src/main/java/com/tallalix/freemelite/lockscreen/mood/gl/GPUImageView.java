@@ -50,8 +50,15 @@ public class GPUImageView extends FrameLayout {
         glSurfaceView = new RendererSurfaceView(this, context, attrs);
         addView(glSurfaceView);// 将模型添加到一个视图里
 
-        gpuImage = new GPUImage(context);
-        gpuImage.setGLSurfaceView(glSurfaceView);
+        try {
+            gpuImage = new GPUImage(context);
+            gpuImage.setGLSurfaceView(glSurfaceView);
+        } catch (IllegalStateException e) {
+            // Without OpenGL ES 2.0 there is no renderer: the view stays empty and the lock
+            // screen around it still works.
+            Log.w("mood_gl", e.getMessage());
+            gpuImage = null;
+        }
         handler = new Handler();
     }
 
@@ -64,18 +71,18 @@ public class GPUImageView extends FrameLayout {
         MagazinePicInfo magazinePicInfo = DataSettings.loadPicInfo(context, isNextPic);
         if (magazinePicInfo != null) {
             setImageFromFile(new File(magazinePicInfo.getPath()));
-            Log.i("mood_gl", "path:" + magazinePicInfo.getPath() + ",favourite:" + magazinePicInfo.getFavourite());
+            Log.i("mood_gl", "path:" + magazinePicInfo.getPath() + ",favourite:" + magazinePicInfo.getLikeState());
         }
 
         return magazinePicInfo;
     }
 
     public void setImageFromResource(final Resources res, final int resId) {
-        gpuImage.setImageFromResource(res, resId);
+        if (gpuImage != null) gpuImage.setImageFromResource(res, resId);
     }
 
     public void setImage(final Bitmap bitmap) {
-        gpuImage.setImage(bitmap);
+        if (gpuImage != null) gpuImage.setImage(bitmap);
 
     }
 
@@ -126,12 +133,12 @@ public class GPUImageView extends FrameLayout {
 
     public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
-        gpuImage.setFilter(this.filter);
+        if (gpuImage != null) gpuImage.setFilter(this.filter);
         requestRender();
     }
 
     public void setImageFromFile(final File file) {
-        gpuImage.setImageFromFile(file);
+        if (gpuImage != null) gpuImage.setImageFromFile(file);
     }
 
     public void setAutoScroll(boolean val) {
@@ -227,11 +234,11 @@ public class GPUImageView extends FrameLayout {
     }
 
     public void requestRender() {
-        glSurfaceView.requestRender();
+        if (gpuImage != null) glSurfaceView.requestRender();
     }
 
     public void onPause() {
-        glSurfaceView.onPause();
+        if (gpuImage != null) glSurfaceView.onPause();
     }
 
     /**

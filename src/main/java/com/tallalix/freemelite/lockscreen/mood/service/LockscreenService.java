@@ -302,7 +302,7 @@ public class LockscreenService extends DownloadService {
         FileUtils.clearDir(getApplicationContext(), "Cache", false);
         final ContentResolver resolver = getApplicationContext().getContentResolver();
         downloadPaths = new HashMap<>();
-        resolver.delete(DownloadRecords.CONTENT_URI, null, null);
+        resolver.delete(DownloadRecords.DOWNLOADS_URI, null, null);
         downloadStates = new SparseIntArray();
         FileUtils.prepareDirs(getApplicationContext());
         for (int i = 0; i < updateZipList.getZipList().size(); i++) {
@@ -314,9 +314,9 @@ public class LockscreenService extends DownloadService {
                 break;
             }
             UpdateZip updateZip = updateZipList.getZipList().get(i);
-            String zipFilename = FileUtils.toDownloadUrl(updateZip.getUrl());
-            String savedFileName = updateZip.getUrl()
-                    .substring(updateZip.getUrl().lastIndexOf("/"));
+            String zipFilename = FileUtils.toDownloadUrl(updateZip.getZipUrl());
+            String savedFileName = updateZip.getZipUrl()
+                    .substring(updateZip.getZipUrl().lastIndexOf("/"));
             String filename = filepath + File.separator + savedFileName;
             downloadPaths.put(zipFilename, filename);
             DownloadRequest downloadRequest = new DownloadRequest(zipFilename);
@@ -324,15 +324,15 @@ public class LockscreenService extends DownloadService {
 
             String cachePath = ".MoodLockScreen" + File.separator + "Cache";
             downloadRequest.setSavePath(filepath);
-            downloadRequest.setFileName(updateZipList.getZipList().get(i).getName() + ".zip");
-            downloadRequest.setTotalBytes(Long.valueOf(updateZipList.getZipList().get(i).getSize()));
+            downloadRequest.setFileName(savedFileName);
+            downloadRequest.setTotalBytes(Long.valueOf(updateZipList.getZipList().get(i).getZipSize()));
             final Integer downloadId = downloadManager2.enqueue(downloadRequest).getId();
 
             downloadStates.put(downloadId, 1);
             ContentValues values = new ContentValues();
             values.put("downloadId", downloadId);
-            values.put("url", updateZipList.getZipList().get(i).getUrl());
-            resolver.insert(DownloadRecords.CONTENT_URI, values);
+            values.put("url", updateZipList.getZipList().get(i).getZipUrl());
+            resolver.insert(DownloadRecords.DOWNLOADS_URI, values);
         }
         if (updateZipList.getZipList().size() > 0) {
             SettingsManager.getInstance().setDownloading(true);
@@ -362,7 +362,7 @@ public class LockscreenService extends DownloadService {
             }
             downloadManager2.cancelAll();
             if (downloadStates.size() > 0) {
-                resolver.delete(DownloadRecords.CONTENT_URI, null, null);
+                resolver.delete(DownloadRecords.DOWNLOADS_URI, null, null);
             }
         }
         FileUtils.clearDir(getApplicationContext(), "Cache", false);
@@ -403,13 +403,13 @@ public class LockscreenService extends DownloadService {
         }
 
         for (int i = 0; i < updateZipList.getZipList().size(); i++) {
-            if (updateZipList.getZipList().get(i).getMd5() == null) {
+            if (updateZipList.getZipList().get(i).getZipMd5() == null) {
                 return false;
             }
-            String zipFilename = FileUtils.toDownloadUrl(updateZipList.getZipList().get(i).getUrl());
+            String zipFilename = FileUtils.toDownloadUrl(updateZipList.getZipList().get(i).getZipUrl());
             try {
                 String md5Value = Md5Utils.getFileMd5(new File(downloadPaths.get(zipFilename)));
-                if (!updateZipList.getZipList().get(i).getMd5().equals(md5Value)) {
+                if (!updateZipList.getZipList().get(i).getZipMd5().equals(md5Value)) {
                     return false;
                 }
             } catch (IOException e) {
@@ -426,9 +426,9 @@ public class LockscreenService extends DownloadService {
         for (UpdateZip updateZip : updateZipList.getZipList()) {
             SortItem item = new SortItem();
             item.setName(updateZip.getName());
-            item.setId(updateZip.getId());
+            item.setCode(updateZip.getCode());
             item.setVersion(updateZip.getVersion());
-            item.setUrl(updateZip.getUrl());
+            item.setDownloadUrl(updateZip.getZipUrl());
             updateList.add(item);
         }
         SubscribeSortList savedList = new SubscribeSortList(getApplicationContext());

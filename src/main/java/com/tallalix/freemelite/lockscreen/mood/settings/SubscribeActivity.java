@@ -149,7 +149,7 @@ public class SubscribeActivity extends Activity implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SettingsManager.getInstance().setSubscribeModified(true);
+        SettingsManager.getInstance().setModifiedSubscribe(true);
         // toggleItem reports whether every item is selected after the change, and that value
         // drives the button label.
         allSelected = sortAdapter.toggleItem(position);

@@ -254,11 +254,11 @@ public class UpdateMainActivity extends Activity {
                         idArray[i] = id;
                         DownloadInfo info = downloader.getDownloadInfo(id);
                         if (null != info) {
-                            String zipId = info.getZipId();
-                            String path = info.getDirectory() + File.separator
-                                    + info.getFileName();
+                            String zipId = info.getUrl();
+                            String path = info.getDestination() + File.separator
+                                    + info.getName();
                             int status = info.getStatus();
-                            long size = info.getTotalSize();
+                            long size = info.getSize();
                             // Statuses 1 and 5 mark a download as active (value 1) and set
                             // UPDATING. Status 2 records value 0, which isAllDownloadsDone counts
                             // as done. Statuses 3 and 4, or a missing info, record value 5 and
@@ -392,7 +392,7 @@ public class UpdateMainActivity extends Activity {
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         zipList = new UpdateZipList(getApplicationContext());
         imageLoader = DownloadController.getInstance(this);
-        FileUtils.setupTitleLayout(this, (RelativeLayout) titleText.getParent());
+        FileUtils.setupTitleBar(this, (RelativeLayout) titleText.getParent());
 
         registerUpdateReceiver();
         checkNetworkAndLoad();

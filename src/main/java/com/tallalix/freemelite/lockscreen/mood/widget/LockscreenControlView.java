@@ -37,10 +37,10 @@ import com.tallalix.spring.RevealerSpring;
 import com.tallalix.spring.SpringConfig;
 import com.tallalix.spring.SpringManager;
 import com.tallalix.spring.SpringUtil;
-import com.tallalix.freemelite.lockscreen.mood.R;
-import com.tallalix.freemelite.lockscreen.mood.task.DataRequestManager;
-import com.tallalix.freemelite.lockscreen.mood.task.RequestType;
-import com.tallalix.freemelite.lockscreen.mood.task.SubscribeListener;
+import com.tallalix.freemelite.R;
+import com.tallalix.freemelite.lockscreen.mood.request.DataRequestManager;
+import com.tallalix.freemelite.lockscreen.mood.request.RequestType;
+import com.tallalix.freemelite.lockscreen.mood.request.SubscribeListener;
 import com.tallalix.freemelite.lockscreen.mood.data.DataSettings;
 import com.tallalix.freemelite.lockscreen.mood.data.DownloadRecords;
 import com.tallalix.freemelite.lockscreen.mood.gl.FilterFactory;
@@ -161,11 +161,11 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
             mTransAnim = null;
         }
         if(mGPUImageView!=null){
-            Bitmap bitmap = mGPUImageView.getBitmap();
+            Bitmap bitmap = mGPUImageView.getCurrentBitmap();
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
-            mGPUImageView.destroy();
+            mGPUImageView.onPause();
             mFilter = null;
             mGPUImageView = null;
         }
@@ -191,7 +191,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
         bindView();
         registBroadcast();
         if(!setNextMagazine(true,false, SettingsManager.getInstance().isPlaying())){
-            mGPUImageView.setBitmap(BitmapFactory.decodeResource(context.getResources(),R.drawable.default_wallpaper));
+            mGPUImageView.setImage(BitmapFactory.decodeResource(context.getResources(),R.drawable.default_wallpaper));
         }
 
 
@@ -386,7 +386,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
     private void createRenderView() {
         mGPUImageView = new GPUImageView(mContext);
         mFilter = FilterFactory.createFilter(mContext, FilterType.GAUSSIAN_BLUR);
-        mGPUImageView.setPlayMode(SettingsManager.getInstance().isPlaying());
+        mGPUImageView.setAutoScroll(SettingsManager.getInstance().isPlaying());
         mGPUImageView.setFilter(mFilter);
         mGPUImageView.setFocusable(true);
         mGPUImageView.setFocusableInTouchMode(true);
@@ -396,9 +396,9 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
     float mBlurHeight;
     final void requestBlur() {
         float height = mIconLayout.getHeight()+mMagazineContent.getHeight()+mHandleTitle.getHeight()-mBottomOver.getHeight();
-        mFilter.setBlurEnabled(true);
-        mFilter.setBlurRange(height, 1.0f);
-        mFilter.setBlurMode(2);
+        mFilter.onSetBoolean(true);
+        mFilter.setFloatPair(height, 1.0f);
+        mFilter.onSetInteger(2);
         if (mGPUImageView != null) {
             mGPUImageView.requestRender();
         }
@@ -532,9 +532,9 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
     }
     private void checkUpdate() {
         final SettingsManager config = SettingsManager.getInstance();
-        Log.i(TAG, "checkUpdate -> isBackgroundUpdating:" + config.isBackgroundUpdating()+",config.isNewAvailable()"+config.isNewAvailable()+",isModifiedSubscribe:"+SettingsManager.getInstance().isModifiedSubscribe()+",getPictureCount:"+DataSettings.getPictureCount(mContext));
+        Log.i(TAG, "checkUpdate -> isBackgroundUpdating:" + config.isDownloading()+",config.isNewAvailable()"+config.isNewAvailable()+",isModifiedSubscribe:"+SettingsManager.getInstance().isModifiedSubscribe()+",getPictureCount:"+DataSettings.getPictureCount(mContext));
 
-        if (!config.isBackgroundUpdating()) {
+        if (!config.isDownloading()) {
             //check subscribe's state is normal or not
             SubscribeSortList subscribeSortList = new SubscribeSortList(mContext);
             subscribeSortList.loadSortList();
@@ -547,7 +547,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
                     mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_UPDATE_BUTTON, true));
                 } else if (SettingsManager.getInstance().isModifiedSubscribe()) {
                     if (FileUtils.isNetworkAvailable(mContext)) {
-                        DataRequestManager.getInstance().requestData(
+                        DataRequestManager.getInstance().request(
                                 RequestType.UPDATE_STATE, mContext, LockscreenControlView.this);
                         config.setLastCheckTime(new Date());
                     } else {
@@ -562,7 +562,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
                         int remainToday = checkRemainToday();
                         if (remainToday > 0 && (new Date().getTime() - config.getLastCheckTime() >= AlarmManager.INTERVAL_HOUR * 3)) {
                             if (FileUtils.isNetworkAvailable(mContext)) {
-                                DataRequestManager.getInstance().requestData(
+                                DataRequestManager.getInstance().request(
                                         RequestType.UPDATE_STATE, mContext, LockscreenControlView.this);
                                 config.setLastCheckTime(new Date());
                                 remainToday--;
@@ -580,7 +580,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
 
                         if (!subscribeCode.equals("")) {
                             DataSettings.setPictureCount(mContext, 0);
-                            DataRequestManager.getInstance().requestData(
+                            DataRequestManager.getInstance().request(
                                     RequestType.UPDATE_STATE, mContext, LockscreenControlView.this);
                         } else {
                             mHandler.removeMessages(MSG_SHOW_UPDATE_BUTTON);
@@ -612,7 +612,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
     }
 
     private void createDownAnim(float moveFrom, float moveTo, long duration, boolean resetExpand) {
-        mFilter.setBlurRange(0.0f, 0.0f);
+        mFilter.setFloatPair(0.0f, 0.0f);
         mGPUImageView.requestRender();
         mTransAnim = new ValueAnimator();
         mTransAnim.addUpdateListener(new DownAnimUpdateListener(this, moveFrom, moveTo - moveFrom, moveTo));
@@ -869,9 +869,9 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
                         float heightTmp = DensityUtil.dpToPx(40, getResources());
                         createDownAnim(mSlideUpView.getTranslationY(), mSlideMarginTopMax-heightTmp, 200, true);
                     } else {
-                        if ((Math.abs(xDelta) > mScreenWidth / 2.0 && !mGPUImageView.canSlide())
-                                || (Math.abs(xVel) > mSlideVelocity && mGPUImageView.canSwipe(ev, mScreenWidth))) {
-                            mGPUImageView.slideOut(ev, mScreenWidth, slideEnd);
+                        if ((Math.abs(xDelta) > mScreenWidth / 2.0 && !mGPUImageView.isDirectionChanged())
+                                || (Math.abs(xVel) > mSlideVelocity && mGPUImageView.canScroll(ev, mScreenWidth))) {
+                            mGPUImageView.animateScroll(ev, mScreenWidth, slideEnd);
                         } else if (mSlideUpView.getTranslationY() > mSlideMarginTopMax) {
                             createAnim(
                                     mSlideUpView.getTranslationX(),
@@ -919,7 +919,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
                             updateMagazineSlideMovement(yDelta);
 
                             if (mSlideUpView.getTranslationY() < mSlideMarginTopMax) {
-                                mFilter.setBlurRange(0.0f, 0.0f);
+                                mFilter.setFloatPair(0.0f, 0.0f);
                                 mGPUImageView.requestRender();
                             }
                         }
@@ -942,9 +942,9 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
         }
         if (!(slideDelta < mSlideMarginTopMax)) {
             if (slideDelta == mSlideMarginTopMax) {
-                mFilter.setBlurEnabled(true);
-                mFilter.setBlurRange(0.0f, 1.0f);
-                mFilter.setBlurMode(2);
+                mFilter.onSetBoolean(true);
+                mFilter.setFloatPair(0.0f, 1.0f);
+                mFilter.onSetInteger(2);
                 mGPUImageView.requestRender();
             }
         }
@@ -1052,17 +1052,17 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
         } else {
             slideDelta = mScreenHeight - (mHandleView.getTop() - Math.abs(yDelta))-mShadowLayer.getHeight();
         }
-        mFilter.setBlurEnabled(true);
-        mFilter.setBlurRange(slideDelta, slideDelta / mBlurHeight);
-        mFilter.setBlurMode(2);
+        mFilter.onSetBoolean(true);
+        mFilter.setFloatPair(slideDelta, slideDelta / mBlurHeight);
+        mFilter.onSetInteger(2);
         if (mGPUImageView != null) {
             mGPUImageView.requestRender();
         }
     }
     final void updateBlurHeightInvalidate() {
-        mFilter.setBlurEnabled(true);
-        mFilter.setBlurRange(mBlurHeight, 1.0f);
-        mFilter.setBlurMode(2);
+        mFilter.onSetBoolean(true);
+        mFilter.setFloatPair(mBlurHeight, 1.0f);
+        mFilter.onSetInteger(2);
         mGPUImageView.requestRender();
     }
     private void updateCameraMovement(final float yDelta) {
@@ -1073,13 +1073,13 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
             }
             mSlideUpView.setTranslationY(slideDelta);
             mSlideUpView.invalidate();
-            mFilter.setBlurRange(Math.abs(yDelta), 1.0f);
-            mFilter.setBlurMode(0);
+            mFilter.setFloatPair(Math.abs(yDelta), 1.0f);
+            mFilter.onSetInteger(0);
             mGPUImageView.requestRender();
         }
     }
     private void restoreExpandView() {
-        mFilter.setBlurRange(0.0f, 0.0f);
+        mFilter.setFloatPair(0.0f, 0.0f);
         mGPUImageView.requestRender();
         mMagazineShortDividerParent.setVisibility(View.VISIBLE);
         mMagazineShortDividerParent.getBackground().setAlpha(DEFAULT_TEXT_ALPHA);
@@ -1141,7 +1141,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
     int mCheckSDRemain = 3;
     private void switchNextPic() {
         if(!setNextMagazine(true,false, SettingsManager.getInstance().isPlaying())){
-            mGPUImageView.setImageResource(getResources(),R.drawable.default_wallpaper);
+            mGPUImageView.setImageFromResource(getResources(),R.drawable.default_wallpaper);
             mSlideMarginTopMax = mIconLayout.getHeight()+mMagazineContent.getHeight();
         }
     }
@@ -1149,7 +1149,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
         boolean isShowMagazine= true;
         mHandler.removeMessages(MSG_CHECK_SDCARD);
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            mMagazinePicInfo = mGPUImageView.loadMagazine(mContext,isPlay);
+            mMagazinePicInfo = mGPUImageView.loadImageInfo(mContext,isPlay);
             isSDReady = true;
         } else {
             Toast.makeText(mContext, getResources().getString(R.string.sdcard_unavailable), Toast.LENGTH_SHORT).show();
@@ -1224,11 +1224,11 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
         mHandler.removeMessages(MSG_SHOW_UPDATE_BUTTON);
         if (state && modify) {
             SettingsManager.getInstance().setModifiedSubscribe(false);
-            SettingsManager.getInstance().setUpdateSuccess(true);
+            SettingsManager.getInstance().setNewAvailable(true);
             mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_UPDATE_BUTTON, true));
             SettingsManager.getInstance().setUpdateFinished(true);
         } else {
-            SettingsManager.getInstance().setUpdateSuccess(false);
+            SettingsManager.getInstance().setNewAvailable(false);
             mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_UPDATE_BUTTON, false));
             SettingsManager.getInstance().setUpdateFinished(false);
         }
@@ -1278,7 +1278,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
             values.put("mgznislike", 0);
             pic.setLikeState(0);
         }
-        Uri uri = Uri.withAppendedPath(DownloadRecords.CONTENT_URI, String.valueOf(pic.getId()));
+        Uri uri = Uri.withAppendedPath(DownloadRecords.PICTURES_URI, String.valueOf(pic.getId()));
         mContext.getContentResolver().update(uri, values, null, null);
     }
     final void updateNewsInfo(boolean resetX, boolean resetY) {

@@ -1,0 +1,8 @@
+package com.tallalix.freemelite.lockscreen.mood.gl;
+
+/**
+ * The direction a picture is being slid in.
+ */
+public enum Rotation {
+    None, Left, Right
+}
