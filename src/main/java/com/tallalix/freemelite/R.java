@@ -567,6 +567,13 @@ public final class R {
         public static final int window_transparent = 0x7f0e009a;
     }
     public static final class string {
+        public static final int mood_play = 0x7f0a0790; // issue 7: lock screen
+        public static final int mood_pause = 0x7f0a0791; // issue 7: lock screen
+        public static final int mood_next = 0x7f0a0792; // issue 7: lock screen
+        public static final int mood_like = 0x7f0a0793; // issue 7: lock screen
+        public static final int mood_share = 0x7f0a0794; // issue 7: lock screen
+        public static final int mood_settings = 0x7f0a0795; // issue 7: lock screen
+        public static final int mood_update = 0x7f0a0796; // issue 7: lock screen
         public static final int mood_app_unavailable = 0x7f0a078f; // issue 7: lock screen
         public static final int battery_charging = 0x7f0a0770; // issue 7: lock screen
         public static final int battery_full = 0x7f0a0771; // issue 7: lock screen

@@ -42,7 +42,7 @@ public class SettingsManager {
 
     /** The launcher's lock screen switch (on unless turned off). */
     public boolean isLockscreenEnabled() {
-        return LockscreenSharedPrefs.getLockscreenPrefs(context).getBoolean(LockscreenSharedPrefs.LOCKSCREEN_OPEN_PREFS_KEY, true);
+        return LockscreenSharedPrefs.getLockscreenPrefs(context, Context.MODE_PRIVATE).getBoolean(LockscreenSharedPrefs.LOCKSCREEN_OPEN_PREFS_KEY, true);
     }
 
     public void setServiceEnabled(boolean v) { put("service_enabled", v); }
