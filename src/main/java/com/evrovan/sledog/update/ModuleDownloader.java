@@ -3,7 +3,7 @@ package com.evrovan.sledog.update;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.evrovan.sledog.core.util.Md5Utils;
+import com.evrovan.sledog.core.util.MD5Util;
 import com.evrovan.sledog.core.util.zip.Preconditions;
 import com.evrovan.sledog.service.framework.module.UpdateItem;
 
@@ -62,7 +62,7 @@ public final class ModuleDownloader {
 							System.arraycopy(fileBytes, fileBytes.length - 64,
 									md5Bytes, 64, 64);
 						}
-						String hashcode = Md5Utils.md5Hex(md5Bytes);
+						String hashcode = MD5Util.md5Encoding(md5Bytes);
 						downloadSuccess = hashcode.equals(md5);
 					}
 					if (downloadSuccess) {

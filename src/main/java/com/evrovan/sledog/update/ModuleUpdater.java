@@ -3,7 +3,7 @@ package com.evrovan.sledog.update;
 import android.text.TextUtils;
 
 import com.evrovan.sledog.core.net.HttpClient;
-import com.evrovan.sledog.core.util.JsonUtils;
+import com.evrovan.sledog.core.util.JSON;
 import com.evrovan.sledog.core.util.zip.FileLoader;
 import com.evrovan.sledog.core.util.zip.PathResolver;
 import com.evrovan.sledog.core.util.zip.Preconditions;
@@ -50,7 +50,7 @@ public final class ModuleUpdater {
 
 	private boolean applyUpdateJson(String json) {
 		boolean flag = false;
-		JSONObject jsonObj = JsonUtils.parse(json);
+		JSONObject jsonObj = JSON.jsonFromString(json);
 		if (jsonObj == null) return false;
 		Iterator iterator = modules.keySet().iterator();
 		do {
@@ -140,7 +140,7 @@ public final class ModuleUpdater {
 
 	private boolean containsModuleKeys(String jsonStr) {
 		boolean flag = false;
-		JSONObject jsonObj = JsonUtils.parse(jsonStr);
+		JSONObject jsonObj = JSON.jsonFromString(jsonStr);
 		if (jsonObj != null) {
 			Iterator iterator = modules.keySet().iterator();
 			do {

@@ -1,6 +1,6 @@
 package com.evrovan.sledog.core.util.zip;
 
-import com.evrovan.sledog.core.util.IoUtils;
+import com.evrovan.sledog.core.util.StreamUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -53,9 +53,9 @@ public final class ZipExtractor {
             e.printStackTrace();
             return false;
         } finally {
-            IoUtils.closeQuietly((Closeable) in);
+            StreamUtil.close((Closeable) in);
             // The caller's stream is closed here too, so it cannot be reused after this call.
-            IoUtils.closeQuietly((Closeable) file);
+            StreamUtil.close((Closeable) file);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.util.Pair;
 import com.evrovan.sledog.core.network.HttpService;
 import com.evrovan.sledog.core.sys.SledogSystem;
 import com.evrovan.sledog.core.util.JSON;
-import com.evrovan.sledog.core.util.coding.MD5;
+import com.evrovan.sledog.core.util.MD5Util;
 import com.evrovan.sledog.core.util.coding.PlainCoding;
 import com.evrovan.sledog.core.util.file.FileUtil;
 import com.evrovan.sledog.core.util.file.Path;
@@ -180,7 +180,7 @@ public class NumberQueryParser {
 	 * picture.
 	 */
 	private String genPicPath(String url) {
-		return Path.appendedString(EMPLOYEE_PIC_DIR, MD5.encode(url.getBytes()));
+		return Path.appendedString(EMPLOYEE_PIC_DIR, MD5Util.md5Encoding(url.getBytes()));
 	}
 	
 	@SuppressWarnings("deprecation")

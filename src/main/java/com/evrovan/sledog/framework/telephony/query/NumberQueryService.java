@@ -314,7 +314,7 @@ public class NumberQueryService implements INumberQueryService {
 		int infoType;
 		boolean isNeedLogoBadge = (flags & 8L)!=0;
 		//本地库（官方库除外）
-		suc = mLocalNumberService.findFromLocal(number); 
+		suc = (Pair<NumberBase, Integer>) (Pair<?, Integer>) mLocalNumberService.findFromLocal(number); 
 		if(null!=suc){
 			queryItem=suc.first;
 			infoType=suc.second;

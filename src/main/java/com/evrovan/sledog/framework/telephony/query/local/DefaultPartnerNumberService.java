@@ -14,7 +14,7 @@ import com.evrovan.sledog.framework.service.updatable.SvcInfo;
 import com.evrovan.sledog.framework.service.updatable.SvcUpdateContext;
 import com.evrovan.sledog.framework.telephony.PhoneNumber;
 import com.evrovan.sledog.framework.telephony.number.BrandNumber;
-import com.evrovan.sledog.framework.telephony.query.local.PartnerTable.PartnerItem;
+
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,8 +50,8 @@ public class DefaultPartnerNumberService extends UpdatableServiceBase implements
 					new PlainFileReader()));
 	
 	private PartnerTable mPartnerTable;
-	private ConcurrentHashMap<String, PartnerItem> cachePartnerMap = new ConcurrentHashMap<String, PartnerItem>();
-	private ConcurrentHashMap<Integer, PartnerItem> localPartnerMap = new ConcurrentHashMap<Integer, PartnerItem>();
+	private ConcurrentHashMap<String, PartnerTable$PartnerItem> cachePartnerMap = new ConcurrentHashMap<String, PartnerTable$PartnerItem>();
+	private ConcurrentHashMap<Integer, PartnerTable$PartnerItem> localPartnerMap = new ConcurrentHashMap<Integer, PartnerTable$PartnerItem>();
 
 	public DefaultPartnerNumberService(SvcInfo info,DB db,Map<Integer,Integer> tags) {
 		super(info);
@@ -59,7 +59,7 @@ public class DefaultPartnerNumberService extends UpdatableServiceBase implements
 		mPartnerTable.createTable();
 	}
 
-	private PartnerItem getLocalData(int partnerId) {
+	private PartnerTable$PartnerItem getLocalData(int partnerId) {
 		// The lock only guards the first load; an asset that fails to read or parses to nothing
 		// leaves the map empty, so every later miss retries the load.
 		synchronized (this) {
@@ -74,14 +74,14 @@ public class DefaultPartnerNumberService extends UpdatableServiceBase implements
 	 * A malformed entry is skipped and the rest kept; a malformed array yields an empty list, and
 	 * empty content returns an empty list.
 	 */
-	private ArrayList<PartnerItem> getPartnerItems(String content) {
-		ArrayList<PartnerItem> list = new ArrayList<PartnerItem>();
+	private ArrayList<PartnerTable$PartnerItem> getPartnerItems(String content) {
+		ArrayList<PartnerTable$PartnerItem> list = new ArrayList<PartnerTable$PartnerItem>();
 		if (!TextUtils.isEmpty(content)) {
 			try {
 				JSONArray json = new JSONArray(content);
 				for (int i = 0, count = json.length(); i < count; i++) {
 					try {
-						PartnerItem item = parseItemFormJson(json
+						PartnerTable$PartnerItem item = parseItemFormJson(json
 								.getJSONObject(i));
 						list.add(item);
 					} catch (JSONException e) {
@@ -106,7 +106,7 @@ public class DefaultPartnerNumberService extends UpdatableServiceBase implements
 			e.printStackTrace();
 			return;
 		}
-		for (PartnerItem item : getPartnerItems(content)) {
+		for (PartnerTable$PartnerItem item : getPartnerItems(content)) {
 			localPartnerMap.put(item.getPartnerId(), item);
 		}
 	}
@@ -114,7 +114,7 @@ public class DefaultPartnerNumberService extends UpdatableServiceBase implements
 	/**
 	 * Every field except c_type is required and a missing one throws; c_type defaults to 0.
 	 */
-	private PartnerItem parseItemFormJson(JSONObject obj) throws JSONException {
+	private PartnerTable$PartnerItem parseItemFormJson(JSONObject obj) throws JSONException {
 		int id = obj.getInt(ID);
 		String name = obj.getString(NAME);
 		String iconUrl = obj.getString(ICON);
@@ -149,7 +149,7 @@ public class DefaultPartnerNumberService extends UpdatableServiceBase implements
 		
 		int ctype = JSON.getInt(obj, C_TYPE, 0);
 		
-		PartnerItem item = mPartnerTable.newPartnerItem(id, name, iconUrl,
+		PartnerTable$PartnerItem item = mPartnerTable.newPartnerItem(id, name, iconUrl,
 				builder.toString(), builder2.toString(), ratable, source, ratingType, ctype);
 		return item;
 	}
@@ -159,9 +159,9 @@ public class DefaultPartnerNumberService extends UpdatableServiceBase implements
 	 * reports failure.
 	 */
 	private boolean parseResult(String content) {
-		ArrayList<PartnerItem> list = getPartnerItems(content);
+		ArrayList<PartnerTable$PartnerItem> list = getPartnerItems(content);
 		boolean result = false;
-		for (PartnerItem item : list) {
+		for (PartnerTable$PartnerItem item : list) {
 			mPartnerTable.insertOrUpdate(item, true);
 			result = true;
 		}
@@ -170,7 +170,7 @@ public class DefaultPartnerNumberService extends UpdatableServiceBase implements
 	
 	@Override
 	public BrandNumber fillPicAndAddItem(BrandNumber num) {
-		PartnerItem item = mPartnerTable.newPartnerItem(num.getBrandID(), num.getBrandName(), num.getBrandLogoURL(), num.getBrandAD(), num 
+		PartnerTable$PartnerItem item = mPartnerTable.newPartnerItem(num.getBrandID(), num.getBrandName(), num.getBrandLogoURL(), num.getBrandAD(), num 
 				.getSlogan(), 
 				num.isRatable()?1:0, num.getSource(), num.getRatingType(), num.getCtype());
 		mPartnerTable.insertOrUpdate(item, false);
@@ -178,8 +178,8 @@ public class DefaultPartnerNumberService extends UpdatableServiceBase implements
 		return num;
 	}
 
-	public ArrayList<PartnerItem> getAllPartner(){
-		ArrayList<PartnerItem> items = mPartnerTable.getPartners();
+	public ArrayList<PartnerTable$PartnerItem> getAllPartner(){
+		ArrayList<PartnerTable$PartnerItem> items = mPartnerTable.getPartners();
 		return items;
 	}
 	
@@ -188,7 +188,7 @@ public class DefaultPartnerNumberService extends UpdatableServiceBase implements
 		BrandNumber partner = null;
 		// The cache is written under the normalized number string but read here with the
 		// PhoneNumber object, so this lookup matches only if those keys compare equal.
-		PartnerItem item = cachePartnerMap.get(phoneNum);
+		PartnerTable$PartnerItem item = cachePartnerMap.get(phoneNum);
 		if (null == item) {
 			item = mPartnerTable.getPartnerById(partnerId);
 		}

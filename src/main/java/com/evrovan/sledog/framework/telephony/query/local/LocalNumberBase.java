@@ -11,7 +11,8 @@ import com.evrovan.sledog.core.util.file.LinesParser;
 import com.evrovan.sledog.core.util.file.Path;
 import com.evrovan.sledog.core.util.file.PlainFileReader;
 import com.evrovan.sledog.core.util.file.ZipFileReader;
-import com.evrovan.sledog.core.util.file.ZipFolderUtil;
+import com.evrovan.sledog.core.util.StreamUtil;
+import com.evrovan.sledog.core.util.zip.ZipExtractor;
 import com.evrovan.sledog.framework.pingback.IPingbackService;
 import com.evrovan.sledog.framework.service.UpdatableServiceBase;
 import com.evrovan.sledog.framework.service.updatable.SvcInfo;
@@ -385,7 +386,7 @@ public abstract class LocalNumberBase extends UpdatableServiceBase implements
 	public boolean onUpdate(SvcUpdateContext context) {
 		// Unpacks into the staging folder outside the lock. Only the rename and the reset of the
 		// inited state are done under the lock, so queries never see a half-written folder.
-		boolean result = ZipFolderUtil.zipToFolder(context.getURI(), infoUpdateFolder);
+		boolean result = ZipExtractor.extract(StreamUtil.rawInputStreamForFile(context.getURI()), infoUpdateFolder);
 
 		if (result) {
 			synchronized (this) {

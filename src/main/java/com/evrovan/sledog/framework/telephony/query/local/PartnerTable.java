@@ -7,11 +7,11 @@ import android.provider.BaseColumns;
 import android.text.TextUtils;
 
 import com.evrovan.sledog.core.database.BaseTable;
-import com.evrovan.sledog.core.database.BaseTable$CursorConverter;
+import com.evrovan.sledog.core.database.BaseTable.CursorConverter;
 import com.evrovan.sledog.core.database.DB;
 import com.evrovan.sledog.core.network.HttpService;
 import com.evrovan.sledog.core.sys.SledogSystem;
-import com.evrovan.sledog.core.util.coding.MD5;
+import com.evrovan.sledog.core.util.MD5Util;
 import com.evrovan.sledog.core.util.coding.PlainCoding;
 import com.evrovan.sledog.core.util.file.FileUtil;
 import com.evrovan.sledog.core.util.file.Path;
@@ -55,7 +55,7 @@ public class PartnerTable extends BaseTable implements BaseColumns {
 
 	Map<Integer, Integer> defaultIcon;
 
-	public BaseTable$CursorConverter cursorToPartnerItem = new BaseTable$CursorConverter() {
+	public BaseTable.CursorConverter cursorToPartnerItem = new BaseTable.CursorConverter() {
 
 		@Override
 		public Object toObject(Cursor cursor) {
@@ -119,7 +119,7 @@ public class PartnerTable extends BaseTable implements BaseColumns {
 	}
 
     private String getPartnerLogo(String logoUrl) {
-        String md5 = MD5.encode(logoUrl.getBytes());
+        String md5 = MD5Util.md5Encoding(logoUrl.getBytes());
         return Path.appendedString(getPicDir(), md5);
     }
 
