@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.tallalix.harassmentintercept.adpater.HI_CallLogsGroupAdapter;
-import com.tallalix.view.LoadingDialog;
+import com.tallalix.sc.intercept.adpater.HI_CallLogsGroupAdapter;
+import com.tallalix.sc.common.view.C_LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class HI_PhoneCallHistoryActivity extends Activity implements View.OnClic
     private ImageButton backButton;
 
     // 加载对话框
-    private LoadingDialog loadingDialog = null;
+    private C_LoadingDialog loadingDialog = null;
 
     Handler uiHandler = new CallHistoryHandler(this);
 
@@ -48,7 +48,7 @@ public class HI_PhoneCallHistoryActivity extends Activity implements View.OnClic
 
     private void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
+            loadingDialog = new C_LoadingDialog(this);
         }
         loadingDialog.show();
 

@@ -22,7 +22,7 @@ public class HI_PhoneUtils {
             Method getITelephonyMethod = TelephonyManager.class.getDeclaredMethod("getITelephony", (Class[]) null);
             getITelephonyMethod.setAccessible(true);
             ITelephony iTelephony = (ITelephony) getITelephonyMethod.invoke(localTelephonyManager, (Object[]) null);
-            iTelephony.answerRingingCall();
+            ITelephony.class.getMethod("answerRingingCall").invoke(iTelephony);
             HI_Utils.Logd(TAG + " try answerCall ---end");
         } catch (Exception e) {
             HI_Utils.Loge(TAG + " try answerCall ---err " + e.toString());
@@ -41,7 +41,7 @@ public class HI_PhoneUtils {
         try {
             HI_Utils.Logd(TAG + " endCall 11 " + iphone);
             // A null "phone" binder throws here, which is caught and moves on to the next method.
-            isEndCallOk = iphone.endCall();
+            isEndCallOk = (Boolean) ITelephony.class.getMethod("endCall").invoke(iphone);
             HI_Utils.Logd(TAG + " endCall 11 isEndCallOk=" + isEndCallOk);
         } catch (Exception e) {
             HI_Utils.Loge(TAG + " endCall try phone endcall ---err " + e.toString());
@@ -50,7 +50,7 @@ public class HI_PhoneUtils {
         if (!isEndCallOk && iphone2 != null) {
             try {
                 HI_Utils.Logd(TAG + " endCall 22 ");
-                isEndCallOk = iphone2.endCall();
+                isEndCallOk = (Boolean) ITelephony.class.getMethod("endCall").invoke(iphone2);
                 HI_Utils.Loge(TAG + " endCall 22 isEndCallOk=" + isEndCallOk);
             } catch (Exception e) {
                 HI_Utils.Loge(TAG + " endCall try phone2 endcall ---err " + e.toString());
@@ -112,7 +112,7 @@ public class HI_PhoneUtils {
             Method getITelephonyMethod = TelephonyManager.class.getDeclaredMethod("getITelephony", (Class[]) null);
             getITelephonyMethod.setAccessible(true);
             ITelephony iTelephony = (ITelephony) getITelephonyMethod.invoke(localTelephonyManager, (Object[]) null);
-            isEndCallOk = iTelephony.endCall();
+            isEndCallOk = (Boolean) ITelephony.class.getMethod("endCall").invoke(iTelephony);
             HI_Utils.Logd(TAG + " try endCallCase3 ---end ");
         } catch (Exception e) {
             HI_Utils.Loge(TAG + " try endCallCase3 ---err " + e.toString());

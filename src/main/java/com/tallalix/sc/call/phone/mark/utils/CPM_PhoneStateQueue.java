@@ -219,7 +219,7 @@ public class CPM_PhoneStateQueue {
         // number qualifies only if it is absent from the mark table and not on the unmark-twice
         // list.
         if (!CPM_Util.toJudgeNumber(number, mContext)) {
-            Map<String, Object> reply = new HashMap<String, Object>();
+            Map<String, Integer> reply = new HashMap<String, Integer>();
             // This needs dal to be set already, which addToFloatThreadPool does. Before that first
             // call, dal is null here.
             reply = dal.queryPerson(number);
@@ -280,7 +280,7 @@ public class CPM_PhoneStateQueue {
             boolean incomingCall, int lastState) {
         CPM_FloatingTool cpm_FloatingTool = null;
         if (null != dal && null != number) {
-            Map<String, Object> map = new HashMap<String, Object>();
+            Map<String, Integer> map = new HashMap<String, Integer>();
             map = dal.queryPerson(number);
             CPM_Util.e("queryInfoFromPerson--\t map = " + map);
             if (null != map) {

@@ -1,4 +1,4 @@
-package com.tallalix.harassmentintercept.view;
+package com.tallalix.sc.intercept.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -30,6 +30,14 @@ public class HI_MyListView extends ListView {
 
 	public boolean isTouchBlocked() {
 		return touchBlocked;
+	}
+
+	public void setEnableTouchMove(boolean enable) {
+		setTouchBlocked(!enable);
+	}
+
+	public boolean isEnanbleTouchMove() {
+		return !touchBlocked;
 	}
 
 	@Override

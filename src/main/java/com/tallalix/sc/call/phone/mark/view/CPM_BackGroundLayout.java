@@ -1,4 +1,4 @@
-package com.obtezo.security.phone.view;
+package com.tallalix.sc.call.phone.mark.view;
 
 import android.content.Context;
 import android.os.Handler;
@@ -11,12 +11,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.tallalix.resources.DrawableRes;
-import com.tallalix.resources.IdRes;
-import com.tallalix.resources.LayoutRes;
-import com.tallalix.view.util.AnimationScheduler;
-import com.tallalix.view.util.ImageBlurUtil;
-import com.obtezo.security.phone.util.AppConfig;
+import com.tallalix.sc.call.phone.mark.R;
+import com.tallalix.sc.call.phone.mark.utils.CPM_ScreenUtils;
+import com.tallalix.sc.call.phone.mark.utils.CPM_Util;
+import com.tallalix.sc.common.utils.C_GC_Util;
 
 /**
  * Full-screen stack of eight background layer images that scroll vertically to a height chosen by
@@ -30,10 +28,10 @@ public class CPM_BackGroundLayout extends RelativeLayout  {
 	private ImageView[] layerViews;	
 	private Integer[] layerDrawables=null;
 	private int[] layerResIds={
-		IdRes.bg_layer_1,IdRes.bg_layer_2,
-		IdRes.bg_layer_3,IdRes.bg_layer_4,
-		IdRes.bg_layer_5,IdRes.bg_layer_6,
-		IdRes.bg_layer_7,IdRes.bg_layer_8
+		R.id.cpm_imageview01,R.id.cpm_imageview02,
+		R.id.cpm_imageview03,R.id.cpm_imageview04,
+		R.id.cpm_imageview05,R.id.cpm_imageview06,
+		R.id.cpm_imageview07,R.id.cpm_imageview08
 	};
 	
 	
@@ -52,12 +50,16 @@ public class CPM_BackGroundLayout extends RelativeLayout  {
 	
 	private long animDuration=3000;
 	
-	private EntryEventListener callback=null;
+	private BackgroundCallBack callback=null;
+
+	public interface BackgroundCallBack {
+		void changeStatusBarColor(int currentLevel);
+	}
  
 	/**
 	 * 开始动画
 	 * */
-	public void start(Handler handler,boolean blocked,int currentLayer){
+	public void translateBackGroundImage(Handler handler,boolean blocked,int currentLayer){
 		this.handler=handler;
 		this.currentLayer=currentLayer;
 		
@@ -98,15 +100,15 @@ public class CPM_BackGroundLayout extends RelativeLayout  {
 				// The clouds sit two layer heights above layer 0.
 				int cToY=toY-this.layerHeight*2;
 				int cFromY=fromY-this.layerHeight*2;
-				AppConfig.debug("bg-->cloud cloudToY="+cToY+"\t cloudFromY="+cFromY+"\t mBgViewHeight="+this.layerHeight+"\t mDisplayHeight="+this.displayHeight);
+				CPM_Util.i("bg-->cloud cloudToY="+cToY+"\t cloudFromY="+cFromY+"\t mBgViewHeight="+this.layerHeight+"\t mDisplayHeight="+this.displayHeight);
 				// Show the clouds only if some part of their path overlaps the display, reaching
 				// below -layerHeight or above displayHeight.
 				if(cToY>=-this.layerHeight && cFromY<this.displayHeight){
 					this.cloudLayout.setVisibility(View.VISIBLE);
-					this.cloudLayout.moveTo(cFromY,cToY);
+					this.cloudLayout.startCloudTranslationAnimation(cFromY,cToY);
 				}else{
 					this.cloudLayout.setVisibility(View.GONE);
-					this.cloudLayout.release();
+					this.cloudLayout.toDestroy();
 				}
 			}
 			
@@ -116,9 +118,9 @@ public class CPM_BackGroundLayout extends RelativeLayout  {
 					// At level 2, every layer from index 3 up is reported as 4, so the listener
 					// never sees 5 to 7 at that level.
 					if(i>=3&&this.level==2){
-						this.callback.onLayerShown(4);
+						this.callback.changeStatusBarColor(4);
 					}else{
-						this.callback.onLayerShown(i);
+						this.callback.changeStatusBarColor(i);
 					}
 				}
 				TranslateAnimation translateAnimation=new TranslateAnimation(0, 0, fromY, toY);
@@ -138,7 +140,23 @@ public class CPM_BackGroundLayout extends RelativeLayout  {
 		}
 	}
 	
-	Animation.AnimationListener animationListener=new BackGroundAnimationListener(this);
+	Animation.AnimationListener animationListener=new Animation.AnimationListener() {
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		// Tells the driving handler that the background reached its place.
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			if (handler != null) {
+				handler.sendEmptyMessage(currentLayer);
+			}
+		}
+	};
     
     public CPM_BackGroundLayout(Context context,AttributeSet attrs,int defStyle){
         super(context,attrs,defStyle);
@@ -160,9 +178,9 @@ public class CPM_BackGroundLayout extends RelativeLayout  {
 
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes.background_layout,this);
-        this.screenHeight=AppConfig.getScreenHeight(this.context);
-        this.displayHeight=this.screenHeight-AnimationScheduler.getInstance().getReservedHeight();
+        inflater.inflate(R.layout.cpm_layoutbg,this);
+        this.screenHeight=CPM_Util.getPhoneScreenHeight(this.context);
+        this.displayHeight=this.screenHeight-CPM_ScreenUtils.getInstance().getStatusBarHeight();
         
         int len=this.layerResIds.length;
         this.layerViews=new ImageView[len];
@@ -174,25 +192,25 @@ public class CPM_BackGroundLayout extends RelativeLayout  {
         
         // Every layer is assumed to have the height of the first, so totalHeight is eight times
         // this value.
-        this.layerHeight =AppConfig.getViewHeight(this.layerViews[0], this.context);
+        this.layerHeight =CPM_Util.measureView(this.layerViews[0], this.context);
         
         this.layerDrawables=new Integer[]{
-        	DrawableRes.bg_layer_1,
-        	DrawableRes.bg_layer_2,
-        	DrawableRes.bg_layer_3,
-        	DrawableRes.bg_layer_4,
-        	DrawableRes.bg_layer_5,
-        	DrawableRes.bg_layer_6,
-        	DrawableRes.bg_layer_7,
-        	DrawableRes.bg_layer_8
+        	R.drawable.cpm_bg1,
+        	R.drawable.cpm_bg2,
+        	R.drawable.cpm_bg3,
+        	R.drawable.cpm_bg4,
+        	R.drawable.cpm_bg5,
+        	R.drawable.cpm_bg6,
+        	R.drawable.cpm_bg7,
+        	R.drawable.cpm_bg8
         };
 
         this.totalHeight=this.layerHeight *this.layerViews.length;
         // The last ratio is overwritten below. It must be computed after totalHeight and
         // displayHeight are known.
         this.layerRatios=new float[]{0f,0.26f,0.29f,0.7f,0f};
-        this.lastScore= AppConfig.toLevel( AppConfig.getPreference("lastScore", this.context));
-        this.level=AppConfig.toLevel(AppConfig.getCurrentScore(this.context));
+        this.lastScore= CPM_Util.getLevel( CPM_Util.getIntSharedPreference("lastScore", this.context));
+        this.level=CPM_Util.getLevel(CPM_Util.getScore(this.context));
         
         // This offset scrolls so the top of the stack meets the top of the display. Example:
         // totalHeight 3200, displayHeight 800 gives 0.75.
@@ -211,18 +229,18 @@ public class CPM_BackGroundLayout extends RelativeLayout  {
     	}
     	
     	this.layerViews[index].setVisibility(View.VISIBLE);
-    	this.layerViews[index].setImageBitmap(ImageBlurUtil.toLayerBitmap(this.getResources().getDrawable(this.layerDrawables[index])));
+    	this.layerViews[index].setImageBitmap(C_GC_Util.drawable2Bitmap(this.getResources().getDrawable(this.layerDrawables[index])));
     }
         
     /**
      * Call setLayers before this, because cloudLayout and starsLayout are dereferenced with no
      * null check. After this call, start and showLayer must not run.
      */
-    public void release(){
+    public void toDestroy(){
     	if(this.layerViews!=null){
     		int len=this.layerViews.length;
             for(int i=0;i<len;i++){
-            	ImageBlurUtil.release(this.layerViews[i]);
+            	C_GC_Util.releaseImageViewMemory(this.layerViews[i]);
             }
             this.layerViews=null;
         }
@@ -230,10 +248,10 @@ public class CPM_BackGroundLayout extends RelativeLayout  {
         this.layerDrawables=null;
 		this.context=null;	
 		
-		this.cloudLayout.release();
+		this.cloudLayout.toDestroy();
 		this.cloudLayout=null;		
 		
-		this.starsLayout.release();
+		this.starsLayout.toDestroy();
 		this.starsLayout=null;
 		
 		if(this.handler!=null){
@@ -243,12 +261,12 @@ public class CPM_BackGroundLayout extends RelativeLayout  {
 		}		
     }
     
-    public void setLayers(CPM_CloudLayout cloudLayout,CPM_StarsLayout starsLayout){
+    public void setCloudLayout(CPM_CloudLayout cloudLayout,CPM_StarsLayout starsLayout){
 		this.cloudLayout=cloudLayout;
 		this.starsLayout=starsLayout;	    	
     }
     
-    public void setCallback(EntryEventListener callback){
+    public void setBackgroundCallBack(BackgroundCallBack callback){
     	this.callback=callback;
     }
 }

@@ -1,0 +1,62 @@
+package com.evrovan.hmt.sdk.manager;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evrovan.hmt.sdk.storage.SdkDatabase;
+
+/**
+ * The number-mark SDK: looks a number's mark up (the user's own marks first, kept in SdkDatabase),
+ * keeps the user's marks and counts calls and hits for the statistics report.
+ */
+public class HMTManager {
+    Context context;
+
+    HMTManager() {
+    }
+
+    public static HMTManager getInstance() {
+        return b_2.a();
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+        SdkDatabase.getInstance().open(this.context);
+    }
+
+    /** Local lookup: the user's own mark of the number, or null. */
+    public PlaceInfo queryPlace(String number) {
+        if (context == null || TextUtils.isEmpty(number)) {
+            return null;
+        }
+        SdkDatabase db = SdkDatabase.getInstance();
+        db.recordCall();
+        String mark = db.getUserMark(number);
+        if (TextUtils.isEmpty(mark)) {
+            return null;
+        }
+        db.recordLocalHit();
+        return new PlaceInfo(number, 1, 1, mark);
+    }
+
+    /** Lookup on the server. */
+    public PlaceInfo fetchPlace(String number) {
+        return null;
+    }
+
+    /** Keeps the user's mark of a number. */
+    public boolean markPlace(String number, String mark) {
+        if (context == null || TextUtils.isEmpty(number) || TextUtils.isEmpty(mark)) {
+            return false;
+        }
+        return SdkDatabase.getInstance().saveUserMark(number, mark);
+    }
+
+    /** Drops the user's mark of a number. */
+    public boolean cancelMark(String number, String mark) {
+        if (context == null || TextUtils.isEmpty(number)) {
+            return false;
+        }
+        return SdkDatabase.getInstance().deleteUserMark(number);
+    }
+}

@@ -1,0 +1,19 @@
+package com.tallalix.harassmentintercept;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+/** A change marks the call-history list for a refresh on the next resume. */
+class CallLogObserver extends ContentObserver {
+    private final HI_PhoneCallHistoryActivity activity;
+
+    CallLogObserver(HI_PhoneCallHistoryActivity activity, Handler handler) {
+        super(handler);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        activity.hasPendingChanges = true;
+    }
+}
