@@ -1,0 +1,6 @@
+package com.obtezo.security.lite;
+
+/** The arrays that the code reads by these names; the ids are those of AppResources and the R classes. */
+public final class Arrays {
+    public static final int expectUseTimeLabels = AppResources.ExtraRes.expectUseTimeLabels;
+}

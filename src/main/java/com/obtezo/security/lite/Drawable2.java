@@ -1,0 +1,54 @@
+package com.obtezo.security.lite;
+
+/** The drawables that the code reads by these names; the ids are those of AppResources and the R classes. */
+public final class Drawable2 {
+    public static final int batteryBarCritical = AppResources.DrawableRes.batteryBarCritical;
+    public static final int batteryBarLow = AppResources.DrawableRes.batteryBarLow;
+    public static final int batteryBarNormal = AppResources.DrawableRes.batteryBarNormal;
+    public static final int battery_off = AppResources.DrawableRes.battery_off;
+    public static final int battery_on = AppResources.DrawableRes.battery_on;
+    public static final int bg_btn_blue = AppResources.DrawableRes.bg_btn_blue;
+    public static final int bg_btn_grey = AppResources.DrawableRes.bg_btn_grey;
+    public static final int buttonBackground = AppResources.DrawableRes.buttonBackground;
+    public static final int buttonBackgroundHigh = AppResources.DrawableRes.buttonBackgroundHigh;
+    public static final int check_off = AppResources.DrawableRes.check_off;
+    public static final int check_on = AppResources.DrawableRes.check_on;
+    public static final int cloud2_background = AppResources.DrawableRes.cloud2_background;
+    public static final int cloud_background = AppResources.DrawableRes.cloud_background;
+    public static final int dialog_default_icon = AppResources.DrawableRes.dialog_default_icon;
+    public static final int digit0 = AppResources.DrawableRes.digit0;
+    public static final int digit1 = AppResources.DrawableRes.digit1;
+    public static final int digit2 = AppResources.DrawableRes.digit2;
+    public static final int digit3 = AppResources.DrawableRes.digit3;
+    public static final int digit4 = AppResources.DrawableRes.digit4;
+    public static final int digit5 = AppResources.DrawableRes.digit5;
+    public static final int digit6 = AppResources.DrawableRes.digit6;
+    public static final int digit7 = AppResources.DrawableRes.digit7;
+    public static final int digit8 = AppResources.DrawableRes.digit8;
+    public static final int digit9 = AppResources.DrawableRes.digit9;
+    public static final int listDivider = AppResources.DrawableRes.listDivider;
+    public static final int listItemAlt = AppResources.DrawableRes.listItemAlt;
+    public static final int listItemNormal = AppResources.DrawableRes.listItemNormal;
+    public static final int listview_divider = AppResources.DrawableRes.listview_divider;
+    public static final int mode_bg_disabled = AppResources.DrawableRes.mode_bg_disabled;
+    public static final int mode_bg_enabled = AppResources.DrawableRes.mode_bg_enabled;
+    public static final int mode_indicator_off = AppResources.DrawableRes.mode_indicator_off;
+    public static final int mode_indicator_on = AppResources.DrawableRes.mode_indicator_on;
+    public static final int mode_list_divider = AppResources.DrawableRes.mode_list_divider;
+    public static final int panel_bg_off = AppResources.DrawableRes.panel_bg_off;
+    public static final int panel_bg_on = AppResources.DrawableRes.panel_bg_on;
+    public static final int refresh_icon_set = AppResources.DrawableRes.refresh_icon_set;
+    public static final int refresh_icon_unset = AppResources.DrawableRes.refresh_icon_unset;
+    public static final int remain_icon_normal = AppResources.DrawableRes.remain_icon_normal;
+    public static final int remain_icon_warn = AppResources.DrawableRes.remain_icon_warn;
+    public static final int smart_mode_off = AppResources.DrawableRes.smart_mode_off;
+    public static final int smart_mode_on = AppResources.DrawableRes.smart_mode_on;
+    public static final int switch_off = AppResources.DrawableRes.switch_off;
+    public static final int switch_on = AppResources.DrawableRes.switch_on;
+    public static final int tab_normal = AppResources.DrawableRes.tab_normal;
+    public static final int tab_selected = AppResources.DrawableRes.tab_selected;
+    public static final int title_bar_background = AppResources.DrawableRes.title_bar_background;
+    public static final int traffic_sim1 = AppResources.DrawableRes.traffic_sim1;
+    public static final int traffic_sim2 = AppResources.DrawableRes.traffic_sim2;
+    public static final int traffic_wlan = AppResources.DrawableRes.traffic_wlan;
+}

@@ -1,0 +1,6 @@
+package com.obtezo.security.lite;
+
+/** The styles that the code reads by these names; the ids are those of AppResources and the R classes. */
+public final class Style {
+    public static final int confirm_dialog = AppResources.ExtraRes.confirm_dialog;
+}

@@ -1,0 +1,60 @@
+package com.tallalix.res;
+
+import com.obtezo.security.lite.AppResources;
+
+/** The view ids that the code reads by these names; the ids are those of AppResources and the R classes. */
+public final class IdRes {
+    public static final int addContact = AppResources.IdRes.addContact;
+    public static final int bar_layout = AppResources.IdRes.bar_layout;
+    public static final int bg_image = AppResources.IdRes.bg_image;
+    public static final int btn_cancel = AppResources.IdRes.btn_cancel;
+    public static final int center_image = AppResources.IdRes.center_image;
+    public static final int cloudBg = AppResources.IdRes.cloudBg;
+    public static final int composer_button = AppResources.IdRes.composer_button;
+    public static final int end_star = AppResources.IdRes.end_star;
+    public static final int flash_image = AppResources.IdRes.flash_image;
+    public static final int floatingLayout = AppResources.IdRes.floatingLayout;
+    public static final int framelayout = AppResources.IdRes.framelayout;
+    public static final int headerBlur = AppResources.IdRes.headerBlur;
+    public static final int headericon = AppResources.IdRes.headericon;
+    public static final int hidden_text = AppResources.IdRes.hidden_text;
+    public static final int hint = AppResources.IdRes.hint;
+    public static final int hintIcon = AppResources.IdRes.hintIcon;
+    public static final int ignore = AppResources.IdRes.ignore;
+    public static final int incomingNumber = AppResources.IdRes.incomingNumber;
+    public static final int launcherLayout = AppResources.IdRes.launcherLayout;
+    public static final int left_icon = AppResources.IdRes.left_icon;
+    public static final int left_image = AppResources.IdRes.left_image;
+    public static final int level_container = AppResources.IdRes.level_container;
+    public static final int level_text = AppResources.IdRes.level_text;
+    public static final int list = AppResources.IdRes.list;
+    public static final int markName = AppResources.IdRes.markName;
+    public static final int markType = AppResources.IdRes.markType;
+    public static final int marked = AppResources.IdRes.marked;
+    public static final int middle_text = AppResources.IdRes.middle_text;
+    public static final int moving_star = AppResources.IdRes.moving_star;
+    public static final int planeGroupView = AppResources.IdRes.planeGroupView;
+    public static final int points_text = AppResources.IdRes.points_text;
+    public static final int progressLayout = AppResources.IdRes.progressLayout;
+    public static final int progress_bar = AppResources.IdRes.progress_bar;
+    public static final int progress_container = AppResources.IdRes.progress_container;
+    public static final int right_icon = AppResources.IdRes.right_icon;
+    public static final int right_image = AppResources.IdRes.right_image;
+    public static final int rootLayout = AppResources.IdRes.rootLayout;
+    public static final int score_layout = AppResources.IdRes.score_layout;
+    public static final int slider_back = AppResources.IdRes.slider_back;
+    public static final int slider_scroll = AppResources.IdRes.slider_scroll;
+    public static final int sliding_layout = AppResources.IdRes.sliding_layout;
+    public static final int star_container = AppResources.IdRes.star_container;
+    public static final int star_one = AppResources.IdRes.star_one;
+    public static final int star_three = AppResources.IdRes.star_three;
+    public static final int star_two = AppResources.IdRes.star_two;
+    public static final int starsLayout = AppResources.IdRes.starsLayout;
+    public static final int status = com.tallalix.freemelite.R.id.status;
+    public static final int takeOffLayout = AppResources.IdRes.takeOffLayout;
+    public static final int take_off_container = AppResources.IdRes.take_off_container;
+    public static final int tip = AppResources.IdRes.tip;
+    public static final int trail_star = AppResources.IdRes.trail_star;
+    public static final int unmarked = AppResources.IdRes.unmarked;
+    public static final int warningIcon = AppResources.IdRes.warningIcon;
+}
