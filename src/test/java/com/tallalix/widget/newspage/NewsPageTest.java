@@ -2,6 +2,8 @@ package com.tallalix.widget.newspage;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tallalix.widget.newspage.view.HotWordsView;
 import com.tallalix.widget.newspage.view.NewsPage;
 
 import org.junit.After;
@@ -24,6 +27,8 @@ import java.util.List;
 
 import stubs.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +77,67 @@ public class NewsPageTest {
         NewsServer.waitFor(() -> pics.isShown() && ((ImageView) pics.getChildAt(0).findViewById(R.id.funny_pic_image))
                 .getDrawable() instanceof BitmapDrawable);
         assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/img/1.png")));
+    }
+
+    private void loadCards() throws Exception {
+        page.onCommand(9, null, activity);
+        NewsServer.waitFor(() -> texts(page).contains("Word1") && texts(page).contains("Article1"));
+    }
+
+    /** A finger pulling the page down by the given distance and letting go. */
+    private void pull(int distance) {
+        View scroll = page.findViewById(R.id.news_container);
+        long t = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 20; y <= 20 + distance; y += 20) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 20 + distance, 0));
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheCards() throws Exception {
+        loadCards();
+        int asked = (int) server.requests.stream().filter(r -> r.path.equals("/newspage/141208")).count();
+        server.answer("/newspage/141209", NewsServer.hotWords("8", "Fresh1", "Fresh2", "Fresh3", "Fresh4", "Fresh5", "Fresh6"));
+        pull(400);
+        NewsServer.waitFor(() -> texts(page).contains("Fresh1"));
+        assertEquals(asked + 1, server.requests.stream().filter(r -> r.path.equals("/newspage/141208")).count());
+        TextView refreshText = page.findViewById(R.id.refresh_time_text);
+        assertEquals(activity.getString(R.string.newspage_updated_just_now), refreshText.getText().toString());
+    }
+
+    @Test
+    public void aShortPullDoesNotRefresh() throws Exception {
+        loadCards();
+        pull(60);
+        NewsServer.waitFor(() -> true);
+        assertEquals(1, server.requests.stream().filter(r -> r.path.equals("/newspage/141208")).count());
+    }
+
+    @Test
+    public void changeShowsTheNextSetOfHotWords() throws Exception {
+        loadCards();
+        HotWordsView card = findCard(page, HotWordsView.class);
+        card.findViewById(R.id.card_header_change_refresh_layout).performClick();
+        NewsServer.waitFor(() -> texts(card).contains("Word7"));
+        List<String> shown = texts(card.findViewById(R.id.hot_words_grid));
+        assertTrue(shown.contains("Word8"));
+        assertFalse(shown.contains("Word5"));
+    }
+
+    static <T extends View> T findCard(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findCard(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

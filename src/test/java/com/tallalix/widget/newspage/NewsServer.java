@@ -23,7 +23,11 @@ final class NewsServer {
     private static byte[] png() {
         try {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 16; i++) {
+                image.setRGB(i % 4, i / 4, 0x4CAF50);
+            }
+            javax.imageio.ImageIO.write(image, "png", out);
             return out.toByteArray();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
