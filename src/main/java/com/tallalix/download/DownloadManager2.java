@@ -57,7 +57,11 @@ public class DownloadManager2 {
     }
 
     public static synchronized DownloadManager2 getInstance(Context context) {
-        if (instance == null) {
+        // An activity's field initialiser asks before the activity has its base context: it gets
+        // the manager that the application set up.
+        boolean attached = !(context instanceof android.content.ContextWrapper)
+                || ((android.content.ContextWrapper) context).getBaseContext() != null;
+        if (instance == null || (attached && instance.context != context.getApplicationContext())) {
             instance = new DownloadManager2(context);
         }
         return instance;

@@ -2003,6 +2003,7 @@ public final class R {
         public static final int sleek_effect_duration=0x7f0b0057;
     }
     public static final class id {
+        public static final int mood_title = 0x7f1007a9; // issue 7: lock screen
         public static final int battery_info = 0x7f100770; // issue 7: lock screen
         public static final int date_view = 0x7f10025b; // issue 7: lock screen
         public static final int bottom_over = 0x7f100771; // issue 7: lock screen

@@ -10,12 +10,15 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DownloadDbHelper extends SQLiteOpenHelper {
     private static DownloadDbHelper instance;
 
+    private final Context context;
+
     private DownloadDbHelper(Context context) {
         super(context, "downloads.db", null, 1);
+        this.context = context;
     }
 
     public static synchronized DownloadDbHelper getInstance(Context context) {
-        if (instance == null && context != null) {
+        if (context != null && (instance == null || instance.context != context.getApplicationContext())) {
             instance = new DownloadDbHelper(context.getApplicationContext());
         }
         return instance;

@@ -23,7 +23,7 @@ public final class ViewIds {
     public static final int statusText = R.id.mood_status_text;
     public static final int subscribeLayout = R.id.mood_subscribe_layout;
     public static final int subscribedText = R.id.mood_subscribed_text;
-    public static final int title = R.id.title;
+    public static final int title = R.id.mood_title;
     public static final int titleText = R.id.mood_title_text;
     public static final int updateButton = R.id.mood_update_button;
     public static final int updateContent = R.id.mood_update_content;

@@ -21,7 +21,7 @@ public class SettingsManager {
     }
 
     public static synchronized void init(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new SettingsManager(context);
         }
     }
