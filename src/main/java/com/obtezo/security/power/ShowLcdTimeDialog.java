@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
-import com.obtezo.security.lite.R;
+import com.tallalix.freemelite.R;
 
 /**
  * Dialog-style activity offering fixed screen timeout choices; returns the pick in the "time"

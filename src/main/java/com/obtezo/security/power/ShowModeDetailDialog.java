@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obtezo.security.lite.R;
+import com.tallalix.freemelite.R;
 
 /**
  * Read-only summary of a power mode's settings; confirm returns the launching intent unchanged

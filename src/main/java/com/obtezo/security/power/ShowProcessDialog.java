@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import com.obtezo.security.lite.R;
+import com.tallalix.freemelite.R;
 
 /**
  * Seek-bar dialog that returns progress plus offset as "percent".

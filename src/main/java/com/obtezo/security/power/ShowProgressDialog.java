@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.obtezo.security.lite.R;
+import com.tallalix.freemelite.R;
 
 /**
  * Non-dismissable progress screen that optionally applies a brightness and runs a countdown timer

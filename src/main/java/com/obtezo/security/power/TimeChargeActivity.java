@@ -131,7 +131,7 @@ public class TimeChargeActivity extends Activity implements TimePickerDialog.OnT
 			selectedOption = text.substring(text.indexOf(" ") + 1);
 
 		options = new ArrayList<String>();
-		String mode = PowerUtils.getPowerMode(this);
+		String mode = PowerUtils.getSettingMode(this);
 		if (mode.equals(getString(Strings.powerModeDefault)))
 			options.add(getString(Strings.powerModeOther));
 		else if (mode.equals(getString(Strings.powerModeAlternate))) {
