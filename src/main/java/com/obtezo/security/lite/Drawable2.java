@@ -2,9 +2,9 @@ package com.obtezo.security.lite;
 
 /** The drawables that the code reads by these names; the ids are those of AppResources and the R classes. */
 public final class Drawable2 {
-    public static final int batteryBarCritical = AppResources.DrawableRes.batteryBarCritical;
-    public static final int batteryBarLow = AppResources.DrawableRes.batteryBarLow;
-    public static final int batteryBarNormal = AppResources.DrawableRes.batteryBarNormal;
+    public static final int batteryBarCritical = com.tallalix.freemelite.R.drawable.battery_bar_critical;
+    public static final int batteryBarLow = com.tallalix.freemelite.R.drawable.battery_bar_low;
+    public static final int batteryBarNormal = com.tallalix.freemelite.R.drawable.battery_bar_normal;
     public static final int battery_off = AppResources.DrawableRes.battery_off;
     public static final int battery_on = AppResources.DrawableRes.battery_on;
     public static final int bg_btn_blue = AppResources.DrawableRes.bg_btn_blue;
@@ -26,7 +26,7 @@ public final class Drawable2 {
     public static final int digit7 = AppResources.DrawableRes.digit7;
     public static final int digit8 = AppResources.DrawableRes.digit8;
     public static final int digit9 = AppResources.DrawableRes.digit9;
-    public static final int listDivider = AppResources.DrawableRes.listDivider;
+    public static final int listDivider = com.tallalix.freemelite.R.drawable.list_divider;
     public static final int listItemAlt = AppResources.DrawableRes.listItemAlt;
     public static final int listItemNormal = AppResources.DrawableRes.listItemNormal;
     public static final int listview_divider = AppResources.DrawableRes.listview_divider;
