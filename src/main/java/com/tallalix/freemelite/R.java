@@ -579,7 +579,7 @@ public final class R {
         public static final int mood_update = 0x7f0a0796; // issue 7: lock screen
         public static final int mood_app_unavailable = 0x7f0a078f; // issue 7: lock screen
         public static final int battery_charging = 0x7f0a0770; // issue 7: lock screen
-        public static final int battery_full = 0x7f0a0771; // issue 7: lock screen
+        public static final int battery_full = 0x7f0a2401; // issue 7: lock screen (the security centre's id)
         public static final int battery_low = 0x7f0a0772; // issue 7: lock screen
         public static final int camera_unavailable = 0x7f0a0773; // issue 7: lock screen
         public static final int magazine_default_source = 0x7f0a0774; // issue 7: lock screen
