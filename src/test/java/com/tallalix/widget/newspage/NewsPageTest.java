@@ -9,10 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tallalix.widget.newspage.view.CardContainerView;
+import com.tallalix.widget.newspage.view.HeaderView;
+import com.tallalix.widget.newspage.view.HotAppsView;
+import com.tallalix.widget.newspage.view.HotSitesView;
 import com.tallalix.widget.newspage.view.HotWordsView;
+import com.tallalix.widget.newspage.view.VivaReadView;
 import com.tallalix.widget.newspage.view.NewsPage;
 
 import org.junit.After;
@@ -21,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.net.ConnectivityManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,5 +147,44 @@ public class NewsPageTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theCardManagerSetsWhichCardsShowAndTheirOrder() throws Exception {
+        server.answer("/newspage/141208", NewsServer.cardManager(NewsServer.card("user_manager", 0),
+                NewsServer.card("news_hot_websites", 0), NewsServer.card("news_viva_read", 1),
+                NewsServer.card("unknown_card", 1), NewsServer.card("news_hot_apps", 0),
+                NewsServer.card("news_hot_words", 1)));
+        loadCards();
+        CardContainerView cards = page.findViewById(R.id.card_container);
+        List<Class<?>> order = new ArrayList<>();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            order.add(cards.getChildAt(i).getClass());
+        }
+        assertEquals(HeaderView.class, order.get(0));
+        assertTrue(order.indexOf(VivaReadView.class) < order.indexOf(HotWordsView.class));
+        assertFalse(order.contains(HotSitesView.class));
+        assertFalse(order.contains(HotAppsView.class));
+        assertEquals(View.GONE, page.findViewById(R.id.setting_btn).getVisibility());
+    }
+
+    @Test
+    public void refreshWithoutNetworkSaysSoAndAsksNothing() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
+        pull(400);
+        NewsServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.newspage_no_network), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests.stream().noneMatch(r -> r.path.startsWith("/newspage/")));
+    }
+
+    @Test
+    public void aNewPageShowsTheCachedCardsWhenTheServerIsAway() throws Exception {
+        loadCards();
+        server.stop();
+        NewsPage again = (NewsPage) LayoutInflater.from(activity).inflate(R.layout.news_page, null);
+        activity.setContentView(again);
+        NewsServer.waitFor(() -> texts(again).contains("Site1") && texts(again).contains("Word1")
+                && texts(again).contains("Headline1"));
     }
 }

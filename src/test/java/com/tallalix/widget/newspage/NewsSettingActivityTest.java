@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.tallalix.widget.newspage.view.HotWordsView;
 import com.tallalix.widget.newspage.view.NewsPage;
