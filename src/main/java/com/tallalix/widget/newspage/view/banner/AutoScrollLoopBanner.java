@@ -5,12 +5,10 @@ import android.util.AttributeSet;
 
 /**
  * A banner that moves on to the next page by itself every few seconds while auto scroll runs,
- * going back to the first after the last. Banners that may not be swiped still scroll by
- * themselves.
+ * going back to the first after the last.
  */
 public class AutoScrollLoopBanner extends Banner {
     private static final long SCROLL_INTERVAL = 5000;
-    private boolean mCanScroll = true;
     private boolean mAutoScrolling;
 
     private final Runnable mScrollRunnable = new Runnable() {
@@ -27,12 +25,8 @@ public class AutoScrollLoopBanner extends Banner {
         super(context, attrs);
     }
 
+    /** This banner takes no swipes (its pages change by themselves or by setCurrentPage), so there is nothing to turn off. */
     public void setBannerCanScroll(boolean canScroll) {
-        mCanScroll = canScroll;
-    }
-
-    public boolean isBannerCanScroll() {
-        return mCanScroll;
     }
 
     public void startAutoScroll() {

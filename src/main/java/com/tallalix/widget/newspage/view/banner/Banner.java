@@ -47,6 +47,21 @@ public class Banner extends FrameLayout {
         }
     }
 
+    /** A page added shows only if it is the current page. */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        child.setVisibility(getChildCount() - 1 == mCurrentPage ? VISIBLE : INVISIBLE);
+    }
+
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        if (mCurrentPage >= getChildCount()) {
+            mCurrentPage = 0;
+        }
+    }
+
     public void setPageSwitchListener(PageSwitchListener listener) {
         mPageSwitchListener = listener;
     }
