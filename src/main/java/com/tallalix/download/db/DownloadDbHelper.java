@@ -19,6 +19,9 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
 
     public static synchronized DownloadDbHelper getInstance(Context context) {
         if (context != null && (instance == null || instance.context != context.getApplicationContext())) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new DownloadDbHelper(context.getApplicationContext());
         }
         return instance;

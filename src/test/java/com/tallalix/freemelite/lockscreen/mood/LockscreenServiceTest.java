@@ -14,6 +14,9 @@ import com.tallalix.freemelite.R;
 import com.tallalix.freemelite.lockscreen.mood.service.LockscreenService;
 import com.tallalix.freemelite.lockscreen.mood.widget.LockscreenControlView;
 
+import com.tallalix.freemelite.lockscreen.mood.update.UpdateZip;
+import com.tallalix.freemelite.lockscreen.mood.update.UpdateZipList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LockscreenApplication.class)
@@ -45,5 +52,42 @@ public class LockscreenServiceTest {
         app.sendBroadcast(new Intent("com.tallalix.moodlockscreen.action.releaselockscreen"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lock.get().isFinishing());
+    }
+
+    /** Runs the service's download of one pack and returns the failure reason it broadcasts. */
+    private static int failureOf(StubServer server, String md5) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UpdateZip zip = new UpdateZip();
+        zip.setCode(1);
+        zip.setName("Nature");
+        zip.setZipUrl("/lockscreen/packs/nature.zip");
+        zip.setZipSize("4");
+        zip.setZipMd5(md5);
+        new UpdateZipList(app).saveZipList(Collections.singletonList(zip));
+        Intent start = new Intent(app, LockscreenService.class).putExtra("com.tallalix.lockscreen.startDownload", true);
+        Robolectric.buildService(LockscreenService.class, start).create().startCommand(0, 1);
+        Intent[] failed = new Intent[1];
+        Waits.until(() -> {
+            for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                if ("com.tallalix.moodlockscreen.action.download_failed".equals(i.getAction())) {
+                    failed[0] = i;
+                }
+            }
+            return failed[0] != null;
+        });
+        server.stop();
+        return failed[0].getIntExtra("download_fail_reason", 0);
+    }
+
+    @Test
+    public void aPackWithTheWrongChecksumIsRefused() throws Exception {
+        StubServer server = StubServer.start().answer("/lockscreen/packs/nature.zip", "data");
+        assertEquals(3, failureOf(server, "00000000000000000000000000000000"));
+        assertEquals(0, com.tallalix.freemelite.lockscreen.mood.data.DataSettings.getPictureCount(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aPackTheServerDoesNotHaveFailsTheDownload() throws Exception {
+        assertEquals(5, failureOf(StubServer.start(), "8d777f385d3dfec8815d20f7496026dc"));
     }
 }
