@@ -567,13 +567,6 @@ public final class R {
         public static final int window_transparent = 0x7f0e009a;
     }
     public static final class string {
-        public static final int mood_play = 0x7f0a0790; // issue 7: lock screen
-        public static final int mood_pause = 0x7f0a0791; // issue 7: lock screen
-        public static final int mood_next = 0x7f0a0792; // issue 7: lock screen
-        public static final int mood_like = 0x7f0a0793; // issue 7: lock screen
-        public static final int mood_share = 0x7f0a0794; // issue 7: lock screen
-        public static final int mood_settings = 0x7f0a0795; // issue 7: lock screen
-        public static final int mood_update = 0x7f0a0796; // issue 7: lock screen
         public static final int mood_app_unavailable = 0x7f0a078f; // issue 7: lock screen
         public static final int battery_charging = 0x7f0a0770; // issue 7: lock screen
         public static final int battery_full = 0x7f0a0771; // issue 7: lock screen
@@ -600,12 +593,6 @@ public final class R {
         public static final int mood_status_stopped = 0x7f0a0786; // issue 7: lock screen
         public static final int mood_status_updating = 0x7f0a0787; // issue 7: lock screen
         public static final int mood_update_title = 0x7f0a0788; // issue 7: lock screen
-        public static final int mood_subscribe_label = 0x7f0a0789; // issue 7: lock screen
-        public static final int mood_update_label = 0x7f0a078a; // issue 7: lock screen
-        public static final int mood_download_label = 0x7f0a078b; // issue 7: lock screen
-        public static final int mood_sort_label = 0x7f0a078c; // issue 7: lock screen
-        public static final int mood_update_start = 0x7f0a078d; // issue 7: lock screen
-        public static final int mood_no_network = 0x7f0a078e; // issue 7: lock screen
         public static final int Business = 0x7f0a0000;
         public static final int Cancel = 0x7f0a0001;
         public static final int CubeEffect = 0x7f0a0002;
@@ -2383,7 +2370,6 @@ public final class R {
         public static final int ic_settings_new = 0x7f020773; // issue 7: lock screen
         public static final int mood_indicator_dot = 0x7f020774; // issue 7: lock screen
         public static final int mood_preview_placeholder = 0x7f020775; // issue 7: lock screen
-        public static final int mood_toolbar_icon = 0x7f020776; // issue 7: lock screen
 
         public final static int ad_background = 0x7f020000;
         public final static int add_page = 0x7f020001;
