@@ -2,9 +2,12 @@ package com.obvelia.ux.unlock;
 
 import android.graphics.Bitmap;
 
+import com.obvelia.ux.engine.UxEngine;
+
 /**
  * Native engine bindings; every method maps to a JNI function, so names and signatures must stay
- * unchanged.
+ * unchanged. The native library is not available: the methods that RenderView calls run on
+ * UxEngine, its stand-in (stubs/java).
  */
 public class DrawLockScreen {
 	
@@ -19,11 +22,11 @@ public class DrawLockScreen {
 	/*
 	 * glmode 是否需要使用opengl模式，0标识不需要，1标识需要设置
 	 */
-	public static native int EngineStart(String uxpath, String resource_path,
-			int type, int glmode);
+	public static int EngineStart(String uxpath, String resource_path,
+			int type, int glmode) { return UxEngine.EngineStart(uxpath, resource_path, type, glmode); }
 
-	public static native int EngineStartBuffer(int engineid, int target_w,
-			int target_h, int format, byte[] ux_buffer, String resource_path, int type, int glmode, int targetID);
+	public static int EngineStartBuffer(int engineid, int target_w,
+			int target_h, int format, byte[] ux_buffer, String resource_path, int type, int glmode, int targetID) { return UxEngine.EngineStartBuffer(engineid, target_w, target_h, format, ux_buffer, resource_path, type, glmode, targetID); }
 
 	/*
 	 * 从文件构造引擎，ux_file:ux全路径 resource_path
@@ -34,25 +37,25 @@ public class DrawLockScreen {
 	/*
 	 * 渲染场景
 	 */
-	public static native int EngineRender(int engineid, Bitmap bitmap);
+	public static int EngineRender(int engineid, Bitmap bitmap) { return UxEngine.EngineRender(engineid, bitmap); }
 
 	/**
 	 * Returns a String instead of an int; its format is decided by the native side.
 	 */
-	public static native String EngineRenderArea(int engineid, Bitmap bitmap);
+	public static String EngineRenderArea(int engineid, Bitmap bitmap) { return UxEngine.EngineRenderArea(engineid, bitmap); }
 	/*
 	 * 发送触碰笔和滑屏事件
 	 * type 取值为 触碰笔事件，type=0 笔放到屏幕上，type=1 笔从屏幕上移动，
 	 * type=2 拿起移动
 	 */
-	public static native void EnginePushTPEvent(int engineid, int type, int x,
-			int y);
+	public static void EnginePushTPEvent(int engineid, int type, int x,
+			int y) { UxEngine.EnginePushTPEvent(engineid, type, x, y); }
 	//保证swipkey在keycode前面调用
 	public static native void EnginePushKey(int engineid, int keycode);
 	/*
 	 * 终止引擎
 	 */
-	public static native void EngineExit(int engineid);
+	public static void EngineExit(int engineid) { UxEngine.EngineExit(engineid); }
 	/*
 	 * 允许引擎引擎暂停
 	 */
@@ -69,18 +72,18 @@ public class DrawLockScreen {
 	/*
 	 * 设置callback
 	 */
-	public static native int EngineSetCallbackFunc(int engineid, String clsName,
-			String funcName);
+	public static int EngineSetCallbackFunc(int engineid, String clsName,
+			String funcName) { return UxEngine.EngineSetCallbackFunc(engineid, clsName, funcName); }
 	/*
 	 * 设置光标偏移回调方法
 	 */
-	public static native int EngineSetCalCutOffestFunc(int engineid, String clsName,
-			String funcName);
+	public static int EngineSetCalCutOffestFunc(int engineid, String clsName,
+			String funcName) { return UxEngine.EngineSetCalCutOffestFunc(engineid, clsName, funcName); }
     /*
      * 添加JAVA层获取外部对象的回调方法
      */
-	public static native int EngineSetGetObjectFunc(int engineid, String clsName,
-			String funcName);
+	public static int EngineSetGetObjectFunc(int engineid, String clsName,
+			String funcName) { return UxEngine.EngineSetGetObjectFunc(engineid, clsName, funcName); }
 	/*
 	 * 获取引擎信息
 	 */
@@ -114,8 +117,8 @@ public class DrawLockScreen {
 	/**
 	 * Takes the target size after the paths, unlike EngineStartBuffer, which takes it first.
 	 */
-	public static native int EngineStartFromBuffer(byte[] UXBuffer,
-			String Elmpath, int targetwidth, int targetheight);
+	public static int EngineStartFromBuffer(byte[] UXBuffer,
+			String Elmpath, int targetwidth, int targetheight) { return UxEngine.EngineStartFromBuffer(UXBuffer, Elmpath, targetwidth, targetheight); }
 
 	public static native int GetUXContentWidth(int EngineID, String UXFilePath);
 
@@ -179,18 +182,18 @@ public class DrawLockScreen {
 	/*
 	 * 设置最后多唤醒事件
 	 */
-	public static native int UpdateInfo(int handle, String uxpath);
+	public static int UpdateInfo(int handle, String uxpath) { return UxEngine.UpdateInfo(handle, uxpath); }
 
 	/*
 	 * 设置最新时间
 	 */
-	public static native int UpdateTime(int handle, String uxpath);
+	public static int UpdateTime(int handle, String uxpath) { return UxEngine.UpdateTime(handle, uxpath); }
 
 	/*
 	 * 获取电池
 	 * RestoreVlaue("layout.battery.electricity")  RestoreVlaue("layout.statusbar.menu.battery_image"
 	 */
-	public static native int RestoreVlaue(int handle, String uxpath);
+	public static int RestoreVlaue(int handle, String uxpath) { return UxEngine.RestoreVlaue(handle, uxpath); }
 	
 	/*
 	 * 设置可调用对象
@@ -200,12 +203,12 @@ public class DrawLockScreen {
 	/*
 	 * 通过Java层的信息，直接呼叫ubend沟通
 	 */
-	public static native int InvokeJS(int EngineID, String info, int len);
+	public static int InvokeJS(int EngineID, String info, int len) { return UxEngine.InvokeJS(EngineID, info, len); }
 	// 通过知识圈、好友等前端实现的功能通过UX呼叫JS
 	public static native int InvokeJSWithData(int EngineID, String info, byte[] extdata);
 	
 	// 通过广播值呼叫JS
-	public static native int InvokeJSWithString(int EngineID, String action, String What);
+	public static int InvokeJSWithString(int EngineID, String action, String What) { return UxEngine.InvokeJSWithString(EngineID, action, What); }
 
 	/**
 	 * Both GetTransparent and GetOpenGL query a running engine; the GetUX variants read the raw
@@ -218,5 +221,5 @@ public class DrawLockScreen {
 	/**
 	 * 设置日志等级，最低等级为0（不打印日志），最高等级是15（打印DEBUG、INFO、WARN、ERROR等）
 	 */
-	public static native void EngineSetLogLevel(int EngineID, int level);
+	public static void EngineSetLogLevel(int EngineID, int level) { UxEngine.EngineSetLogLevel(EngineID, level); }
 }
