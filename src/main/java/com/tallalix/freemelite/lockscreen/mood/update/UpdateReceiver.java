@@ -32,7 +32,6 @@ class UpdateReceiver extends BroadcastReceiver {
             activity.progressBar.setProgress(100);
             activity.statusText.setText(activity.getString(Strings.statusFinished));
         } else if ("com.tallalix.moodlockscreen.action.download_failed".equals(action)) {
-            activity.state = UpdateState.FAILED;
             activity.uiHandler.removeMessages(2);
             activity.statusText.setText(activity.getString(Strings.statusStopped));
             activity.state = UpdateState.IDLE;
