@@ -14,6 +14,7 @@ import com.tallalix.freemelite.R;
 import com.tallalix.freemelite.lockscreen.mood.service.LockscreenService;
 import com.tallalix.freemelite.lockscreen.mood.widget.LockscreenControlView;
 
+import com.tallalix.freemelite.lockscreen.mood.settings.SettingsManager;
 import com.tallalix.freemelite.lockscreen.mood.update.UpdateZip;
 import com.tallalix.freemelite.lockscreen.mood.update.UpdateZipList;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.Collections;
 
 import stubs.StubServer;
@@ -89,5 +91,26 @@ public class LockscreenServiceTest {
     @Test
     public void aPackTheServerDoesNotHaveFailsTheDownload() throws Exception {
         assertEquals(5, failureOf(StubServer.start(), "8d777f385d3dfec8815d20f7496026dc"));
+    }
+
+    @Test
+    public void backgroundUpdatesLookAtMostEveryFourHoursAndDownloadWhatIsNew() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer server = StubServer.start(new File("stubs/data"));
+        SettingsManager.getInstance(app).setUpdatePlan(2);
+        Robolectric.buildService(LockscreenService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent("com.tallalix.checkUpdate"));
+        Intent[] download = new Intent[1];
+        Waits.until(() -> (download[0] = shadowOf(app).getNextStartedService()) != null);
+        assertTrue(download[0].getBooleanExtra("com.tallalix.lockscreen.startDownload", false));
+        UpdateZipList zips = new UpdateZipList(app);
+        zips.loadZipList();
+        assertEquals(2, zips.getZipList().size());
+
+        int asked = server.requests.size();
+        app.sendBroadcast(new Intent("com.tallalix.checkUpdate"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asked, server.requests.size());
+        server.stop();
     }
 }
