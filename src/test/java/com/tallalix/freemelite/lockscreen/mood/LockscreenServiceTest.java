@@ -2,6 +2,7 @@ package com.tallalix.freemelite.lockscreen.mood;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,15 @@ public class LockscreenServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asked, server.requests.size());
         server.stop();
+    }
+
+    @Test
+    public void withTheLockScreenSwitchedOffTheScreenGoesOffAsUsual() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.tallalix.freemelite.settings.LockscreenSharedPrefs.setOpenLockscreenPrefs(app, false);
+        Robolectric.buildService(LockscreenService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
