@@ -1955,6 +1955,21 @@ public final class R {
         public static final int sleek_effect_duration=0x7f0b0057;
     }
     public static final class id {
+        public static final int sc_icon_layout=0x7f100159;
+        public static final int sc_iv_icon=0x7f10015b;
+        public static final int sc_ll_point=0x7f100160;
+        public static final int sc_menu_layout_bpm=0x7f100164;
+        public static final int sc_menu_layout_fphone=0x7f100165;
+        public static final int sc_menu_layout_settings=0x7f100166;
+        public static final int sc_menu_layout_softlock=0x7f100167;
+        public static final int sc_menu_layout_untrouble=0x7f100168;
+        public static final int sc_menu_layout_visitor=0x7f100169;
+        public static final int sc_rl_main=0x7f10016b;
+        public static final int sc_rl_main_title=0x7f10016c;
+        public static final int sc_rl_sliding_menu_id=0x7f10016e;
+        public static final int sc_round_img_tran=0x7f100170;
+        public static final int sc_round_main=0x7f100171;
+        public static final int sc_round_scale=0x7f100172;
         public static final int EditText_PROM=0x7f1002e1;
         public static final int ExpandBar=0x7f1003aa;
         public static final int PrivatePageDockBar=0x7f1003a9;
@@ -2270,6 +2285,18 @@ public final class R {
         public final static int themeclub_resource_thumbnail_triple_height_vs_width_ratio = 0x7f0f0001;
     }
     public static final class drawable {
+        public static final int sc_icon_apk_item_bg=0x7f02036d;
+        public static final int sc_icon_ct=0x7f02036f;
+        public static final int sc_icon_ct_item_bg=0x7f020372;
+        public static final int sc_icon_gprs=0x7f020374;
+        public static final int sc_icon_gprs_item_bg=0x7f020377;
+        public static final int sc_icon_hi=0x7f020378;
+        public static final int sc_icon_hi_item_bg=0x7f02037b;
+        public static final int sc_icon_light=0x7f02037c;
+        public static final int sc_icon_light_item_bg=0x7f02037f;
+        public static final int sc_icon_permission=0x7f020384;
+        public static final int sc_icon_permission_item_bg=0x7f020387;
+        public static final int sc_icon_virus=0x7f02038a;
 
         public final static int ad_background = 0x7f020000;
         public final static int add_page = 0x7f020001;

@@ -51,6 +51,7 @@ import com.tallalix.sc.common.view.C_DragRelativeLayout;
 import com.tallalix.sc.common.view.C_TitleBar;
 import com.tallalix.sc.common.view.C_Toast;
 import com.obtezo.security.lite.score.ScoreHelper;
+import com.tallalix.freemelite.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public class SC_MyNewLauncherActivity extends C_GlobalActivity implements OnClic
                     "com.obtezo.security.lite",
                     "com.tallalix.sc.smart.permission.SP_Activity_Launcher"
             }, {
-                    "com.obtezo.security.lite", "com.tallalix.sc.virus.scanner.VS_MainActivity"
+                    "com.obtezo.security.lite", "com.tallalix.virusscanner.VS_MainActivity"
             }, {
                     "com.obtezo.security.lite", "com.tallalix.sc.intercept.HI_MainActivity"
             }, {
@@ -837,11 +838,10 @@ public class SC_MyNewLauncherActivity extends C_GlobalActivity implements OnClic
                     public void run() {
                         pagerAdapter = new MyViewPagerAdapter(context, gridViews);
                         viewPager.setAdapter(pagerAdapter);
+                        // 开始进入动画效果 (a view's animation starts on the UI thread)
+                        startScanAnimation(roundLayout);
                     }
                 });
-
-                // 开始进入动画效果
-                startScanAnimation(roundLayout);
             }
         }
                 .start();
@@ -924,12 +924,12 @@ public class SC_MyNewLauncherActivity extends C_GlobalActivity implements OnClic
         if (id == R.id.sc_menu_layout_settings) {
             buryWriter.setBuryAcId6("0001");
             intent.setComponent(new ComponentName(
-                    "com.obtezo.security.lite",
+                    context.getPackageName(),
                     "com.obtezo.security.lite.SC_SettingActivity"));
         } else if (id == R.id.sc_menu_layout_softlock) {
             buryWriter.setBuryAcId5("06");
             intent.setComponent(new ComponentName(
-                    "com.obtezo.security.lite",
+                    context.getPackageName(),
                     "com.tallalix.sc.soft.lock.SL_SetPassWord"));
         } else if (id == R.id.sc_menu_layout_visitor) {
             buryWriter.setBuryAcId5("09");
@@ -940,7 +940,7 @@ public class SC_MyNewLauncherActivity extends C_GlobalActivity implements OnClic
         } else if (id == R.id.sc_menu_layout_bpm) {
             buryWriter.setBuryAcId5("11");
             intent.setComponent(new ComponentName(
-                    "com.obtezo.security.lite",
+                    context.getPackageName(),
                     "com.tallalix.sc.pure.background.PB_PureBackgroundActivity"));
         }
         // An Intent that fails to start (no matching activity, or no target set) is logged instead

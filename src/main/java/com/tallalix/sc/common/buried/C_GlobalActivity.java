@@ -30,6 +30,11 @@ public class C_GlobalActivity extends Activity {
 		return counter.startTime;
 	}
 
+	/** Ends the visit: the pages counted so far are dropped. */
+	public void pageClean() {
+		counter.setStartRemember(false);
+	}
+
 	public int getPageCount() {
 		return counter.pageCount;
 	}
