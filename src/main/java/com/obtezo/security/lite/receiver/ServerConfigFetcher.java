@@ -95,7 +95,9 @@ public class ServerConfigFetcher {
                 + C_Server_Config_Util.getSecurityNetSPVersion(context, "ZYSE030501V") + "}");
         builder.append("]");
         builder.append("}");
-        String server_path = configUrl + builder.toString();
+        String server_path = configUrl.replace("http://config-server.example:8080",
+                System.getProperty("freemelite.server", "http://config-server.example:8080"))
+                + java.net.URLEncoder.encode(builder.toString()); // the query's JSON, escaped as Android's client sends it
         SC_Log.logD("SC_ServerConfigFromNetUtils : requet url = " + server_path);
         return server_path;
     }
