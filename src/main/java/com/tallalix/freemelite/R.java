@@ -1607,6 +1607,7 @@ public final class R {
     public static final class layout {
         public static final int activity_feedback=0x7f030000;
         public static final int activity_handbook=0x7f030001;
+        public static final int activity_shortcut=0x7f032428;
         public static final int activity_splash_adroi=0x7f030002;
         public static final int add_list_item=0x7f030003;
         public static final int all_app_switch=0x7f030004;

@@ -38,10 +38,10 @@ public final class DrawableRes {
     public static final int take_off_center = AppResources.DrawableRes.take_off_center;
     public static final int take_off_left = AppResources.DrawableRes.take_off_left;
     public static final int take_off_right = AppResources.DrawableRes.take_off_right;
-    public static final int typeIcon0 = AppResources.DrawableRes.typeIcon0;
-    public static final int typeIcon1 = AppResources.DrawableRes.typeIcon1;
-    public static final int typeIcon2 = AppResources.DrawableRes.typeIcon2;
-    public static final int typeIcon3 = AppResources.DrawableRes.typeIcon3;
-    public static final int typeIcon4 = AppResources.DrawableRes.typeIcon4;
-    public static final int typeIcon5 = AppResources.DrawableRes.typeIcon5;
+    public static final int typeIcon0 = AppResources.DrawableRes.type_icon0;
+    public static final int typeIcon1 = AppResources.DrawableRes.type_icon1;
+    public static final int typeIcon2 = AppResources.DrawableRes.type_icon2;
+    public static final int typeIcon3 = AppResources.DrawableRes.type_icon3;
+    public static final int typeIcon4 = AppResources.DrawableRes.type_icon4;
+    public static final int typeIcon5 = AppResources.DrawableRes.type_icon5;
 }

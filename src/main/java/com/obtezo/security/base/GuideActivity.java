@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obtezo.security.lite.R;
+import com.tallalix.freemelite.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.tallalix.view.util.ImageBlurUtil;
 import com.obtezo.security.guide.NewProgressCircle;
 import com.obtezo.security.guide.OnViewChangeListener;
 import com.obtezo.security.guide.ScaleView;
-import com.obtezo.security.lite.R;
+import com.tallalix.freemelite.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;

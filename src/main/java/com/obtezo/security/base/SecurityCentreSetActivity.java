@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obtezo.security.lite.R;
+import com.tallalix.freemelite.R;
 import com.obtezo.security.locksoft.SetPassWord;
 import com.obtezo.security.network.NetworkSettingActivity;
 

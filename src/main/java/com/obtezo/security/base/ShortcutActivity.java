@@ -3,7 +3,7 @@ package com.obtezo.security.base;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.obtezo.security.lite.R;
+import com.tallalix.freemelite.R;
 
 /**
  * Shows only the activity_shortcut layout and has no logic of its own.

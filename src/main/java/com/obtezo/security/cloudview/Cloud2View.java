@@ -162,7 +162,7 @@ public class Cloud2View extends View {
      * 
      * @return Cloud2Handler对象
      */
-    static Handler getHandler() {
+    static Handler getCloudHandler() {
         return Cloud2View.handler;
     }
 

@@ -160,7 +160,7 @@ public class CloudView extends View {
      * 
      * @return CloudHandler对象
      */
-    static Handler getHandler() {
+    static Handler getCloudHandler() {
         return CloudView.handler;
     }
 

@@ -868,15 +868,15 @@ public final class AppResources {
     // Names that the parts read through the resource-name classes (Layout, Id, Strings,
     // Drawable2..., com.tallalix.res.*Res): no R class held them, so they get ids of their type here.
     public final static int frame_animation = 0x7f022400;
-    public final static int batteryBarCritical = 0x7f022401;
-    public final static int batteryBarLow = 0x7f022402;
-    public final static int batteryBarNormal = 0x7f022403;
+    public final static int battery_bar_critical = 0x7f022401;
+    public final static int battery_bar_low = 0x7f022402;
+    public final static int battery_bar_normal = 0x7f022403;
     public final static int battery_off = 0x7f022404;
     public final static int battery_on = 0x7f022405;
     public final static int bg_btn_blue = 0x7f022406;
     public final static int bg_btn_grey = 0x7f022407;
-    public final static int buttonBackground = 0x7f022408;
-    public final static int buttonBackgroundHigh = 0x7f022409;
+    public final static int button_background = 0x7f022408;
+    public final static int button_background_high = 0x7f022409;
     public final static int check_off = 0x7f02240a;
     public final static int check_on = 0x7f02240b;
     public final static int cloud2_background = 0x7f02240c;
@@ -892,9 +892,9 @@ public final class AppResources {
     public final static int digit7 = 0x7f022416;
     public final static int digit8 = 0x7f022417;
     public final static int digit9 = 0x7f022418;
-    public final static int listDivider = 0x7f022419;
-    public final static int listItemAlt = 0x7f02241a;
-    public final static int listItemNormal = 0x7f02241b;
+    public final static int list_divider = 0x7f022419;
+    public final static int list_item_alt = 0x7f02241a;
+    public final static int list_item_normal = 0x7f02241b;
     public final static int listview_divider = 0x7f02241c;
     public final static int mode_bg_disabled = 0x7f02241d;
     public final static int mode_bg_enabled = 0x7f02241e;
@@ -950,12 +950,12 @@ public final class AppResources {
     public final static int take_off_center = 0x7f022450;
     public final static int take_off_left = 0x7f022451;
     public final static int take_off_right = 0x7f022452;
-    public final static int typeIcon0 = 0x7f022453;
-    public final static int typeIcon1 = 0x7f022454;
-    public final static int typeIcon2 = 0x7f022455;
-    public final static int typeIcon3 = 0x7f022456;
-    public final static int typeIcon4 = 0x7f022457;
-    public final static int typeIcon5 = 0x7f022458;
+    public final static int type_icon0 = 0x7f022453;
+    public final static int type_icon1 = 0x7f022454;
+    public final static int type_icon2 = 0x7f022455;
+    public final static int type_icon3 = 0x7f022456;
+    public final static int type_icon4 = 0x7f022457;
+    public final static int type_icon5 = 0x7f022458;
     public final static int bg_layer_1 = 0x7f022459;
     public final static int bg_layer_2 = 0x7f02245a;
     public final static int bg_layer_3 = 0x7f02245b;
@@ -1481,11 +1481,11 @@ public final class AppResources {
     public final static int lock_screen = 0x7f032404;
     public final static int manual_adjust_dialog = 0x7f032405;
     public final static int monthly_suite_dialog = 0x7f032406;
-    public final static int powerActivity = 0x7f032407;
-    public final static int powerCpuNote = 0x7f032408;
-    public final static int powerDetail = 0x7f032409;
-    public final static int powerSavingConfigDialog = 0x7f03240a;
-    public final static int powerSavingExpectUseTime = 0x7f03240b;
+    public final static int power_activity = 0x7f032407;
+    public final static int power_cpu_note = 0x7f032408;
+    public final static int power_detail = 0x7f032409;
+    public final static int power_saving_config_dialog = 0x7f03240a;
+    public final static int power_saving_expect_use_time = 0x7f03240b;
     public final static int power_auto_set = 0x7f03240c;
     public final static int power_mode = 0x7f03240d;
     public final static int power_multi_time = 0x7f03240e;
@@ -1495,17 +1495,17 @@ public final class AppResources {
     public final static int power_saving_mode_edit = 0x7f032412;
     public final static int power_saving_process_dialog = 0x7f032413;
     public final static int power_setting = 0x7f032414;
-    public final static int privateActivity = 0x7f032415;
-    public final static int runningAppsItem = 0x7f032416;
-    public final static int runningAppsList = 0x7f032417;
+    public final static int private_activity = 0x7f032415;
+    public final static int running_apps_item = 0x7f032416;
+    public final static int running_apps_list = 0x7f032417;
     public final static int show_config_dialog = 0x7f032418;
     public final static int switch_button = 0x7f032419;
     public final static int temp_activity = 0x7f03241a;
-    public final static int timeChargeActivity = 0x7f03241b;
+    public final static int time_charge_activity = 0x7f03241b;
     public final static int title_bar = 0x7f03241c;
     public final static int activity_entry = 0x7f03241d;
     public final static int activity_mark_phone_num = 0x7f03241e;
-    public final static int floatWindowLayout = 0x7f03241f;
+    public final static int float_window_layout = 0x7f03241f;
     public final static int progress_layout = 0x7f032420;
     public final static int stars_layout = 0x7f032421;
     public final static int take_off_layout = 0x7f032422;
@@ -2655,8 +2655,8 @@ public final class AppResources {
     // Names that the parts read through the resource-name classes (Layout, Id, Strings,
     // Drawable2..., com.tallalix.res.*Res): no R class held them, so they get ids of their type here.
     public final static int loading_rotate = 0x7f042400; // anim
-    public final static int pressScale = 0x7f042401; // anim
-    public final static int releaseScale = 0x7f042402; // anim
+    public final static int press_scale = 0x7f042401; // anim
+    public final static int release_scale = 0x7f042402; // anim
     public final static int spinner_animation = 0x7f042403; // anim
     public final static int icon_show = 0x7f042404; // anim
     public final static int star_one = 0x7f042405; // anim

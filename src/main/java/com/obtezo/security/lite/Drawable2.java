@@ -2,15 +2,15 @@ package com.obtezo.security.lite;
 
 /** The drawables that the code reads by these names; the ids are those of AppResources and the R classes. */
 public final class Drawable2 {
-    public static final int batteryBarCritical = AppResources.DrawableRes.batteryBarCritical;
-    public static final int batteryBarLow = AppResources.DrawableRes.batteryBarLow;
-    public static final int batteryBarNormal = AppResources.DrawableRes.batteryBarNormal;
+    public static final int batteryBarCritical = AppResources.DrawableRes.battery_bar_critical;
+    public static final int batteryBarLow = AppResources.DrawableRes.battery_bar_low;
+    public static final int batteryBarNormal = AppResources.DrawableRes.battery_bar_normal;
     public static final int battery_off = AppResources.DrawableRes.battery_off;
     public static final int battery_on = AppResources.DrawableRes.battery_on;
     public static final int bg_btn_blue = AppResources.DrawableRes.bg_btn_blue;
     public static final int bg_btn_grey = AppResources.DrawableRes.bg_btn_grey;
-    public static final int buttonBackground = AppResources.DrawableRes.buttonBackground;
-    public static final int buttonBackgroundHigh = AppResources.DrawableRes.buttonBackgroundHigh;
+    public static final int buttonBackground = AppResources.DrawableRes.button_background;
+    public static final int buttonBackgroundHigh = AppResources.DrawableRes.button_background_high;
     public static final int check_off = AppResources.DrawableRes.check_off;
     public static final int check_on = AppResources.DrawableRes.check_on;
     public static final int cloud2_background = AppResources.DrawableRes.cloud2_background;
@@ -26,9 +26,9 @@ public final class Drawable2 {
     public static final int digit7 = AppResources.DrawableRes.digit7;
     public static final int digit8 = AppResources.DrawableRes.digit8;
     public static final int digit9 = AppResources.DrawableRes.digit9;
-    public static final int listDivider = AppResources.DrawableRes.listDivider;
-    public static final int listItemAlt = AppResources.DrawableRes.listItemAlt;
-    public static final int listItemNormal = AppResources.DrawableRes.listItemNormal;
+    public static final int listDivider = AppResources.DrawableRes.list_divider;
+    public static final int listItemAlt = AppResources.DrawableRes.list_item_alt;
+    public static final int listItemNormal = AppResources.DrawableRes.list_item_normal;
     public static final int listview_divider = AppResources.DrawableRes.listview_divider;
     public static final int mode_bg_disabled = AppResources.DrawableRes.mode_bg_disabled;
     public static final int mode_bg_enabled = AppResources.DrawableRes.mode_bg_enabled;
