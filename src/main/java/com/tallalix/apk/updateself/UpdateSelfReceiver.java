@@ -34,7 +34,7 @@ public class UpdateSelfReceiver extends BroadcastReceiver {
 			} else {
 				// Reached when no download record exists or the last download finished; only then
 				// may a new version query start.
-				SharedPreferences sp = context.getSharedPreferences("com.tallalix.home_unique_shared_prefs", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+				SharedPreferences sp = context.getSharedPreferences("com.tallalix.home_unique_shared_prefs", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 
 				// A missing preference counts as enabled, so auto-checks run until the user turns
 				// them off.
