@@ -30,8 +30,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import com.tallalix.freemelite.R;
-import com.tallalix.freemelite.feedback.FeedbackActivity;
-import com.tallalix.freemelite.settings.LauncherPreferenceActivity;
+// [issues 4, 8] not in the build yet: import com.tallalix.freemelite.feedback.FeedbackActivity;
+// [issues 4, 8] not in the build yet: import com.tallalix.freemelite.settings.LauncherPreferenceActivity;
 import com.tallalix.home.settings.Setting;
 import com.tallalix.home.theme.ThemeManager;
 import com.tallalix.home.weatherIcon.SnowIconDrawInfo;
@@ -39,10 +39,10 @@ import com.tallalix.home.weatherIcon.ThunderIconDrawInfo;
 import com.tallalix.home.weatherIcon.WeatherIcon;
 import com.tallalix.home.weatherIcon.WeatherIconController;
 import com.tallalix.home.weatherIcon.WeatherIconDrawInfo;
-import com.tallalix.statisticdata.StatisticDBHelper;
-import com.tallalix.statisticdata.StatisticUtil;
-import com.tallalix.themeclub.MainActivity;
-import com.obtezo.security.lite.SC_NewLauncherActivity;
+// [issues 4, 8] not in the build yet: import com.tallalix.statisticdata.StatisticDBHelper;
+// [issues 4, 8] not in the build yet: import com.tallalix.statisticdata.StatisticUtil;
+// [issues 4, 8] not in the build yet: import com.tallalix.themeclub.MainActivity;
+// [issues 4, 8] not in the build yet: import com.obtezo.security.lite.SC_NewLauncherActivity;
 
 public class BubbleTextView extends BaseTextView implements
         Animation.AnimationListener, BatchBar.BatchIcon, DarkEffect,
@@ -109,7 +109,7 @@ public class BubbleTextView extends BaseTextView implements
 
     public boolean mIsBlankButton = false;
 
-    private StatisticDBHelper mStatisticDBHelper;
+    // [issue 4] StatisticDBHelper is not in the build yet: private StatisticDBHelper mStatisticDBHelper;
 
     private boolean mIsInAddMode = false;
 
@@ -145,7 +145,7 @@ public class BubbleTextView extends BaseTextView implements
 
         init(context);
 
-        mStatisticDBHelper = StatisticDBHelper.getInstance(context);
+        // [issue 4] StatisticDBHelper is not in the build yet: mStatisticDBHelper = StatisticDBHelper.getInstance(context);
 
         if (Setting.isSingleLine()) {
             setSingleLine(true);
@@ -418,43 +418,47 @@ public class BubbleTextView extends BaseTextView implements
                 switch (info.intent.getIntExtra(
                         "shortcutId", -1)) {
                     case 100:
-                        mLauncher.startInnerActivity(new ComponentName(mLauncher, MainActivity.class));
-                        statisticInfoId = StatisticUtil.saveStatisticInfo("2",
-                                "0001", System.currentTimeMillis());
-                        mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
+                        // [issue 8] themeclub.MainActivity is not in the build yet:
+                        // mLauncher.startInnerActivity(new ComponentName(mLauncher, MainActivity.class));
+                        // [issue 4] StatisticUtil/StatisticDBHelper are not in the build yet:
+                        // statisticInfoId = StatisticUtil.saveStatisticInfo("2", "0001", System.currentTimeMillis());
+                        // mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
                         break;
                     case 101:
-                        mLauncher.startInnerActivity(new ComponentName(mLauncher, SC_NewLauncherActivity.class));
-                        statisticInfoId = StatisticUtil.saveStatisticInfo("2",
-                                "0002", System.currentTimeMillis());
-                        mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
+                        // [issue 4] SC_NewLauncherActivity is not in the build yet:
+                        // mLauncher.startInnerActivity(new ComponentName(mLauncher, SC_NewLauncherActivity.class));
+                        // [issue 4] StatisticUtil/StatisticDBHelper are not in the build yet:
+                        // statisticInfoId = StatisticUtil.saveStatisticInfo("2", "0002", System.currentTimeMillis());
+                        // mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
                         break;
                     case 0:
                         mLauncher.closeFolder();
                         mLauncher.showHideAppsView();
-                        statisticInfoId = StatisticUtil.saveStatisticInfo("2",
-                                "0007", System.currentTimeMillis());
-                        mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
+                        // [issue 4] StatisticUtil/StatisticDBHelper are not in the build yet:
+                        // statisticInfoId = StatisticUtil.saveStatisticInfo("2", "0007", System.currentTimeMillis());
+                        // mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
                         break;
                     case 1:
                         mLauncher.closeFolder();
                         mLauncher.showSearchView();
-                        statisticInfoId = StatisticUtil.saveStatisticInfo("2",
-                                "0008", System.currentTimeMillis());
-                        mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
+                        // [issue 4] StatisticUtil/StatisticDBHelper are not in the build yet:
+                        // statisticInfoId = StatisticUtil.saveStatisticInfo("2", "0008", System.currentTimeMillis());
+                        // mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
                         break;
                     case 2:
                         mLauncher.showLockScreen();
                         break;
                     case 3:
-                        mLauncher
-                                .startActivity(new Intent(mLauncher,
-                                        LauncherPreferenceActivity.class));
+                        // [issue 8] LauncherPreferenceActivity is not in the build yet:
+                        // mLauncher
+                        //         .startActivity(new Intent(mLauncher,
+                        //                 LauncherPreferenceActivity.class));
                         break;
                     case 4:
-                        mLauncher
-                                .startActivity(new Intent(mLauncher,
-                                        FeedbackActivity.class));
+                        // [issue 8] FeedbackActivity is not in the build yet:
+                        // mLauncher
+                        //         .startActivity(new Intent(mLauncher,
+                        //                 FeedbackActivity.class));
                         break;
                     case 5:
                         Folder openFolder = mLauncher.getOpenFolder();

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.tallalix.freemelite.R;
 import com.tallalix.freemelite.settings.GestureSharedPrefs;
-import com.tallalix.hideapp.HideAppsFolder;
+// [issue 9] not in the build yet: import com.tallalix.hideapp.HideAppsFolder;
 import com.tallalix.home.particle.MagicTrackManager;
 import com.tallalix.home.settings.Setting;
 import com.tallalix.util.VersionManager;
@@ -88,6 +88,8 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
 
     // Logic of gestures
     private int mDockGesDistance;
+    private int mMinimumFlingVelocity;
+    private int mMaximumFlingVelocity;
     private float mInterceptXDown, mInterceptYDown;
     private int mStatusBarHeight;
     private int mDockHeight;
@@ -223,27 +225,29 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
             }
         }
 
-        if (mLauncher.isShowHideAppsView()) {
-            HideAppsFolder mHideAppsFolder = mLauncher.getHideAppsView();
-            if (mHideAppsFolder != null && !isEventOverHideAppsView(mHideAppsFolder, ev)) {
-                mLauncher.removeHideAppsView();
-                return true;
-            }
-        }
+        // [issue 9] HideAppsFolder and ExpandBarFolder are not in the build yet, joined when they are:
+        // if (mLauncher.isShowHideAppsView()) {
+            // HideAppsFolder mHideAppsFolder = mLauncher.getHideAppsView();
+            // if (mHideAppsFolder != null && !isEventOverHideAppsView(mHideAppsFolder, ev)) {
+                // mLauncher.removeHideAppsView();
+                // return true;
+            // }
+        // }
 
-        ExpandBarFolder ebFolder = null;
-        ebFolder = mLauncher.getExpandbarFolder();
-        if (ebFolder != null && ignoreSpringLoadedToWorkspace && !isEventOverExpandBarFolder(ebFolder, ev)) {
-            mLauncher.removeExpandbarFolder();
-            return true;
-        }
+        // ExpandBarFolder ebFolder = null;
+        // ebFolder = mLauncher.getExpandbarFolder();
+        // if (ebFolder != null && ignoreSpringLoadedToWorkspace && !isEventOverExpandBarFolder(ebFolder, ev)) {
+            // mLauncher.removeExpandbarFolder();
+            // return true;
+        // }
         return false;
     }
 
-    private boolean isEventOverExpandBarFolder(ExpandBarFolder ebFolder, MotionEvent ev) {
-        ebFolder.getFolderEffectiveRegion(mHitRect, true);
-        return !mHitRect.contains((int) ev.getX(), (int) ev.getY()) ? false : true;
-    }
+    // [issue 9] ExpandBarFolder is not in the build yet:
+    // private boolean isEventOverExpandBarFolder(ExpandBarFolder ebFolder, MotionEvent ev) {
+        // ebFolder.getFolderEffectiveRegion(mHitRect, true);
+        // return !mHitRect.contains((int) ev.getX(), (int) ev.getY()) ? false : true;
+    // }
 
     // Determines whether the event is inside the folder's region, its name region
     // or its add-image region.
@@ -273,17 +277,18 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
         return false;
     }
 
-    private boolean isEventOverHideAppsView(HideAppsFolder hideAppsFolder, MotionEvent ev) {
-        hideAppsFolder.getFolderEffectiveRegion(mHitRect, true);
-        if (!mHitRect.contains((int) ev.getX(), (int) ev.getY())) {
-            getDescendantRectRelativeToSelf(hideAppsFolder.getAddImageRegion(), mHitRect);
-            if (!mHitRect.contains((int) ev.getX(), (int) ev.getY())) {
-                return false;
-            }
-            return true;
-        }
-        return true;
-    }
+    // [issue 9] HideAppsFolder is not in the build yet:
+    // private boolean isEventOverHideAppsView(HideAppsFolder hideAppsFolder, MotionEvent ev) {
+        // hideAppsFolder.getFolderEffectiveRegion(mHitRect, true);
+        // if (!mHitRect.contains((int) ev.getX(), (int) ev.getY())) {
+            // getDescendantRectRelativeToSelf(hideAppsFolder.getAddImageRegion(), mHitRect);
+            // if (!mHitRect.contains((int) ev.getX(), (int) ev.getY())) {
+                // return false;
+            // }
+            // return true;
+        // }
+        // return true;
+    // }
 
     private void onDropAnimateEnd() {
         mLauncher.getWorkspace().clearDragInfo();

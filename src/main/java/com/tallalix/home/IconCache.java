@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -69,8 +70,9 @@ public class IconCache {
         if (sharedPrefs.getInt("current_wallpaper_path", -1) == -1) {
             mThemeManager.setCurrentTheme(themeName, true);
 
-            PreviewUtils.writeWallpaperId(context,
-                    Setting.DEFAULT_THEME_PACKAGE.equals(themeName) ? 3 : 100);
+            // [issue 8] PreviewUtils is not in the build yet, joined when it is:
+            // PreviewUtils.writeWallpaperId(context,
+                    // Setting.DEFAULT_THEME_PACKAGE.equals(themeName) ? 3 : 100);
         } else {
             mThemeManager.setCurrentTheme(themeName, false);
         }
@@ -143,8 +145,13 @@ public class IconCache {
         }
 
         if (iconDrawable == null) {
-            iconDrawable = mThemeManager.getDrawable(info.activityInfo.loadIcon(mPackageManager),
-                    componentName);
+            // ThemeManager works on bitmaps: an icon of another kind (an adaptive icon) is drawn
+            // into one first.
+            Drawable appIcon = info.activityInfo.loadIcon(mPackageManager);
+            if (!(appIcon instanceof BitmapDrawable)) {
+                appIcon = new BitmapDrawable(mContext.getResources(), Utilities.createIconBitmap(appIcon, mContext));
+            }
+            iconDrawable = mThemeManager.getDrawable(appIcon, componentName);
         }
         return iconDrawable;
     }

@@ -1074,7 +1074,9 @@ public final class Utilities {
                 String name = appWidgetInfo.provider.getPackageName();
                 String classNameProvider = appWidgetInfo.provider.getClassName();
                 if (packageName.equals(name) && className.equals(classNameProvider)) {
-                    PrivatePageInfo mPrivatePageInfo = PreviewUtils.createPrivatePage(context, info.applicationInfo, appWidgetInfo.provider);
+                    // [issue 8] PreviewUtils is not in the build yet, joined when it is:
+                    // PrivatePageInfo mPrivatePageInfo = PreviewUtils.createPrivatePage(context, info.applicationInfo, appWidgetInfo.provider);
+                    PrivatePageInfo mPrivatePageInfo = null;
                     PrivatePageAppWidgetProviderInfo mPrivatePageAppWidgetProviderInfo = new PrivatePageAppWidgetProviderInfo(appWidgetInfo, mPrivatePageInfo);
                     mPrivateInfo.add(mPrivatePageAppWidgetProviderInfo);
                 }

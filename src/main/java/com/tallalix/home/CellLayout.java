@@ -1,0 +1,22 @@
+package com.tallalix.home;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * A desktop page, or the content of a folder.
+ */
+public class CellLayout extends BaseCellLayout {
+
+    public CellLayout(Context context) {
+        super(context);
+    }
+
+    public CellLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CellLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

@@ -1,0 +1,111 @@
+package com.tallalix.home;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.telephony.TelephonyManager;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The app's Application: it holds the icon cache and the model that loads the desktop, and
+ * registers the model for the package changes.
+ */
+public class LauncherApplication extends Application {
+    private static LauncherApplication sInstance;
+    private static boolean sIsScreenLarge;
+    /** Set by the settings screen when a change needs the desktop reloaded behind a dialog. */
+    public static boolean sShowLoadingDialog = false;
+    private static KeyguardManager.KeyguardLock sKeyguardLock;
+
+    private LauncherModel mModel;
+    private IconCache mIconCache;
+    private WeakReference<Launcher> mLauncher;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        final int screenSize = getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK;
+        sIsScreenLarge = screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE
+                || screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+
+        mIconCache = new IconCache(this);
+        mModel = new LauncherModel(this, mIconCache);
+
+        // Register intent receivers
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        filter.addDataScheme("package");
+        registerReceiver(mModel, filter);
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        unregisterReceiver(mModel);
+    }
+
+    public LauncherModel setLauncher(Launcher launcher) {
+        mLauncher = new WeakReference<Launcher>(launcher);
+        mModel.initialize(launcher);
+        return mModel;
+    }
+
+    public Launcher getLauncher() {
+        return mLauncher != null ? mLauncher.get() : null;
+    }
+
+    public IconCache getIconCache() {
+        return mIconCache;
+    }
+
+    public LauncherModel getModel() {
+        return mModel;
+    }
+
+    public static boolean isScreenLarge() {
+        return sIsScreenLarge;
+    }
+
+    /**
+     * Whether a phone call is ringing or going on.
+     */
+    public static boolean isCallRunning() {
+        if (sInstance == null) {
+            return false;
+        }
+        TelephonyManager tm = (TelephonyManager) sInstance.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm != null && tm.getCallState() != TelephonyManager.CALL_STATE_IDLE;
+    }
+
+    /**
+     * Turns the system's own lock screen off while the app's lock screen is used.
+     */
+    public static void disableSystemKeyguard() {
+        KeyguardManager.KeyguardLock lock = getKeyguardLock();
+        if (lock != null) {
+            lock.disableKeyguard();
+        }
+    }
+
+    public static void reenableSystemKeyguard() {
+        KeyguardManager.KeyguardLock lock = getKeyguardLock();
+        if (lock != null) {
+            lock.reenableKeyguard();
+        }
+    }
+
+    private static KeyguardManager.KeyguardLock getKeyguardLock() {
+        if (sKeyguardLock == null && sInstance != null) {
+            KeyguardManager km = (KeyguardManager) sInstance.getSystemService(Context.KEYGUARD_SERVICE);
+            sKeyguardLock = km.newKeyguardLock("launcher");
+        }
+        return sKeyguardLock;
+    }
+}

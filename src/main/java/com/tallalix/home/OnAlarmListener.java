@@ -1,0 +1,5 @@
+package com.tallalix.home;
+
+public interface OnAlarmListener {
+    void onAlarm(Alarm alarm);
+}

@@ -1,0 +1,118 @@
+package com.tallalix.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The HOME screen: started by the HOME intent, it shows the installed apps on its pages and in the
+ * dock bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    /** Installs a launchable app with one activity. */
+    static void installApp(String packageName, String className, String label) {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        ComponentName cn = new ComponentName(packageName, className);
+        ActivityInfo activity = shadowOf(context.getPackageManager()).addActivityIfNotPresent(cn);
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = info.applicationInfo;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(cn, filter);
+    }
+
+    static Launcher startHome() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ComponentName cn = home.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        assertEquals(Launcher.class.getName(), cn.getClassName());
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, home.setComponent(cn));
+        Launcher launcher = controller.setup().get();
+        ShadowLooper.idleMainLooper();
+        return launcher;
+    }
+
+    /** The titles of the icons on the desktop pages. */
+    static List<String> desktopTitles(Launcher launcher) {
+        List<String> titles = new ArrayList<String>();
+        Workspace workspace = launcher.getWorkspace();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) workspace.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                View child = page.getChildAt(j);
+                if (child instanceof BubbleTextView) {
+                    titles.add(((BubbleTextView) child).getText().toString());
+                }
+            }
+        }
+        return titles;
+    }
+
+    @Before
+    public void installApps() {
+        installApp("com.example.notes", "com.example.notes.Main", "Notes");
+        installApp("com.example.maps", "com.example.maps.Main", "Maps");
+        installApp("com.android.browser", "com.android.browser.BrowserActivity", "Browser");
+    }
+
+    @Test
+    public void homeShowsInstalledAppsInPagesAndDockBar() {
+        Launcher launcher = startHome();
+
+        List<String> titles = desktopTitles(launcher);
+        assertTrue(titles.toString(), titles.contains("Notes"));
+        assertTrue(titles.toString(), titles.contains("Maps"));
+        // The browser is a dock bar item of the default layout.
+        DockBar dock = launcher.getDockBar();
+        assertEquals(1, dock.getChildCount());
+        assertEquals("Browser", ((BubbleTextView) dock.getChildAt(0)).getText().toString());
+        // Each icon has its picture.
+        BubbleTextView notes = findIcon(launcher, "Notes");
+        assertNotNull(notes.getCompoundDrawables()[1]);
+        assertEquals(launcher.getWorkspace().getChildCount(), launcher.getModel().getWorkspaceScreenSize());
+        assertTrue(launcher.getPagePointView().getVisibility() == View.VISIBLE);
+    }
+
+    static BubbleTextView findIcon(Launcher launcher, String title) {
+        Workspace workspace = launcher.getWorkspace();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) workspace.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                View child = page.getChildAt(j);
+                if (child instanceof BubbleTextView && title.equals(((BubbleTextView) child).getText().toString())) {
+                    return (BubbleTextView) child;
+                }
+            }
+        }
+        return null;
+    }
+}
