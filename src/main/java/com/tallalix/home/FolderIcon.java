@@ -105,9 +105,11 @@ public class FolderIcon extends BaseFolderIcon implements FolderInfo.FolderListe
         addItem(item);
     }
 
+    /**
+     * The folder (Folder.onAdd) shows the item and stores it in the folder.
+     */
     public void addItem(ShortcutInfo item) {
         mInfo.add(item);
-        LauncherModel.addOrMoveItemInDatabase(mLauncher, item, mInfo.id, mInfo.screenId, item.cellX, item.cellY);
     }
 
     public boolean updateAppInfo(ApplicationInfo info) {

@@ -263,7 +263,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         FolderInfo info = folder.getInfo();
         info.opened = true;
         if (folder.getParent() == null) {
-            mDragLayer.addView(folder, new DragLayer.LayoutParams(0, 0));
+            DragLayer.LayoutParams lp = new DragLayer.LayoutParams(0, 0);
+            lp.customPosition = true;
+            mDragLayer.addView(folder, lp);
             mDragController.addDropTarget(folder);
         }
         folder.animateOpen();

@@ -187,9 +187,6 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
      */
     public void startDrag(BaseCellLayout.CellInfo cellInfo) {
         View child = cellInfo.cell;
-        if (!child.isInTouchMode()) {
-            return;
-        }
         mDragInfo = cellInfo;
         child.setVisibility(View.INVISIBLE);
         beginDragShared(child, this);
@@ -454,6 +451,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     public void onDropCompleted(View target, DragObject d, boolean isFlingToDelete, boolean success) {
         if (!success && mDragInfo != null && mDragInfo.cell != null) {
             // Back to where it was.
+            d.deferDragViewCleanupPostAnimation = false;
             mDragInfo.cell.setVisibility(View.VISIBLE);
         }
         mDragInfo = null;

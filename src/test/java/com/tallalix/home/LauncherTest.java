@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -100,6 +102,34 @@ public class LauncherTest {
         assertNotNull(notes.getCompoundDrawables()[1]);
         assertEquals(launcher.getWorkspace().getChildCount(), launcher.getModel().getWorkspaceScreenSize());
         assertTrue(launcher.getPagePointView().getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void tapOnIconStartsItsApp() {
+        Launcher launcher = startHome();
+        BubbleTextView notes = findIcon(launcher, "Notes");
+        touch(launcher, notes, MotionEvent.ACTION_DOWN);
+        touch(launcher, notes, MotionEvent.ACTION_UP);
+
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), started.getComponent());
+        assertEquals(Intent.ACTION_MAIN, started.getAction());
+    }
+
+    /** A touch event at the centre of the view, sent as the window sends it. */
+    static void touch(Launcher launcher, View view, int action) {
+        int[] loc = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(view, loc);
+        touchAt(launcher, action, loc[0] + view.getWidth() / 2, loc[1] + view.getHeight() / 2);
+    }
+
+    static void touchAt(Launcher launcher, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
+        launcher.getDragLayer().dispatchTouchEvent(ev);
+        ev.recycle();
+        ShadowLooper.idleMainLooper();
     }
 
     static BubbleTextView findIcon(Launcher launcher, String title) {
