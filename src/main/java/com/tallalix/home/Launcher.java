@@ -2,10 +2,15 @@ package com.tallalix.home;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -22,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.tallalix.freemelite.R;
+import com.tallalix.shared_prefs.LauncherSharedPrefs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,6 +42,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** The id of the notification that tells of a restored layout (RestoreLayoutDetailsActivity). */
     public static final int RESTORE_LAYOUT_NOTIFICATION = 0x7f0c0001;
+    /** Set when the desktop got the default layout; the notification is then shown once. */
+    static final String KEY_RESTORE_LAYOUT_NOTIFY = "restore_layout_notify";
+    private static final String NOTIFICATION_CHANNEL = "launcher";
 
     private static int sCellWidth = -1;
     private static int sCellHeight = -1;
@@ -194,6 +203,31 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     void finishBindingItems() {
         mWorkspace.setDataIsReady();
         mPagePointView.updateIndicators(mWorkspace.getChildCount(), mWorkspace.getCurrentPage());
+        SharedPreferences prefs = LauncherSharedPrefs.getLauncherPrefs(this);
+        if (prefs.getBoolean(KEY_RESTORE_LAYOUT_NOTIFY, false)) {
+            prefs.edit().putBoolean(KEY_RESTORE_LAYOUT_NOTIFY, false).commit();
+            showRestoreLayoutNotification();
+        }
+    }
+
+    /**
+     * Tells that the desktop has its (default) layout; the notification opens
+     * RestoreLayoutDetailsActivity.
+     */
+    private void showRestoreLayoutNotification() {
+        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        nm.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
+                getString(R.string.restore_desktop_layout_title), NotificationManager.IMPORTANCE_LOW));
+        PendingIntent details = PendingIntent.getActivity(this, 0,
+                new Intent(this, RestoreLayoutDetailsActivity.class), PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = new Notification.Builder(this, NOTIFICATION_CHANNEL)
+                .setSmallIcon(R.drawable.ic_launcher_application)
+                .setContentTitle(getString(R.string.restore_desktop_layout_title))
+                .setContentText(getString(R.string.restore_desktop_layout_notify))
+                .setContentIntent(details)
+                .setAutoCancel(true)
+                .build();
+        nm.notify(RESTORE_LAYOUT_NOTIFICATION, notification);
     }
 
     /**

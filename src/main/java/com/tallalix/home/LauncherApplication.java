@@ -6,7 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
+
+import com.tallalix.home.settings.Setting;
+import com.tallalix.shared_prefs.LauncherSharedPrefs;
 
 import java.lang.ref.WeakReference;
 
@@ -34,6 +38,7 @@ public class LauncherApplication extends Application {
         sIsScreenLarge = screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE
                 || screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE;
 
+        loadSettings();
         mIconCache = new IconCache(this);
         mModel = new LauncherModel(this, mIconCache);
 
@@ -43,6 +48,16 @@ public class LauncherApplication extends Application {
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         filter.addDataScheme("package");
         registerReceiver(mModel, filter);
+    }
+
+    /**
+     * The launcher's settings (written by LauncherLoadConfig and the settings screens) into
+     * Setting.
+     */
+    private void loadSettings() {
+        SharedPreferences prefs = LauncherSharedPrefs.getLauncherPrefs(this);
+        Setting.setSupportShortcut(prefs.getBoolean(Setting.KEY_SUPPORT_SHORTCUT_CREATE, true));
+        Setting.setSingleLine(prefs.getBoolean(Setting.KEY_ICON_SINGLE_LINE, Setting.DEFAULT_ICON_SINGLE_LINE));
     }
 
     @Override

@@ -48,6 +48,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         }
         mIconCache = ((LauncherApplication) context.getApplicationContext()).getIconCache();
         mScrollEffect = new EffectController(this);
+        // In edit mode the pages shrink and move down, as the dock bar does.
+        mSpringLoadedShrinkFactor = getResources().getInteger(R.integer.config_workspaceSpringLoadShrinkPercentage)
+                / 100.0f;
+        mSpringLoadedTranslationY = getResources().getDimension(R.dimen.dockbar_spring_translateY);
     }
 
     public void setup(DragController dragController) {

@@ -117,6 +117,36 @@ public class LauncherTest {
         assertEquals(Intent.ACTION_MAIN, started.getAction());
     }
 
+    @Test
+    public void desktopLayoutPersistsAcrossRestart() {
+        ActivityController<Launcher> first = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = first.get();
+        WorkspaceTest.dragToCell(launcher, findIcon(launcher, "Notes"), 3, 3);
+        first.pause().stop().destroy();
+
+        Launcher again = startHome();
+        BubbleTextView notes = findIcon(again, "Notes");
+        BaseCellLayout.LayoutParams lp = (BaseCellLayout.LayoutParams) notes.getLayoutParams();
+        assertEquals(3, lp.cellX);
+        assertEquals(3, lp.cellY);
+        assertEquals("Browser", ((BubbleTextView) again.getDockBar().getChildAt(0)).getText().toString());
+        assertEquals(desktopTitles(launcher).size(), desktopTitles(again).size());
+    }
+
+    @Test
+    public void uninstalledAppLeavesTheDesktop() {
+        Launcher launcher = startHome();
+        assertNotNull(findIcon(launcher, "Maps"));
+        shadowOf(launcher.getPackageManager()).removeActivity(new ComponentName("com.example.maps", "com.example.maps.Main"));
+        launcher.getModel().onReceive(launcher, new Intent(Intent.ACTION_PACKAGE_REMOVED));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, findIcon(launcher, "Maps"));
+        android.database.Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "title=?", new String[] {"Maps"}, null);
+        assertEquals(0, c.getCount());
+        c.close();
+    }
+
     /** A touch event at the centre of the view, sent as the window sends it. */
     static void touch(Launcher launcher, View view, int action) {
         int[] loc = new int[2];
