@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 
 import com.tallalix.home.settings.Setting;
 import com.tallalix.shared_prefs.LauncherSharedPrefs;
+import com.tallalix.unreaderloader.TALLALIXUnreadLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -48,6 +49,8 @@ public class LauncherApplication extends Application {
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         filter.addDataScheme("package");
         registerReceiver(mModel, filter);
+        // The unread counts the icons show
+        registerReceiver(new TALLALIXUnreadLoader(), new IntentFilter(TALLALIXUnreadLoader.ACTION_UNREAD_CHANGED));
     }
 
     /**

@@ -1,0 +1,13 @@
+package com.tallalix.spring;
+
+import android.content.res.Resources;
+import android.util.TypedValue;
+
+/**
+ * Converts sizes in dp to pixels.
+ */
+public class DensityUtil {
+    public static float dpToPx(float dp, Resources res) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics());
+    }
+}
