@@ -113,8 +113,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onResume() {
         super.onResume();
         mPaused = false;
+        // Resuming until the first frame after the return to the desktop.
         mResuming = true;
-        mResuming = false;
+        mDragLayer.post(new Runnable() {
+            public void run() {
+                mResuming = false;
+            }
+        });
     }
 
     @Override

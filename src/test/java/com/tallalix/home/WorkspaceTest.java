@@ -126,4 +126,29 @@ public class WorkspaceTest {
         assertEquals(LauncherSettings.Favorites.ITEM_TYPE_FOLDER, c.getInt(c.getColumnIndexOrThrow("itemType")));
         c.close();
     }
+
+    @Test
+    public void folderDroppedOnIconIsRefusedAndGoesBack() {
+        Launcher launcher = LauncherTest.startHome();
+        FolderIcon folder = FolderTest.makeFolder(launcher);
+        BaseCellLayout.LayoutParams before = (BaseCellLayout.LayoutParams) folder.getLayoutParams();
+        int cellX = before.cellX;
+        int cellY = before.cellY;
+        CellLayout page = launcher.getWorkspace().getCurrentDropLayout();
+        View other = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof BubbleTextView) {
+                other = page.getChildAt(i);
+            }
+        }
+        BaseCellLayout.LayoutParams target = (BaseCellLayout.LayoutParams) other.getLayoutParams();
+        dragToCell(launcher, folder, target.cellX, target.cellY);
+
+        // Folders do not go into folders: both stay where they were.
+        assertEquals(page, folder.getParent());
+        assertEquals(View.VISIBLE, folder.getVisibility());
+        assertEquals(cellX, ((BaseCellLayout.LayoutParams) folder.getLayoutParams()).cellX);
+        assertEquals(cellY, ((BaseCellLayout.LayoutParams) folder.getLayoutParams()).cellY);
+        assertEquals(other, page.getChildAt(target.cellX, target.cellY));
+    }
 }
