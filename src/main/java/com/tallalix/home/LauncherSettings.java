@@ -43,8 +43,8 @@ public class LauncherSettings {
         public static final String CELLY = "cellY";
         public static final String SPANX = "spanX";
         public static final String SPANY = "spanY";
-        public static final int ITEM_TYPE_FOLDER = 2;
-        public static final int ITEM_TYPE_APPWIDGET = 4;
+        public static final int ITEM_TYPE_FOLDER = 3;
+        public static final int ITEM_TYPE_APPWIDGET = 5;
         public static final String APPWIDGET_ID = "appWidgetId";
         public static final String URL = "url";
     }

@@ -453,7 +453,16 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
 
     // DragSource
     public void onDropCompleted(View target, DragObject d, boolean isFlingToDelete, boolean success) {
-        if (!success && mDragInfo != null && mDragInfo.cell != null) {
+        if (success && target != this && mDragInfo != null && mDragInfo.cell != null) {
+            // Taken by another target (the dock bar): the icon leaves its page.
+            View cell = mDragInfo.cell;
+            if (cell.getParent() instanceof CellLayout) {
+                ((CellLayout) cell.getParent()).removeView(cell);
+            }
+            if (cell instanceof DropTarget) {
+                mDragController.removeDropTarget((DropTarget) cell);
+            }
+        } else if (!success && mDragInfo != null && mDragInfo.cell != null) {
             // Back to where it was.
             d.deferDragViewCleanupPostAnimation = false;
             mDragInfo.cell.setVisibility(View.VISIBLE);

@@ -151,4 +151,29 @@ public class WorkspaceTest {
         assertEquals(cellY, ((BaseCellLayout.LayoutParams) folder.getLayoutParams()).cellY);
         assertEquals(other, page.getChildAt(target.cellX, target.cellY));
     }
+
+    @Test
+    public void iconDraggedIntoDockBarIsStoredThere() {
+        Launcher launcher = LauncherTest.startHome();
+        BubbleTextView notes = LauncherTest.findIcon(launcher, "Notes");
+        DockBar dock = launcher.getDockBar();
+        LauncherTest.touch(launcher, notes, MotionEvent.ACTION_DOWN);
+        launcher.onLongClick(notes);
+        int[] loc = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(dock, loc);
+        int x = loc[0] + dock.getWidth() / 4;
+        int y = loc[1] + dock.getHeight() / 2;
+        LauncherTest.touchAt(launcher, MotionEvent.ACTION_MOVE, x, y);
+        LauncherTest.touchAt(launcher, MotionEvent.ACTION_MOVE, x + 1, y);
+        LauncherTest.touchAt(launcher, MotionEvent.ACTION_UP, x + 1, y);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals(1, dock.getChildCount());
+        assertEquals("Notes", ((BubbleTextView) dock.getChildAt(0)).getText().toString());
+        assertNull(LauncherTest.findIcon(launcher, "Notes"));
+        ItemInfo info = (ItemInfo) dock.getChildAt(0).getTag();
+        Cursor c = item(launcher, info.id);
+        assertEquals(LauncherSettings.Favorites.CONTAINER_HOTSEAT, c.getInt(c.getColumnIndexOrThrow("container")));
+        c.close();
+    }
 }
