@@ -20,8 +20,8 @@ public class BaseCellLayout extends ViewGroup {
 
     protected int mCellWidth;
     protected int mCellHeight;
-    protected int mCellCountX;
-    protected int mCellCountY;
+    public int mCellCountX;
+    public int mCellCountY;
     protected int mWidthGap;
     protected int mHeightGap;
     protected boolean[][] mOccupied;

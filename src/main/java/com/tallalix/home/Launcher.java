@@ -476,8 +476,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mWorkspace.changeState(state);
         if (state == PagedView.State.NORMAL) {
             mToggleBar.close();
+            if (mInBatchMode) {
+                mBatchBar.exitBatchMode(true);
+            }
+            mBatchBar.setVisibility(View.INVISIBLE);
         } else {
             mToggleBar.open();
+            mBatchBar.setVisibility(View.VISIBLE);
         }
     }
 

@@ -32,12 +32,14 @@ public class BarsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(launcher.isToggleVisible());
         assertEquals(View.VISIBLE, launcher.getToggleBar().getVisibility());
+        assertEquals(View.VISIBLE, launcher.getBatchBar().getVisibility());
         assertTrue(launcher.getWorkspace().isSpringLoaded());
 
         launcher.onBackPressed();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(launcher.isToggleVisible());
         assertTrue(launcher.getWorkspace().isNormal());
+        assertEquals(View.INVISIBLE, launcher.getBatchBar().getVisibility());
     }
 
     @Test
