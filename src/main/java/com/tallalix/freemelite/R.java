@@ -1584,7 +1584,7 @@ public final class R {
         public static final int workspace_scroll_format = 2131362720;
         public static final int wrong_view_title = 2131362721;
         // launcher core (issue 3)
-        public static final int recommend_download_confirm=0x7f0a03f8;
+        public static final int recommend_download_confirm=0x7f0a0c00;
     }
     public static final class raw {
         public static final int application = 2131165184;
@@ -2261,32 +2261,32 @@ public final class R {
         public final static int widget_dims = 0x7f1001e1;
         public final static int widget_name = 0x7f1001e0;
         // launcher core (issue 3)
-        public static final int batch_bar=0x7f1001a5;
-        public static final int dock_bar=0x7f1001bd;
-        public static final int drag_layer=0x7f1001bf;
-        public static final int fold_add_cancel=0x7f1001c0;
-        public static final int fold_add_ok=0x7f1001c6;
-        public static final int folder_add_new=0x7f1001c7;
-        public static final int folder_add_tail=0x7f1001c8;
-        public static final int folder_header=0x7f1001c9;
-        public static final int folder_icon_name=0x7f1001e3;
-        public static final int folder_name=0x7f1001e4;
-        public static final int folder_name_games=0x7f1001e5;
-        public static final int folder_name_jobs=0x7f1001e6;
-        public static final int folder_name_life=0x7f1001e7;
-        public static final int folder_name_no_use=0x7f1001e8;
-        public static final int folder_name_recommendation=0x7f1001e9;
-        public static final int folder_name_save=0x7f1001eb;
-        public static final int folder_name_shopping=0x7f1001ec;
-        public static final int folder_name_social=0x7f1001ed;
-        public static final int folder_name_system=0x7f1001ee;
-        public static final int folder_name_tools=0x7f1001f9;
-        public static final int folder_quick_title_container=0x7f1001fa;
-        public static final int folder_scroll=0x7f1001fb;
-        public static final int folder_shower=0x7f100200;
-        public static final int no_search_results=0x7f100201;
+        public static final int batch_bar=0x7f100c00;
+        public static final int dock_bar=0x7f100c01;
+        public static final int drag_layer=0x7f100c02;
+        public static final int fold_add_cancel=0x7f100c03;
+        public static final int fold_add_ok=0x7f100c04;
+        public static final int folder_add_new=0x7f100c05;
+        public static final int folder_add_tail=0x7f100c06;
+        public static final int folder_header=0x7f100c07;
+        public static final int folder_icon_name=0x7f100c08;
+        public static final int folder_name=0x7f100c09;
+        public static final int folder_name_games=0x7f100c0a;
+        public static final int folder_name_jobs=0x7f100c0b;
+        public static final int folder_name_life=0x7f100c0c;
+        public static final int folder_name_no_use=0x7f100c0d;
+        public static final int folder_name_recommendation=0x7f100c0e;
+        public static final int folder_name_save=0x7f100c0f;
+        public static final int folder_name_shopping=0x7f100c10;
+        public static final int folder_name_social=0x7f100c11;
+        public static final int folder_name_system=0x7f100c12;
+        public static final int folder_name_tools=0x7f100c13;
+        public static final int folder_quick_title_container=0x7f100c14;
+        public static final int folder_scroll=0x7f100c15;
+        public static final int folder_shower=0x7f100c16;
+        public static final int no_search_results=0x7f100c17;
         public static final int paged_view_indicator=0x7f100240;
-        public static final int preview_background=0x7f100203;
+        public static final int preview_background=0x7f100c18;
     }
     public static final class fraction {
         /**
@@ -2661,38 +2661,38 @@ public final class R {
 		public static final int obtezo_market_icon=0x7f02048d;
         // launcher core (issue 3)
         public static final int default_wallpaper_lockscreen=0x7f02012a;
-        public static final int default_widget_preview_holo=0x7f020123;
-        public static final int dock_item_bg=0x7f020124;
-        public static final int folder_content_downmask=0x7f020125;
-        public static final int folder_content_upmask=0x7f020126;
-        public static final int folder_selected_bg=0x7f020127;
-        public static final int ic_app_background_01=0x7f020128;
-        public static final int ic_app_pack_border=0x7f020129;
-        public static final int ic_app_pack_mask=0x7f02012b;
-        public static final int ic_app_pack_pattern=0x7f02012c;
-        public static final int ic_launcher_application=0x7f02012d;
-        public static final int ic_privatedockbar_blank=0x7f02012e;
-        public static final int ic_privatedockbar_camera=0x7f02012f;
-        public static final int ic_privatedockbar_camera_pressed=0x7f020130;
-        public static final int ic_privatedockbar_gallery=0x7f020131;
-        public static final int ic_privatedockbar_gallery_pressed=0x7f020132;
-        public static final int ic_privatedockbar_more=0x7f020133;
-        public static final int ic_privatedockbar_more_pressed=0x7f020134;
-        public static final int ic_privatedockbar_music=0x7f020135;
-        public static final int ic_privatedockbar_music_pressed=0x7f020136;
-        public static final int ic_privatedockbar_phone=0x7f020137;
-        public static final int ic_privatedockbar_phone_pressed=0x7f020138;
-        public static final int inlay_wallpaper2=0x7f020139;
-        public static final int launcher_folder_header_bg=0x7f02013a;
-        public static final int launcher_folder_scroller_bg=0x7f02013b;
-        public static final int miniworkspace_bg=0x7f02013c;
-        public static final int new_install_prefix=0x7f02013d;
+        public static final int default_widget_preview_holo=0x7f020c01;
+        public static final int dock_item_bg=0x7f020c02;
+        public static final int folder_content_downmask=0x7f020c03;
+        public static final int folder_content_upmask=0x7f020c04;
+        public static final int folder_selected_bg=0x7f020c05;
+        public static final int ic_app_background_01=0x7f020c06;
+        public static final int ic_app_pack_border=0x7f020c07;
+        public static final int ic_app_pack_mask=0x7f020c08;
+        public static final int ic_app_pack_pattern=0x7f020c09;
+        public static final int ic_launcher_application=0x7f020c0a;
+        public static final int ic_privatedockbar_blank=0x7f020c0b;
+        public static final int ic_privatedockbar_camera=0x7f020c0c;
+        public static final int ic_privatedockbar_camera_pressed=0x7f020c0d;
+        public static final int ic_privatedockbar_gallery=0x7f020c0e;
+        public static final int ic_privatedockbar_gallery_pressed=0x7f020c0f;
+        public static final int ic_privatedockbar_more=0x7f020c10;
+        public static final int ic_privatedockbar_more_pressed=0x7f020c11;
+        public static final int ic_privatedockbar_music=0x7f020c12;
+        public static final int ic_privatedockbar_music_pressed=0x7f020c13;
+        public static final int ic_privatedockbar_phone=0x7f020c14;
+        public static final int ic_privatedockbar_phone_pressed=0x7f020c15;
+        public static final int inlay_wallpaper2=0x7f020c16;
+        public static final int launcher_folder_header_bg=0x7f020c17;
+        public static final int launcher_folder_scroller_bg=0x7f020c18;
+        public static final int miniworkspace_bg=0x7f020c19;
+        public static final int new_install_prefix=0x7f020c1a;
         public static final int newspage_ic_launcher_page_point_focused=0x7f0202a4;
         public static final int newspage_ic_launcher_page_point_normal=0x7f0202a5;
-        public static final int recommend_icon=0x7f020140;
-        public static final int tallalix_textfield_search=0x7f020141;
-        public static final int tallalix_workspace_shadow_bg_bottom=0x7f020142;
-        public static final int tallalix_workspace_shadow_bg_top=0x7f020143;
+        public static final int recommend_icon=0x7f020c1b;
+        public static final int tallalix_textfield_search=0x7f020c1c;
+        public static final int tallalix_workspace_shadow_bg_bottom=0x7f020c1d;
+        public static final int tallalix_workspace_shadow_bg_top=0x7f020c1e;
     }
 	public static final class dimen {
 		public static final int CellLayout_icon_padding_bottom=0x7f0802c7;
@@ -4058,17 +4058,17 @@ public final class R {
     }
     public static final class anim {
         // launcher core (issue 3)
-        public static final int search_fade_in=0x7f040013;
-        public static final int search_fade_out=0x7f040014;
+        public static final int search_fade_in=0x7f040c00;
+        public static final int search_fade_out=0x7f040c01;
     }
     public static final class array {
         // launcher core (issue 3)
-        public static final int asset_packages_entries=0x7f090002;
-        public static final int asset_packages_values=0x7f090003;
-        public static final int calendar_packages=0x7f090004;
-        public static final int clock_packages=0x7f090005;
-        public static final int customer_apps=0x7f090009;
-        public static final int customer_widgets=0x7f09000a;
-        public static final int specialicons_indefaultheme=0x7f090014;
+        public static final int asset_packages_entries=0x7f090c00;
+        public static final int asset_packages_values=0x7f090c01;
+        public static final int calendar_packages=0x7f090c02;
+        public static final int clock_packages=0x7f090c03;
+        public static final int customer_apps=0x7f090c04;
+        public static final int customer_widgets=0x7f090c05;
+        public static final int specialicons_indefaultheme=0x7f090c06;
     }
 }
