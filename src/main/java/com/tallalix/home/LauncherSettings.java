@@ -25,7 +25,7 @@ public class LauncherSettings {
     }
 
     public static final class Favorites implements BaseLauncherColumns {
-        public static final String TABLE = "favorites";
+        public static final String TABLE = "singledesktopitems";
 
         public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE + "?notify=true");
         public static final Uri CONTENT_URI_NO_NOTIFICATION = Uri.parse("content://" + AUTHORITY + "/" + TABLE
