@@ -2547,6 +2547,14 @@ public final class R {
         public final static int seven = 0x7f1003d5;
         public final static int subscript_1 = 0x7f1003c0;
         public final static int zero = 0x7f1003db;
+        public static final int one = 0x7f103900; // issue 9
+        public static final int four = 0x7f103901; // issue 9
+        public static final int five = 0x7f103902; // issue 9
+        public static final int eight = 0x7f103903; // issue 9
+        public static final int nine = 0x7f103904; // issue 9
+        public static final int del = 0x7f103905; // issue 9
+        public static final int exit = 0x7f103906; // issue 9
+        public static final int input_pad = 0x7f103907; // issue 9
         public final static int search_bar = 0x7f10024f;
         public final static int slide_show = 0x7f10027a;
         public final static int shutter_button = 0x7f10027e;

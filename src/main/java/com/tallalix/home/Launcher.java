@@ -467,6 +467,27 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         startActivitySafely(new Intent(this, LauncherSearchActivity.class), null);
     }
 
+    // [issue 9] the T9 app search overlay (SearchAppView), closed by removeSearchAppView
+    public void showSearchAppView() {
+        if (mSearchAppView != null) {
+            return;
+        }
+        mSearchAppView = (com.tallalix.search.SearchAppView) getLayoutInflater().inflate(R.layout.search_app_view, null);
+        mSearchAppView.setLauncher(this);
+        mDragLayer.addView(mSearchAppView, new DragLayer.LayoutParams(DragLayer.LayoutParams.MATCH_PARENT,
+                DragLayer.LayoutParams.MATCH_PARENT));
+    }
+
+    // [issue 9] closes the app search overlay
+    private com.tallalix.search.SearchAppView mSearchAppView;
+
+    public void removeSearchAppView() {
+        if (mSearchAppView != null) {
+            mDragLayer.removeView(mSearchAppView);
+            mSearchAppView = null;
+        }
+    }
+
     // ---- states ----
 
     /**

@@ -73,6 +73,13 @@ public class LauncherModel extends BroadcastReceiver {
         return sCellCountY;
     }
 
+    // [issue 9] hidden apps: the apps whose desktop row has isHidden set, by component
+    private static final HashMap<ComponentName, ApplicationInfo> sHideApps = new HashMap<ComponentName, ApplicationInfo>();
+
+    public static ArrayList<ApplicationInfo> loadHideAppsFromHashMap() {
+        return new ArrayList<ApplicationInfo>(sHideApps.values());
+    }
+
     public AllAppsList getAllAppsList() {
         return mAllAppsList;
     }
@@ -141,6 +148,7 @@ public class LauncherModel extends BroadcastReceiver {
         sWorkspaceScreens.clear();
         DockBar.sScreenData.clear();
         mFolders.clear();
+        sHideApps.clear(); // [issue 9]
 
         // The installed apps
         mAllAppsList.clear();
@@ -172,6 +180,7 @@ public class LauncherModel extends BroadcastReceiver {
             final int cellXIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.CELLX);
             final int cellYIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.CELLY);
             final int urlIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.URL);
+            final int hiddenIndex = c.getColumnIndex("isHidden"); // [issue 9]
             while (c.moveToNext()) {
                 int itemType = c.getInt(itemTypeIndex);
                 ItemInfo item;
@@ -198,6 +207,16 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                         info = new ApplicationInfo(app);
                         placed.add(app.componentName);
+                        // [issue 9] a hidden app stays off the desktop, in the hide map
+                        if (hiddenIndex >= 0 && c.getInt(hiddenIndex) != 0) {
+                            info.isHidden = true;
+                            info.id = c.getLong(idIndex);
+                            info.screenId = c.getInt(screenIndex);
+                            info.cellX = c.getInt(cellXIndex);
+                            info.cellY = c.getInt(cellYIndex);
+                            sHideApps.put(app.componentName, (ApplicationInfo) info);
+                            continue;
+                        }
                     } else {
                         info = new ShortcutInfo();
                         info.intent = intent;

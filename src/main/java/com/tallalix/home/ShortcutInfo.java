@@ -51,6 +51,15 @@ public class ShortcutInfo extends ItemInfo {
         isHidden = info.isHidden;
     }
 
+    // [issue 9] app search reads an app's intent and loaded icon
+    public Intent getIntent() {
+        return intent;
+    }
+
+    public Bitmap getIcon() {
+        return iconBitmap;
+    }
+
     public void setIcon(Bitmap b) {
         iconBitmap = b;
     }
