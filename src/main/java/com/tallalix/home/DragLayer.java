@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.tallalix.freemelite.R;
 import com.tallalix.freemelite.settings.GestureSharedPrefs;
-// [issue 9] not in the build yet: import com.tallalix.hideapp.HideAppsFolder;
+import com.tallalix.hideapp.HideAppsFolder;
 import com.tallalix.home.particle.MagicTrackManager;
 import com.tallalix.home.settings.Setting;
 import com.tallalix.util.VersionManager;
@@ -225,14 +225,14 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
             }
         }
 
-        // [issue 9] HideAppsFolder and ExpandBarFolder are not in the build yet, joined when they are:
-        // if (mLauncher.isShowHideAppsView()) {
-            // HideAppsFolder mHideAppsFolder = mLauncher.getHideAppsView();
-            // if (mHideAppsFolder != null && !isEventOverHideAppsView(mHideAppsFolder, ev)) {
-                // mLauncher.removeHideAppsView();
-                // return true;
-            // }
-        // }
+        // [issue 9] ExpandBarFolder is not in the build yet, joined when it is.
+        if (mLauncher.isShowHideAppsView()) {
+            HideAppsFolder mHideAppsFolder = mLauncher.getHideAppsView();
+            if (mHideAppsFolder != null && !isEventOverHideAppsView(mHideAppsFolder, ev)) {
+                mLauncher.removeHideAppsView();
+                return true;
+            }
+        }
 
         // ExpandBarFolder ebFolder = null;
         // ebFolder = mLauncher.getExpandbarFolder();
@@ -277,18 +277,17 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
         return false;
     }
 
-    // [issue 9] HideAppsFolder is not in the build yet:
-    // private boolean isEventOverHideAppsView(HideAppsFolder hideAppsFolder, MotionEvent ev) {
-        // hideAppsFolder.getFolderEffectiveRegion(mHitRect, true);
-        // if (!mHitRect.contains((int) ev.getX(), (int) ev.getY())) {
-            // getDescendantRectRelativeToSelf(hideAppsFolder.getAddImageRegion(), mHitRect);
-            // if (!mHitRect.contains((int) ev.getX(), (int) ev.getY())) {
-                // return false;
-            // }
-            // return true;
-        // }
-        // return true;
-    // }
+    private boolean isEventOverHideAppsView(HideAppsFolder hideAppsFolder, MotionEvent ev) {
+        hideAppsFolder.getFolderEffectiveRegion(mHitRect, true);
+        if (!mHitRect.contains((int) ev.getX(), (int) ev.getY())) {
+            getDescendantRectRelativeToSelf(hideAppsFolder.getAddImageRegion(), mHitRect);
+            if (!mHitRect.contains((int) ev.getX(), (int) ev.getY())) {
+                return false;
+            }
+            return true;
+        }
+        return true;
+    }
 
     private void onDropAnimateEnd() {
         mLauncher.getWorkspace().clearDragInfo();

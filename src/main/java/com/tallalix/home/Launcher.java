@@ -706,14 +706,33 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return null;
     }
 
+    // [issue 9] the hidden apps view (HideAppsFolder), shown over the desktop
+    private com.tallalix.hideapp.HideAppsFolder mHideAppsView;
+
     public boolean isShowHideAppsView() {
-        return false;
+        return mHideAppsView != null;
+    }
+
+    public com.tallalix.hideapp.HideAppsFolder getHideAppsView() {
+        return mHideAppsView;
     }
 
     public void showHideAppsView() {
+        if (mHideAppsView != null) {
+            return;
+        }
+        mHideAppsView = com.tallalix.hideapp.HideAppsFolder.fromXml(this);
+        mDragLayer.addView(mHideAppsView, new DragLayer.LayoutParams(DragLayer.LayoutParams.MATCH_PARENT,
+                DragLayer.LayoutParams.MATCH_PARENT));
+        mHideAppsView.animateOpen();
     }
 
     public void removeHideAppsView() {
+        if (mHideAppsView != null) {
+            com.tallalix.hideapp.HideAppsFolder view = mHideAppsView;
+            mHideAppsView = null;
+            view.animateClosed();
+        }
     }
 
     public void removeExpandbarFolder() {

@@ -80,6 +80,48 @@ public class LauncherModel extends BroadcastReceiver {
         return new ArrayList<ApplicationInfo>(sHideApps.values());
     }
 
+    public static ApplicationInfo loadAppFromHideHashMap(ComponentName componentName) {
+        return sHideApps.get(componentName);
+    }
+
+    /**
+     * [issue 9] Writes the hidden apps view's changes (isHidden and the place of each item) and
+     * moves the apps into or out of the hide map.
+     */
+    public static void updateItemsForHideApps(Context context, ArrayList<ContentValues> values,
+            ArrayList<ItemInfo> items) {
+        final ContentResolver cr = context.getContentResolver();
+        for (int i = 0; i < items.size(); i++) {
+            ItemInfo item = items.get(i);
+            cr.update(LauncherSettings.Favorites.getContentUri(item.id, false), values.get(i), null, null);
+            if (item instanceof ApplicationInfo) {
+                ApplicationInfo app = (ApplicationInfo) item;
+                if (app.isHidden) {
+                    sHideApps.put(app.componentName, app);
+                } else {
+                    sHideApps.remove(app.componentName);
+                }
+            }
+        }
+    }
+
+    /**
+     * [issue 9] The folder (on the desktop or in the dock bar) that holds the app.
+     */
+    public static FolderInfo loadFolderInfoFromScreenData(ApplicationInfo app) {
+        ArrayList<ItemInfo> all = new ArrayList<ItemInfo>();
+        for (WorkspaceScreenData data : sWorkspaceScreens) {
+            all.addAll(data.getItems());
+        }
+        all.addAll(DockBar.sScreenData.getItems());
+        for (ItemInfo item : all) {
+            if (item instanceof FolderInfo && ((FolderInfo) item).contents.contains(app)) {
+                return (FolderInfo) item;
+            }
+        }
+        return null;
+    }
+
     public AllAppsList getAllAppsList() {
         return mAllAppsList;
     }

@@ -271,6 +271,16 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         mLauncher.getDockBar().beginShakeAnimations();
     }
 
+    // [issue 9] the hidden apps view ends tidy-up in this form
+    public void endTidyUp(boolean animate) {
+        endTidyUp(animate, false, false);
+    }
+
+    // [issue 9] takes an app out of a folder on the desktop (as DockBar.removeView does)
+    public void removeView(FolderInfo folderInfo, ItemInfo info) {
+        folderInfo.remove((ShortcutInfo) info);
+    }
+
     public void endTidyUp(boolean animate, boolean fromFolder, boolean force) {
         DragLayer.sTidyUping = false;
         DragLayer.sStartTidyUpInFolder = false;
