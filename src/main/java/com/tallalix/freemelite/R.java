@@ -2555,6 +2555,11 @@ public final class R {
         public static final int del = 0x7f103905; // issue 9
         public static final int exit = 0x7f103906; // issue 9
         public static final int input_pad = 0x7f103907; // issue 9
+        public static final int first_view = 0x7f103908; // issue 9
+        public static final int img1 = 0x7f103909; // issue 9
+        public static final int img2 = 0x7f10390a; // issue 9
+        public static final int img3 = 0x7f10390b; // issue 9
+        public static final int name = 0x7f1001d8; // issue 9: themeclub.R's id
         public final static int search_bar = 0x7f10024f;
         public final static int slide_show = 0x7f10027a;
         public final static int shutter_button = 0x7f10027e;
@@ -4669,6 +4674,7 @@ public final class R {
         public static final int search_fade_out=0x7f040c01;
     }
     public static final class array {
+        public static final int item_type = 0x7f093900; // issue 9
         public static final int mood_sort_names = 0x7f090770; // issue 7: lock screen
         // power (issue 10): the ids that AppResources gives these names
         public static final int expectUseTimeLabels = 0x7f092403;

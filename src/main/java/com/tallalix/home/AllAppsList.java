@@ -17,6 +17,11 @@ public class AllAppsList {
         data.clear();
     }
 
+    /** [issue 9] A copy of the list, for callers that sort it. */
+    public ArrayList<ApplicationInfo> getApps() {
+        return new ArrayList<ApplicationInfo>(data);
+    }
+
     public int size() {
         return data.size();
     }

@@ -384,10 +384,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return true;
     }
 
-    public void startActivitySafely(Intent intent, Object tag) {
+    public boolean startActivitySafely(Intent intent, Object tag) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
+            return true; // [issue 9] quick access counts the apps it started
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             Log.e(TAG, "Unable to launch. tag=" + tag + " intent=" + intent, e);
@@ -395,6 +396,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             Log.e(TAG, "Launcher does not have the permission to launch " + intent, e);
         }
+        return false;
     }
 
     /**
@@ -738,7 +740,26 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void removeExpandbarFolder() {
     }
 
-    public void showQuickAccess(boolean show) {
+    // [issue 9] quick access: recent, frequent and new apps around a bottom corner (left or right)
+    private com.tallalix.quickaccess.QuickAccess mQuickAccess;
+
+    public void showQuickAccess(boolean isLeft) {
+        if (mQuickAccess != null) {
+            return;
+        }
+        mQuickAccess = (com.tallalix.quickaccess.QuickAccess) getLayoutInflater().inflate(R.layout.quick_access, null);
+        mQuickAccess.setLauncher(this);
+        mQuickAccess.setLeft(isLeft);
+        mDragLayer.addView(mQuickAccess, new DragLayer.LayoutParams(DragLayer.LayoutParams.MATCH_PARENT,
+                DragLayer.LayoutParams.MATCH_PARENT));
+        mQuickAccess.loadView(mDragLayer.getWidth(), mDragLayer.getHeight());
+    }
+
+    public void removeQuickAccess() {
+        if (mQuickAccess != null) {
+            mDragLayer.removeView(mQuickAccess);
+            mQuickAccess = null;
+        }
     }
 
     public void showLockScreen() {

@@ -122,6 +122,42 @@ public class LauncherModel extends BroadcastReceiver {
         return null;
     }
 
+    // [issue 9] quick access counts the apps it starts (op 6: the packages' apps were called)
+    public final PackageUpdateHandler mPackageUpdateHandler = new PackageUpdateHandler();
+
+    public void enqueuePackageUpdated(PackageUpdateHandler.PackageUpdatedTask task) {
+        mHandler.post(task);
+    }
+
+    public class PackageUpdateHandler {
+        public static final int OP_CALLED = 6;
+
+        public class PackageUpdatedTask implements Runnable {
+            private final int mOp;
+            private final String[] mPackages;
+
+            public PackageUpdatedTask(int op, String[] packages) {
+                mOp = op;
+                mPackages = packages;
+            }
+
+            public void run() {
+                if (mOp != OP_CALLED) {
+                    return;
+                }
+                int now = (int) (System.currentTimeMillis() / 1000);
+                for (ApplicationInfo app : mAllAppsList.data) {
+                    for (String packageName : mPackages) {
+                        if (packageName.equals(app.componentName.getPackageName())) {
+                            app.calledNum++;
+                            app.lastCalledTime = now;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
     public AllAppsList getAllAppsList() {
         return mAllAppsList;
     }
