@@ -2560,6 +2560,37 @@ public final class R {
         public static final int img2 = 0x7f10390a; // issue 9
         public static final int img3 = 0x7f10390b; // issue 9
         public static final int name = 0x7f1001d8; // issue 9: themeclub.R's id
+        public static final int city = 0x7f10390c; // issue 9
+        public static final int city_TextView = 0x7f10390d; // issue 9
+        public static final int city_area = 0x7f10390e; // issue 9
+        public static final int city_container = 0x7f10390f; // issue 9
+        public static final int city_fivedays = 0x7f103910; // issue 9
+        public static final int city_list = 0x7f103911; // issue 9
+        public static final int city_query = 0x7f103912; // issue 9
+        public static final int day1_date = 0x7f103913; // issue 9
+        public static final int day1_temp = 0x7f103914; // issue 9
+        public static final int day1_weather_icon = 0x7f103915; // issue 9
+        public static final int day1_weather_type = 0x7f103916; // issue 9
+        public static final int day2_date = 0x7f103917; // issue 9
+        public static final int day2_temp = 0x7f103918; // issue 9
+        public static final int day2_weather_icon = 0x7f103919; // issue 9
+        public static final int day2_weather_type = 0x7f10391a; // issue 9
+        public static final int day3_date = 0x7f10391b; // issue 9
+        public static final int day3_temp = 0x7f10391c; // issue 9
+        public static final int day3_weather_icon = 0x7f10391d; // issue 9
+        public static final int day3_weather_type = 0x7f10391e; // issue 9
+        public static final int hour1 = 0x7f10391f; // issue 9
+        public static final int hour2 = 0x7f103920; // issue 9
+        public static final int icon_tempture = 0x7f103921; // issue 9
+        public static final int location = 0x7f103922; // issue 9
+        public static final int minute1 = 0x7f103923; // issue 9
+        public static final int minute2 = 0x7f103924; // issue 9
+        public static final int no_city = 0x7f103925; // issue 9
+        public static final int provice_TextView = 0x7f103926; // issue 9
+        public static final int province_list = 0x7f103927; // issue 9
+        public static final int query_city_list = 0x7f103928; // issue 9
+        public static final int cancle = 0x7f1001fe; // issue 9: newspage R's id
+        public static final int date = 0x7f10027d; // issue 9: moodalbum R's id
         public final static int search_bar = 0x7f10024f;
         public final static int slide_show = 0x7f10027a;
         public final static int shutter_button = 0x7f10027e;
@@ -2812,6 +2843,18 @@ public final class R {
         public final static int themeclub_resource_thumbnail_triple_height_vs_width_ratio = 0x7f0f0001;
     }
     public static final class drawable {
+        public static final int num_0 = 0x7f023900; // issue 9
+        public static final int num_1 = 0x7f023901; // issue 9
+        public static final int num_2 = 0x7f023902; // issue 9
+        public static final int num_3 = 0x7f023903; // issue 9
+        public static final int num_4 = 0x7f023904; // issue 9
+        public static final int num_5 = 0x7f023905; // issue 9
+        public static final int num_6 = 0x7f023906; // issue 9
+        public static final int num_7 = 0x7f023907; // issue 9
+        public static final int num_8 = 0x7f023908; // issue 9
+        public static final int num_9 = 0x7f023909; // issue 9
+        public static final int local_press = 0x7f02390a; // issue 9
+
         public static final int default_wallpaper = 0x7f020770; // issue 7: lock screen
         public static final int ic_like_checked = 0x7f020771; // issue 7: lock screen
         public static final int ic_like_normal = 0x7f020772; // issue 7: lock screen

@@ -80,6 +80,51 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setContentView(R.layout.launcher);
         setupViews();
         mModel.startLoader();
+        // [issue 9] the desktop weather widget asks for the weather view with this broadcast
+        registerReceiver(mOpenWeatherReceiver, new android.content.IntentFilter(ACTION_OPEN_WEATHER_VIEW),
+                Context.RECEIVER_EXPORTED);
+    }
+
+    // [issue 9] the weather view (WeatherWidgetView) over the desktop: today's weather with the
+    // five-day forecast or the city search
+    static final String ACTION_OPEN_WEATHER_VIEW = "android.intent.action.openweatherview";
+    private com.tallalix.weatherwidget.WeatherWidgetView mWeatherWidgetView;
+    private com.tallalix.weatherdata.GetLocationInfo mGetLocationInfo;
+
+    private final android.content.BroadcastReceiver mOpenWeatherReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showWeatherWidgetView(intent.getBooleanExtra("fivedays", true));
+        }
+    };
+
+    public void showWeatherWidgetView(boolean fiveDays) {
+        removeWeatherWidgetView();
+        mWeatherWidgetView = new com.tallalix.weatherwidget.WeatherWidgetView(this);
+        mWeatherWidgetView.showFiveDays(fiveDays);
+        mDragLayer.addView(mWeatherWidgetView, new DragLayer.LayoutParams(DragLayer.LayoutParams.MATCH_PARENT,
+                DragLayer.LayoutParams.MATCH_PARENT));
+    }
+
+    public void removeWeatherWidgetView() {
+        if (mWeatherWidgetView != null) {
+            mDragLayer.removeView(mWeatherWidgetView);
+            mWeatherWidgetView = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mOpenWeatherReceiver); // [issue 9]
+    }
+
+    /** Finds the city where the phone is, for the weather. */
+    public void requestLocation() {
+        if (mGetLocationInfo != null) {
+            mGetLocationInfo.stopGetLocation();
+        }
+        mGetLocationInfo = new com.tallalix.weatherdata.GetLocationInfo(this);
     }
 
     private void setupViews() {
