@@ -351,7 +351,7 @@ public class HideAppsFolder extends LinearLayout implements View.OnClickListener
                 ContentValues conv = new ContentValues();
                 conv.put("isHidden", tmpAppInfo.isHidden);
                 conv.put("container", tmpAppInfo.container);
-                conv.put("screenId", tmpAppInfo.screenId);
+                conv.put("screen", tmpAppInfo.screenId); // the column is "screen" (LauncherSettings.Favorites.SCREEN)
                 modifiedApps.add(tmpAppInfo);
                 cvList.add(conv);
             }else{

@@ -83,6 +83,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         // [issue 9] the desktop weather widget asks for the weather view with this broadcast
         registerReceiver(mOpenWeatherReceiver, new android.content.IntentFilter(ACTION_OPEN_WEATHER_VIEW),
                 Context.RECEIVER_EXPORTED);
+        // [issue 9] the home service starts the lock screen when the screen turns off
+        startService(new Intent(this, com.tallalix.home.service.TallalixHomeService.class));
     }
 
     // [issue 9] the weather view (WeatherWidgetView) over the desktop: today's weather with the

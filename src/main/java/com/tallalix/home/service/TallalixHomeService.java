@@ -95,7 +95,7 @@ public class TallalixHomeService extends Service {
      */
     private void improvePriority() {
         Notification notification = new Notification();
-        PendingIntent sender = PendingIntent.getActivity(this, 0, new Intent(this, TallalixHomeService.class), 0);
+        PendingIntent sender = PendingIntent.getActivity(this, 0, new Intent(this, TallalixHomeService.class), PendingIntent.FLAG_IMMUTABLE);
         notification.flags = Notification.FLAG_NO_CLEAR
                 | Notification.FLAG_FOREGROUND_SERVICE;
         notification.contentIntent = sender;
