@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obtezo.security.phone.util.AppConfig;
-import com.obtezo.security.phone.service.CPM_FloatingWindowService;
+import com.tallalix.sc.call.phone.mark.service.CPM_FloatingWindowService;
 
 /**
  * 监听系统开机广播

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obtezo.security.phone.service.CPM_FloatingWindowService;
+import com.tallalix.sc.call.phone.mark.service.CPM_FloatingWindowService;
 
 public class CPM_RestartFloatingService extends BroadcastReceiver {
     @Override
