@@ -19,7 +19,7 @@ public class HI_BlackNumberDao {
 
     private   HI_BlackNumberDBOpenHelper helper;
     private  Context		mCtx			= null;
-    private final  int			 HI_MODE			= Context.MODE_MULTI_PROCESS | Context.MODE_WORLD_READABLE;
+    private final  int			 HI_MODE			= Context.MODE_MULTI_PROCESS;
     private final  String 		HI_PREFER_FILE_NAME = "HI_BLACK_LIST";
     private final String 		HI_BLACK_LIST_CALL_KEY = "black_list_call";
     

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallMarkTest {
-    private static final String NUMBER = "13800138000";
+    private String number = "13800138000";
     private Application app;
 
     @Before
@@ -54,10 +54,10 @@ public class CallMarkTest {
 
     private void phoneState(int state, String extraState) {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setCallState(state, NUMBER);
+        shadowOf(tm).setCallState(state, number);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, extraState)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, NUMBER));
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -93,7 +93,7 @@ public class CallMarkTest {
 
         Intent dialog = nextStarted(true, "com.tallalix.call.markphonenumactivity");
         assertNotNull(dialog);
-        assertEquals(NUMBER, dialog.getStringExtra("incomingNum"));
+        assertEquals(number, dialog.getStringExtra("incomingNum"));
     }
 
     @Test
@@ -106,13 +106,14 @@ public class CallMarkTest {
 
     @Test
     public void markIsStoredAndShownInTheFloatingWindowOnTheNextCall() throws Exception {
+        number = "13800138001";
         Intent intent = new Intent("com.tallalix.call.markphonenumactivity").setPackage(app.getPackageName())
-                .putExtra("incomingNum", "+86" + NUMBER);
+                .putExtra("incomingNum", "+86" + number);
         CPM_MarkPhoneNumActivity dialog = Robolectric.buildActivity(CPM_MarkPhoneNumActivity.class, intent).setup().get();
-        assertEquals(NUMBER, ((TextView) dialog.findViewById(R.id.cpm_text_dialog_number)).getText().toString());
+        assertEquals(number, ((TextView) dialog.findViewById(R.id.cpm_text_dialog_number)).getText().toString());
         GridView grid = dialog.findViewById(R.id.cpm_dialog_gridview);
         grid.performItemClick(null, 1, 1);
-        assertEquals(1, markedType(NUMBER));
+        assertEquals(1, markedType(number));
         assertTrue(dialog.isFinishing());
 
         phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
@@ -128,7 +129,8 @@ public class CallMarkTest {
 
     @Test
     public void entryScreenListsMarkedNumbersAndUnmarks() {
-        CPM_TabDAL.getDal(app).markPerson(NUMBER, 3);
+        number = "13800138002";
+        CPM_TabDAL.getDal(app).markPerson(number, 3);
         Intent intent = new Intent("android.intent.action.START_CALL_PHONE_MARK").setPackage(app.getPackageName());
         CPM_CallPhoneMarkEntryActivity entry = Robolectric.buildActivity(CPM_CallPhoneMarkEntryActivity.class, intent).setup().get();
         ListView list = entry.findViewById(R.id.cpm_slidinglistview);
@@ -137,10 +139,10 @@ public class CallMarkTest {
         }
         int row = list.getAdapter().getCount() - 1;
         View item = list.getAdapter().getView(row, null, list);
-        assertEquals(NUMBER, ((TextView) item.findViewById(R.id.cpm_textlistmarknum)).getText().toString().replace(" ", ""));
+        assertEquals(number, ((TextView) item.findViewById(R.id.cpm_textlistmarknum)).getText().toString().replace(" ", ""));
 
         item.findViewById(R.id.cpm_imglisttype).performClick();
         item.findViewById(R.id.cpm_imglistdelete).performClick();
-        assertEquals(-1, markedType(NUMBER));
+        assertEquals(-1, markedType(number));
     }
 }

@@ -563,7 +563,7 @@ public class CPM_Util {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 60 running services are examined, so a service beyond that many is
         // reported as not running.
-        ArrayList<RunningServiceInfo> runningService = (ArrayList<RunningServiceInfo>) myManager
+        List<RunningServiceInfo> runningService = myManager
                 .getRunningServices(60);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().toString()
@@ -577,7 +577,7 @@ public class CPM_Util {
     public static boolean isWorkedService(Context context) {
         ActivityManager myManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<RunningServiceInfo> runningService = (ArrayList<RunningServiceInfo>) myManager
+        List<RunningServiceInfo> runningService = myManager
                 .getRunningServices(60);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().toString()
