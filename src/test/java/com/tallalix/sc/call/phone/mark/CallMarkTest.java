@@ -145,4 +145,19 @@ public class CallMarkTest {
         item.findViewById(R.id.cpm_imglistdelete).performClick();
         assertEquals(-1, markedType(number));
     }
+
+    @Test
+    public void bootStartsTheFloatingWindowService() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new ComponentName(app, CPM_FloatingWindowService.class), shadowOf(app).getNextStartedService().getComponent());
+    }
+
+    @Test
+    public void assistMeasurementSwitchIsReadByTheCallReceiver() {
+        app.sendBroadcast(new Intent().setClassName(app, "com.obtezo.security.phone.receiver.CPM_AssistMeasurementBroadCastReceiver")
+                .putExtra("templeValue", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.tallalix.sc.call.phone.mark.utils.CPM_Util.getBooleanSharePreference("templeValue", app));
+    }
 }
