@@ -3,11 +3,15 @@ package com.evrovan.hmt.sdk.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evrovan.hmt.sdk.network.CheckNumber;
+import com.evrovan.hmt.sdk.network.MarkTagUpload;
 import com.evrovan.hmt.sdk.storage.SdkDatabase;
+import com.evrovan.hmt.sdk.util.SettingsStore;
 
 /**
  * The number-mark SDK: looks a number's mark up (the user's own marks first, kept in SdkDatabase),
- * keeps the user's marks and counts calls and hits for the statistics report.
+ * then the number server), keeps the user's marks and sends them to the server, and counts calls
+ * and hits for the statistics report.
  */
 public class HMTManager {
     Context context;
@@ -22,6 +26,7 @@ public class HMTManager {
     public void init(Context context) {
         this.context = context.getApplicationContext();
         SdkDatabase.getInstance().open(this.context);
+        SettingsStore.getInstance().init(this.context);
     }
 
     /** Local lookup: the user's own mark of the number, or null. */
@@ -41,15 +46,24 @@ public class HMTManager {
 
     /** Lookup on the server. */
     public PlaceInfo fetchPlace(String number) {
-        return null;
+        if (context == null || TextUtils.isEmpty(number)) {
+            return null;
+        }
+        PlaceInfo place = new CheckNumber(context).requestAd(number);
+        if (place != null) {
+            SdkDatabase.getInstance().recordNetHit();
+        }
+        return place;
     }
 
-    /** Keeps the user's mark of a number. */
+    /** Keeps the user's mark of a number and sends it to the server. */
     public boolean markPlace(String number, String mark) {
         if (context == null || TextUtils.isEmpty(number) || TextUtils.isEmpty(mark)) {
             return false;
         }
-        return SdkDatabase.getInstance().saveUserMark(number, mark);
+        boolean saved = SdkDatabase.getInstance().saveUserMark(number, mark);
+        new MarkTagUpload(context).upload(number, mark);
+        return saved;
     }
 
     /** Drops the user's mark of a number. */

@@ -4,11 +4,18 @@ import android.content.Context;
 
 import com.evrovan.hmt.sdk.storage.SdkDatabase;
 
+import android.util.Base64;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.StubServer;
+
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,16 +24,40 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HmtSdkTest {
     private Context app;
+    private StubServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
         b_2.a().a(app);
     }
 
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String answer(String json) {
+        return Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
+    }
+
     @Test
-    public void userMarkIsKeptLookedUpAndCancelled() {
+    public void numberIsLookedUpOnTheServer() {
+        server.answer("/check_number.php", answer("{\"tag\":\"Fraud call\",\"amount\":12,\"slogan\":\"\",\"icon\":\"\"}"));
+        a_2 place = b_2.a().b("13800138000");
+        assertEquals("Fraud call", place.c());
+        assertEquals(12, place.d());
+        String sent = new String(Base64.decode(server.requests.get(0).query.replaceAll(".*parames=", "").replaceAll("&.*", ""),
+                Base64.URL_SAFE), StandardCharsets.UTF_8);
+        assertTrue(sent, sent.contains("num=13800138000"));
+    }
+
+    @Test
+    public void userMarkIsKeptUploadedLookedUpAndCancelled() {
+        server.answer("/upload_number.php", answer("{\"Result\":0}"));
         assertTrue(b_2.a().a("13800138000", "Fraud call"));
+        assertEquals("/upload_number.php", server.requests.get(0).path);
         a_2 place = b_2.a().a("13800138000");
         assertEquals("13800138000", place.b());
         assertEquals("Fraud call", place.c());
