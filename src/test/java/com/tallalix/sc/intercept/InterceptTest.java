@@ -157,6 +157,20 @@ public class InterceptTest {
     }
 
     @Test
+    public void blacklistRefusesEmptyAndListedNumbers() {
+        dao.add(BLOCKED);
+        HI_BlackNumberMain screen = Robolectric.buildActivity(HI_BlackNumberMain.class).setup().get();
+        screen.findViewById(R.id.hi_addblacknumber_button).performClick();
+        android.view.View popup = screen.popupWindow.getContentView();
+        popup.findViewById(R.id.hi_add_single_number_ok_id).performClick();
+        assertEquals(screen.getString(R.string.hi_blackbumber_isempty_string), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.findViewById(R.id.hi_single_balcknumber_edit)).setText(BLOCKED);
+        popup.findViewById(R.id.hi_add_single_number_ok_id).performClick();
+        assertEquals(screen.getString(R.string.hi_blackbumber_isexisted_string), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, dao.findAll().size());
+    }
+
+    @Test
     public void blacklistTakesNumbersFromContactsAndCallHistory() {
         HI_BlackNumberMain screen = Robolectric.buildActivity(HI_BlackNumberMain.class).setup().get();
 

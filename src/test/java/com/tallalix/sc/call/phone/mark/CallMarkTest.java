@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,7 +102,11 @@ public class CallMarkTest {
         phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
         phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
 
-        assertEquals(null, nextStarted(true, "com.tallalix.call.markphonenumactivity"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            assertFalse("com.tallalix.call.markphonenumactivity".equals(started.getAction()));
+        }
     }
 
     @Test
@@ -128,6 +133,18 @@ public class CallMarkTest {
     }
 
     @Test
+    public void alreadyMarkedNumberKeepsItsMark() {
+        number = "13800138003";
+        CPM_TabDAL.getDal(app).markPerson(number, 2);
+        Intent intent = new Intent("com.tallalix.call.markphonenumactivity").setPackage(app.getPackageName())
+                .putExtra("incomingNum", number);
+        CPM_MarkPhoneNumActivity dialog = Robolectric.buildActivity(CPM_MarkPhoneNumActivity.class, intent).setup().get();
+        ((GridView) dialog.findViewById(R.id.cpm_dialog_gridview)).performItemClick(null, 5, 5);
+        assertEquals(2, markedType(number));
+        assertEquals(app.getString(R.string.cpm_toastmarked), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void entryScreenListsMarkedNumbersAndUnmarks() {
         number = "13800138002";
         CPM_TabDAL.getDal(app).markPerson(number, 3);
@@ -137,9 +154,14 @@ public class CallMarkTest {
         for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        int row = list.getAdapter().getCount() - 1;
-        View item = list.getAdapter().getView(row, null, list);
-        assertEquals(number, ((TextView) item.findViewById(R.id.cpm_textlistmarknum)).getText().toString().replace(" ", ""));
+        View item = null;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            View v = list.getAdapter().getView(row, null, list);
+            if (number.equals(((TextView) v.findViewById(R.id.cpm_textlistmarknum)).getText().toString().replace(" ", ""))) {
+                item = v;
+            }
+        }
+        assertNotNull(item);
 
         item.findViewById(R.id.cpm_imglisttype).performClick();
         item.findViewById(R.id.cpm_imglistdelete).performClick();
