@@ -89,6 +89,8 @@ public class InterceptTest {
         assertEquals(1, EndCallShadow.endedCalls);
         phoneState(BLOCKED, TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals(1, loggedNumbers().size());
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
     }
 
     @Test
