@@ -163,7 +163,7 @@ public class CPM_TempleDownload {
         Map<String,String> macAndIMEI = new HashMap();
         macAndIMEI = CPM_Util.getMacIMEI(context);
 
-        String url = "http://service.example:8081/SafeConfig_PhonenumSecure/PhoneSecure/CheckDB"+"?imei=" +macAndIMEI.get("imei") + "&imsi=" + macAndIMEI.get("imsi") + "&ver=" +
+        String url = System.getProperty("freemelite.server", "http://service.example:8081") + "/SafeConfig_PhonenumSecure/PhoneSecure/CheckDB"+"?imei=" +macAndIMEI.get("imei") + "&imsi=" + macAndIMEI.get("imsi") + "&ver=" +
                 CPM_Util.getIntSharedPreference("new_version", context);
         String checkJSON = CPM_HttpTools.startConnectUrl(url);
 
@@ -220,7 +220,7 @@ public class CPM_TempleDownload {
         Log.d(TAG, "old_version = " + oldVersion+",new_version="+newVersion);
         if( newVersion > oldVersion ){
             //下载文件并保存，调用数据解压方法
-            String downFile = "http://service.example:8081/SafeConfig_PhonenumSecure/PhoneSecure/download"+"?version="+CPM_Util.getIntSharedPreference("new_version", context);
+            String downFile = System.getProperty("freemelite.server", "http://service.example:8081") + "/SafeConfig_PhonenumSecure/PhoneSecure/download"+"?version="+CPM_Util.getIntSharedPreference("new_version", context);
             // 判断外部存储是否存在且可写
             String storageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
             File file = new File(storageDirectory);
