@@ -1,0 +1,6 @@
+package com.obtezo.security.taskmanager;
+
+/** Told when TaskManagerHelper has read the running apps again. */
+interface RefreshCallback {
+	void onRefresh();
+}
