@@ -22,6 +22,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.tallalix.sc.common.utils.C_C_Util;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -162,6 +164,9 @@ public class ApkListTest {
 		ExpandableListView list = open();
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
 		View screen = list.getRootView();
+		// the batch button ignores a click that follows another too closely (C_C_Util)
+		C_C_Util.isFastMultipleClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		screen.findViewById(R.id.ip_list_apk_batch_delete_btn).performClick();
 		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
 		list.performItemClick(child(list, 0, 1), flat, 1);

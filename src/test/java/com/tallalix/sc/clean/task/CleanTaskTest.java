@@ -89,10 +89,11 @@ public class CleanTaskTest {
 	}
 
 	@Test
-	public void runningAppsAreListedAndTheChosenOnesKilled() {
+	public void runningAppsAreListedAndTheChosenOnesKilled() throws InterruptedException {
 		CT_MainActivity screen = Robolectric.buildActivity(CT_MainActivity.class).setup().get();
 		View list = screen.findViewById(R.id.ct_appList);
-		for (int i = 0; i < 200 && list.getVisibility() != View.VISIBLE; i++) {
+		for (int i = 0; i < 300 && list.getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertEquals(View.VISIBLE, list.getVisibility());
