@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Base64;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -20,21 +24,35 @@ import com.tallalix.virusscanner.model.InfectedApp;
 import com.tallalix.virusscanner.receiver.VS_UninstallBroadcast;
 import com.tallalix.virusscanner.utils.PackageListManager;
 
+import com.tallalix.sc.common.utils.C_Server_Config_Util;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
+
+import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VirusScanTest {
 	private Application app;
+	private StubServer server;
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		server = StubServer.start();
 		app = RuntimeEnvironment.getApplication();
 		install("com.example.bad");
 		install("com.example.good");
@@ -48,12 +66,24 @@ public class VirusScanTest {
 		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
-	/** The server's list, as ServerConfigFetcher hands it on. */
-	private void serverData(String apps) {
-		Intent intent = new Intent("com.obtezo.security.net.ACTION");
-		intent.putExtra("ZYSE091501", "{\"version\":3,\"apps\":" + apps + "}");
-		app.sendBroadcast(intent);
-		shadowOf(Looper.getMainLooper()).idle();
+	/**
+	 * The stand-in server's virus list, fetched by the security centre's ServerConfigFetcher when
+	 * the network comes up, and handed on to VS_ServerDataBroadcast.
+	 */
+	private void serverData(String apps) throws Exception {
+		String value = JSONObject.quote("{\"version\":3,\"apps\":" + apps + "}");
+		server.answer("/safeconfigmanager/services/SafeConfigWebService/getConfigList", Base64.encodeToString(
+				("{\"result\":0,\"rate\":\"1\",\"data\":[{\"key\":\"ZYSE091501\",\"value\":" + value + "}]}").getBytes(),
+				Base64.NO_WRAP));
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		for (int i = 0; i < 200 && !"3".equals(C_Server_Config_Util.getSecurityNetSPVersion(app, "ZYSE091501V")); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals("3", C_Server_Config_Util.getSecurityNetSPVersion(app, "ZYSE091501V"));
 	}
 
 	/** Runs the main looper until the screen starts another one (background tasks included). */
