@@ -159,4 +159,12 @@ public class VirusScanTest {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(VS_VirusListActivity.class.getName(), next.getComponent().getClassName());
 	}
+
+	@Test
+	public void removalLeftToTheSystemUninstallerIsTold() {
+		VS_UninstallBroadcast.sendAppRemovedBroadcast(app, "com.example.bad", "Bad");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(StringResourceIds.vs_uninstall_nohelper_tip, "Bad"),
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }
