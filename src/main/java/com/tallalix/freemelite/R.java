@@ -640,6 +640,45 @@ public final class R {
         public static final int unit_hour = 0x7f0a2468;
         public static final int unit_minute = 0x7f0a2469;
         public static final int unit_second = 0x7f0a246a;
+        public static final int mood_play = 0x7f0a0790; // issue 7: lock screen
+        public static final int mood_pause = 0x7f0a0791; // issue 7: lock screen
+        public static final int mood_next = 0x7f0a0792; // issue 7: lock screen
+        public static final int mood_like = 0x7f0a0793; // issue 7: lock screen
+        public static final int mood_share = 0x7f0a0794; // issue 7: lock screen
+        public static final int mood_settings = 0x7f0a0795; // issue 7: lock screen
+        public static final int mood_update = 0x7f0a0796; // issue 7: lock screen
+        public static final int mood_app_unavailable = 0x7f0a078f; // issue 7: lock screen
+        public static final int battery_charging = 0x7f0a0770; // issue 7: lock screen
+        public static final int battery_full = 0x7f0a0771; // issue 7: lock screen
+        public static final int battery_low = 0x7f0a0772; // issue 7: lock screen
+        public static final int camera_unavailable = 0x7f0a0773; // issue 7: lock screen
+        public static final int magazine_default_source = 0x7f0a0774; // issue 7: lock screen
+        public static final int magazine_default_title = 0x7f0a0775; // issue 7: lock screen
+        public static final int music_player_unavailable = 0x7f0a0776; // issue 7: lock screen
+        public static final int sdcard_unavailable = 0x7f0a0777; // issue 7: lock screen
+        public static final int share_content = 0x7f0a0778; // issue 7: lock screen
+        public static final int share_subject = 0x7f0a0779; // issue 7: lock screen
+        public static final int mood_deselect_all = 0x7f0a077a; // issue 7: lock screen
+        public static final int mood_info_dialog_button = 0x7f0a077b; // issue 7: lock screen
+        public static final int mood_info_dialog_title = 0x7f0a077c; // issue 7: lock screen
+        public static final int mood_name_separator = 0x7f0a077d; // issue 7: lock screen
+        public static final int mood_select_all = 0x7f0a077e; // issue 7: lock screen
+        public static final int mood_settings_title = 0x7f0a077f; // issue 7: lock screen
+        public static final int mood_size_label = 0x7f0a0780; // issue 7: lock screen
+        public static final int mood_sort_dialog_title = 0x7f0a0781; // issue 7: lock screen
+        public static final int mood_sort_item_note = 0x7f0a0782; // issue 7: lock screen
+        public static final int mood_subscribe_title = 0x7f0a0783; // issue 7: lock screen
+        public static final int mood_size_format = 0x7f0a0784; // issue 7: lock screen
+        public static final int mood_status_finished = 0x7f0a0785; // issue 7: lock screen
+        public static final int mood_status_stopped = 0x7f0a0786; // issue 7: lock screen
+        public static final int mood_status_updating = 0x7f0a0787; // issue 7: lock screen
+        public static final int mood_update_title = 0x7f0a0788; // issue 7: lock screen
+        public static final int mood_subscribe_label = 0x7f0a0789; // issue 7: lock screen
+        public static final int mood_update_label = 0x7f0a078a; // issue 7: lock screen
+        public static final int mood_download_label = 0x7f0a078b; // issue 7: lock screen
+        public static final int mood_sort_label = 0x7f0a078c; // issue 7: lock screen
+        public static final int mood_update_start = 0x7f0a078d; // issue 7: lock screen
+        public static final int mood_no_network = 0x7f0a078e; // issue 7: lock screen
         // power (issue 10)
         public static final int average_power = 0x7f0a13f8;
         public static final int confirm_renamed_error = 0x7f0a13fd;
@@ -1683,6 +1722,15 @@ public final class R {
         public static final int workspace_cling_title = 2131362719;
         public static final int workspace_scroll_format = 2131362720;
         public static final int wrong_view_title = 2131362721;
+        public static final int vs_security_warning = 0x7f0a0d00;
+        public static final int vs_summary_template = 0x7f0a0d01;
+        public static final int vs_remaining_template = 0x7f0a0d02;
+        public static final int vs_cleaning = 0x7f0a0d03;
+        public static final int vs_uninstall_nohelper_tip = 0x7f0a0d04;
+        public static final int vs_uninstall = 0x7f0a0d05;
+        public static final int vs_clean_all = 0x7f0a0d06;
+        public static final int vs_scanning = 0x7f0a0d07;
+        public static final int vs_safe = 0x7f0a0d08;
     }
     public static final class raw {
         public static final int application = 2131165184;
@@ -1717,6 +1765,14 @@ public final class R {
         public static final int power_saving_process_dialog = 0x7f032413;
         public static final int power_setting = 0x7f032414;
         public static final int show_config_dialog = 0x7f032418;
+        public static final int activity_lockscreen = 0x7f030770; // issue 7: lock screen
+        public static final int lockscreen_slide_view = 0x7f030771; // issue 7: lock screen
+        public static final int mood_custom_actionbar = 0x7f030772; // issue 7: lock screen
+        public static final int mood_settings_activity = 0x7f030773; // issue 7: lock screen
+        public static final int mood_subscribe_activity = 0x7f030774; // issue 7: lock screen
+        public static final int mood_update_item = 0x7f030775; // issue 7: lock screen
+        public static final int mood_update_main = 0x7f030776; // issue 7: lock screen
+        public static final int mood_subscribe_item = 0x7f030777; // issue 7: lock screen
         // power (issue 10)
         public static final int lcd_off_time = 0x7f031103;
         public static final int lcd_time_item = 0x7f031104;
@@ -1997,8 +2053,13 @@ public final class R {
         public static final int workspace_screen=0x7f0300ff;
         public static final int workspace_screen_newspage=0x7f030100;
         public static final int workspace_screen_private=0x7f030101;
+        public static final int vs_activity_main = 0x7f030d00;
+        public static final int vs_activity_virus_list = 0x7f030d01;
+        public static final int vs_activity_safety = 0x7f030d02;
+        public static final int vs_virus_list_item = 0x7f030d03;
     }
     public static final class integer {
+        public static final int slide_velocity = 0x7f0b0770; // issue 7: lock screen
 		public static final int app_in_folder_offsetX=0x7f0b000a;
         public static final int app_in_folder_offsetY=0x7f0b000b;
         public static final int apps_customize_cling_focused_x=0x7f0b000c;
@@ -2258,6 +2319,66 @@ public final class R {
         public static final int vibrate_switch = 0x7f1024d6;
         public static final int wifi_layout = 0x7f1024d8;
         public static final int wifi_switch = 0x7f1024d9;
+        public static final int mood_title = 0x7f1007a9; // issue 7: lock screen
+        public static final int battery_info = 0x7f100770; // issue 7: lock screen
+        public static final int date_view = 0x7f10025b; // issue 7: lock screen
+        public static final int bottom_over = 0x7f100771; // issue 7: lock screen
+        public static final int call_img = 0x7f100772; // issue 7: lock screen
+        public static final int camera_img = 0x7f100773; // issue 7: lock screen
+        public static final int contact_img = 0x7f100774; // issue 7: lock screen
+        public static final int dismiss_call = 0x7f100775; // issue 7: lock screen
+        public static final int handle_title = 0x7f100776; // issue 7: lock screen
+        public static final int handle_view = 0x7f100777; // issue 7: lock screen
+        public static final int icon_layout = 0x7f100778; // issue 7: lock screen
+        public static final int icon_second_row = 0x7f100779; // issue 7: lock screen
+        public static final int icon_split = 0x7f10077a; // issue 7: lock screen
+        public static final int like_img = 0x7f10077b; // issue 7: lock screen
+        public static final int lockscreen_control_view = 0x7f10077c; // issue 7: lock screen
+        public static final int magazine_content = 0x7f10077d; // issue 7: lock screen
+        public static final int magazine_long_divider_parent = 0x7f10077e; // issue 7: lock screen
+        public static final int magazine_short_divider_parent = 0x7f10077f; // issue 7: lock screen
+        public static final int magazine_title = 0x7f100780; // issue 7: lock screen
+        public static final int magazine_update = 0x7f100781; // issue 7: lock screen
+        public static final int music_img = 0x7f100782; // issue 7: lock screen
+        public static final int next_img = 0x7f100783; // issue 7: lock screen
+        public static final int pause_img = 0x7f100784; // issue 7: lock screen
+        public static final int play_img = 0x7f100785; // issue 7: lock screen
+        public static final int relative_pause = 0x7f100786; // issue 7: lock screen
+        public static final int relative_play = 0x7f100787; // issue 7: lock screen
+        public static final int settings_img = 0x7f100788; // issue 7: lock screen
+        public static final int shadow_layer = 0x7f100789; // issue 7: lock screen
+        public static final int share_img = 0x7f10078a; // issue 7: lock screen
+        public static final int sim_info = 0x7f10078b; // issue 7: lock screen
+        public static final int sms_img = 0x7f10078c; // issue 7: lock screen
+        public static final int time_view = 0x7f10078d; // issue 7: lock screen
+        public static final int toolbar_divider_parent = 0x7f10078e; // issue 7: lock screen
+        public static final int unread_mms = 0x7f10078f; // issue 7: lock screen
+        public static final int mood_action_button = 0x7f100790; // issue 7: lock screen
+        public static final int mood_download_layout = 0x7f100791; // issue 7: lock screen
+        public static final int mood_empty_view = 0x7f100792; // issue 7: lock screen
+        public static final int mood_indicator_strip = 0x7f100793; // issue 7: lock screen
+        public static final int mood_item_brief = 0x7f100794; // issue 7: lock screen
+        public static final int mood_item_container = 0x7f100795; // issue 7: lock screen
+        public static final int mood_item_count = 0x7f100796; // issue 7: lock screen
+        public static final int mood_item_preview = 0x7f100797; // issue 7: lock screen
+        public static final int mood_item_title = 0x7f100798; // issue 7: lock screen
+        public static final int mood_loading_bar = 0x7f100799; // issue 7: lock screen
+        public static final int mood_no_network_text = 0x7f10079a; // issue 7: lock screen
+        public static final int mood_progress_bar = 0x7f10079b; // issue 7: lock screen
+        public static final int mood_scroll_view = 0x7f10079c; // issue 7: lock screen
+        public static final int mood_size_text = 0x7f10079d; // issue 7: lock screen
+        public static final int mood_sort_grid = 0x7f10079e; // issue 7: lock screen
+        public static final int mood_sort_name_text = 0x7f10079f; // issue 7: lock screen
+        public static final int mood_status_text = 0x7f1007a0; // issue 7: lock screen
+        public static final int mood_subscribe_layout = 0x7f1007a1; // issue 7: lock screen
+        public static final int mood_subscribed_text = 0x7f1007a2; // issue 7: lock screen
+        public static final int mood_title_text = 0x7f1007a3; // issue 7: lock screen
+        public static final int mood_update_button = 0x7f1007a4; // issue 7: lock screen
+        public static final int mood_update_content = 0x7f1007a5; // issue 7: lock screen
+        public static final int mood_update_layout = 0x7f1007a6; // issue 7: lock screen
+        public static final int mood_sort_name = 0x7f1007a7; // issue 7: lock screen
+        public static final int mood_sort_check = 0x7f1007a8; // issue 7: lock screen
+        // power (issue 10)
         // power (issue 10)
         public static final int CancelConfirmLcdTimeButton = 0x7f101470;
         public static final int CancelConfirmProgress = 0x7f101471;
@@ -2614,6 +2735,27 @@ public final class R {
         public final static int wechat_title_relayout_1 = 0x7f100318;
         public final static int widget_dims = 0x7f1001e1;
         public final static int widget_name = 0x7f1001e0;
+        public static final int vs_radar_image = 0x7f100d00;
+        public static final int vs_rotating_image = 0x7f100d01;
+        public static final int vs_pulse_image = 0x7f100d02;
+        public static final int vs_shield_image = 0x7f100d03;
+        public static final int vs_scan_layout = 0x7f100d04;
+        public static final int vs_count_text = 0x7f100d05;
+        public static final int vs_title_text = 0x7f100d06;
+        public static final int vs_detail_text = 0x7f100d07;
+        public static final int vs_result_layout = 0x7f100d08;
+        public static final int vs_icon_image = 0x7f100d09;
+        public static final int vs_status_text = 0x7f100d0a;
+        public static final int vs_summary_text = 0x7f100d0b;
+        public static final int vs_list_view = 0x7f100d0c;
+        public static final int vs_scan_button = 0x7f100d0d;
+        public static final int vs_item_action = 0x7f100d0e;
+        public static final int vs_item_progress = 0x7f100d0f;
+        public static final int vs_top_image = 0x7f100d10;
+        public static final int vs_bottom_image = 0x7f100d11;
+        public static final int vs_item_icon = 0x7f100d12;
+        public static final int vs_item_name = 0x7f100d13;
+        public static final int vs_item_desc = 0x7f100d14;
     }
     public static final class fraction {
         /**
@@ -2655,6 +2797,13 @@ public final class R {
         public static final int smart_mode_on = 0x7f022429;
         public static final int switch_off = 0x7f02242a;
         public static final int switch_on = 0x7f02242b;
+        public static final int default_wallpaper = 0x7f020770; // issue 7: lock screen
+        public static final int ic_like_checked = 0x7f020771; // issue 7: lock screen
+        public static final int ic_like_normal = 0x7f020772; // issue 7: lock screen
+        public static final int ic_settings_new = 0x7f020773; // issue 7: lock screen
+        public static final int mood_indicator_dot = 0x7f020774; // issue 7: lock screen
+        public static final int mood_preview_placeholder = 0x7f020775; // issue 7: lock screen
+        public static final int mood_toolbar_icon = 0x7f020776; // issue 7: lock screen
         // power (issue 10)
         public static final int power_placeholder = 0x7f0224c5;
         // power (issue 10)
@@ -3037,11 +3186,22 @@ public final class R {
 		public static final int widget_sliding_btn_slider=0x7f02048b;
 		public static final int widget_sliding_btn_slider_pressed=0x7f02048c;
 		public static final int obtezo_market_icon=0x7f02048d;
+        public static final int vs_radar = 0x7f020d00;
+        public static final int vs_rotating = 0x7f020d01;
+        public static final int vs_pulse = 0x7f020d02;
+        public static final int vs_shield = 0x7f020d03;
+        public static final int vs_icon = 0x7f020d04;
+        public static final int vs_top = 0x7f020d05;
+        public static final int vs_bottom = 0x7f020d06;
+        public static final int vs_item_background = 0x7f020d07;
     }
 	public static final class dimen {
         // power (issue 10): the ids that AppResources gives these names
         public static final int batteryBarWidth = 0x7f082400;
         public static final int tallScrollHeight = 0x7f082405;
+        public static final int camera_touch_offset = 0x7f080770; // issue 7: lock screen
+        public static final int mood_indicator_margin = 0x7f080771; // issue 7: lock screen
+        // power (issue 10)
 		public static final int CellLayout_icon_padding_bottom=0x7f0802c7;
 		public static final int CellLayout_icon_padding_left=0x7f0802c8;
 		public static final int CellLayout_icon_padding_right=0x7f0802c9;
@@ -4118,6 +4278,10 @@ public final class R {
         // power (issue 10): the ids that AppResources gives these names
         public static final int root_bg_off = 0x7f0d2400;
         public static final int root_bg_on = 0x7f0d2401;
+        public static final int slide_background = 0x7f0d0770; // issue 7: lock screen
+        public static final int slide_background_dark = 0x7f0d0771; // issue 7: lock screen
+        public static final int text_disabled = 0x7f0d0772; // issue 7: lock screen
+        public static final int text_enabled = 0x7f0d0773; // issue 7: lock screen
         // power (issue 10)
         public static final int star_title_color = 0x7f0d1121;
         public static final int TurnSceneItem_detail_color=0x7f0d0000;
@@ -4407,6 +4571,14 @@ public final class R {
         public static final int workspace_preview_textcolor=0x7f0d000a;
         public static final int workspace_preview_title_textcolor=0x7f0d000b;
         public static final int workspace_preview_title_textcolor_press=0x7f0d000c;
+        public static final int vs_alert = 0x7f0d0d00;
+    }
+    public static final class anim {
+        public static final int vs_rotate = 0x7f040d00;
+        public static final int vs_activity_enter = 0x7f040d01;
+    }
+    public static final class array {
+        public static final int mood_sort_names = 0x7f090770; // issue 7: lock screen
     }
     public static final class anim {
         // power (issue 10): the ids that AppResources gives these names
