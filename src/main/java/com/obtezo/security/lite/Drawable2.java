@@ -51,4 +51,7 @@ public final class Drawable2 {
     public static final int traffic_sim1 = AppResources.DrawableRes.traffic_sim1;
     public static final int traffic_sim2 = AppResources.DrawableRes.traffic_sim2;
     public static final int traffic_wlan = AppResources.DrawableRes.traffic_wlan;
+    public static final int item_checked = com.tallalix.freemelite.R.drawable.item_checked;
+    public static final int item_unchecked = com.tallalix.freemelite.R.drawable.item_unchecked;
+    public static final int list_divider = com.tallalix.freemelite.R.drawable.list_divider;
 }

@@ -222,4 +222,13 @@ public final class Id {
     public static final int warning_text = AppResources.IdRes.warning_text;
     public static final int wifi_layout = AppResources.IdRes.wifi_layout;
     public static final int wifi_switch = AppResources.IdRes.wifi_switch;
+    public static final int item_check = com.tallalix.freemelite.R.id.item_check;
+    public static final int lcd_off_time_list = com.tallalix.freemelite.R.id.lcd_off_time_list;
+    public static final int lcd_off_time_seekbar = com.tallalix.freemelite.R.id.lcd_off_time_seekbar;
+    public static final int lcd_off_time_text = com.tallalix.freemelite.R.id.lcd_off_time_text;
+    public static final int lower_charge_list = com.tallalix.freemelite.R.id.lower_charge_list;
+    public static final int lower_charge_seekbar = com.tallalix.freemelite.R.id.lower_charge_seekbar;
+    public static final int lower_charge_text = com.tallalix.freemelite.R.id.lower_charge_text;
+    public static final int title_bar = com.tallalix.freemelite.R.id.title_bar;
+    public static final int title_button = com.tallalix.freemelite.R.id.title_button;
 }

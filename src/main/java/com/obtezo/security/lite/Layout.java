@@ -31,4 +31,6 @@ public final class Layout {
     public static final int temp_activity = AppResources.LayoutRes.temp_activity;
     public static final int timeChargeActivity = com.tallalix.freemelite.R.layout.time_charge_activity;
     public static final int title_bar = AppResources.LayoutRes.title_bar;
+    public static final int lcd_off_time = com.tallalix.freemelite.R.layout.lcd_off_time;
+    public static final int lower_charge = com.tallalix.freemelite.R.layout.lower_charge;
 }

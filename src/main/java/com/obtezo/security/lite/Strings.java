@@ -111,4 +111,10 @@ public final class Strings {
     public static final int unit_second = AppResources.StringRes.unit_second;
     public static final int usage_none = AppResources.StringRes.usage_none;
     public static final int used_label = AppResources.StringRes.used_label;
+    public static final int lcd_off_time_title = com.tallalix.freemelite.R.string.lcd_off_time_title;
+    public static final int lower_charge_title = com.tallalix.freemelite.R.string.lower_charge_title;
+    public static final int option_both = com.tallalix.freemelite.R.string.option_both;
+    public static final int option_primary = com.tallalix.freemelite.R.string.option_primary;
+    public static final int option_secondary = com.tallalix.freemelite.R.string.option_secondary;
+    public static final int time_unit = com.tallalix.freemelite.R.string.time_unit;
 }

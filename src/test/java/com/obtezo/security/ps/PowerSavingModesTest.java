@@ -7,7 +7,16 @@ import android.provider.Settings;
 
 import com.obtezo.security.power.PowerUtils;
 
+import android.widget.ListView;
+
+import com.obtezo.security.lite.Id;
+import com.tallalix.freemelite.R;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -70,5 +79,41 @@ public class PowerSavingModesTest {
         assertTrue(PowerUtils.getLowPowerSetting(app).startsWith("15 "));
         assertTrue(PowerUtils.isScheduleEnabled(app));
         assertTrue(PowerUtils.getTimeSetting(app).startsWith("22:30-06:00 "));
+    }
+
+    private void battery(int level) {
+        android.content.Intent battery = new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(android.os.BatteryManager.EXTRA_LEVEL, level);
+        battery.putExtra(android.os.BatteryManager.EXTRA_SCALE, 100);
+        app.sendStickyBroadcast(battery);
+    }
+
+    /** The expected use times follow the battery broadcast: half the battery, half the standby time. */
+    @Test
+    public void expectUseTimeFollowsTheBattery() {
+        PowerSaving_ExpectUseTime a = Robolectric.buildActivity(PowerSaving_ExpectUseTime.class).setup().get();
+        battery(100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        float full = a.usageHours;
+        battery(50);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(50, a.batteryPercent);
+        assertEquals(full / 2, a.usageHours, 0.01f);
+        ListView list = (ListView) a.findViewById(Id.expectTimeList);
+        assertEquals(9, list.getAdapter().getCount());
+    }
+
+    /** Choosing a mode asks first; confirming puts it in force. */
+    @Test
+    public void modeChooseAppliesTheChosenMode() {
+        PowerUtils.setPowerMode(app, 1);
+        PowerSaving_ModeChoose a = Robolectric.buildActivity(PowerSaving_ModeChoose.class).setup().get();
+        ListView list = (ListView) a.findViewById(Id.ps_mode_list);
+        assertEquals(3, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(2);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.confirm_ok).performClick();
+        assertEquals(2, PowerUtils.getPowerMode(app));
+        assertEquals(2, PowerUtils.getLastMode(app));
     }
 }
