@@ -570,13 +570,6 @@ public final class R {
         public static final int window_transparent = 0x7f0e009a;
     }
     public static final class string {
-        public static final int mood_play = 0x7f0a0790; // issue 7: lock screen
-        public static final int mood_pause = 0x7f0a0791; // issue 7: lock screen
-        public static final int mood_next = 0x7f0a0792; // issue 7: lock screen
-        public static final int mood_like = 0x7f0a0793; // issue 7: lock screen
-        public static final int mood_share = 0x7f0a0794; // issue 7: lock screen
-        public static final int mood_settings = 0x7f0a0795; // issue 7: lock screen
-        public static final int mood_update = 0x7f0a0796; // issue 7: lock screen
         public static final int mood_app_unavailable = 0x7f0a078f; // issue 7: lock screen
         public static final int battery_charging = 0x7f0a0770; // issue 7: lock screen
         public static final int battery_full = 0x7f0a2401; // issue 7: lock screen (the security centre's id)
@@ -603,12 +596,6 @@ public final class R {
         public static final int mood_status_stopped = 0x7f0a0786; // issue 7: lock screen
         public static final int mood_status_updating = 0x7f0a0787; // issue 7: lock screen
         public static final int mood_update_title = 0x7f0a0788; // issue 7: lock screen
-        public static final int mood_subscribe_label = 0x7f0a0789; // issue 7: lock screen
-        public static final int mood_update_label = 0x7f0a078a; // issue 7: lock screen
-        public static final int mood_download_label = 0x7f0a078b; // issue 7: lock screen
-        public static final int mood_sort_label = 0x7f0a078c; // issue 7: lock screen
-        public static final int mood_update_start = 0x7f0a078d; // issue 7: lock screen
-        public static final int mood_no_network = 0x7f0a078e; // issue 7: lock screen
         // power (issue 10): the ids that AppResources gives these names
         public static final int capacityUnit = 0x7f0a2404;
         public static final int configHint = 0x7f0a2408;
@@ -1797,6 +1784,7 @@ public final class R {
         public static final int update_light_time_list = 0x7f031121;
         public static final int activity_feedback=0x7f030000;
         public static final int activity_handbook=0x7f030001;
+        public static final int activity_shortcut=0x7f032428;
         public static final int activity_splash_adroi=0x7f030002;
         public static final int add_list_item=0x7f030003;
         public static final int all_app_switch=0x7f030004;
@@ -2431,6 +2419,21 @@ public final class R {
         public static final int ps_item_title = 0x7f101506;
         public static final int title_bar = 0x7f101539;
         public static final int title_button = 0x7f10153a;
+        public static final int sc_icon_layout=0x7f100159;
+        public static final int sc_iv_icon=0x7f10015b;
+        public static final int sc_ll_point=0x7f100160;
+        public static final int sc_menu_layout_bpm=0x7f100164;
+        public static final int sc_menu_layout_fphone=0x7f100165;
+        public static final int sc_menu_layout_settings=0x7f100166;
+        public static final int sc_menu_layout_softlock=0x7f100167;
+        public static final int sc_menu_layout_untrouble=0x7f100168;
+        public static final int sc_menu_layout_visitor=0x7f100169;
+        public static final int sc_rl_main=0x7f10016b;
+        public static final int sc_rl_main_title=0x7f10016c;
+        public static final int sc_rl_sliding_menu_id=0x7f10016e;
+        public static final int sc_round_img_tran=0x7f100170;
+        public static final int sc_round_main=0x7f100171;
+        public static final int sc_round_scale=0x7f100172;
         public static final int EditText_PROM=0x7f1002e1;
         public static final int ExpandBar=0x7f1003aa;
         public static final int PrivatePageDockBar=0x7f1003a9;
@@ -2773,7 +2776,6 @@ public final class R {
         public static final int ic_settings_new = 0x7f020773; // issue 7: lock screen
         public static final int mood_indicator_dot = 0x7f020774; // issue 7: lock screen
         public static final int mood_preview_placeholder = 0x7f020775; // issue 7: lock screen
-        public static final int mood_toolbar_icon = 0x7f020776; // issue 7: lock screen
         // power (issue 10): the ids that AppResources gives these names
         public static final int battery_off = 0x7f022404;
         public static final int battery_on = 0x7f022405;
@@ -2825,6 +2827,18 @@ public final class R {
         public static final int ps_wifi_on = 0x7f0214be;
         public static final int setting_select = 0x7f0214bf;
         public static final int setting_selected = 0x7f0214c0;
+        public static final int sc_icon_apk_item_bg=0x7f02036d;
+        public static final int sc_icon_ct=0x7f02036f;
+        public static final int sc_icon_ct_item_bg=0x7f020372;
+        public static final int sc_icon_gprs=0x7f020374;
+        public static final int sc_icon_gprs_item_bg=0x7f020377;
+        public static final int sc_icon_hi=0x7f020378;
+        public static final int sc_icon_hi_item_bg=0x7f02037b;
+        public static final int sc_icon_light=0x7f02037c;
+        public static final int sc_icon_light_item_bg=0x7f02037f;
+        public static final int sc_icon_permission=0x7f020384;
+        public static final int sc_icon_permission_item_bg=0x7f020387;
+        public static final int sc_icon_virus=0x7f02038a;
 
         public final static int ad_background = 0x7f020000;
         public final static int add_page = 0x7f020001;

@@ -2,6 +2,7 @@ package com.tallalix.freemelite.lockscreen.mood;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,10 @@ import com.tallalix.freemelite.R;
 import com.tallalix.freemelite.lockscreen.mood.service.LockscreenService;
 import com.tallalix.freemelite.lockscreen.mood.widget.LockscreenControlView;
 
+import com.tallalix.freemelite.lockscreen.mood.settings.SettingsManager;
+import com.tallalix.freemelite.lockscreen.mood.update.UpdateZip;
+import com.tallalix.freemelite.lockscreen.mood.update.UpdateZipList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.Collections;
+
+import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LockscreenApplication.class)
@@ -45,5 +55,73 @@ public class LockscreenServiceTest {
         app.sendBroadcast(new Intent("com.tallalix.moodlockscreen.action.releaselockscreen"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lock.get().isFinishing());
+    }
+
+    /** Runs the service's download of one pack and returns the failure reason it broadcasts. */
+    private static int failureOf(StubServer server, String md5) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UpdateZip zip = new UpdateZip();
+        zip.setCode(1);
+        zip.setName("Nature");
+        zip.setZipUrl("/lockscreen/packs/nature.zip");
+        zip.setZipSize("4");
+        zip.setZipMd5(md5);
+        new UpdateZipList(app).saveZipList(Collections.singletonList(zip));
+        Intent start = new Intent(app, LockscreenService.class).putExtra("com.tallalix.lockscreen.startDownload", true);
+        Robolectric.buildService(LockscreenService.class, start).create().startCommand(0, 1);
+        Intent[] failed = new Intent[1];
+        Waits.until(() -> {
+            for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                if ("com.tallalix.moodlockscreen.action.download_failed".equals(i.getAction())) {
+                    failed[0] = i;
+                }
+            }
+            return failed[0] != null;
+        });
+        server.stop();
+        return failed[0].getIntExtra("download_fail_reason", 0);
+    }
+
+    @Test
+    public void aPackWithTheWrongChecksumIsRefused() throws Exception {
+        StubServer server = StubServer.start().answer("/lockscreen/packs/nature.zip", "data");
+        assertEquals(3, failureOf(server, "00000000000000000000000000000000"));
+        assertEquals(0, com.tallalix.freemelite.lockscreen.mood.data.DataSettings.getPictureCount(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aPackTheServerDoesNotHaveFailsTheDownload() throws Exception {
+        assertEquals(5, failureOf(StubServer.start(), "8d777f385d3dfec8815d20f7496026dc"));
+    }
+
+    @Test
+    public void backgroundUpdatesLookAtMostEveryFourHoursAndDownloadWhatIsNew() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer server = StubServer.start(new File("stubs/data"));
+        SettingsManager.getInstance(app).setUpdatePlan(2);
+        Robolectric.buildService(LockscreenService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent("com.tallalix.checkUpdate"));
+        Intent[] download = new Intent[1];
+        Waits.until(() -> (download[0] = shadowOf(app).getNextStartedService()) != null);
+        assertTrue(download[0].getBooleanExtra("com.tallalix.lockscreen.startDownload", false));
+        UpdateZipList zips = new UpdateZipList(app);
+        zips.loadZipList();
+        assertEquals(2, zips.getZipList().size());
+
+        int asked = server.requests.size();
+        app.sendBroadcast(new Intent("com.tallalix.checkUpdate"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asked, server.requests.size());
+        server.stop();
+    }
+
+    @Test
+    public void withTheLockScreenSwitchedOffTheScreenGoesOffAsUsual() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.tallalix.freemelite.settings.LockscreenSharedPrefs.setOpenLockscreenPrefs(app, false);
+        Robolectric.buildService(LockscreenService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
