@@ -1764,11 +1764,11 @@ public final class R {
         public static final int lcd_off_time = 0x7f031103;
         public static final int lcd_time_item = 0x7f031104;
         public static final int lower_charge = 0x7f031105;
-        public static final int power_activity = 0x7f031106;
-        public static final int power_cpu_note = 0x7f031107;
-        public static final int power_detail = 0x7f031108;
-        public static final int power_saving_config_dialog = 0x7f031109;
-        public static final int power_saving_expect_use_time = 0x7f03110a;
+        public static final int power_activity = 0x7f032407;
+        public static final int power_cpu_note = 0x7f032408;
+        public static final int power_detail = 0x7f032409;
+        public static final int power_saving_config_dialog = 0x7f03240a;
+        public static final int power_saving_expect_use_time = 0x7f03240b;
         public static final int power_detail_item = 0x7f03110c;
         public static final int power_mode_item = 0x7f03110e;
         public static final int power_option_item = 0x7f031111;
@@ -1780,7 +1780,7 @@ public final class R {
         public static final int ps_mode_option_item = 0x7f03111c;
         public static final int setting_mode = 0x7f03111d;
         public static final int show_mode_detail = 0x7f03111f;
-        public static final int time_charge_activity = 0x7f031120;
+        public static final int time_charge_activity = 0x7f03241b;
         public static final int update_light_time_list = 0x7f031121;
         public static final int activity_feedback=0x7f030000;
         public static final int activity_handbook=0x7f030001;
@@ -2808,12 +2808,12 @@ public final class R {
         // power (issue 10)
         public static final int power_placeholder = 0x7f0224c5;
         // power (issue 10)
-        public static final int battery_bar_critical = 0x7f021495;
-        public static final int battery_bar_low = 0x7f021496;
-        public static final int battery_bar_normal = 0x7f021497;
+        public static final int battery_bar_critical = 0x7f022401;
+        public static final int battery_bar_low = 0x7f022402;
+        public static final int battery_bar_normal = 0x7f022403;
         public static final int item_checked = 0x7f0214a8;
         public static final int item_unchecked = 0x7f0214a9;
-        public static final int list_divider = 0x7f0214aa;
+        public static final int list_divider = 0x7f022419;
         public static final int listview_divider2 = 0x7f0214ad;
         public static final int ps_bluetooth_off = 0x7f0214b5;
         public static final int ps_bluetooth_on = 0x7f0214b6;
@@ -4591,8 +4591,8 @@ public final class R {
         // power (issue 10): the ids that AppResources gives these names
         public static final int loading_rotate = 0x7f042400;
         // power (issue 10)
-        public static final int press_scale = 0x7f04102c;
-        public static final int release_scale = 0x7f04102d;
+        public static final int press_scale = 0x7f042401;
+        public static final int release_scale = 0x7f042402;
     }
     public static final class array {
         public static final int mood_sort_names = 0x7f090770; // issue 7: lock screen
