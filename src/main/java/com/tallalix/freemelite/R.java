@@ -39,6 +39,13 @@ public final class R {
         public static final int workspace_effcet=0x7f060022;
     }
     public static final class styleable {
+        // com.tallalix.view.SwitchButton (written by power, issue 10)
+        public static final int[] TallalixSwitchButton = { 0x7f011000, 0x7f011001, 0x7f011002, 0x7f011003, 0x7f011004 };
+        public static final int TallalixSwitchButton_sb_textPadding = 0;
+        public static final int TallalixSwitchButton_sb_offDrawable = 1;
+        public static final int TallalixSwitchButton_sb_onDrawable = 2;
+        public static final int TallalixSwitchButton_sb_backDrawable = 3;
+        public static final int TallalixSwitchButton_sb_thumbDrawable = 4;
         public static final int[] AppsCustomizePagedView = {
             0x7f010007, 0x7f010008, 0x7f010009, 0x7f01000a, 0x7f01000b, 0x7f01000c, 0x7f01000d, 0x7f01000e
         };
@@ -2770,6 +2777,13 @@ public final class R {
         public final static int themeclub_resource_thumbnail_triple_height_vs_width_ratio = 0x7f0f0001;
     }
     public static final class drawable {
+        // com.tallalix.view.SwitchButton (written by power, issue 10)
+        public static final int tallalix_switch_off = 0x7f021100;
+        public static final int tallalix_switch_on = 0x7f021101;
+        public static final int tallalix_switch_back = 0x7f021102;
+        public static final int tallalix_switch_thumb = 0x7f021103;
+        public static final int tallalix_switch_off_mask = 0x7f021104;
+        public static final int tallalix_switch_on_mask = 0x7f021105;
         public static final int default_wallpaper = 0x7f020770; // issue 7: lock screen
         public static final int ic_like_checked = 0x7f020771; // issue 7: lock screen
         public static final int ic_like_normal = 0x7f020772; // issue 7: lock screen
@@ -4599,5 +4613,13 @@ public final class R {
         // power (issue 10): the ids that AppResources gives these names
         public static final int expectUseTimeLabels = 0x7f092403;
         public static final int mode_options = 0x7f092401;
+    }
+    public static final class attr {
+        // com.tallalix.view.SwitchButton (written by power, issue 10)
+        public static final int sb_textPadding = 0x7f011000;
+        public static final int sb_offDrawable = 0x7f011001;
+        public static final int sb_onDrawable = 0x7f011002;
+        public static final int sb_backDrawable = 0x7f011003;
+        public static final int sb_thumbDrawable = 0x7f011004;
     }
 }

@@ -116,4 +116,35 @@ public class PowerSavingModesTest {
         assertEquals(2, PowerUtils.getPowerMode(app));
         assertEquals(2, PowerUtils.getLastMode(app));
     }
+
+    /** The power-saving screen shows the battery level from the battery broadcast and the mode. */
+    @Test
+    public void mainScreenShowsLevelAndMode() {
+        battery(40);
+        PowerUtils.saveLastMode(app, 2);
+        PowerSaving_MainActivity a = Robolectric.buildActivity(PowerSaving_MainActivity.class).setup().get();
+        a.onGlobalLayout();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("40", ((android.widget.TextView) a.findViewById(Id.ps_level)).getText().toString());
+        assertEquals(app.getString(R.string.mode_name_third),
+                ((android.widget.TextView) a.findViewById(Id.ps_mode_text)).getText().toString());
+        ((android.widget.CompoundButton) a.findViewById(Id.ps_switch)).setChecked(true);
+        assertEquals(2, PowerUtils.getPowerMode(app));
+    }
+
+    /** An edited mode's brightness and screen-off time are saved under the mode's name. */
+    @Test
+    public void modeEditSavesTheMode() {
+        android.content.Intent i = new android.content.Intent(app, PowerSaving_ModeEdit.class)
+                .putExtra("isSmartMode", false).putExtra("mode_index", 2);
+        PowerSaving_ModeEdit a = Robolectric.buildActivity(PowerSaving_ModeEdit.class, i).setup().get();
+        ((android.widget.SeekBar) a.findViewById(Id.percent_seekbar)).setProgress(24);
+        ((android.widget.SeekBar) a.findViewById(Id.interval_seekbar)).setProgress(60);
+        a.findViewById(Id.save).performClick();
+        SavingModeConfig saved = SettingsStore.parseModeConfig(
+                PowerUtils.getModeConfig(app, app.getString(R.string.mode_name_third)));
+        assertEquals(30, saved.getPercent());
+        assertEquals(300, saved.getInterval());
+        assertTrue(a.isFinishing());
+    }
 }
