@@ -140,4 +140,30 @@ public class PowerModesTest {
         receiver.onReceive(app, new Intent("android.intent.action.PHONE_STATE"));
         assertEquals("0 0", PowerUtils.getCallRecord(app));
     }
+
+    /** At 5% or less off the charger the saving-mode question is asked, once in the interval. */
+    @Test
+    public void criticalBatteryAsksOnce() {
+        assertFalse(PowerUtils.handleLowBatteryReminder(app, 6, true, false, false));
+        assertFalse(PowerUtils.handleLowBatteryReminder(app, 4, true, true, false));
+        assertTrue(PowerUtils.handleLowBatteryReminder(app, 4, true, false, false));
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.obtezo.security.ps.PowerSaving_Config_Dialog", asked.getComponent().getClassName());
+        assertEquals(3, asked.getIntExtra("type", 0));
+        assertFalse(PowerUtils.handleLowBatteryReminder(app, 3, true, false, false));
+    }
+
+    /** The time window is stored as "HH:MM-HH:MM mode", the form the service parses. */
+    @Test
+    public void timeWindowIsStoredForTheService() {
+        TimeChargeActivity a = Robolectric.buildActivity(TimeChargeActivity.class).setup().get();
+        android.widget.ListView list = (android.widget.ListView) a.findViewById(com.obtezo.security.lite.Id.timeOptionList);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(0);
+        a.findViewById(com.obtezo.security.lite.Id.startTimeButton).performClick();
+        a.onTimeSet(null, 22, 30);
+        String window = PowerUtils.getTimeSetting(app);
+        assertTrue(window, window.startsWith("22:30-07:00 "));
+        assertEquals(22, PowerUtils.getStartHour(app));
+    }
 }
