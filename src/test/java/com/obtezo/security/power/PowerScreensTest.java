@@ -94,4 +94,29 @@ public class PowerScreensTest {
         float hours = PowerUtils.calcStandbyHours(100, PowerUtils.getBatteryCapacity(app), app);
         assertEquals(PowerUtils.formatStandbyTime(app, (int) (hours * 3600)), full);
     }
+
+    /** The progress dialog sets the screen brightness it is given and closes with OK when its time is up. */
+    @Test
+    public void progressDialogSetsBrightnessAndCloses() throws Exception {
+        Intent i = new Intent("com.obtezo.security.power.show_progress_dialog").setClass(app, ShowProgressDialog.class);
+        i.putExtra("title_text", "T").putExtra("microsecond", 1500).putExtra("bright", 200).putExtra("auto_brightness", false);
+        ShowProgressDialog d = Robolectric.buildActivity(ShowProgressDialog.class, i).setup().get();
+        assertEquals(200, android.provider.Settings.System.getInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(0, android.provider.Settings.System.getInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(d.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+    }
+
+    /** The brightness dialog hands back the level chosen on its bar. */
+    @Test
+    public void lcdLightDialogReturnsTheLevel() {
+        Intent i = new Intent("com.obtezo.security.power.show_lcd_light_dialog").setClass(app, ShowLcdLightDialog.class).putExtra("percent", 56);
+        ShowLcdLightDialog d = Robolectric.buildActivity(ShowLcdLightDialog.class, i).setup().get();
+        SeekBar bar = (SeekBar) d.findViewById(Id.lcd_light_seekbar);
+        assertEquals(50, bar.getProgress());
+        bar.setProgress(70);
+        d.findViewById(Id.lcd_light_ok).performClick();
+        assertEquals(70, shadowOf(d).getResultIntent().getIntExtra("percent", 0));
+    }
 }
