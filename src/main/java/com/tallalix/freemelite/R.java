@@ -1725,6 +1725,8 @@ public final class R {
         public static final int vs_clean_all = 0x7f0a0d06;
         public static final int vs_scanning = 0x7f0a0d07;
         public static final int vs_safe = 0x7f0a0d08;
+        // launcher core (issue 3)
+        public static final int recommend_download_confirm=0x7f0a0c00;
     }
     public static final class raw {
         public static final int application = 2131165184;
@@ -2765,6 +2767,33 @@ public final class R {
         public static final int vs_item_icon = 0x7f100d12;
         public static final int vs_item_name = 0x7f100d13;
         public static final int vs_item_desc = 0x7f100d14;
+        // launcher core (issue 3)
+        public static final int batch_bar=0x7f100c00;
+        public static final int dock_bar=0x7f100c01;
+        public static final int drag_layer=0x7f100c02;
+        public static final int fold_add_cancel=0x7f100c03;
+        public static final int fold_add_ok=0x7f100c04;
+        public static final int folder_add_new=0x7f100c05;
+        public static final int folder_add_tail=0x7f100c06;
+        public static final int folder_header=0x7f100c07;
+        public static final int folder_icon_name=0x7f100c08;
+        public static final int folder_name=0x7f100c09;
+        public static final int folder_name_games=0x7f100c0a;
+        public static final int folder_name_jobs=0x7f100c0b;
+        public static final int folder_name_life=0x7f100c0c;
+        public static final int folder_name_no_use=0x7f100c0d;
+        public static final int folder_name_recommendation=0x7f100c0e;
+        public static final int folder_name_save=0x7f100c0f;
+        public static final int folder_name_shopping=0x7f100c10;
+        public static final int folder_name_social=0x7f100c11;
+        public static final int folder_name_system=0x7f100c12;
+        public static final int folder_name_tools=0x7f100c13;
+        public static final int folder_quick_title_container=0x7f100c14;
+        public static final int folder_scroll=0x7f100c15;
+        public static final int folder_shower=0x7f100c16;
+        public static final int no_search_results=0x7f100c17;
+        public static final int paged_view_indicator=0x7f100240;
+        public static final int preview_background=0x7f100c18;
     }
     public static final class fraction {
         /**
@@ -3221,6 +3250,40 @@ public final class R {
         public static final int vs_top = 0x7f020d05;
         public static final int vs_bottom = 0x7f020d06;
         public static final int vs_item_background = 0x7f020d07;
+        // launcher core (issue 3)
+        public static final int default_wallpaper_lockscreen=0x7f02012a;
+        public static final int default_widget_preview_holo=0x7f020c01;
+        public static final int dock_item_bg=0x7f020c02;
+        public static final int folder_content_downmask=0x7f020c03;
+        public static final int folder_content_upmask=0x7f020c04;
+        public static final int folder_selected_bg=0x7f020c05;
+        public static final int ic_app_background_01=0x7f020c06;
+        public static final int ic_app_pack_border=0x7f020c07;
+        public static final int ic_app_pack_mask=0x7f020c08;
+        public static final int ic_app_pack_pattern=0x7f020c09;
+        public static final int ic_launcher_application=0x7f020c0a;
+        public static final int ic_privatedockbar_blank=0x7f020c0b;
+        public static final int ic_privatedockbar_camera=0x7f020c0c;
+        public static final int ic_privatedockbar_camera_pressed=0x7f020c0d;
+        public static final int ic_privatedockbar_gallery=0x7f020c0e;
+        public static final int ic_privatedockbar_gallery_pressed=0x7f020c0f;
+        public static final int ic_privatedockbar_more=0x7f020c10;
+        public static final int ic_privatedockbar_more_pressed=0x7f020c11;
+        public static final int ic_privatedockbar_music=0x7f020c12;
+        public static final int ic_privatedockbar_music_pressed=0x7f020c13;
+        public static final int ic_privatedockbar_phone=0x7f020c14;
+        public static final int ic_privatedockbar_phone_pressed=0x7f020c15;
+        public static final int inlay_wallpaper2=0x7f020c16;
+        public static final int launcher_folder_header_bg=0x7f020c17;
+        public static final int launcher_folder_scroller_bg=0x7f020c18;
+        public static final int miniworkspace_bg=0x7f020c19;
+        public static final int new_install_prefix=0x7f020c1a;
+        public static final int newspage_ic_launcher_page_point_focused=0x7f0202a4;
+        public static final int newspage_ic_launcher_page_point_normal=0x7f0202a5;
+        public static final int recommend_icon=0x7f020c1b;
+        public static final int tallalix_textfield_search=0x7f020c1c;
+        public static final int tallalix_workspace_shadow_bg_bottom=0x7f020c1d;
+        public static final int tallalix_workspace_shadow_bg_top=0x7f020c1e;
     }
 	public static final class dimen {
         public static final int camera_touch_offset = 0x7f080770; // issue 7: lock screen
@@ -4607,12 +4670,23 @@ public final class R {
         // power (issue 10)
         public static final int press_scale = 0x7f042401;
         public static final int release_scale = 0x7f042402;
+        // launcher core (issue 3)
+        public static final int search_fade_in=0x7f040c00;
+        public static final int search_fade_out=0x7f040c01;
     }
     public static final class array {
         public static final int mood_sort_names = 0x7f090770; // issue 7: lock screen
         // power (issue 10): the ids that AppResources gives these names
         public static final int expectUseTimeLabels = 0x7f092403;
         public static final int mode_options = 0x7f092401;
+        // launcher core (issue 3)
+        public static final int asset_packages_entries=0x7f090c00;
+        public static final int asset_packages_values=0x7f090c01;
+        public static final int calendar_packages=0x7f090c02;
+        public static final int clock_packages=0x7f090c03;
+        public static final int customer_apps=0x7f090c04;
+        public static final int customer_widgets=0x7f090c05;
+        public static final int specialicons_indefaultheme=0x7f090c06;
     }
     public static final class attr {
         // com.tallalix.view.SwitchButton (written by power, issue 10)
