@@ -62,7 +62,7 @@ public class NWM_Utils {
 	public static final String NETWORK_SETTING = "Traffice_SETTING";
 	//private | multi process
 	private static final int NETWORK_SETTING_MODE = Context.MODE_PRIVATE
-			| Context.MULTI_PROCESS_MODE;
+			| 0x0004 /* Context.MULTI_PROCESS_MODE */;
 	
 	public static final String INIT_SIM_NUMBER = "number:";
 	public static final String INIT_SIM_WARN_FREQUENCY = "warn_frequency:";
@@ -502,6 +502,16 @@ public class NWM_Utils {
         }
         return lMobileValue;
     }
+
+	/* get current wlan value: all traffic that did not go over mobile data */
+	public static long readCurWlanData(Context context) {
+		long total = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+		long mobile = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes();
+		if (total < 0) {
+			return total;
+		}
+		return mobile > 0 ? total - mobile : total;
+	}
 	
 	
 	/**
