@@ -39,6 +39,13 @@ public final class R {
         public static final int workspace_effcet=0x7f060022;
     }
     public static final class styleable {
+        // com.tallalix.view.SwitchButton (written by power, issue 10)
+        public static final int[] TallalixSwitchButton = { 0x7f011000, 0x7f011001, 0x7f011002, 0x7f011003, 0x7f011004 };
+        public static final int TallalixSwitchButton_sb_textPadding = 0;
+        public static final int TallalixSwitchButton_sb_offDrawable = 1;
+        public static final int TallalixSwitchButton_sb_onDrawable = 2;
+        public static final int TallalixSwitchButton_sb_backDrawable = 3;
+        public static final int TallalixSwitchButton_sb_thumbDrawable = 4;
         public static final int[] AppsCustomizePagedView = {
             0x7f010007, 0x7f010008, 0x7f010009, 0x7f01000a, 0x7f01000b, 0x7f01000c, 0x7f01000d, 0x7f01000e
         };
@@ -570,13 +577,6 @@ public final class R {
         public static final int window_transparent = 0x7f0e009a;
     }
     public static final class string {
-        public static final int mood_play = 0x7f0a0790; // issue 7: lock screen
-        public static final int mood_pause = 0x7f0a0791; // issue 7: lock screen
-        public static final int mood_next = 0x7f0a0792; // issue 7: lock screen
-        public static final int mood_like = 0x7f0a0793; // issue 7: lock screen
-        public static final int mood_share = 0x7f0a0794; // issue 7: lock screen
-        public static final int mood_settings = 0x7f0a0795; // issue 7: lock screen
-        public static final int mood_update = 0x7f0a0796; // issue 7: lock screen
         public static final int mood_app_unavailable = 0x7f0a078f; // issue 7: lock screen
         public static final int battery_charging = 0x7f0a0770; // issue 7: lock screen
         public static final int battery_full = 0x7f0a2401; // issue 7: lock screen (the security centre's id)
@@ -603,12 +603,6 @@ public final class R {
         public static final int mood_status_stopped = 0x7f0a0786; // issue 7: lock screen
         public static final int mood_status_updating = 0x7f0a0787; // issue 7: lock screen
         public static final int mood_update_title = 0x7f0a0788; // issue 7: lock screen
-        public static final int mood_subscribe_label = 0x7f0a0789; // issue 7: lock screen
-        public static final int mood_update_label = 0x7f0a078a; // issue 7: lock screen
-        public static final int mood_download_label = 0x7f0a078b; // issue 7: lock screen
-        public static final int mood_sort_label = 0x7f0a078c; // issue 7: lock screen
-        public static final int mood_update_start = 0x7f0a078d; // issue 7: lock screen
-        public static final int mood_no_network = 0x7f0a078e; // issue 7: lock screen
         // power (issue 10): the ids that AppResources gives these names
         public static final int capacityUnit = 0x7f0a2404;
         public static final int configHint = 0x7f0a2408;
@@ -1777,11 +1771,11 @@ public final class R {
         public static final int lcd_off_time = 0x7f031103;
         public static final int lcd_time_item = 0x7f031104;
         public static final int lower_charge = 0x7f031105;
-        public static final int power_activity = 0x7f031106;
-        public static final int power_cpu_note = 0x7f031107;
-        public static final int power_detail = 0x7f031108;
-        public static final int power_saving_config_dialog = 0x7f031109;
-        public static final int power_saving_expect_use_time = 0x7f03110a;
+        public static final int power_activity = 0x7f032407;
+        public static final int power_cpu_note = 0x7f032408;
+        public static final int power_detail = 0x7f032409;
+        public static final int power_saving_config_dialog = 0x7f03240a;
+        public static final int power_saving_expect_use_time = 0x7f03240b;
         public static final int power_detail_item = 0x7f03110c;
         public static final int power_mode_item = 0x7f03110e;
         public static final int power_option_item = 0x7f031111;
@@ -1793,10 +1787,11 @@ public final class R {
         public static final int ps_mode_option_item = 0x7f03111c;
         public static final int setting_mode = 0x7f03111d;
         public static final int show_mode_detail = 0x7f03111f;
-        public static final int time_charge_activity = 0x7f031120;
+        public static final int time_charge_activity = 0x7f03241b;
         public static final int update_light_time_list = 0x7f031121;
         public static final int activity_feedback=0x7f030000;
         public static final int activity_handbook=0x7f030001;
+        public static final int activity_shortcut=0x7f032428;
         public static final int activity_splash_adroi=0x7f030002;
         public static final int add_list_item=0x7f030003;
         public static final int all_app_switch=0x7f030004;
@@ -2431,6 +2426,21 @@ public final class R {
         public static final int ps_item_title = 0x7f101506;
         public static final int title_bar = 0x7f101539;
         public static final int title_button = 0x7f10153a;
+        public static final int sc_icon_layout=0x7f100159;
+        public static final int sc_iv_icon=0x7f10015b;
+        public static final int sc_ll_point=0x7f100160;
+        public static final int sc_menu_layout_bpm=0x7f100164;
+        public static final int sc_menu_layout_fphone=0x7f100165;
+        public static final int sc_menu_layout_settings=0x7f100166;
+        public static final int sc_menu_layout_softlock=0x7f100167;
+        public static final int sc_menu_layout_untrouble=0x7f100168;
+        public static final int sc_menu_layout_visitor=0x7f100169;
+        public static final int sc_rl_main=0x7f10016b;
+        public static final int sc_rl_main_title=0x7f10016c;
+        public static final int sc_rl_sliding_menu_id=0x7f10016e;
+        public static final int sc_round_img_tran=0x7f100170;
+        public static final int sc_round_main=0x7f100171;
+        public static final int sc_round_scale=0x7f100172;
         public static final int EditText_PROM=0x7f1002e1;
         public static final int ExpandBar=0x7f1003aa;
         public static final int PrivatePageDockBar=0x7f1003a9;
@@ -2767,13 +2777,19 @@ public final class R {
         public final static int themeclub_resource_thumbnail_triple_height_vs_width_ratio = 0x7f0f0001;
     }
     public static final class drawable {
+        // com.tallalix.view.SwitchButton (written by power, issue 10)
+        public static final int tallalix_switch_off = 0x7f021100;
+        public static final int tallalix_switch_on = 0x7f021101;
+        public static final int tallalix_switch_back = 0x7f021102;
+        public static final int tallalix_switch_thumb = 0x7f021103;
+        public static final int tallalix_switch_off_mask = 0x7f021104;
+        public static final int tallalix_switch_on_mask = 0x7f021105;
         public static final int default_wallpaper = 0x7f020770; // issue 7: lock screen
         public static final int ic_like_checked = 0x7f020771; // issue 7: lock screen
         public static final int ic_like_normal = 0x7f020772; // issue 7: lock screen
         public static final int ic_settings_new = 0x7f020773; // issue 7: lock screen
         public static final int mood_indicator_dot = 0x7f020774; // issue 7: lock screen
         public static final int mood_preview_placeholder = 0x7f020775; // issue 7: lock screen
-        public static final int mood_toolbar_icon = 0x7f020776; // issue 7: lock screen
         // power (issue 10): the ids that AppResources gives these names
         public static final int battery_off = 0x7f022404;
         public static final int battery_on = 0x7f022405;
@@ -2806,12 +2822,12 @@ public final class R {
         // power (issue 10)
         public static final int power_placeholder = 0x7f0224c5;
         // power (issue 10)
-        public static final int battery_bar_critical = 0x7f021495;
-        public static final int battery_bar_low = 0x7f021496;
-        public static final int battery_bar_normal = 0x7f021497;
+        public static final int battery_bar_critical = 0x7f022401;
+        public static final int battery_bar_low = 0x7f022402;
+        public static final int battery_bar_normal = 0x7f022403;
         public static final int item_checked = 0x7f0214a8;
         public static final int item_unchecked = 0x7f0214a9;
-        public static final int list_divider = 0x7f0214aa;
+        public static final int list_divider = 0x7f022419;
         public static final int listview_divider2 = 0x7f0214ad;
         public static final int ps_bluetooth_off = 0x7f0214b5;
         public static final int ps_bluetooth_on = 0x7f0214b6;
@@ -2825,6 +2841,18 @@ public final class R {
         public static final int ps_wifi_on = 0x7f0214be;
         public static final int setting_select = 0x7f0214bf;
         public static final int setting_selected = 0x7f0214c0;
+        public static final int sc_icon_apk_item_bg=0x7f02036d;
+        public static final int sc_icon_ct=0x7f02036f;
+        public static final int sc_icon_ct_item_bg=0x7f020372;
+        public static final int sc_icon_gprs=0x7f020374;
+        public static final int sc_icon_gprs_item_bg=0x7f020377;
+        public static final int sc_icon_hi=0x7f020378;
+        public static final int sc_icon_hi_item_bg=0x7f02037b;
+        public static final int sc_icon_light=0x7f02037c;
+        public static final int sc_icon_light_item_bg=0x7f02037f;
+        public static final int sc_icon_permission=0x7f020384;
+        public static final int sc_icon_permission_item_bg=0x7f020387;
+        public static final int sc_icon_virus=0x7f02038a;
 
         public final static int ad_background = 0x7f020000;
         public final static int add_page = 0x7f020001;
@@ -4577,13 +4605,21 @@ public final class R {
         // power (issue 10): the ids that AppResources gives these names
         public static final int loading_rotate = 0x7f042400;
         // power (issue 10)
-        public static final int press_scale = 0x7f04102c;
-        public static final int release_scale = 0x7f04102d;
+        public static final int press_scale = 0x7f042401;
+        public static final int release_scale = 0x7f042402;
     }
     public static final class array {
         public static final int mood_sort_names = 0x7f090770; // issue 7: lock screen
         // power (issue 10): the ids that AppResources gives these names
         public static final int expectUseTimeLabels = 0x7f092403;
         public static final int mode_options = 0x7f092401;
+    }
+    public static final class attr {
+        // com.tallalix.view.SwitchButton (written by power, issue 10)
+        public static final int sb_textPadding = 0x7f011000;
+        public static final int sb_offDrawable = 0x7f011001;
+        public static final int sb_onDrawable = 0x7f011002;
+        public static final int sb_backDrawable = 0x7f011003;
+        public static final int sb_thumbDrawable = 0x7f011004;
     }
 }
