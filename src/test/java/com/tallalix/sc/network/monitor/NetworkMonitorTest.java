@@ -216,4 +216,21 @@ public class NetworkMonitorTest {
         }
         assertEquals(1, list.getAdapter().getCount());
     }
+
+    /** The core counts the mobile bytes that TrafficStats adds and stores them for the data card. */
+    @Test
+    public void coreRecordsMobileTraffic() throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        org.robolectric.shadows.ShadowTrafficStats.setMobileRxBytes((int) (4 * MB));
+        org.robolectric.shadows.ShadowTrafficStats.setMobileTxBytes((int) (1 * MB));
+        com.tallalix.sc.network.monitor.core.NWM_MonitorCallBack.getInstance(app);
+        org.robolectric.shadows.ShadowTrafficStats.setMobileRxBytes((int) (10 * MB));
+        org.robolectric.shadows.ShadowTrafficStats.setMobileTxBytes((int) (2 * MB));
+        NWM_TrafficModel m = null;
+        for (int i = 0; i < 120 && (m == null || m.getUsed() == 0); i++) {
+            Thread.sleep(100);
+            m = dao.getTrafficTypeAndIdntify("460001234567890", "mobile");
+        }
+        assertEquals(7 * MB, m.getUsed());
+    }
 }
