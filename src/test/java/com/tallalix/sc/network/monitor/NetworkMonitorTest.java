@@ -167,7 +167,8 @@ public class NetworkMonitorTest {
         NWM_Utils.setAutoAdjustActiveData(app, "0 10086 " + System.currentTimeMillis());
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
         sms.putExtra("pdus", new Object[] { pdu("10086", "DATA USED 120M LEFT 880M") });
-        new com.tallalix.sc.network.monitor.receiver.NWM_Receiver().onReceive(app, sms);
+        app.sendBroadcast(sms);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(120 * MB, dao.getTrafficTypeAndIdntify("460001234567890", "mobile").getUsed());
     }
 
