@@ -577,6 +577,8 @@ public final class R {
         public static final int window_transparent = 0x7f0e009a;
     }
     public static final class string {
+        // network monitor (issue 11)
+        public static final int AutoCloseDialog_off_msg = 0x7f0a3c71;
         public static final int mood_app_unavailable = 0x7f0a078f; // issue 7: lock screen
         public static final int battery_charging = 0x7f0a0770; // issue 7: lock screen
         public static final int battery_full = 0x7f0a2401; // issue 7: lock screen (the security centre's id)
@@ -1747,6 +1749,8 @@ public final class R {
         public static final int search_results_title = 2131820544;
     }
     public static final class layout {
+        // network monitor (issue 11)
+        public static final int auto_close_dialog = 0x7f033c29;
         public static final int activity_lockscreen = 0x7f030770; // issue 7: lock screen
         public static final int lockscreen_slide_view = 0x7f030771; // issue 7: lock screen
         public static final int mood_custom_actionbar = 0x7f030772; // issue 7: lock screen
@@ -2145,6 +2149,16 @@ public final class R {
         public static final int sleek_effect_duration=0x7f0b0057;
     }
     public static final class id {
+        // network monitor (issue 11)
+        public static final int frequency_first = 0x7f103d23;
+        public static final int frequency_second = 0x7f103d24;
+        public static final int frequency_third = 0x7f103d25;
+        public static final int setting_dialog = 0x7f103d26;
+        public static final int auto_close_switch = 0x7f103d27;
+        public static final int weekday_setting = 0x7f103d28;
+        public static final int week_set = 0x7f103d29;
+        public static final int shutdown_time_confirm = 0x7f103d2a;
+        public static final int shutdown_time_cancel = 0x7f103d2b;
         public static final int mood_title = 0x7f1007a9; // issue 7: lock screen
         public static final int battery_info = 0x7f100770; // issue 7: lock screen
         public static final int date_view = 0x7f10025b; // issue 7: lock screen

@@ -44,4 +44,56 @@ public class NetworkUtils {
         }
         return df.format(bytes / (1024.0 * 1024 * 1024)) + " GB";
     }
+
+    /** The number stored under a key in a settings text of "key:value " pairs; 0 without it. */
+    public static long getValue(String settings, String key) {
+        if (settings == null) {
+            return 0;
+        }
+        int start = settings.indexOf(key);
+        if (start < 0) {
+            return 0;
+        }
+        start += key.length();
+        int end = settings.indexOf(' ', start);
+        try {
+            return Long.parseLong(settings.substring(start, end < 0 ? settings.length() : end));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The settings text with the key's value replaced, or the pair added. */
+    public static String putValue(String settings, String key, long value) {
+        if (settings == null) {
+            settings = "";
+        }
+        int start = settings.indexOf(key);
+        if (start < 0) {
+            return settings + key + value + " ";
+        }
+        int end = settings.indexOf(' ', start);
+        return settings.substring(0, start) + key + value + (end < 0 ? " " : settings.substring(end));
+    }
+
+    public static String putValue(String settings, String key, int value) {
+        return putValue(settings, key, (long) value);
+    }
+
+    /** The automatic data switch-off of the first card: "auto_close:1 auto_close_frequency:0 ". */
+    public static String getFirstSimAutoClose(Context context) {
+        return prefs(context).getString("sim1_auto_close", "");
+    }
+
+    public static void saveFirstSimAutoClose(Context context, String settings) {
+        prefs(context).edit().putString("sim1_auto_close", settings).commit();
+    }
+
+    public static String getSecondSimAutoClose(Context context) {
+        return prefs(context).getString("sim2_auto_close", "");
+    }
+
+    public static void saveSecondSimAutoClose(Context context, String settings) {
+        prefs(context).edit().putString("sim2_auto_close", settings).commit();
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.obtezo.security.common.SwitchButton;
-import com.obtezo.security.lite.R;
+import com.tallalix.freemelite.R;
 
 /**
  * Dialog for turning automatic data shutdown on or off and choosing its frequency, stored per SIM.
