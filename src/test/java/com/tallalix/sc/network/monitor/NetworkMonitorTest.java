@@ -234,4 +234,22 @@ public class NetworkMonitorTest {
         }
         assertEquals(7 * MB, m.getUsed());
     }
+
+    /** Over the plan on the running card: data is turned off, the close dialog opens, and it is noted once. */
+    @Test
+    public void overThePlanClosesDataAndAsks() {
+        NWM_Utils.setRunningSimId(app, NWM_GlobalConfig.SIM1_INDEX);
+        NWM_MonitorNotication.showOverMonthSuit(app, NWM_GlobalConfig.SIM1_INDEX);
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tallalix.sc.network.monitor.nwm_tallalix_show_close_dialog", asked.getAction());
+        assertEquals(3, asked.getIntExtra(NWM_ShowCloseDialog.TYPE_INDEX, 0));
+        assertEquals(2, NWM_Utils.getValueByKey(NWM_Utils.getSim1ConfigInfo(app), NWM_Utils.INIT_SIM_CLOSE_FREQUENCY));
+        assertFalse(((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).isDataEnabled());
+        NWM_ShowCloseDialog d = Robolectric.buildActivity(NWM_ShowCloseDialog.class, asked).setup().get();
+        assertFalse(d.isFinishing());
+
+        NWM_Utils.setRunningSimId(app, NWM_GlobalConfig.SIM2_INDEX);
+        NWM_MonitorNotication.showOverMonthSuit(app, NWM_GlobalConfig.SIM1_INDEX);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
