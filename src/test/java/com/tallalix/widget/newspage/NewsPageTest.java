@@ -49,6 +49,8 @@ public class NewsPageTest {
     public void setUp() throws Exception {
         server = NewsServer.start();
         NewsServer.wifi();
+        // a finger is on the screen: no view takes focus (and scrolls the page to it)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         page = (NewsPage) LayoutInflater.from(activity).inflate(R.layout.news_page, null);
         activity.setContentView(page);
@@ -87,9 +89,13 @@ public class NewsPageTest {
         assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/img/1.png")));
     }
 
-    private void loadCards() throws Exception {
+    private void loadCards(String... shown) throws Exception {
         page.onCommand(9, null, activity);
-        NewsServer.waitFor(() -> texts(page).contains("Word1") && texts(page).contains("Article1"));
+        NewsServer.waitFor(() -> texts(page).containsAll(java.util.Arrays.asList(shown)));
+    }
+
+    private void loadCards() throws Exception {
+        loadCards("Word1", "Site1", "App1", "Video1", "Novel1", "Headline1", "Article1");
     }
 
     /** A finger pulling the page down by the given distance and letting go. */
@@ -155,7 +161,8 @@ public class NewsPageTest {
                 NewsServer.card("news_hot_websites", 0), NewsServer.card("news_viva_read", 1),
                 NewsServer.card("unknown_card", 1), NewsServer.card("news_hot_apps", 0),
                 NewsServer.card("news_hot_words", 1)));
-        loadCards();
+        loadCards("Word1", "Article1");
+        NewsServer.waitFor(() -> findCard(page, HotSitesView.class) == null);
         CardContainerView cards = page.findViewById(R.id.card_container);
         List<Class<?>> order = new ArrayList<>();
         for (int i = 0; i < cards.getChildCount(); i++) {

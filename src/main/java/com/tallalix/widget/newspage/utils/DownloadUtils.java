@@ -55,15 +55,25 @@ public class DownloadUtils {
         }
     }
 
-    /** Saves the card's answer; null or empty data is not saved. */
+    /**
+     * Saves the card's answer; null or empty data is not saved. The file is replaced whole (written
+     * aside, then renamed), so a card reading it meanwhile gets the old or the new answer.
+     */
     public static void saveCardViewData(String data, String name) {
         if (TextUtils.isEmpty(data)) {
             return;
         }
-        try (OutputStream out = new FileOutputStream(new File(getCardDir(), name))) {
+        File file = new File(getCardDir(), name);
+        File part = new File(getCardDir(), name + "." + Thread.currentThread().getId() + ".part");
+        try (OutputStream out = new FileOutputStream(part)) {
             out.write(data.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
+            part.delete();
+            return;
+        }
+        if (!part.renameTo(file)) {
+            part.delete();
         }
     }
 
