@@ -726,7 +726,7 @@ public class SearchActivity extends Activity {
         if (flag) {
             try {
                 if (db == null)
-                    db = SQLiteDatabase.openDatabase("/data/data/com.tallalix.freemelite/databases/websites.db",
+                    db = SQLiteDatabase.openDatabase(getDatabasePath(DataHelper.DATABASE_NAME).getPath(),
                             null, SQLiteDatabase.OPEN_READONLY);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -99,4 +99,16 @@ public class SearchActivityTest {
         assertTrue(search.contains("QQ网易新闻", "qqwyx"));
         assertFalse(search.contains("微信", "wz"));
     }
+
+    @Test
+    public void aWebsiteFoundInTheSitesDatabaseOpensInTheWebView() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("sina");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        ListView results = search.findViewById(R.id.lvTasks);
+        assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(null, 0, 0);
+        Intent web = shadowOf(search).getNextStartedActivity();
+        assertEquals("http://sina.cn", web.getStringExtra(WebViewActivity.EXTRA_WEBSITE_URL));
+    }
 }

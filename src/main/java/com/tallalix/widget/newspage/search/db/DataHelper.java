@@ -28,16 +28,16 @@ public class DataHelper {
     }
 
     /**
-     * Copies the bundled websites database into DATABASE_PATH only when no file exists there yet.
+     * Copies the bundled websites database into the app's databases folder only when no file exists there yet.
      * An existing file is kept and returns true without being checked. Returns false only when the
      * copy fails.
      */
     public static synchronized boolean init(Context ctx) {
 
-        File database = new File(DATABASE_PATH + DATABASE_NAME);
+        File database = ctx.getDatabasePath(DATABASE_NAME);
         if (!database.exists()) {
             // 创建目录
-            File databases = new File(DATABASE_PATH);
+            File databases = database.getParentFile();
             // mkdir creates just the last path level, so the parent directories must already
             // exist.
             if (!databases.exists()) {
@@ -48,7 +48,7 @@ public class DataHelper {
             FileOutputStream f = null;
 
             try {
-                f = new FileOutputStream(DATABASE_PATH + DATABASE_NAME);
+                f = new FileOutputStream(database);
                 byte[] buff = new byte[2048];
                 int len;
 
