@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class NewsSettingActivityTest {
         page = (NewsPage) LayoutInflater.from(activity).inflate(R.layout.news_page, null);
         activity.setContentView(page);
         page.onCommand(9, null, activity);
-        NewsServer.waitFor(() -> NewsPageTest.texts(page).contains("Word1"));
+        NewsServer.waitFor(() -> NewsPageTest.texts(page).containsAll(java.util.Arrays.asList("Word1", "Site1")));
     }
 
     @After
@@ -116,5 +117,19 @@ public class NewsSettingActivityTest {
         VersionActivity version = Robolectric.buildActivity(VersionActivity.class, intent).setup().get();
         String shown = ((TextView) version.findViewById(R.id.logo_version_name)).getText().toString();
         assertTrue(shown, shown.startsWith(activity.getString(R.string.newspage_version_name, "").trim()));
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesTheCardsAndTheirSavedAnswers() throws Exception {
+        // the page's second round of loads (after the card manager) is done, and no more come
+        NewsServer.waitFor(() -> server.requests.stream().filter(r -> r.path.equals("/newspage/100601")).count() == 2);
+        Thread.sleep(300);
+        NewsServer.waitFor(() -> true);
+        server.stop();
+        NewsSettingActivity settings = openSettings();
+        settings.findViewById(R.id.setting_clear_cache).performClick();
+        assertNull(com.tallalix.widget.newspage.utils.DownloadUtils.getCardViewData("hot_websites"));
+        NewsServer.waitFor(() -> NewsPageTest.texts(page).contains("Baidu"));
+        assertFalse(NewsPageTest.texts(page).contains("Site1"));
     }
 }
