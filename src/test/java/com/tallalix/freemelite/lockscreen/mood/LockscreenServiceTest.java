@@ -39,7 +39,10 @@ public class LockscreenServiceTest {
     @Test
     public void screenOffShowsTheLockScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(LockscreenService.class).create().startCommand(0, 1);
+        // the launcher starts the lock screen with this intent
+        Intent lite = new Intent("com.tallalix.lockscreen.LITE_LOCK").setPackage(app.getPackageName());
+        assertEquals(LockscreenService.class.getName(), app.getPackageManager().resolveService(lite, 0).serviceInfo.name);
+        Robolectric.buildService(LockscreenService.class, lite).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
 
