@@ -4021,4 +4021,8 @@ public final class R {
         public static final int workspace_preview_title_textcolor=0x7f0d000b;
         public static final int workspace_preview_title_textcolor_press=0x7f0d000c;
     }
+    public static final class animator {
+        public static final int bluetoredanimation=0x7f050000;
+        public static final int redtoblueanimation=0x7f050001;
+    }
 }

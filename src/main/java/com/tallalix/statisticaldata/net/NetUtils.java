@@ -142,7 +142,7 @@ public class NetUtils {
 			String data = job2.toString();
 			String res = "";
 			try {
-				res = accessNetworkByPost(URL,data);
+				res = accessNetworkByPost(System.getProperty("freemelite.server", URL),data);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -253,36 +253,36 @@ public class NetUtils {
 	}
 
 	public static String getSecurityNetSP(Context context,String key){
-		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_PRIVATE);
 		String res = sp.getString(key, "");
 		return res;
 	}
 	public static void setSecurityNetSP(Context context,String key,String value){
-		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString(key,value);
 		edit.commit();
 	}
 
 	public static String getSecurityNetSPVersion(Context context,String key){
-		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_PRIVATE);
 		String res = sp.getString(key, "0");
 		return res;
 	}
 
 	public static boolean getSecurityNetSP_boolean(Context context,String key){
-		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_PRIVATE);
 		return sp.getBoolean(key, false);
 	}
 	public static void setSecurityNetSP_boolean(Context context,String key,boolean value){
-		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putBoolean(key,value);
 		edit.commit();
 	}
 
 	public static void setToPreferences_set(Context context,Set<String> set,String key) {
-		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.remove(key);
 		edit.commit();
@@ -291,7 +291,7 @@ public class NetUtils {
 		edit.commit();
 	}
 	public static Set<String> getFromPreferences_set(Context context,String key) {
-		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_PRIVATE);
 		Set<String> set = sp.getStringSet(key,null);
 		return set;
 	}

@@ -133,21 +133,21 @@ public class NetUtils {
         // Every helper here shares the "com.ota.sp" file. commit() writes synchronously, so it
         // blocks the calling thread.
         SharedPreferences.Editor spEditor = mContext.getSharedPreferences(
-                "com.ota.sp", Context.MODE_WORLD_READABLE).edit();
+                "com.ota.sp", Context.MODE_PRIVATE).edit();
         spEditor.putString(key, value);
         spEditor.commit();
     }
 
     public static int getSPInt(Context mContext, String key, int defaultValue) {
         SharedPreferences sp = mContext.getSharedPreferences(
-                "com.ota.sp", Context.MODE_WORLD_READABLE);
+                "com.ota.sp", Context.MODE_PRIVATE);
         int value = sp.getInt(key, defaultValue);
         return value;
     }
 
     public static String getSPString(Context mContext, String key, String defaultValue) {
         SharedPreferences sp = mContext.getSharedPreferences(
-                "com.ota.sp", Context.MODE_WORLD_READABLE);
+                "com.ota.sp", Context.MODE_PRIVATE);
         String value = sp.getString(key, defaultValue);
         return value;
     }
