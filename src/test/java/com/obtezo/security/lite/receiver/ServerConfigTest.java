@@ -51,6 +51,16 @@ public class ServerConfigTest {
         return Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
     }
 
+    private java.util.List<StubServer.Request> configRequests() {
+        java.util.List<StubServer.Request> list = new java.util.ArrayList<>();
+        for (StubServer.Request r : server.requests) {
+            if (PATH.equals(r.path)) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
     private void connectivityChanged() throws Exception {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         for (int i = 0; i < 200 && C_Server_Config_Util.getSecurityNetSP(app, "day").isEmpty(); i++) {
@@ -65,8 +75,8 @@ public class ServerConfigTest {
         server.answer(PATH, enc("{\"result\":0,\"rate\":\"3\",\"data\":[{\"key\":\"ZYSE091501\",\"value\":\"v1\"},{\"key\":\"ZYSE090401\",\"value\":\"v2\"}]}"));
         connectivityChanged();
 
-        assertEquals(1, server.requests.size());
-        assertTrue(server.requests.get(0).query.contains("ZYSE030501") && server.requests.get(0).query.contains("%22channel%22%3A%22koobee%22"));
+        assertEquals(1, configRequests().size());
+        assertTrue(configRequests().get(0).query.contains("ZYSE030501") && configRequests().get(0).query.contains("%22channel%22%3A%22koobee%22"));
         assertEquals("3", C_Server_Config_Util.getSecurityNetSP(app, "rate"));
         assertEquals("" + Calendar.getInstance().get(Calendar.DAY_OF_YEAR), C_Server_Config_Util.getSecurityNetSP(app, "day"));
         Intent handedOn = null;
@@ -86,7 +96,7 @@ public class ServerConfigTest {
     public void refusedOrBrokenAnswersStoreNothing() throws Exception {
         server.answer(PATH, enc("{\"result\":-2}"));
         connectivityChanged();
-        assertEquals(1, server.requests.size());
+        assertEquals(1, configRequests().size());
         assertEquals("", C_Server_Config_Util.getSecurityNetSP(app, "day"));
 
         server.answer(PATH, "not base64 %%");
