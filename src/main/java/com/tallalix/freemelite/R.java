@@ -1741,6 +1741,8 @@ public final class R {
     }
     public static final class layout {
         public static final int activity_lockscreen = 0x7f030770; // issue 7: lock screen
+        public static final int guide=0x7f032407;
+        public static final int guide_last_page=0x7f032408;
         public static final int lockscreen_slide_view = 0x7f030771; // issue 7: lock screen
         public static final int mood_custom_actionbar = 0x7f030772; // issue 7: lock screen
         public static final int mood_settings_activity = 0x7f030773; // issue 7: lock screen
@@ -2138,6 +2140,8 @@ public final class R {
         public static final int sleek_effect_duration=0x7f0b0057;
     }
     public static final class id {
+        public static final int guide_pager=0x7f102523;
+        public static final int guide_start=0x7f102524;
         public static final int mood_title = 0x7f1007a9; // issue 7: lock screen
         public static final int battery_info = 0x7f100770; // issue 7: lock screen
         public static final int date_view = 0x7f10025b; // issue 7: lock screen
@@ -2771,6 +2775,7 @@ public final class R {
     }
     public static final class drawable {
         public static final int default_wallpaper = 0x7f020770; // issue 7: lock screen
+        public static final int guide_image=0x7f022401;
         public static final int ic_like_checked = 0x7f020771; // issue 7: lock screen
         public static final int ic_like_normal = 0x7f020772; // issue 7: lock screen
         public static final int ic_settings_new = 0x7f020773; // issue 7: lock screen
