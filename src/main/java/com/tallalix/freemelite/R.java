@@ -1748,8 +1748,8 @@ public final class R {
     }
     public static final class layout {
         public static final int activity_lockscreen = 0x7f030770; // issue 7: lock screen
-        public static final int guide=0x7f032407;
-        public static final int guide_last_page=0x7f032408;
+        public static final int guide=0x7f032429;
+        public static final int guide_last_page=0x7f03242a;
         public static final int lockscreen_slide_view = 0x7f030771; // issue 7: lock screen
         public static final int mood_custom_actionbar = 0x7f030772; // issue 7: lock screen
         public static final int mood_settings_activity = 0x7f030773; // issue 7: lock screen
@@ -2782,6 +2782,7 @@ public final class R {
     }
     public static final class drawable {
         // com.tallalix.view.SwitchButton (written by power, issue 10)
+        public static final int guide_image=0x7f022469;
         public static final int tallalix_switch_off = 0x7f021100;
         public static final int tallalix_switch_on = 0x7f021101;
         public static final int tallalix_switch_back = 0x7f021102;
@@ -2789,7 +2790,6 @@ public final class R {
         public static final int tallalix_switch_off_mask = 0x7f021104;
         public static final int tallalix_switch_on_mask = 0x7f021105;
         public static final int default_wallpaper = 0x7f020770; // issue 7: lock screen
-        public static final int guide_image=0x7f022401;
         public static final int ic_like_checked = 0x7f020771; // issue 7: lock screen
         public static final int ic_like_normal = 0x7f020772; // issue 7: lock screen
         public static final int ic_settings_new = 0x7f020773; // issue 7: lock screen
