@@ -796,13 +796,13 @@ public final class AppResources {
     // Names that the parts read through the resource-name classes (Layout, Id, Strings,
     // Drawable2..., com.tallalix.res.*Res): no R class held them, so they get ids of their type here.
     public final static int frame_animation = 0x7f022400;
-    public final static int button_background = 0x7f022408;
-    public final static int button_background_high = 0x7f022409;
+    public final static int buttonBackground = 0x7f022408;
+    public final static int buttonBackgroundHigh = 0x7f022409;
     public final static int cloud2_background = 0x7f02240c;
     public final static int cloud_background = 0x7f02240d;
     public final static int dialog_default_icon = 0x7f02240e;
-    public final static int list_item_alt = 0x7f02241a;
-    public final static int list_item_normal = 0x7f02241b;
+    public final static int listItemAlt = 0x7f02241a;
+    public final static int listItemNormal = 0x7f02241b;
     public final static int refresh_icon_set = 0x7f022424;
     public final static int refresh_icon_unset = 0x7f022425;
     public final static int remain_icon_normal = 0x7f022426;
@@ -1377,8 +1377,8 @@ public final class AppResources {
     public final static int manual_adjust_dialog = 0x7f032405;
     public final static int monthly_suite_dialog = 0x7f032406;
     public final static int private_activity = 0x7f032415;
-    public final static int running_apps_item = 0x7f032416;
-    public final static int running_apps_list = 0x7f032417;
+    public final static int runningAppsItem = 0x7f032416;
+    public final static int runningAppsList = 0x7f032417;
     public final static int switch_button = 0x7f032419;
     public final static int temp_activity = 0x7f03241a;
     public final static int title_bar = 0x7f03241c;

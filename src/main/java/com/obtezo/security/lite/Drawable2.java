@@ -9,8 +9,8 @@ public final class Drawable2 {
     public static final int battery_on = com.tallalix.freemelite.R.drawable.battery_on;
     public static final int bg_btn_blue = com.tallalix.freemelite.R.drawable.bg_btn_blue;
     public static final int bg_btn_grey = com.tallalix.freemelite.R.drawable.bg_btn_grey;
-    public static final int buttonBackground = AppResources.DrawableRes.button_background;
-    public static final int buttonBackgroundHigh = AppResources.DrawableRes.button_background_high;
+    public static final int buttonBackground = AppResources.DrawableRes.buttonBackground;
+    public static final int buttonBackgroundHigh = AppResources.DrawableRes.buttonBackgroundHigh;
     public static final int check_off = com.tallalix.freemelite.R.drawable.check_off;
     public static final int check_on = com.tallalix.freemelite.R.drawable.check_on;
     public static final int cloud2_background = AppResources.DrawableRes.cloud2_background;
@@ -27,8 +27,8 @@ public final class Drawable2 {
     public static final int digit8 = com.tallalix.freemelite.R.drawable.digit8;
     public static final int digit9 = com.tallalix.freemelite.R.drawable.digit9;
     public static final int listDivider = com.tallalix.freemelite.R.drawable.list_divider;
-    public static final int listItemAlt = AppResources.DrawableRes.list_item_alt;
-    public static final int listItemNormal = AppResources.DrawableRes.list_item_normal;
+    public static final int listItemAlt = AppResources.DrawableRes.listItemAlt;
+    public static final int listItemNormal = AppResources.DrawableRes.listItemNormal;
     public static final int listview_divider = com.tallalix.freemelite.R.drawable.listview_divider;
     public static final int mode_bg_disabled = com.tallalix.freemelite.R.drawable.mode_bg_disabled;
     public static final int mode_bg_enabled = com.tallalix.freemelite.R.drawable.mode_bg_enabled;

@@ -24,8 +24,8 @@ public final class Layout {
     public static final int power_saving_process_dialog = com.tallalix.freemelite.R.layout.power_saving_process_dialog;
     public static final int power_setting = com.tallalix.freemelite.R.layout.power_setting;
     public static final int privateActivity = AppResources.LayoutRes.private_activity;
-    public static final int runningAppsItem = AppResources.LayoutRes.running_apps_item;
-    public static final int runningAppsList = AppResources.LayoutRes.running_apps_list;
+    public static final int runningAppsItem = AppResources.LayoutRes.runningAppsItem;
+    public static final int runningAppsList = AppResources.LayoutRes.runningAppsList;
     public static final int show_config_dialog = com.tallalix.freemelite.R.layout.show_config_dialog;
     public static final int switch_button = AppResources.LayoutRes.switch_button;
     public static final int temp_activity = AppResources.LayoutRes.temp_activity;

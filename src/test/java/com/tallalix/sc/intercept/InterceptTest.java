@@ -89,6 +89,8 @@ public class InterceptTest {
         assertEquals(1, EndCallShadow.endedCalls);
         phoneState(BLOCKED, TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals(1, loggedNumbers().size());
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
     }
 
     @Test
@@ -154,6 +156,20 @@ public class InterceptTest {
         assertTrue(dao.find(BLOCKED));
         ListView list = screen.findViewById(R.id.hi_blacknumber_listview);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void blacklistRefusesEmptyAndListedNumbers() {
+        dao.add(BLOCKED);
+        HI_BlackNumberMain screen = Robolectric.buildActivity(HI_BlackNumberMain.class).setup().get();
+        screen.findViewById(R.id.hi_addblacknumber_button).performClick();
+        android.view.View popup = screen.popupWindow.getContentView();
+        popup.findViewById(R.id.hi_add_single_number_ok_id).performClick();
+        assertEquals(screen.getString(R.string.hi_blackbumber_isempty_string), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.findViewById(R.id.hi_single_balcknumber_edit)).setText(BLOCKED);
+        popup.findViewById(R.id.hi_add_single_number_ok_id).performClick();
+        assertEquals(screen.getString(R.string.hi_blackbumber_isexisted_string), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, dao.findAll().size());
     }
 
     @Test

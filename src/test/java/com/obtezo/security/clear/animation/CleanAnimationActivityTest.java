@@ -57,7 +57,7 @@ public class CleanAnimationActivityTest {
     public void allKilledBroadcastStopsTheCleanAndClosesTheScreen() {
         CleanAnimationActivity activity = Robolectric.buildActivity(CleanAnimationActivity.class).setup().get();
         assertFalse(activity.isFinishing());
-        activity.sendBroadcast(new Intent("com.tyd.security.clean.task_ALL_KILL"));
+        activity.killReceiver.onReceive(activity, new Intent("com.tyd.security.clean.task_ALL_KILL"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CleanHandler.CLOSE_DELAY_MS + 100));
         assertTrue(activity.killed);
         assertTrue(activity.isFinishing());

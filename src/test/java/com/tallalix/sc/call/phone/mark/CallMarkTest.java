@@ -30,13 +30,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallMarkTest {
-    private static final String NUMBER = "13800138000";
+    private String number = "13800138000";
     private Application app;
 
     @Before
@@ -54,10 +55,10 @@ public class CallMarkTest {
 
     private void phoneState(int state, String extraState) {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setCallState(state, NUMBER);
+        shadowOf(tm).setCallState(state, number);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, extraState)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, NUMBER));
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -93,7 +94,7 @@ public class CallMarkTest {
 
         Intent dialog = nextStarted(true, "com.tallalix.call.markphonenumactivity");
         assertNotNull(dialog);
-        assertEquals(NUMBER, dialog.getStringExtra("incomingNum"));
+        assertEquals(number, dialog.getStringExtra("incomingNum"));
     }
 
     @Test
@@ -101,18 +102,23 @@ public class CallMarkTest {
         phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
         phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
 
-        assertEquals(null, nextStarted(true, "com.tallalix.call.markphonenumactivity"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            assertFalse("com.tallalix.call.markphonenumactivity".equals(started.getAction()));
+        }
     }
 
     @Test
     public void markIsStoredAndShownInTheFloatingWindowOnTheNextCall() throws Exception {
+        number = "13800138001";
         Intent intent = new Intent("com.tallalix.call.markphonenumactivity").setPackage(app.getPackageName())
-                .putExtra("incomingNum", "+86" + NUMBER);
+                .putExtra("incomingNum", "+86" + number);
         CPM_MarkPhoneNumActivity dialog = Robolectric.buildActivity(CPM_MarkPhoneNumActivity.class, intent).setup().get();
-        assertEquals(NUMBER, ((TextView) dialog.findViewById(R.id.cpm_text_dialog_number)).getText().toString());
+        assertEquals(number, ((TextView) dialog.findViewById(R.id.cpm_text_dialog_number)).getText().toString());
         GridView grid = dialog.findViewById(R.id.cpm_dialog_gridview);
         grid.performItemClick(null, 1, 1);
-        assertEquals(1, markedType(NUMBER));
+        assertEquals(1, markedType(number));
         assertTrue(dialog.isFinishing());
 
         phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
@@ -127,20 +133,53 @@ public class CallMarkTest {
     }
 
     @Test
+    public void alreadyMarkedNumberKeepsItsMark() {
+        number = "13800138003";
+        CPM_TabDAL.getDal(app).markPerson(number, 2);
+        Intent intent = new Intent("com.tallalix.call.markphonenumactivity").setPackage(app.getPackageName())
+                .putExtra("incomingNum", number);
+        CPM_MarkPhoneNumActivity dialog = Robolectric.buildActivity(CPM_MarkPhoneNumActivity.class, intent).setup().get();
+        ((GridView) dialog.findViewById(R.id.cpm_dialog_gridview)).performItemClick(null, 5, 5);
+        assertEquals(2, markedType(number));
+        assertEquals(app.getString(R.string.cpm_toastmarked), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void entryScreenListsMarkedNumbersAndUnmarks() {
-        CPM_TabDAL.getDal(app).markPerson(NUMBER, 3);
+        number = "13800138002";
+        CPM_TabDAL.getDal(app).markPerson(number, 3);
         Intent intent = new Intent("android.intent.action.START_CALL_PHONE_MARK").setPackage(app.getPackageName());
         CPM_CallPhoneMarkEntryActivity entry = Robolectric.buildActivity(CPM_CallPhoneMarkEntryActivity.class, intent).setup().get();
         ListView list = entry.findViewById(R.id.cpm_slidinglistview);
         for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        int row = list.getAdapter().getCount() - 1;
-        View item = list.getAdapter().getView(row, null, list);
-        assertEquals(NUMBER, ((TextView) item.findViewById(R.id.cpm_textlistmarknum)).getText().toString().replace(" ", ""));
+        View item = null;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            View v = list.getAdapter().getView(row, null, list);
+            if (number.equals(((TextView) v.findViewById(R.id.cpm_textlistmarknum)).getText().toString().replace(" ", ""))) {
+                item = v;
+            }
+        }
+        assertNotNull(item);
 
         item.findViewById(R.id.cpm_imglisttype).performClick();
         item.findViewById(R.id.cpm_imglistdelete).performClick();
-        assertEquals(-1, markedType(NUMBER));
+        assertEquals(-1, markedType(number));
+    }
+
+    @Test
+    public void bootStartsTheFloatingWindowService() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new ComponentName(app, CPM_FloatingWindowService.class), shadowOf(app).getNextStartedService().getComponent());
+    }
+
+    @Test
+    public void assistMeasurementSwitchIsReadByTheCallReceiver() {
+        app.sendBroadcast(new Intent().setClassName(app, "com.obtezo.security.phone.receiver.CPM_AssistMeasurementBroadCastReceiver")
+                .putExtra("templeValue", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.tallalix.sc.call.phone.mark.utils.CPM_Util.getBooleanSharePreference("templeValue", app));
     }
 }
