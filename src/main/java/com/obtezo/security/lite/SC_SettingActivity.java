@@ -42,7 +42,7 @@ public class SC_SettingActivity extends C_GlobalActivity implements View.OnClick
 		buryWriter = BS_WriteToSdcard.getInstance(this);
 		// Holds title, summary, url and image url at indexes 0 to 3; the share branches read them
 		// by index.
-		shareTexts=getResources().getStringArray(AppResources.TagRes.share_security_center);
+		shareTexts=getResources().getStringArray(AppResources.ExtraRes.share_security_center);
 	}
 
 	private void initViews(){
