@@ -577,6 +577,7 @@ public final class R {
         public static final int window_transparent = 0x7f0e009a;
     }
     public static final class string {
+        public static final int launcher_status_done=0x7f0a2471;
         public static final int mood_app_unavailable = 0x7f0a078f; // issue 7: lock screen
         public static final int battery_charging = 0x7f0a0770; // issue 7: lock screen
         public static final int battery_full = 0x7f0a2401; // issue 7: lock screen (the security centre's id)
@@ -1747,9 +1748,12 @@ public final class R {
         public static final int search_results_title = 2131820544;
     }
     public static final class layout {
+        public static final int activity_launcher=0x7f03242b;
         public static final int activity_lockscreen = 0x7f030770; // issue 7: lock screen
         public static final int guide=0x7f032429;
         public static final int guide_last_page=0x7f03242a;
+        public static final int launcher_main_page=0x7f03242d;
+        public static final int launcher_vertical_page=0x7f03242c;
         public static final int lockscreen_slide_view = 0x7f030771; // issue 7: lock screen
         public static final int mood_custom_actionbar = 0x7f030772; // issue 7: lock screen
         public static final int mood_settings_activity = 0x7f030773; // issue 7: lock screen
@@ -2147,6 +2151,22 @@ public final class R {
         public static final int sleek_effect_duration=0x7f0b0057;
     }
     public static final class id {
+        public static final int animated_icon=0x7f10252a;
+        public static final int center_icon=0x7f10252b;
+        public static final int data_usage_view=0x7f102532;
+        public static final int harass_view=0x7f102534;
+        public static final int launcher_background=0x7f102525;
+        public static final int lock_view=0x7f102535;
+        public static final int main_pager=0x7f10252f;
+        public static final int main_scale_view=0x7f10252c;
+        public static final int next_button=0x7f102531;
+        public static final int power_view=0x7f102533;
+        public static final int prev_button=0x7f102530;
+        public static final int progress_circle=0x7f102528;
+        public static final int result_layout=0x7f102526;
+        public static final int settings_button=0x7f10252d;
+        public static final int shield_icon=0x7f102527;
+        public static final int status_text=0x7f1024b0;
         public static final int guide_pager=0x7f102523;
         public static final int guide_start=0x7f102524;
         public static final int mood_title = 0x7f1007a9; // issue 7: lock screen
@@ -2182,6 +2202,7 @@ public final class R {
         public static final int sms_img = 0x7f10078c; // issue 7: lock screen
         public static final int time_view = 0x7f10078d; // issue 7: lock screen
         public static final int toolbar_divider_parent = 0x7f10078e; // issue 7: lock screen
+        public static final int top_layout=0x7f102529;
         public static final int unread_mms = 0x7f10078f; // issue 7: lock screen
         public static final int mood_action_button = 0x7f100790; // issue 7: lock screen
         public static final int mood_download_layout = 0x7f100791; // issue 7: lock screen
@@ -2373,8 +2394,10 @@ public final class R {
         public static final int usageTime6 = 0x7f1024d1;
         public static final int usageTime7 = 0x7f1024d2;
         public static final int usageTime8 = 0x7f1024d3;
+        public static final int vertical_pager=0x7f10252e;
         public static final int vibrate_layout = 0x7f1024d5;
         public static final int vibrate_switch = 0x7f1024d6;
+        public static final int virus_view=0x7f102536;
         public static final int wifi_layout = 0x7f1024d8;
         public static final int wifi_switch = 0x7f1024d9;
         // power (issue 10)
@@ -2782,6 +2805,8 @@ public final class R {
     }
     public static final class drawable {
         // com.tallalix.view.SwitchButton (written by power, issue 10)
+        public static final int center_icon_default=0x7f02246b;
+        public static final int center_icon_shield=0x7f02246a;
         public static final int guide_image=0x7f022469;
         public static final int tallalix_switch_off = 0x7f021100;
         public static final int tallalix_switch_on = 0x7f021101;
@@ -4622,6 +4647,8 @@ public final class R {
     public static final class animator {
         public static final int bluetoredanimation=0x7f050000;
         public static final int redtoblueanimation=0x7f050001;
+        public static final int tint_zoom_in=0x7f052400;
+        public static final int tint_zoom_out=0x7f052401;
     }
     public static final class attr {
         // com.tallalix.view.SwitchButton (written by power, issue 10)

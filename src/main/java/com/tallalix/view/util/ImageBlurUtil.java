@@ -40,4 +40,14 @@ public class ImageBlurUtil {
         }
         releaseImageAndCollect(view, collect);
     }
+
+    /** As releaseImage; the security centre's launcher screen calls it under this name (added by issue 4). */
+    public static void recycle(View view) {
+        releaseImage(view);
+    }
+
+    /** As releaseImageAndCollect (added by issue 4 for the security centre's launcher screen). */
+    public static void recycleWithFlag(View view, boolean collect) {
+        releaseImageAndCollect(view, collect);
+    }
 }
