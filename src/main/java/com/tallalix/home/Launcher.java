@@ -365,6 +365,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             changeWorkspaceState(PagedView.State.SPRING_LOADED);
             return true;
         }
+        if (v.getParent() == mDockBar) {
+            // Dock bar icons are dragged by the dock bar.
+            if (!DragLayer.sTidyUping) {
+                mWorkspace.startTidyUp();
+            }
+            mDockBar.startDrag(v);
+            return true;
+        }
         if (!(v.getParent() instanceof CellLayout) || !(v.getTag() instanceof ItemInfo)) {
             return false;
         }

@@ -176,4 +176,21 @@ public class WorkspaceTest {
         assertEquals(LauncherSettings.Favorites.CONTAINER_HOTSEAT, c.getInt(c.getColumnIndexOrThrow("container")));
         c.close();
     }
+
+    @Test
+    public void dockBarIconDraggedToDesktop() {
+        LauncherTest.installApp("com.android.browser", "com.android.browser.BrowserActivity", "Browser");
+        Launcher launcher = LauncherTest.startHome();
+        DockBar dock = launcher.getDockBar();
+        View browser = dock.getChildAt(0);
+        dragToCell(launcher, browser, 3, 3);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals(0, dock.getChildCount());
+        View moved = launcher.getWorkspace().getCurrentDropLayout().getChildAt(3, 3);
+        assertEquals("Browser", ((BubbleTextView) moved).getText().toString());
+        Cursor c = item(launcher, ((ItemInfo) moved.getTag()).id);
+        assertEquals(LauncherSettings.Favorites.CONTAINER_DESKTOP, c.getInt(c.getColumnIndexOrThrow("container")));
+        c.close();
+    }
 }
