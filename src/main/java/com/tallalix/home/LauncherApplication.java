@@ -1,6 +1,5 @@
 package com.tallalix.home;
 
-import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.content.res.Configuration;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
+import com.tallalix.freemelite.lockscreen.mood.LockscreenApplication;
 import com.tallalix.home.settings.Setting;
 import com.tallalix.shared_prefs.LauncherSharedPrefs;
 import com.tallalix.unreaderloader.TALLALIXUnreadLoader;
@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * The app's Application: it holds the icon cache and the model that loads the desktop, and
  * registers the model for the package changes.
  */
-public class LauncherApplication extends Application {
+public class LauncherApplication extends LockscreenApplication {
     private static LauncherApplication sInstance;
     private static boolean sIsScreenLarge;
     /** Set by the settings screen when a change needs the desktop reloaded behind a dialog. */
