@@ -37,6 +37,7 @@ public final class R {
         public static final int workspace=0x7f060020;
         public static final int workspace_business=0x7f060021;
         public static final int workspace_effcet=0x7f060022;
+        public static final int callerid_default_tags=0x7f060040;
     }
     public static final class styleable {
         public static final int[] AppsCustomizePagedView = {
@@ -2273,6 +2274,8 @@ public final class R {
 
         public final static int ad_background = 0x7f020000;
         public final static int add_page = 0x7f020001;
+        public final static int callerid_place_icon = 0x7f020500;
+        public final static int callerid_carrier_icon = 0x7f020501;
         public final static int add_page_press = 0x7f020002;
         public final static int additem = 0x7f020003;
         public final static int alert_dialog_background = 0x7f020004;

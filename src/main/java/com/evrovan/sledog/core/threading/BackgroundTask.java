@@ -18,7 +18,7 @@ public abstract class BackgroundTask<T> implements Runnable {
 
 	private volatile boolean mOneway;
 
-	protected abstract T doWork();
+	protected abstract T doWork() throws Exception;
 
 	protected void onCompletion(T result, Throwable error, boolean cancelled) {
 	}

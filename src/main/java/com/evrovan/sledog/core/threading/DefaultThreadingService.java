@@ -30,12 +30,12 @@ public class DefaultThreadingService implements IThreadingService {
 	}
 
 	@Override
-	public void runForegroundTask(Runnable task, int delayMillis) {
+	public void runForegroundTask(Runnable task, long delayMillis) {
 		mMain.postDelayed(task, delayMillis);
 	}
 
 	@Override
-	public void enqueueForegroundTask(Runnable task, int delayMillis) {
+	public void enqueueForegroundTask(Runnable task, long delayMillis) {
 		mMain.postDelayed(task, delayMillis);
 	}
 

@@ -7,10 +7,10 @@ public interface IThreadingService {
 	/** Cancels a background task (a BackgroundTask is flagged cancelled) if it hasn't run yet. */
 	void cancelBackgroundTask(Runnable task, Object token);
 
-	void runForegroundTask(Runnable task, int delayMillis);
+	void runForegroundTask(Runnable task, long delayMillis);
 
 	/** Posts the task after the delay, behind what is already waiting for the main thread. */
-	void enqueueForegroundTask(Runnable task, int delayMillis);
+	void enqueueForegroundTask(Runnable task, long delayMillis);
 
 	void cancelForegroundTask(Runnable task);
 }

@@ -37,10 +37,10 @@ public class ContactInfoSearchWorkerAction implements ISearchWorkerAction {
         if (null != mContactSearchWorker && null != mNumberSearchWorker) {
             // Name matches come first, then number matches, in one combined list.
             ArrayList<Object> matches = new ArrayList<Object>();
-            ArrayList<Object> contactMatches = mContactSearchWorker
+            ArrayList<?> contactMatches = mContactSearchWorker
                     .delOne(isLastQueied);
             matches.addAll(contactMatches);
-            ArrayList<Object> numberMatches = mNumberSearchWorker
+            ArrayList<?> numberMatches = mNumberSearchWorker
                     .delOne(isLastQueied);
             matches.addAll(numberMatches);
             result = new ResultMatchObj(matches, currentQuery);
@@ -85,10 +85,10 @@ public class ContactInfoSearchWorkerAction implements ISearchWorkerAction {
             }
             // For "abc", 'a' and 'b' are pushed silently and 'c' produces the matches.
             char queried = filtedQuery.charAt(filtedQuery.length() - 1);
-            ArrayList<Object> contactMatches = mContactSearchWorker.query(
+            ArrayList<?> contactMatches = mContactSearchWorker.query(
                     queried, true);
             matches.addAll(contactMatches);
-            ArrayList<Object> numberMatches = mNumberSearchWorker.query(
+            ArrayList<?> numberMatches = mNumberSearchWorker.query(
                     queried, true);
             matches.addAll(numberMatches);
             result = new ResultMatchObj(matches, currentQuery);

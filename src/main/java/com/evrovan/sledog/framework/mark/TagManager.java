@@ -3,7 +3,7 @@ package com.evrovan.sledog.framework.mark;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.f.a.k;
+import com.tallalix.freemelite.R;
 import com.evrovan.sledog.core.setting.ISettingService;
 import com.evrovan.sledog.core.sys.SledogSystem;
 import com.evrovan.sledog.core.util.file.FileUtil;
@@ -223,7 +223,7 @@ public class TagManager {
 		if(!(mSettingService.getBoolean(KEY_DEFAULT_TAG_INITED, false) && FileUtil.isFileExist(mContext, TagConstants.DEFAULT_UPDATED_TAG_XML))){
 			// Loading from the resource marks the state as modified so save() writes the updated
 			// file.
-			mItemSet.addAll(mTagParser.parse(k.a));
+			mItemSet.addAll(mTagParser.parse(R.xml.callerid_default_tags));
 			hasModified = true;
 		}else{
 			mItemSet.addAll(mTagParser.parse(TagConstants.DEFAULT_UPDATED_TAG_XML));

@@ -5,7 +5,6 @@ import com.evrovan.sledog.core.util.coding.PlainCoding;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -52,7 +51,7 @@ public class URIBuilder {
 		return this;
 	}
 
-	public URI toURI() throws URISyntaxException {
+	public URI toURI() {
 		String base = System.getProperty("freemelite.server", "http://" + mHost);
 		StringBuilder url = new StringBuilder(base).append('/').append(mApi);
 		String params = query(mParams);
@@ -70,11 +69,11 @@ public class URIBuilder {
 			q.append(extra);
 		}
 		if (q.length() > 0) url.append(mApi.contains("?") ? '&' : '?').append(q);
-		return new URI(url.toString());
+		return URI.create(url.toString());
 	}
 
 	/** The URI for the update SDK's requests, built the same way. */
-	public URI toURI_SDK() throws URISyntaxException {
+	public URI toURI_SDK() {
 		return toURI();
 	}
 

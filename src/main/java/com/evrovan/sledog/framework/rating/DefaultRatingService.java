@@ -54,8 +54,6 @@ public class DefaultRatingService implements IRatingService {
 			ri = parseInfo(hsv.fetchJsonByGet(ub.toURI()));
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 		return ri;
 	}

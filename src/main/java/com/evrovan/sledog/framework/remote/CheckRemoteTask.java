@@ -25,7 +25,7 @@ class CheckRemoteTask implements Callable<Boolean> {
 	}
 
 	@Override
-	public Boolean call() {
+	public Boolean call() throws Exception {
 		StringBuilder builder = new StringBuilder();
 		// Empty keys are skipped and the rest joined with commas, e.g. ["a", "", "b"] gives "a,b".
 		for (String key : this.service.mKeyList) {

@@ -80,9 +80,9 @@ public class PersonalityLocalNumber extends LocalNumberBase implements ILocalNum
 			UserMarkedNumber ret = null;
 			// A deleted entry still returns source 5 with a null number, so a deletion hides the
 			// base entry instead of falling through to it.
-			if (!item.isDel())
+			if (!item.isDeleted)
 			{
-				ret = item.getUserMarkedNumber();
+				ret = item.localNumber;
 				if(null != ret)
 				{
 					// Entries from the incremental data take their mtime from the current data
