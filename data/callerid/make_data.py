@@ -1,0 +1,75 @@
+#!/usr/bin/env python3
+"""Writes the caller-ID data files of src/main/assets from the plain tables below, in the formats
+their readers take: tab-separated lines (CRLF); "crypto+zip" files are zlib-deflated, then
+scrambled with CryptoCoding (the project's PingbackCoding), as NavigationService writes its data;
+the region files are deflated only. Run from the repository root."""
+import os
+import zlib
+
+ASSETS = "src/main/assets"
+
+
+def crypto(data):
+    """CryptoCoding.encode (PingbackCoding): reverse, then spread the halves over even/odd slots."""
+    b = bytearray(reversed(data))
+    n = len(b)
+    out = bytearray(n)
+    delt = n // 2 - 1
+    for i in range(delt + 1):
+        out[i * 2] = b[i]
+    if n % 2 == 0:
+        for i in range(n - delt - 1):
+            out[i * 2 + 1] = b[delt + 1 + i]
+    else:
+        for i in range(n - delt - 2):
+            out[i * 2 + 1] = b[delt + 1 + i]
+        out[n - 1] = b[n - 1]
+    return bytes(out)
+
+
+def lines(rows):
+    return "".join("\t".join(r) + "\r\n" for r in rows).encode("utf-8")
+
+
+def write(name, data):
+    path = os.path.join(ASSETS, name)
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, "wb") as f:
+        f.write(data)
+
+
+# official numbers: title, number, extra info
+OFFICIAL = [
+    ("中国移动客服", "10086", ""), ("中国联通客服", "10010", ""), ("中国电信客服", "10000", ""),
+    ("工商银行", "95588", ""), ("建设银行", "95533", ""), ("招商银行", "95555", ""),
+    ("匪警", "110", ""), ("火警", "119", ""), ("急救中心", "120", ""), ("交通事故", "122", ""),
+]
+# client (business) SMS senders: number ("*" = prefix), 0 white / 1 black, name
+CLIENT = [
+    ("95588", "0", "工商银行"), ("95555", "0", "招商银行"), ("10086", "0", "中国移动"),
+    ("1065502*", "1", "群发推广"),
+]
+# SMS keywords: word, category (0 general, 1 estate, 2 financial, 3 sales, 4 service, 5 unhealthy), weight; -1 = white word
+KEYWORDS = [
+    ("发票", "0", "60"), ("代开", "0", "60"), ("中奖", "0", "100"), ("楼盘", "1", "50"),
+    ("贷款", "2", "50"), ("优惠", "3", "40"), ("验证码", "4", "-1"),
+]
+# SMS regexes: 1 black / 0 white, pattern (it must match the whole text)
+REGEX = [
+    ("1", ".*代开.{0,6}发票.*"), ("0", ".*验证码[:：]?[0-9]{4,6}.*"),
+]
+# region data: internal code, area code, region name; mobile prefix tables of 10000 3-byte codes
+REGION_INDEX = [("001", "010", "北京"), ("002", "021", "上海"), ("003", "0755", "深圳")]
+MOBILE = {"138": [("001", 0, 1000), ("002", 1000, 2000), ("003", 2000, 3000)]}
+
+write("official_tel.data", crypto(zlib.compress(lines(OFFICIAL), 9)))
+write("client_num.data", crypto(zlib.compress(lines(CLIENT), 9)))
+write("keyword.data", crypto(zlib.compress(lines(KEYWORDS), 9)))
+write("regex.data", crypto(zlib.compress(lines(REGEX), 9)))
+write("region/mob_region_index.data", zlib.compress(lines(REGION_INDEX), 9))
+for prefix, ranges in MOBILE.items():
+    table = bytearray(b"000" * 10000)
+    for code, start, end in ranges:
+        for i in range(start, end):
+            table[i * 3:i * 3 + 3] = code.encode()
+    write("region/mob_region_%s.data" % prefix, zlib.compress(bytes(table), 9))
