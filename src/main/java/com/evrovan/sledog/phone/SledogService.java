@@ -289,7 +289,7 @@ public final class SledogService {
 					// 以86开头且省略了0的两位区号号码，补回区号的0
 					if(number.startsWith("86") && number.length() == 9) {
 						char c = number.charAt(2);
-						if((c == '1' || c == '2') && !TextUtils.isEmpty(regionDatabase.findNameByCode("0" + number.substring(2, 4)))) {
+						if((c == '1' || c == '2') && !TextUtils.isEmpty(regionDatabase.getRegionName("0" + number.substring(2, 4)))) {
 							number = "0" + number.substring(2);
 						}
 					}

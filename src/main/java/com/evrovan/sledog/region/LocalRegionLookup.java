@@ -100,10 +100,10 @@ public final class LocalRegionLookup extends DataService implements RegionLookup
 			synchronized(this){			
 				if(isLoaded()) {
 					String code = number.substring(0, length);
-					String name = codeTable.getCityName(code);
+					String name = codeTable.cityForCode(code);
 					if(name == null && code.length()>3) {
 							code = code.substring(0, 3);
-							name = codeTable.getCityName(code.substring(0, 3));
+							name = codeTable.cityForCode(code.substring(0, 3));
 					} 
 					
 					if(!TextUtils.isEmpty(name)) {
@@ -121,7 +121,7 @@ public final class LocalRegionLookup extends DataService implements RegionLookup
 		String name = null;
 		
 		if(CityCodes.isCityCode(prefix)) {
-			name = codeTable.getCityName(prefix);
+			name = codeTable.cityForCode(prefix);
 		}
 		
 		return name;
