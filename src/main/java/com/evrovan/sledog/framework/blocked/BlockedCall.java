@@ -124,7 +124,7 @@ class BlockedCall extends BaseTable implements BaseColumns {
 	 * result is empty.
 	 */
 	long getNewestblockTime() {
-		String query = String.format(GET_BLOCKED_CALL_LIST_COUNT_WHERE + BLOCKED_CALL_NEW_FLAG + " = 1");
+		String query = String.format("SELECT MAX(%s) FROM %s WHERE %s = 1", BLOCKED_CALL_DATE, BLOCKED_CALL, BLOCKED_CALL_NEW_FLAG);
 		String s = stringFromQuery(query);
 		return TextUtils.isEmpty(s) ? 0 : Long.parseLong(s);
 	}
