@@ -75,13 +75,8 @@ public class ServerConfigTest {
         server.answer(PATH, enc("{\"result\":0,\"rate\":\"3\",\"data\":[{\"key\":\"ZYSE091501\",\"value\":\"v1\"},{\"key\":\"ZYSE090401\",\"value\":\"v2\"}]}"));
         connectivityChanged();
 
-<<<<<<< HEAD
-        assertEquals(1, server.requests.stream().filter(r -> r.path.equals(PATH)).count());
-        assertTrue(server.requests.get(0).query.contains("ZYSE030501") && server.requests.get(0).query.contains("%22channel%22%3A%22koobee%22"));
-=======
         assertEquals(1, configRequests().size());
         assertTrue(configRequests().get(0).query.contains("ZYSE030501") && configRequests().get(0).query.contains("%22channel%22%3A%22koobee%22"));
->>>>>>> security
         assertEquals("3", C_Server_Config_Util.getSecurityNetSP(app, "rate"));
         assertEquals("" + Calendar.getInstance().get(Calendar.DAY_OF_YEAR), C_Server_Config_Util.getSecurityNetSP(app, "day"));
         Intent handedOn = null;
@@ -101,11 +96,7 @@ public class ServerConfigTest {
     public void refusedOrBrokenAnswersStoreNothing() throws Exception {
         server.answer(PATH, enc("{\"result\":-2}"));
         connectivityChanged();
-<<<<<<< HEAD
-        assertEquals(1, server.requests.stream().filter(r -> r.path.equals(PATH)).count());
-=======
         assertEquals(1, configRequests().size());
->>>>>>> security
         assertEquals("", C_Server_Config_Util.getSecurityNetSP(app, "day"));
 
         server.answer(PATH, "not base64 %%");
