@@ -37,8 +37,16 @@ public final class R {
         public static final int workspace=0x7f060020;
         public static final int workspace_business=0x7f060021;
         public static final int workspace_effcet=0x7f060022;
+        public static final int callerid_default_tags=0x7f060040;
     }
     public static final class styleable {
+        // com.tallalix.view.SwitchButton (written by power, issue 10)
+        public static final int[] TallalixSwitchButton = { 0x7f011000, 0x7f011001, 0x7f011002, 0x7f011003, 0x7f011004 };
+        public static final int TallalixSwitchButton_sb_textPadding = 0;
+        public static final int TallalixSwitchButton_sb_offDrawable = 1;
+        public static final int TallalixSwitchButton_sb_onDrawable = 2;
+        public static final int TallalixSwitchButton_sb_backDrawable = 3;
+        public static final int TallalixSwitchButton_sb_thumbDrawable = 4;
         public static final int[] AppsCustomizePagedView = {
             0x7f010007, 0x7f010008, 0x7f010009, 0x7f01000a, 0x7f01000b, 0x7f01000c, 0x7f01000d, 0x7f01000e
         };
@@ -570,6 +578,9 @@ public final class R {
         public static final int window_transparent = 0x7f0e009a;
     }
     public static final class string {
+        // network monitor (issue 11)
+        public static final int AutoCloseDialog_off_msg = 0x7f0a3c71;
+        public static final int launcher_status_done=0x7f0a2471;
         public static final int mood_app_unavailable = 0x7f0a078f; // issue 7: lock screen
         public static final int battery_charging = 0x7f0a0770; // issue 7: lock screen
         public static final int battery_full = 0x7f0a2401; // issue 7: lock screen (the security centre's id)
@@ -1742,7 +1753,14 @@ public final class R {
         public static final int search_results_title = 2131820544;
     }
     public static final class layout {
+        // network monitor (issue 11)
+        public static final int auto_close_dialog = 0x7f033c29;
+        public static final int activity_launcher=0x7f03242b;
         public static final int activity_lockscreen = 0x7f030770; // issue 7: lock screen
+        public static final int guide=0x7f032429;
+        public static final int guide_last_page=0x7f03242a;
+        public static final int launcher_main_page=0x7f03242d;
+        public static final int launcher_vertical_page=0x7f03242c;
         public static final int lockscreen_slide_view = 0x7f030771; // issue 7: lock screen
         public static final int mood_custom_actionbar = 0x7f030772; // issue 7: lock screen
         public static final int mood_settings_activity = 0x7f030773; // issue 7: lock screen
@@ -2140,6 +2158,34 @@ public final class R {
         public static final int sleek_effect_duration=0x7f0b0057;
     }
     public static final class id {
+        // network monitor (issue 11)
+        public static final int frequency_first = 0x7f103d23;
+        public static final int frequency_second = 0x7f103d24;
+        public static final int frequency_third = 0x7f103d25;
+        public static final int setting_dialog = 0x7f103d26;
+        public static final int auto_close_switch = 0x7f103d27;
+        public static final int weekday_setting = 0x7f103d28;
+        public static final int week_set = 0x7f103d29;
+        public static final int shutdown_time_confirm = 0x7f103d2a;
+        public static final int shutdown_time_cancel = 0x7f103d2b;
+        public static final int animated_icon=0x7f10252a;
+        public static final int center_icon=0x7f10252b;
+        public static final int data_usage_view=0x7f102532;
+        public static final int harass_view=0x7f102534;
+        public static final int launcher_background=0x7f102525;
+        public static final int lock_view=0x7f102535;
+        public static final int main_pager=0x7f10252f;
+        public static final int main_scale_view=0x7f10252c;
+        public static final int next_button=0x7f102531;
+        public static final int power_view=0x7f102533;
+        public static final int prev_button=0x7f102530;
+        public static final int progress_circle=0x7f102528;
+        public static final int result_layout=0x7f102526;
+        public static final int settings_button=0x7f10252d;
+        public static final int shield_icon=0x7f102527;
+        public static final int status_text=0x7f1024b0;
+        public static final int guide_pager=0x7f102523;
+        public static final int guide_start=0x7f102524;
         public static final int mood_title = 0x7f1007a9; // issue 7: lock screen
         public static final int battery_info = 0x7f100770; // issue 7: lock screen
         public static final int date_view = 0x7f10025b; // issue 7: lock screen
@@ -2173,6 +2219,7 @@ public final class R {
         public static final int sms_img = 0x7f10078c; // issue 7: lock screen
         public static final int time_view = 0x7f10078d; // issue 7: lock screen
         public static final int toolbar_divider_parent = 0x7f10078e; // issue 7: lock screen
+        public static final int top_layout=0x7f102529;
         public static final int unread_mms = 0x7f10078f; // issue 7: lock screen
         public static final int mood_action_button = 0x7f100790; // issue 7: lock screen
         public static final int mood_download_layout = 0x7f100791; // issue 7: lock screen
@@ -2364,8 +2411,10 @@ public final class R {
         public static final int usageTime6 = 0x7f1024d1;
         public static final int usageTime7 = 0x7f1024d2;
         public static final int usageTime8 = 0x7f1024d3;
+        public static final int vertical_pager=0x7f10252e;
         public static final int vibrate_layout = 0x7f1024d5;
         public static final int vibrate_switch = 0x7f1024d6;
+        public static final int virus_view=0x7f102536;
         public static final int wifi_layout = 0x7f1024d8;
         public static final int wifi_switch = 0x7f1024d9;
         // power (issue 10)
@@ -2855,6 +2904,16 @@ public final class R {
         public static final int num_9 = 0x7f023909; // issue 9
         public static final int local_press = 0x7f02390a; // issue 9
 
+        // com.tallalix.view.SwitchButton (written by power, issue 10)
+        public static final int center_icon_default=0x7f02246b;
+        public static final int center_icon_shield=0x7f02246a;
+        public static final int guide_image=0x7f022469;
+        public static final int tallalix_switch_off = 0x7f021100;
+        public static final int tallalix_switch_on = 0x7f021101;
+        public static final int tallalix_switch_back = 0x7f021102;
+        public static final int tallalix_switch_thumb = 0x7f021103;
+        public static final int tallalix_switch_off_mask = 0x7f021104;
+        public static final int tallalix_switch_on_mask = 0x7f021105;
         public static final int default_wallpaper = 0x7f020770; // issue 7: lock screen
         public static final int ic_like_checked = 0x7f020771; // issue 7: lock screen
         public static final int ic_like_normal = 0x7f020772; // issue 7: lock screen
@@ -2927,6 +2986,8 @@ public final class R {
 
         public final static int ad_background = 0x7f020000;
         public final static int add_page = 0x7f020001;
+        public final static int callerid_place_icon = 0x7f020500;
+        public final static int callerid_carrier_icon = 0x7f020501;
         public final static int add_page_press = 0x7f020002;
         public final static int additem = 0x7f020003;
         public final static int alert_dialog_background = 0x7f020004;
@@ -4730,5 +4791,19 @@ public final class R {
         public static final int customer_apps=0x7f090c04;
         public static final int customer_widgets=0x7f090c05;
         public static final int specialicons_indefaultheme=0x7f090c06;
+    }
+    public static final class animator {
+        public static final int bluetoredanimation=0x7f050000;
+        public static final int redtoblueanimation=0x7f050001;
+        public static final int tint_zoom_in=0x7f052400;
+        public static final int tint_zoom_out=0x7f052401;
+    }
+    public static final class attr {
+        // com.tallalix.view.SwitchButton (written by power, issue 10)
+        public static final int sb_textPadding = 0x7f011000;
+        public static final int sb_offDrawable = 0x7f011001;
+        public static final int sb_onDrawable = 0x7f011002;
+        public static final int sb_backDrawable = 0x7f011003;
+        public static final int sb_thumbDrawable = 0x7f011004;
     }
 }
