@@ -2903,6 +2903,7 @@ public final class R {
         public static final int num_8 = 0x7f023908; // issue 9
         public static final int num_9 = 0x7f023909; // issue 9
         public static final int local_press = 0x7f02390a; // issue 9
+        public static final int expandbar_bg = 0x7f02390b; // issue 9
 
         // com.tallalix.view.SwitchButton (written by power, issue 10)
         public static final int center_icon_default=0x7f02246b;
@@ -4779,6 +4780,8 @@ public final class R {
     }
     public static final class array {
         public static final int item_type = 0x7f093900; // issue 9
+        public static final int expandbar_default_app_musicpage = 0x7f093901; // issue 9
+        public static final int expandbar_default_app_moodalbum = 0x7f093902; // issue 9
         public static final int mood_sort_names = 0x7f090770; // issue 7: lock screen
         // power (issue 10): the ids that AppResources gives these names
         public static final int expectUseTimeLabels = 0x7f092403;

@@ -29,6 +29,11 @@ public class BaseDockBar extends ViewGroup {
         mLauncher = launcher;
     }
 
+    // [issue 9] the private page's dock bar sets its launcher under this name
+    public void setLauncher(Launcher launcher) {
+        setup(launcher);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);

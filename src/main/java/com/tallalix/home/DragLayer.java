@@ -225,7 +225,6 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
             }
         }
 
-        // [issue 9] ExpandBarFolder is not in the build yet, joined when it is.
         if (mLauncher.isShowHideAppsView()) {
             HideAppsFolder mHideAppsFolder = mLauncher.getHideAppsView();
             if (mHideAppsFolder != null && !isEventOverHideAppsView(mHideAppsFolder, ev)) {
@@ -234,20 +233,19 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
             }
         }
 
-        // ExpandBarFolder ebFolder = null;
-        // ebFolder = mLauncher.getExpandbarFolder();
-        // if (ebFolder != null && ignoreSpringLoadedToWorkspace && !isEventOverExpandBarFolder(ebFolder, ev)) {
-            // mLauncher.removeExpandbarFolder();
-            // return true;
-        // }
+        ExpandBarFolder ebFolder = null;
+        ebFolder = mLauncher.getExpandbarFolder();
+        if (ebFolder != null && ignoreSpringLoadedToWorkspace && !isEventOverExpandBarFolder(ebFolder, ev)) {
+            mLauncher.removeExpandbarFolder();
+            return true;
+        }
         return false;
     }
 
-    // [issue 9] ExpandBarFolder is not in the build yet:
-    // private boolean isEventOverExpandBarFolder(ExpandBarFolder ebFolder, MotionEvent ev) {
-        // ebFolder.getFolderEffectiveRegion(mHitRect, true);
-        // return !mHitRect.contains((int) ev.getX(), (int) ev.getY()) ? false : true;
-    // }
+    private boolean isEventOverExpandBarFolder(ExpandBarFolder ebFolder, MotionEvent ev) {
+        ebFolder.getFolderEffectiveRegion(mHitRect, true);
+        return !mHitRect.contains((int) ev.getX(), (int) ev.getY()) ? false : true;
+    }
 
     // Determines whether the event is inside the folder's region, its name region
     // or its add-image region.

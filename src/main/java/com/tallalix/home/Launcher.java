@@ -792,7 +792,52 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
+    // [issue 9] the expand bar of a private page, and the folder that picks an app for one of
+    // its buttons
+    public class ExpandBarManager {
+        private ExpandBar mCurrExpandBar;
+
+        public ExpandBar getCurrExpandBar() {
+            return mCurrExpandBar;
+        }
+
+        public void setCurrExpandBar(ExpandBar expandBar) {
+            mCurrExpandBar = expandBar;
+        }
+    }
+
+    private final ExpandBarManager mExpandBarManager = new ExpandBarManager();
+    private ExpandBarFolder mExpandBarFolder;
+
+    public ExpandBarManager getExpandBarManager() {
+        return mExpandBarManager;
+    }
+
+    public boolean isExpandbarFolderShowing() {
+        return mExpandBarFolder != null;
+    }
+
+    public boolean isExpandBarAnimating() {
+        return false;
+    }
+
+    public ExpandBarFolder getExpandbarFolder() {
+        return mExpandBarFolder;
+    }
+
+    public void createExpandBarFolder(String privatePageName, int index) {
+        removeExpandbarFolder();
+        mExpandBarFolder = ExpandBarFolder.fromXml(this);
+        mExpandBarFolder.setExpandbarInfo(privatePageName, index);
+        mDragLayer.addView(mExpandBarFolder, new DragLayer.LayoutParams(DragLayer.LayoutParams.MATCH_PARENT,
+                DragLayer.LayoutParams.MATCH_PARENT));
+    }
+
     public void removeExpandbarFolder() {
+        if (mExpandBarFolder != null) {
+            mDragLayer.removeView(mExpandBarFolder);
+            mExpandBarFolder = null;
+        }
     }
 
     // [issue 9] quick access: recent, frequent and new apps around a bottom corner (left or right)

@@ -93,6 +93,9 @@ public class WeatherWidgetViewTest {
         assertEquals("深圳", cities.get(0).getCity());
         assertEquals(101280601, cities.get(0).getCode());
         Intent service = shadowOf(launcher.getApplication()).getNextStartedService();
+        while (service.getAction() == null) { // the home service the Launcher started
+            service = shadowOf(launcher.getApplication()).getNextStartedService();
+        }
         assertEquals("com.tallalix.homeweather.WIDGET_UPDATE_WEATHER_CITY", service.getAction());
         assertEquals(-1, launcher.getDragLayer().indexOfChild(view));
 
