@@ -6,6 +6,8 @@ import com.evrovan.hmt.sdk.storage.SdkDatabase;
 
 import android.util.Base64;
 
+import com.evrovan.sledog.core.util.Native;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +41,7 @@ public class HmtSdkTest {
     }
 
     private static String answer(String json) {
-        return Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
+        return Base64.encodeToString(Native.encryptCommon(json), Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     @Test
@@ -48,8 +50,8 @@ public class HmtSdkTest {
         a_2 place = b_2.a().b("13800138000");
         assertEquals("Fraud call", place.c());
         assertEquals(12, place.d());
-        String sent = new String(Base64.decode(server.requests.get(0).query.replaceAll(".*parames=", "").replaceAll("&.*", ""),
-                Base64.URL_SAFE), StandardCharsets.UTF_8);
+        String sent = new String(Native.decryptCommon(Base64.decode(server.requests.get(0).query.replaceAll(".*parames=", "")
+                .replaceAll("&.*", ""), Base64.URL_SAFE)), StandardCharsets.UTF_8);
         assertTrue(sent, sent.contains("num=13800138000"));
     }
 
