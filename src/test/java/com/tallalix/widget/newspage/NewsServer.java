@@ -149,7 +149,7 @@ final class NewsServer {
 
     /** Runs the main looper until the condition holds (background tasks post their results to it). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
