@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tallalix.sc.common.db.softlock.SL_LocksoftDatabaseHelp;
+import com.tallalix.sc.common.utils.C_SC_Service_Communication;
 import com.tallalix.sc.soft.lock.util.SL_Util;
 
 import java.util.ArrayList;
@@ -26,7 +27,8 @@ import java.util.List;
 
 /**
  * The app lock's entry: the first time it sets the password (entered twice), later it asks for
- * it; then it lists the launchable apps, each checked one stored as locked. The password is kept
+ * it; then it lists the launchable apps, each checked one stored as locked (and the lock service
+ * told to read the list again). The password is kept
  * under "Pass_Word" in the LOCK_SOFT preferences, where the lock service compares it.
  */
 public class SL_SetPassWord extends Activity implements View.OnClickListener {
@@ -155,6 +157,9 @@ public class SL_SetPassWord extends Activity implements View.OnClickListener {
 				SL_LocksoftDatabaseHelp.setLocked(SL_SetPassWord.this, packageName, lock);
 				locked = SL_LocksoftDatabaseHelp.getLockedPackages(SL_SetPassWord.this);
 				adapter.notifyDataSetChanged();
+				// the lock service reads the list again (operation 5100)
+				C_SC_Service_Communication.startServiceForIntent(SL_SetPassWord.this,
+						C_SC_Service_Communication.getServiceIntent(5100));
 			}
 		});
 	}

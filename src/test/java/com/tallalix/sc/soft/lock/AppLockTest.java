@@ -73,6 +73,9 @@ public class AppLockTest {
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		assertEquals("com.example.game", SL_Util.getLockList(app).get(0).getPackageName());
+		Intent told = shadowOf(app).getNextStartedService();
+		assertEquals("com.obtezo.security.lite.SC_SecurityService", told.getComponent().getClassName());
+		assertEquals(5100, told.getIntExtra("operation", 0));
 		assertEquals("true", SL_Util.getLockList(app).get(0).getNeedLock());
 		list.performItemClick(null, 0, 0);
 		assertTrue(SL_Util.getLockList(app).isEmpty());
