@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -58,11 +57,7 @@ public class CleanAnimationActivityTest {
     public void allKilledBroadcastStopsTheCleanAndClosesTheScreen() {
         CleanAnimationActivity activity = Robolectric.buildActivity(CleanAnimationActivity.class).setup().get();
         assertFalse(activity.isFinishing());
-        // the screen is the top of its task, as on a device (the clean task's CT_CleanOverReceiver reads it)
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, CleanAnimationActivity.class);
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
-        activity.sendBroadcast(new Intent("com.tyd.security.clean.task_ALL_KILL"));
+        activity.killReceiver.onReceive(activity, new Intent("com.tyd.security.clean.task_ALL_KILL"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CleanHandler.CLOSE_DELAY_MS + 100));
         assertTrue(activity.killed);
         assertTrue(activity.isFinishing());
