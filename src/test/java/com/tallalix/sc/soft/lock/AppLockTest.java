@@ -12,11 +12,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.obtezo.security.lite.SC_SecurityService;
 import com.tallalix.sc.common.db.softlock.SL_LocksoftDatabaseHelp;
 import com.tallalix.sc.soft.lock.util.SL_Util;
+import com.tallalix.sc.soft.lock.view.SL_FloatView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
@@ -40,12 +50,16 @@ public class AppLockTest {
 	}
 
 	private static void type(Activity screen, String digits) {
+		type(screen.getWindow().getDecorView(), digits);
+		screen.findViewById(R.id.sl_button_sure).performClick();
+	}
+
+	private static void type(View screen, String digits) {
 		for (char c : digits.toCharArray()) {
 			screen.findViewById(new int[] { R.id.sl_num0, R.id.sl_num1, R.id.sl_num2, R.id.sl_num3,
 					R.id.sl_num4, R.id.sl_num5, R.id.sl_num6, R.id.sl_num7, R.id.sl_num8,
 					R.id.sl_num9 }[c - '0']).performClick();
 		}
-		screen.findViewById(R.id.sl_button_sure).performClick();
 	}
 
 	private static String password(Context context) {
@@ -106,5 +120,28 @@ public class AppLockTest {
 		SL_Util.reInputEditText(edit);
 		SL_Util.backEditText(edit);
 		assertEquals("", edit.getText().toString());
+	}
+
+	@Test
+	public void lockedAppComingToTheFrontGetsThePasswordOverlay() throws Exception {
+		app.getSharedPreferences("LOCK_SOFT", Context.MODE_MULTI_PROCESS).edit().putString("Pass_Word", "12").commit();
+		SL_LocksoftDatabaseHelp.setLocked(app, "com.example.game", true);
+		UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+		shadowOf(usage).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage("com.example.game")
+				.setTimeStamp(System.currentTimeMillis() - 1000).setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
+
+		SC_SecurityService service = Robolectric.buildService(SC_SecurityService.class).create().get();
+		for (int i = 0; i < 1500 && !SL_FloatView.addViewState; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(SL_FloatView.addViewState);
+		WindowManager windows = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+		View overlay = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().get(0);
+		type(overlay, "12");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(SL_FloatView.addViewState);
+		assertEquals("com.example.game,true", SL_LocksoftDatabaseHelp.getLastPackName(app));
+		service.onDestroy();
 	}
 }
