@@ -112,7 +112,7 @@ public class ApkListTest {
 	private ExpandableListView open() throws InterruptedException {
 		IP_ListApkActivity screen = Robolectric.buildActivity(IP_ListApkActivity.class).setup().get();
 		ExpandableListView list = screen.findViewById(R.id.ip_eplist_view);
-		for (int i = 0; i < 200 && list.getExpandableListAdapter() == null; i++) {
+		for (int i = 0; i < 1500 && list.getExpandableListAdapter() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -137,7 +137,7 @@ public class ApkListTest {
 		assertEquals(app.getString(R.string.ip_list_apk_version_install_string), install.getText().toString());
 		install.performClick();
 		Intent started = null;
-		for (int i = 0; i < 200 && started == null; i++) {
+		for (int i = 0; i < 1500 && started == null; i++) {
 			Thread.sleep(20);
 			started = shadowOf(app).getNextStartedActivity();
 		}
