@@ -172,6 +172,7 @@ public class LauncherModel extends BroadcastReceiver {
             final int cellXIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.CELLX);
             final int cellYIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.CELLY);
             final int urlIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.URL);
+            final int hiddenIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.IS_HIDDEN);
             while (c.moveToNext()) {
                 int itemType = c.getInt(itemTypeIndex);
                 ItemInfo item;
@@ -198,6 +199,11 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                         info = new ApplicationInfo(app);
                         placed.add(app.componentName);
+                        info.isHidden = c.getInt(hiddenIndex) != 0;
+                        if (info.isHidden) {
+                            // A hidden app stays off the desktop.
+                            continue;
+                        }
                     } else {
                         info = new ShortcutInfo();
                         info.intent = intent;

@@ -25,7 +25,7 @@ public class LauncherSettings {
     }
 
     public static final class Favorites implements BaseLauncherColumns {
-        public static final String TABLE = "favorites";
+        public static final String TABLE = "singledesktopitems";
 
         public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE + "?notify=true");
         public static final Uri CONTENT_URI_NO_NOTIFICATION = Uri.parse("content://" + AUTHORITY + "/" + TABLE
@@ -38,7 +38,7 @@ public class LauncherSettings {
         public static final String CONTAINER = "container";
         public static final int CONTAINER_DESKTOP = -100;
         public static final int CONTAINER_HOTSEAT = -101;
-        public static final String SCREEN = "screen";
+        public static final String SCREEN = "screenId";
         public static final String CELLX = "cellX";
         public static final String CELLY = "cellY";
         public static final String SPANX = "spanX";
@@ -47,5 +47,7 @@ public class LauncherSettings {
         public static final int ITEM_TYPE_APPWIDGET = 5;
         public static final String APPWIDGET_ID = "appWidgetId";
         public static final String URL = "url";
+        /** 1 for an app hidden from the desktop (hidden apps). */
+        public static final String IS_HIDDEN = "isHidden";
     }
 }

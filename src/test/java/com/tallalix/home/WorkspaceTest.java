@@ -100,7 +100,7 @@ public class WorkspaceTest {
         assertEquals(page, notes.getParent());
         ShortcutInfo info = (ShortcutInfo) notes.getTag();
         Cursor c = item(launcher, info.id);
-        assertEquals(1, c.getInt(c.getColumnIndexOrThrow("screen")));
+        assertEquals(1, c.getInt(c.getColumnIndexOrThrow("screenId")));
         assertEquals(3, c.getInt(c.getColumnIndexOrThrow("cellX")));
         c.close();
     }
