@@ -22,6 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SC_ServiceAndSettingsTest {
 
+    /** SC_Application sets a death penalty for leaked SQLite objects: it must not reach the next test. */
+    @org.junit.After
+    public void laxStrictMode() {
+        android.os.StrictMode.setVmPolicy(android.os.StrictMode.VmPolicy.LAX);
+    }
+
     @Test
     @Config(application = SC_Application.class)
     public void theAppStartsTheSecurityServiceInItsServiceProcess() {
