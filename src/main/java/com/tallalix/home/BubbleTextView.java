@@ -39,10 +39,10 @@ import com.tallalix.home.weatherIcon.ThunderIconDrawInfo;
 import com.tallalix.home.weatherIcon.WeatherIcon;
 import com.tallalix.home.weatherIcon.WeatherIconController;
 import com.tallalix.home.weatherIcon.WeatherIconDrawInfo;
-// [issues 4, 8] not in the build yet: import com.tallalix.statisticdata.StatisticDBHelper;
-// [issues 4, 8] not in the build yet: import com.tallalix.statisticdata.StatisticUtil;
+import com.tallalix.statisticdata.StatisticDBHelper;
+import com.tallalix.statisticdata.StatisticUtil;
 // [issues 4, 8] not in the build yet: import com.tallalix.themeclub.MainActivity;
-// [issues 4, 8] not in the build yet: import com.obtezo.security.lite.SC_NewLauncherActivity;
+import com.obtezo.security.lite.SC_MyNewLauncherActivity;
 
 public class BubbleTextView extends BaseTextView implements
         Animation.AnimationListener, BatchBar.BatchIcon, DarkEffect,
@@ -109,7 +109,7 @@ public class BubbleTextView extends BaseTextView implements
 
     public boolean mIsBlankButton = false;
 
-    // [issue 4] StatisticDBHelper is not in the build yet: private StatisticDBHelper mStatisticDBHelper;
+    private StatisticDBHelper mStatisticDBHelper;
 
     private boolean mIsInAddMode = false;
 
@@ -145,7 +145,7 @@ public class BubbleTextView extends BaseTextView implements
 
         init(context);
 
-        // [issue 4] StatisticDBHelper is not in the build yet: mStatisticDBHelper = StatisticDBHelper.getInstance(context);
+        mStatisticDBHelper = StatisticDBHelper.getInstance(context);
 
         if (Setting.isSingleLine()) {
             setSingleLine(true);
@@ -420,30 +420,29 @@ public class BubbleTextView extends BaseTextView implements
                     case 100:
                         // [issue 8] themeclub.MainActivity is not in the build yet:
                         // mLauncher.startInnerActivity(new ComponentName(mLauncher, MainActivity.class));
-                        // [issue 4] StatisticUtil/StatisticDBHelper are not in the build yet:
-                        // statisticInfoId = StatisticUtil.saveStatisticInfo("2", "0001", System.currentTimeMillis());
-                        // mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
+                        statisticInfoId = StatisticUtil.saveStatisticInfo("2",
+                                "0001", System.currentTimeMillis());
+                        mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
                         break;
                     case 101:
-                        // [issue 4] SC_NewLauncherActivity is not in the build yet:
-                        // mLauncher.startInnerActivity(new ComponentName(mLauncher, SC_NewLauncherActivity.class));
-                        // [issue 4] StatisticUtil/StatisticDBHelper are not in the build yet:
-                        // statisticInfoId = StatisticUtil.saveStatisticInfo("2", "0002", System.currentTimeMillis());
-                        // mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
+                        mLauncher.startInnerActivity(new ComponentName(mLauncher, SC_MyNewLauncherActivity.class));
+                        statisticInfoId = StatisticUtil.saveStatisticInfo("2",
+                                "0002", System.currentTimeMillis());
+                        mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
                         break;
                     case 0:
                         mLauncher.closeFolder();
                         mLauncher.showHideAppsView();
-                        // [issue 4] StatisticUtil/StatisticDBHelper are not in the build yet:
-                        // statisticInfoId = StatisticUtil.saveStatisticInfo("2", "0007", System.currentTimeMillis());
-                        // mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
+                        statisticInfoId = StatisticUtil.saveStatisticInfo("2",
+                                "0007", System.currentTimeMillis());
+                        mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
                         break;
                     case 1:
                         mLauncher.closeFolder();
                         mLauncher.showSearchView();
-                        // [issue 4] StatisticUtil/StatisticDBHelper are not in the build yet:
-                        // statisticInfoId = StatisticUtil.saveStatisticInfo("2", "0008", System.currentTimeMillis());
-                        // mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
+                        statisticInfoId = StatisticUtil.saveStatisticInfo("2",
+                                "0008", System.currentTimeMillis());
+                        mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
                         break;
                     case 2:
                         mLauncher.showLockScreen();
