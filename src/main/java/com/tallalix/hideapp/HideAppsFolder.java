@@ -351,7 +351,7 @@ public class HideAppsFolder extends LinearLayout implements View.OnClickListener
                 ContentValues conv = new ContentValues();
                 conv.put("isHidden", tmpAppInfo.isHidden);
                 conv.put("container", tmpAppInfo.container);
-                conv.put("screen", tmpAppInfo.screenId); // the column is "screen" (LauncherSettings.Favorites.SCREEN)
+                conv.put("screenId", tmpAppInfo.screenId);
                 modifiedApps.add(tmpAppInfo);
                 cvList.add(conv);
             }else{

@@ -258,7 +258,7 @@ public class LauncherModel extends BroadcastReceiver {
             final int cellXIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.CELLX);
             final int cellYIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.CELLY);
             final int urlIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.URL);
-            final int hiddenIndex = c.getColumnIndex("isHidden"); // [issue 9]
+            final int hiddenIndex = c.getColumnIndexOrThrow(LauncherSettings.Favorites.IS_HIDDEN);
             while (c.moveToNext()) {
                 int itemType = c.getInt(itemTypeIndex);
                 ItemInfo item;
@@ -285,9 +285,10 @@ public class LauncherModel extends BroadcastReceiver {
                         }
                         info = new ApplicationInfo(app);
                         placed.add(app.componentName);
-                        // [issue 9] a hidden app stays off the desktop, in the hide map
-                        if (hiddenIndex >= 0 && c.getInt(hiddenIndex) != 0) {
-                            info.isHidden = true;
+                        info.isHidden = c.getInt(hiddenIndex) != 0;
+                        if (info.isHidden) {
+                            // A hidden app stays off the desktop.
+                            // [issue 9] it is kept in the hide map
                             info.id = c.getLong(idIndex);
                             info.screenId = c.getInt(screenIndex);
                             info.cellX = c.getInt(cellXIndex);
