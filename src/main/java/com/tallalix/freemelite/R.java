@@ -2932,6 +2932,12 @@ public final class R {
         public final static int add_page = 0x7f020001;
         public final static int callerid_place_icon = 0x7f020500;
         public final static int callerid_carrier_icon = 0x7f020501;
+        public final static int partner_icon_5036 = 0x7f023e00; // issue 14: caller-ID app
+        public final static int partner_icon_5035 = 0x7f023e01; // issue 14: caller-ID app
+        public final static int partner_icon_5034 = 0x7f023e02; // issue 14: caller-ID app
+        public final static int partner_icon_5033 = 0x7f023e03; // issue 14: caller-ID app
+        public final static int partner_icon_5030 = 0x7f023e04; // issue 14: caller-ID app
+        public final static int partner_icon_5029 = 0x7f023e05; // issue 14: caller-ID app
         public final static int add_page_press = 0x7f020002;
         public final static int additem = 0x7f020003;
         public final static int alert_dialog_background = 0x7f020004;
