@@ -9,6 +9,10 @@ public final class ContactService {
 	private ContactService() {
 	}
 
+	public static IContactService getContactService() {
+		return SledogSystem.getCurrent().getService(IContactService.class);
+	}
+
 	public static boolean isInContact(String number) {
 		return SledogSystem.getCurrent().getService(IContactService.class).isInContact(number);
 	}

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.res.R;
+import com.tallalix.freemelite.R;
 import com.evrovan.sledog.app.ui.widget.IncludableGridView;
 import com.evrovan.sledog.framework.search.navigation.NavigationSubItemDynamic;
 import com.evrovan.sledog.framework.search.navigation.OnNavigationClickAction;

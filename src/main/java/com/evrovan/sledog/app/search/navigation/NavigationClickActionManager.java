@@ -3,7 +3,7 @@ package com.evrovan.sledog.app.search.navigation;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.app.res.R;
+import com.tallalix.freemelite.R;
 import com.evrovan.sledog.app.search.navigation.action.BaseAction;
 import com.evrovan.sledog.app.search.navigation.action.ChargeCallAction;
 import com.evrovan.sledog.app.search.navigation.action.JumpUrlAction;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.res.R;
+import com.tallalix.freemelite.R;
 import com.evrovan.sledog.framework.search.navigation.NavigationSubItemDynamic;
 import com.evrovan.sledog.framework.search.navigation.OnNavigationClickAction;
 import com.evrovan.sledog.message.presentation.basic.BasicAdapter;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.app.res.R;
+import com.tallalix.freemelite.R;
 import com.evrovan.sledog.core.network.HttpService;
 import com.evrovan.sledog.core.sys.SledogSystem;
 import com.evrovan.sledog.core.util.MD5Util;
