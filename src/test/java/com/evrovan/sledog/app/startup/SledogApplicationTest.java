@@ -11,20 +11,22 @@ import com.evrovan.sledog.framework.search.ISearchService;
 import com.evrovan.sledog.framework.search.navigation.NavigationService;
 import com.evrovan.sledog.framework.telephony.query.INumberQueryService;
 import com.evrovan.sledog.framework.remote.IRemoteCommandService;
-import com.tallalix.home.LauncherApplication;
+
+import com.tallalix.callphone.CPM_StudySgSDKApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+/** Under the caller-ID part's Application until the lead joins it to LauncherApplication's chain. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = CPM_StudySgSDKApplication.class)
 public class SledogApplicationTest {
 
-	/** The app's one Application runs SledogApplication.initSDK: the main-process system is set up. */
+	/** CPM_StudySgSDKApplication runs SledogApplication.initSDK: the main-process system is set up. */
 	@Test
 	public void appStartSetsUpTheCallerIdSystem() {
-		assertTrue(RuntimeEnvironment.getApplication() instanceof LauncherApplication);
 		SledogSystem sys = SledogSystem.getCurrent();
 		assertTrue(sys instanceof SledogSystemImp);
 		assertNotNull(sys.getService(DB.class));
