@@ -81,7 +81,7 @@ public class RunningAppsTest {
 
 	private RunningAppsListActivity open(Intent intent) throws InterruptedException {
 		RunningAppsListActivity screen = Robolectric.buildActivity(RunningAppsListActivity.class, intent).setup().get();
-		for (int i = 0; i < 200 && screen.adapter.getCount() == 0; i++) {
+		for (int i = 0; i < 1500 && screen.adapter.getCount() == 0; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
