@@ -1,6 +1,6 @@
 package com.tallalix.freemelite.lockscreen.mood;
 
-import android.app.Application;
+import com.tallalix.callphone.CPM_StudySgSDKApplication;
 
 import com.tallalix.download.DownloadManager2;
 import com.tallalix.freemelite.lockscreen.mood.settings.SettingsManager;
@@ -10,7 +10,7 @@ import com.tallalix.freemelite.lockscreen.mood.widget.DownloadController;
 /**
  * Sets up shared singletons once per process before any component runs.
  */
-public class LockscreenApplication extends Application {
+public class LockscreenApplication extends CPM_StudySgSDKApplication {
     @Override
     public void onCreate() {
         super.onCreate();

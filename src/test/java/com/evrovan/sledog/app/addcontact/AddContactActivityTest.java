@@ -12,22 +12,17 @@ import android.widget.AutoCompleteTextView;
 
 import com.app.res.Id;
 
-import com.tallalix.callphone.CPM_StudySgSDKApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Under the caller-ID part's Application until the lead joins it to LauncherApplication's chain. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CPM_StudySgSDKApplication.class)
 public class AddContactActivityTest {
 
 	private Activity start(String number) {

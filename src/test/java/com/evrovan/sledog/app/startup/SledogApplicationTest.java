@@ -12,21 +12,20 @@ import com.evrovan.sledog.framework.search.navigation.NavigationService;
 import com.evrovan.sledog.framework.telephony.query.INumberQueryService;
 import com.evrovan.sledog.framework.remote.IRemoteCommandService;
 
-import com.tallalix.callphone.CPM_StudySgSDKApplication;
+import com.tallalix.home.LauncherApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
-/** Under the caller-ID part's Application until the lead joins it to LauncherApplication's chain. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CPM_StudySgSDKApplication.class)
 public class SledogApplicationTest {
 
-	/** CPM_StudySgSDKApplication runs SledogApplication.initSDK: the main-process system is set up. */
+	/** The app's one Application runs SledogApplication.initSDK: the main-process system is set up. */
 	@Test
 	public void appStartSetsUpTheCallerIdSystem() {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof LauncherApplication);
 		SledogSystem sys = SledogSystem.getCurrent();
 		assertTrue(sys instanceof SledogSystemImp);
 		assertNotNull(sys.getService(DB.class));
