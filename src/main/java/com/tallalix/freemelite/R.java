@@ -1955,6 +1955,11 @@ public final class R {
         public static final int sleek_effect_duration=0x7f0b0057;
     }
     public static final class id {
+        public static final int advise_text = 0x7f100800;
+        public static final int number_text = 0x7f100801;
+        public static final int upload_box = 0x7f100802;
+        public static final int cancle_button = 0x7f100803;
+        public static final int confirm_button = 0x7f100804;
         public static final int EditText_PROM=0x7f1002e1;
         public static final int ExpandBar=0x7f1003aa;
         public static final int PrivatePageDockBar=0x7f1003a9;

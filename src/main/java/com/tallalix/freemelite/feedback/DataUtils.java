@@ -149,7 +149,7 @@ public class DataUtils {
 
         Socket link = null;
         try {
-            URL url = new URL(actionUrl);
+            URL url = new URL(serverUrl(actionUrl));
             int port = url.getPort() == -1 ? 80 : url.getPort();
             link = new Socket(InetAddress.getByName(url.getHost()), port);
             outStream = link.getOutputStream();
@@ -349,5 +349,11 @@ public class DataUtils {
             }
         }
         return null;
+    }
+
+    /** url on the server that the setting freemelite.server names, when it is set. */
+    private static String serverUrl(String url) {
+        String server = System.getProperty("freemelite.server");
+        return server == null ? url : server + url.replaceFirst("^https?://[^/]+", "");
     }
 }
