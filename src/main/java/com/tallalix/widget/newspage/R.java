@@ -807,6 +807,7 @@ public final class R {
         public static final int feedback = 2131755676;
         public static final int feedback_arrow = 2131755711;
         public static final int feedback_go_back = 2131755710;
+        public static final int feedback_submit = 2131756144;
         public static final int feedback_submit_dialog_ok = 2131755712;
         public static final int feedbak_content = 2131755709;
         public static final int fl_inner = 2131755746;
@@ -1118,6 +1119,7 @@ public final class R {
         public static final int newspage_webview_browser = 2131362277;
         public static final int newspage_webview_copy = 2131362278;
         public static final int newspage_webview_from_tallalix_news = 2131362279;
+        public static final int newspage_webview_forward = 2131362808;
         public static final int newspage_webview_refresh = 2131362280;
         public static final int newspage_webview_share = 2131362281;
         public static final int newspage_wechat_headlines_card_title = 2131362282;
