@@ -52,7 +52,8 @@ def r_ids():
 
 
 def defined():
-    found = set()
+    """The resources that res/ defines, and the ids among them that a values file declares."""
+    found, declared = set(), set()
     for path in glob.glob(os.path.join(RES, "*", "*")):
         folder = os.path.basename(os.path.dirname(path)).split("-")[0]
         if folder != "values":
@@ -75,12 +76,15 @@ def defined():
                 kind = t.group(1) if t else None
             if kind:
                 found.add((kind, name))
-    return found
+            if kind == "id" and name not in declared:
+                declared.add(name)
+    return found, declared
 
 
 def main():
     ids, errors, by_id, lines = r_ids(), [], {}, []
-    for kind, name in sorted(defined()):
+    found, declared = defined()
+    for kind, name in sorted(found):
         values = ids.get((kind, name))
         if not values:
             continue
@@ -91,6 +95,9 @@ def main():
         if value in by_id:
             errors.append("0x%08x is both %s and %s/%s" % (value, by_id[value], kind, name))
         by_id[value] = "%s/%s" % (kind, name)
+        if kind == "id" and name not in declared:
+            # aapt reads public.xml before the layouts' @+id, so the ids are declared here too
+            lines.append('  <item type="id" name="%s" />' % name)
         lines.append('  <public type="%s" name="%s" id="0x%08x" />' % (kind, name, value))
     if errors:
         sys.exit("public ids:\n  " + "\n  ".join(errors))

@@ -2016,9 +2016,7 @@ public final class R {
         public static final int sleek_effect_duration=0x7f0b0057;
     }
     public static final class id {
-        public static final int advise_text = 0x7f100800;
         public static final int number_text = 0x7f100801;
-        public static final int upload_box = 0x7f100802;
         public static final int cancle_button = 0x7f100803;
         public static final int confirm_button = 0x7f100804;
         public static final int battery_info = 0x7f100770; // issue 7: lock screen
