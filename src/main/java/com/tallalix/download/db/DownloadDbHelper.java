@@ -10,12 +10,18 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DownloadDbHelper extends SQLiteOpenHelper {
     private static DownloadDbHelper instance;
 
+    private final Context context;
+
     private DownloadDbHelper(Context context) {
         super(context, "downloads.db", null, 1);
+        this.context = context;
     }
 
     public static synchronized DownloadDbHelper getInstance(Context context) {
-        if (instance == null && context != null) {
+        if (context != null && (instance == null || instance.context != context.getApplicationContext())) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new DownloadDbHelper(context.getApplicationContext());
         }
         return instance;
