@@ -38,7 +38,7 @@ public class C_C_Util {
 	/** True when this click follows the last one too closely. */
 	public static synchronized boolean isFastMultipleClick() {
 		long now = SystemClock.elapsedRealtime();
-		boolean fast = lastClickTime != 0 && now - lastClickTime < FAST_CLICK_MS;
+		boolean fast = lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < FAST_CLICK_MS;
 		lastClickTime = now;
 		return fast;
 	}
