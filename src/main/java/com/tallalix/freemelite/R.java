@@ -2158,6 +2158,15 @@ public final class R {
         public static final int sleek_effect_duration=0x7f0b0057;
     }
     public static final class id {
+        public static final int logo = 0x7f103800; // issue 8: customisation
+        public static final int checkbox = 0x7f103801; // issue 8: customisation
+        public static final int checkbox_custom = 0x7f103802; // issue 8: customisation
+        public static final int icon_text_size_default = 0x7f103803; // issue 8: customisation
+        public static final int icon_text_size_custom = 0x7f103804; // issue 8: customisation
+        public static final int icon_text_size_custom_detail = 0x7f103805; // issue 8: customisation
+        public static final int icon_size_min = 0x7f103806; // issue 8: customisation
+        public static final int icon_size_max = 0x7f103807; // issue 8: customisation
+        public static final int icon_text_size_custom_detail_lable = 0x7f103808; // issue 8: customisation
         public static final int number_text = 0x7f100801;
         public static final int cancle_button = 0x7f100803;
         public static final int confirm_button = 0x7f100804;
@@ -2851,6 +2860,7 @@ public final class R {
         public final static int themeclub_resource_thumbnail_triple_height_vs_width_ratio = 0x7f0f0001;
     }
     public static final class drawable {
+        public static final int ic_setting_back = 0x7f023800; // issue 8: customisation
         // com.tallalix.view.SwitchButton (written by power, issue 10)
         public static final int center_icon_default=0x7f02246b;
         public static final int center_icon_shield=0x7f02246a;
@@ -4725,6 +4735,12 @@ public final class R {
         public static final int search_fade_out=0x7f040c01;
     }
     public static final class array {
+        public static final int gesture_function_values = 0x7f093801; // issue 8: customisation
+        public static final int launcher_layout_entries = 0x7f093802; // issue 8: customisation
+        public static final int launcher_layout_values = 0x7f093803; // issue 8: customisation
+        public static final int weather_update_gap_entries = 0x7f093804; // issue 8: customisation
+        public static final int weather_update_gap_values = 0x7f093805; // issue 8: customisation
+        public static final int gesture_function_options = 0x7f093800; // issue 8: customisation
         public static final int mood_sort_names = 0x7f090770; // issue 7: lock screen
         // power (issue 10): the ids that AppResources gives these names
         public static final int expectUseTimeLabels = 0x7f092403;

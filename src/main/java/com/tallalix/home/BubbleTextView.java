@@ -30,8 +30,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import com.tallalix.freemelite.R;
-// [issues 4, 8] not in the build yet: import com.tallalix.freemelite.feedback.FeedbackActivity;
-// [issues 4, 8] not in the build yet: import com.tallalix.freemelite.settings.LauncherPreferenceActivity;
+import com.tallalix.freemelite.feedback.FeedbackActivity;
+import com.tallalix.freemelite.settings.LauncherPreferenceActivity;
 import com.tallalix.home.settings.Setting;
 import com.tallalix.home.theme.ThemeManager;
 import com.tallalix.home.weatherIcon.SnowIconDrawInfo;
@@ -449,16 +449,14 @@ public class BubbleTextView extends BaseTextView implements
                         mLauncher.showLockScreen();
                         break;
                     case 3:
-                        // [issue 8] LauncherPreferenceActivity is not in the build yet:
-                        // mLauncher
-                        //         .startActivity(new Intent(mLauncher,
-                        //                 LauncherPreferenceActivity.class));
+                        mLauncher
+                                .startActivity(new Intent(mLauncher,
+                                        LauncherPreferenceActivity.class));
                         break;
                     case 4:
-                        // [issue 8] FeedbackActivity is not in the build yet:
-                        // mLauncher
-                        //         .startActivity(new Intent(mLauncher,
-                        //                 FeedbackActivity.class));
+                        mLauncher
+                                .startActivity(new Intent(mLauncher,
+                                        FeedbackActivity.class));
                         break;
                     case 5:
                         Folder openFolder = mLauncher.getOpenFolder();

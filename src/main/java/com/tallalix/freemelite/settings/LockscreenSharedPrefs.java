@@ -14,7 +14,7 @@ public class LockscreenSharedPrefs {
 	  public static SharedPreferences getLockscreenPrefs(Context context){
 	        // MODE_MULTI_PROCESS makes the file reload from disk, so values written by another
 	        // process are seen.
-	        return getLockscreenPrefs(context, Context.MODE_WORLD_READABLE|Context.MODE_MULTI_PROCESS);
+	        return getLockscreenPrefs(context, Context.MODE_MULTI_PROCESS); // MODE_WORLD_READABLE throws since API 24
 	    }
 	    
 	  public static SharedPreferences getLockscreenPrefs(Context context, int mode){

@@ -21,7 +21,7 @@ import com.tallalix.home.Utilities;
 import com.tallalix.shared_prefs.LauncherSharedPrefs;
 import com.tallalix.statisticdata.StatisticDBHelper;
 import com.tallalix.statisticdata.StatisticUtil;
-import com.tallalix.themeclub.util.NetworkUtil;
+
 
 public class SoftwarePreferenceActivity extends PreferenceActivity
         implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
@@ -45,7 +45,7 @@ public class SoftwarePreferenceActivity extends PreferenceActivity
 
                     @Override
                     public boolean onPreferenceClick(Preference arg0) {
-                        boolean networkState = NetworkUtil.isNetworkConnected(SoftwarePreferenceActivity.this);
+                        boolean networkState = Utilities.isNetworkConnected(SoftwarePreferenceActivity.this);
                         if (networkState) {
                             UpdateUtil.needQueryNew(SoftwarePreferenceActivity.this);
                             UpdateManager.updateServiceQueryNew(SoftwarePreferenceActivity.this, true);

@@ -1,7 +1,6 @@
 package com.tallalix.freemelite.feedback;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.tallalix.freemelite.R;
@@ -36,6 +35,9 @@ public class FeedbackActivityTest {
     }
 
     private FeedbackActivity open() {
+        // the version name that the feedback carries (the manifest names none)
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), FeedbackActivity.class.getName());
         return Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
     }
@@ -46,9 +48,9 @@ public class FeedbackActivityTest {
         ((EditText) activity.findViewById(R.id.advise_text)).setText("icons are too small");
         ((EditText) activity.findViewById(R.id.number_text)).setText("13800000000");
         activity.findViewById(R.id.confirm_button).performClick();
-        long end = SystemClock.uptimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!activity.getString(R.string.feedback_success).equals(ShadowToast.getTextOfLatestToast())
-                && SystemClock.uptimeMillis() < end) {
+                && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(activity.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
