@@ -19,4 +19,11 @@ public class CellLayout extends BaseCellLayout {
     public CellLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    private boolean mIsPrivatePage = false;
+
+    /** Whether the page holds a private page; the page effects leave such a page unturned. */
+    public boolean isPrivatePage() {
+        return mIsPrivatePage;
+    }
 }

@@ -24,7 +24,7 @@ public class FolderIcon extends BaseFolderIcon implements FolderInfo.FolderListe
     private static final int NUM_ITEMS_IN_PREVIEW = 4;
 
     public Folder mFolder;
-    private FolderInfo mInfo;
+    public FolderInfo mInfo;
     private Launcher mLauncher;
     private ImageView mPreviewBackground;
     private TextView mFolderName;

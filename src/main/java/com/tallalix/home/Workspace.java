@@ -494,4 +494,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
      */
     public class WallpaperOffsetInterpolator {
     }
+
+    /** The chosen page-switch effect turns the pages as they scroll. */
+    @Override
+    protected void screenScrolled(int screenCenter) {
+        super.screenScrolled(screenCenter);
+        mScrollEffect.screenScrolled(screenCenter);
+    }
 }
