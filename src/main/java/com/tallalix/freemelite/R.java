@@ -2861,6 +2861,7 @@ public final class R {
     }
     public static final class drawable {
         public static final int ic_setting_back = 0x7f023800; // issue 8: customisation
+        public static final int ic_launcher_home = 0x7f023801; // issue 8: customisation
         // com.tallalix.view.SwitchButton (written by power, issue 10)
         public static final int center_icon_default=0x7f02246b;
         public static final int center_icon_shield=0x7f02246a;
