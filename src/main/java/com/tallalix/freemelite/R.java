@@ -578,6 +578,8 @@ public final class R {
         public static final int window_transparent = 0x7f0e009a;
     }
     public static final class string {
+        public static final int themeclub_resource_wallpaper = 0x7f0a3801; // issue 8: customisation
+        public static final int themeclub_resource_lockscreen = 0x7f0a3802; // issue 8: customisation
         // network monitor (issue 11)
         public static final int AutoCloseDialog_off_msg = 0x7f0a3c71;
         public static final int launcher_status_done=0x7f0a2471;
@@ -4724,6 +4726,7 @@ public final class R {
         public static final int vs_alert = 0x7f0d0d00;
     }
     public static final class anim {
+        public static final int themeclub_android_slide_out_down = 0x7f040025; // issue 8: themeclub.R's
         public static final int vs_rotate = 0x7f040d00;
         public static final int vs_activity_enter = 0x7f040d01;
         // power (issue 10): the ids that AppResources gives these names
