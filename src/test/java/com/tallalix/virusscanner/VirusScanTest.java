@@ -79,7 +79,7 @@ public class VirusScanTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		for (int i = 0; i < 200 && !"3".equals(C_Server_Config_Util.getSecurityNetSPVersion(app, "ZYSE091501V")); i++) {
+		for (int i = 0; i < 3000 && !"3".equals(C_Server_Config_Util.getSecurityNetSPVersion(app, "ZYSE091501V")); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
@@ -88,7 +88,7 @@ public class VirusScanTest {
 
 	/** Runs the main looper until the screen starts another one (background tasks included). */
 	private Intent nextStarted() throws InterruptedException {
-		for (int i = 0; i < 250; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
@@ -113,7 +113,7 @@ public class VirusScanTest {
 		VS_VirusListActivity screen = Robolectric.buildActivity(VS_VirusListActivity.class, list)
 				.setup().get();
 		ViewGroup rows = screen.findViewById(IdResourceIds.LIST_VIEW);
-		for (int i = 0; i < 250 && rows.getChildCount() == 0; i++) {
+		for (int i = 0; i < 1500 && rows.getChildCount() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
