@@ -593,6 +593,8 @@ public final class R {
         public static final int noSimCard = 0x7f0a3e0b; // issue 14: caller-ID app
         public static final int searchEmptyDetail = 0x7f0a3e0c; // issue 14: caller-ID app
         public static final int searchEmptyTitle = 0x7f0a3e0d; // issue 14: caller-ID app
+        public static final int themeclub_resource_wallpaper = 0x7f0a3801; // issue 8: customisation
+        public static final int themeclub_resource_lockscreen = 0x7f0a3802; // issue 8: customisation
         // network monitor (issue 11)
         public static final int AutoCloseDialog_off_msg = 0x7f0a3c71;
         public static final int launcher_status_done=0x7f0a2471;
@@ -2332,6 +2334,17 @@ public final class R {
         public static final int name = 0x7f103e7a; // issue 14: caller-ID app
         public static final int remote_title = 0x7f103e7b; // issue 14: caller-ID app
         public static final int sms = 0x7f103e7c; // issue 14: caller-ID app
+        public static final int logo = 0x7f103800; // issue 8: customisation
+        public static final int checkbox = 0x7f103801; // issue 8: customisation
+        public static final int checkbox_custom = 0x7f103802; // issue 8: customisation
+        public static final int icon_text_size_default = 0x7f103803; // issue 8: customisation
+        public static final int icon_text_size_custom = 0x7f103804; // issue 8: customisation
+        public static final int icon_text_size_custom_detail = 0x7f103805; // issue 8: customisation
+        public static final int icon_size_min = 0x7f103806; // issue 8: customisation
+        public static final int icon_size_max = 0x7f103807; // issue 8: customisation
+        public static final int icon_text_size_custom_detail_lable = 0x7f103808; // issue 8: customisation
+        public static final int cancle_button = 0x7f100803;
+        public static final int confirm_button = 0x7f100804;
         // network monitor (issue 11)
         public static final int frequency_first = 0x7f103d23;
         public static final int frequency_second = 0x7f103d24;
@@ -3107,6 +3120,8 @@ public final class R {
         public static final int update_exist_pressed = 0x7f023e20; // issue 14: caller-ID app
         public static final int default_icon = 0x7f023e21; // issue 14: caller-ID app
         public static final int default_icon_id = 0x7f023e22; // issue 14: caller-ID app
+        public static final int ic_setting_back = 0x7f023800; // issue 8: customisation
+        public static final int ic_launcher_home = 0x7f023801; // issue 8: customisation
         // com.tallalix.view.SwitchButton (written by power, issue 10)
         public static final int center_icon_default=0x7f02246b;
         public static final int center_icon_shield=0x7f02246a;
@@ -4982,6 +4997,7 @@ public final class R {
         public static final int vs_alert = 0x7f0d0d00;
     }
     public static final class anim {
+        public static final int themeclub_android_slide_out_down = 0x7f040025; // issue 8: themeclub.R's
         public static final int vs_rotate = 0x7f040d00;
         public static final int vs_activity_enter = 0x7f040d01;
         // power (issue 10): the ids that AppResources gives these names
@@ -4997,6 +5013,12 @@ public final class R {
         public static final int item_type = 0x7f093900; // issue 9
         public static final int expandbar_default_app_musicpage = 0x7f093901; // issue 9
         public static final int expandbar_default_app_moodalbum = 0x7f093902; // issue 9
+        public static final int gesture_function_values = 0x7f093801; // issue 8: customisation
+        public static final int launcher_layout_entries = 0x7f093802; // issue 8: customisation
+        public static final int launcher_layout_values = 0x7f093803; // issue 8: customisation
+        public static final int weather_update_gap_entries = 0x7f093804; // issue 8: customisation
+        public static final int weather_update_gap_values = 0x7f093805; // issue 8: customisation
+        public static final int gesture_function_options = 0x7f093800; // issue 8: customisation
         public static final int mood_sort_names = 0x7f090770; // issue 7: lock screen
         // power (issue 10): the ids that AppResources gives these names
         public static final int expectUseTimeLabels = 0x7f092403;
