@@ -44,12 +44,13 @@ public class CallMarkTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // The queue and the DAL are process-wide singletons that keep the first context they get.
+        // The queue and the DAL are process-wide singletons that keep the first context they get:
+        // each test gives them its own application.
         CPM_TabDAL.dal = null;
         for (String name : new String[]{"mContext", "dal"}) {
             Field f = CPM_PhoneStateQueue.class.getDeclaredField(name);
             f.setAccessible(true);
-            f.set(CPM_PhoneStateQueue.getInstance(), null);
+            f.set(CPM_PhoneStateQueue.getInstance(), name.equals("mContext") ? app : null);
         }
     }
 
