@@ -101,7 +101,7 @@ public class KedouSecurityService extends Service {
 
 	private static KedouSecurityService instance = null;
 
-	public static Handler mainHandler;
+	public static Handler messageHandler;
 
 	public static String statusMessage;
 	private Context appContext;
@@ -110,7 +110,7 @@ public class KedouSecurityService extends Service {
 
 	static final ArrayList<TopActiveEntry> topActiveEntries = new ArrayList<TopActiveEntry>();
 
-	public static ArrayList<String> stringList = new ArrayList<String>();
+	public static ArrayList<String> recentPackages = new ArrayList<String>();
 
 	static boolean acCharging = false;
 	static boolean usbCharging = false;
@@ -569,7 +569,7 @@ public class KedouSecurityService extends Service {
 
 	final void setupNetworkView() {
 		long currentNetSpeed = NetworkUtils.getTrafficTotal();
-		String usageTxt = NetworkUtils.formatUsageText(NetworkUtils.formatSize(currentNetSpeed));
+		String usageTxt = NetworkUtils.formatAmount(NetworkUtils.formatSize(currentNetSpeed));
 
 		usageText.setText(getString(Strings.traffic_used_label) + usageTxt);
 		networkCallBack = NetworkChangeCallBack.getInstance(this);
@@ -589,9 +589,9 @@ public class KedouSecurityService extends Service {
 
 	final void sendBatteryRefresh() {
 		Message message = new Message();
-		// Message 9 asks mainHandler to refresh the battery display.
+		// Message 9 asks messageHandler to refresh the battery display.
 		message.what = 9;
-		mainHandler.sendMessage(message);
+		messageHandler.sendMessage(message);
 	}
 
 	private void registerSettingsObserver() {
@@ -723,6 +723,10 @@ public class KedouSecurityService extends Service {
 			name = topActivity.getClassName();
 		}
 		return name;
+	}
+
+	public static boolean isCharging() {
+		return acCharging || usbCharging;
 	}
 
 	public static boolean isAcCharging() {
@@ -914,7 +918,7 @@ public class KedouSecurityService extends Service {
 				.from(getApplicationContext());
 		floatView = inflater.inflate(Layout.floating_network_view, null);
 		if (null != floatView) {
-			// The float view starts invisible, and mainHandler messages decide when it is shown.
+			// The float view starts invisible, and messageHandler messages decide when it is shown.
 			floatView.setVisibility(View.INVISIBLE);
 			trafficIcon = (ImageView) floatView
 					.findViewById(Id.traffic_icon);
@@ -1059,8 +1063,8 @@ public class KedouSecurityService extends Service {
 	}
 
 	final void refreshRunningData() {
-		long networkType = NetworkUtils.getNetworkType(this);
-		int sim = NetworkUtils.getSimIndex(this, networkType);
+		long networkType = NetworkUtils.getDataSubId(this);
+		int sim = NetworkUtils.getSlotId(this, networkType);
 		Log.d("KedouSecurityService", "debug updateRunningData runningId:" + sim + ","
 				+ networkType);
 		if (networkCallBack != null) {
@@ -1070,8 +1074,8 @@ public class KedouSecurityService extends Service {
 
 	final void switchSimGprs() {
 		int sim = -1;
-		long networkType = NetworkUtils.getNetworkType(this);
-		sim = NetworkUtils.getSimIndex(this, networkType);
+		long networkType = NetworkUtils.getDataSubId(this);
+		sim = NetworkUtils.getSlotId(this, networkType);
 		Log.d("KedouSecurityService", "debug switchSimGprs runningId:" + sim + ","
 				+ networkType);
 		if (networkCallBack != null) {
@@ -1081,8 +1085,8 @@ public class KedouSecurityService extends Service {
 		// Message 3 with arg1 0 hides the float view until the next top-package update.
 		message.what = 3;
 		message.arg1 = 0;
-		if (mainHandler != null) {
-			mainHandler.sendMessage(message);
+		if (messageHandler != null) {
+			messageHandler.sendMessage(message);
 		}
 		// A negative SIM index means no active data SIM, so no traffic reload is started.
 		if (sim >= 0) {
@@ -1093,47 +1097,47 @@ public class KedouSecurityService extends Service {
 	}
 
 	final void sendStatusBarDataUse() {
-		String stateString = NetworkUtils.getSimOneState(this);
+		String stateString = NetworkUtils.getSim0Data(this);
 
 		// Day usage is read from the state string taken before updateSimOneData, so the broadcast
 		// reflects the values from before that update.
-		String dayUsed1 = NetworkUtils.formatSize(NetworkUtils.getValue(stateString,
+		String dayUsed1 = NetworkUtils.format(NetworkUtils.getValue(stateString,
 				"mobile_day_used:"));
 
 		NetworkUtils.updateSimOneData(this);
 
 		long monthUsed1 = NetworkUtils.getValue(stateString, "mobile_month_used:");
-		String usedMonth1 = NetworkUtils.formatSize(monthUsed1);
+		String usedMonth1 = NetworkUtils.format(monthUsed1);
 		long suiteMonth1 = NetworkUtils.getValue(stateString, "suite_month:");
-		String suiteMonthStr1 = NetworkUtils.formatSize(suiteMonth1);
+		String suiteMonthStr1 = NetworkUtils.format(suiteMonth1);
 		String remainStr1;
 		boolean outnumber1 = false;
 		// The remaining allowance is an absolute difference, and outnumber marks usage at or over
 		// the plan. Equal values give 0 remaining with outnumber true.
 		if (suiteMonth1 > monthUsed1) {
-			remainStr1 = NetworkUtils.formatSize(suiteMonth1 - monthUsed1);
+			remainStr1 = NetworkUtils.format(suiteMonth1 - monthUsed1);
 		} else {
 			outnumber1 = true;
-			remainStr1 = NetworkUtils.formatSize( monthUsed1 - suiteMonth1);
+			remainStr1 = NetworkUtils.format( monthUsed1 - suiteMonth1);
 		}
 
-		String stateString2 = NetworkUtils.getSimTwoState(this);
+		String stateString2 = NetworkUtils.getSim1Data(this);
 
-		String dayUsed2 = NetworkUtils.formatSize(NetworkUtils.getValue(stateString2,
+		String dayUsed2 = NetworkUtils.format(NetworkUtils.getValue(stateString2,
 				"mobile_day_used:"));
 		NetworkUtils.updateSimTwoData(this);
 
 		long monthUsed2 = NetworkUtils.getValue(stateString2, "mobile_month_used:");
-		String usedMonth2 = NetworkUtils.formatSize(monthUsed2);
+		String usedMonth2 = NetworkUtils.format(monthUsed2);
 		long suiteMonth2 = NetworkUtils.getValue(stateString2, "suite_month:");
-		String suiteMonthStr2 = NetworkUtils.formatSize(suiteMonth2);
+		String suiteMonthStr2 = NetworkUtils.format(suiteMonth2);
 		String remainStr2;
 		boolean outnumber2 = false;
 		if (suiteMonth2 > monthUsed2) {
-			remainStr2 = NetworkUtils.formatSize(suiteMonth2 - monthUsed2);
+			remainStr2 = NetworkUtils.format(suiteMonth2 - monthUsed2);
 		} else {
 			outnumber2 = true;
-			remainStr2 = NetworkUtils.formatSize( monthUsed2 - suiteMonth2);
+			remainStr2 = NetworkUtils.format( monthUsed2 - suiteMonth2);
 		}
 
 		Intent updateIntent = new Intent("com.tydtech.action.statusbar_data_use");
@@ -1415,8 +1419,8 @@ public class KedouSecurityService extends Service {
 				message.arg1 = 0;
 			}
 		}
-		if (mainHandler != null) {
-			mainHandler.sendMessage(message);
+		if (messageHandler != null) {
+			messageHandler.sendMessage(message);
 		}
 	}
 
@@ -1440,9 +1444,9 @@ public class KedouSecurityService extends Service {
 		checkPhoneService();
 		initPreferences();
 		try {
-			// mainHandler must exist before registerPowerReceivers, because sendBatteryRefresh
+			// messageHandler must exist before registerPowerReceivers, because sendBatteryRefresh
 			// posts to it without a null check.
-			mainHandler = new ServiceMessageHandler(this);
+			messageHandler = new ServiceMessageHandler(this);
 		} catch (RuntimeException ex) {
 			ex.printStackTrace();
 		}

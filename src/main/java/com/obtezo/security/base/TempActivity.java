@@ -88,7 +88,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
      */
     public static void saveTime(Context context, int time) {
         SharedPreferences settings = context.getSharedPreferences(
-                "TEMP_MEMORY", Context.MODE_WORLD_READABLE);
+                "TEMP_MEMORY", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("temp_time", time);
         editor.commit();
@@ -132,7 +132,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
     public static void saveMemory(Context context, int memory) {
 
         SharedPreferences settings = context.getSharedPreferences(
-                "TEMP_MEMORY", Context.MODE_WORLD_READABLE);
+                "TEMP_MEMORY", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("temp_memory", memory);
         editor.commit();
@@ -146,7 +146,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
      */
     public static int getSavedTime(Context context) {
         SharedPreferences settings = context.getSharedPreferences(
-                "TEMP_MEMORY", Context.MODE_WORLD_READABLE);
+                "TEMP_MEMORY", Context.MODE_PRIVATE);
         // The interval defaults to 30 when nothing has been saved. This matches the minimum that
         // onClick accepts.
         return settings.getInt("temp_time", 30);
@@ -159,7 +159,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
      */
     public static int getSavedMemory(Context context) {
         SharedPreferences settings = context.getSharedPreferences(
-                "TEMP_MEMORY", Context.MODE_WORLD_READABLE);
+                "TEMP_MEMORY", Context.MODE_PRIVATE);
         // The memory threshold defaults to 40 when nothing has been saved.
         return settings.getInt("temp_memory", 40);
     }

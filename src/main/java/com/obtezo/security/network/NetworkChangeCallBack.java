@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.obtezo.security.lite.Dimen;
 import com.obtezo.security.lite.Drawable2;
 import com.obtezo.security.lite.Strings;
+import com.tallalix.sc.network.monitor.NWM_MainActivity.NetworkStatus;
+import com.tallalix.sc.network.monitor.view.NWM_WaveView;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -49,7 +51,7 @@ public final class NetworkChangeCallBack
 	private ImageView remainInfoBackground;
 	private ImageView remainInfoIcon;
 	private TextView networkSpeed;
-	private NetWorkWaveView networkWaveView;
+	private NWM_WaveView networkWaveView;
 	private ImageView remainInfoRefreshedIcon;
 	private int saveSlot;
 	private String mobileDataCache;
@@ -546,18 +548,18 @@ public final class NetworkChangeCallBack
 		this.mobileMonthUnit = mobileMonthUnit;
 	}
 
-	public void setWaveView(NetWorkWaveView waveView)
+	public void setWaveView(NWM_WaveView waveView)
 	{
 		this.networkWaveView = waveView;
 	}
 
-	public void updateSuiteState(SuiteState mm)
+	public void updateSuiteState(NetworkStatus mm)
 	{
 		// Colors and icons change only when the mobile value views are not all set while
 		// viewsReady is true.
 		if ((this.mobileTodayValue == null || this.mobileMonthValue == null || this.mobileTodayUnit == null || this.mobileMonthUnit == null) && this.viewsReady)
 		{
-			if (mm == SuiteState.SUITE_NOT_SETTED)
+			if (mm == NetworkStatus.SUITE_NOT_SETTED)
 			{
 				this.remainInfoBackground.setBackgroundColor(-13720379);
 				this.remainInfoIcon.setBackgroundResource(Drawable2.remain_icon_normal);
@@ -568,7 +570,7 @@ public final class NetworkChangeCallBack
 			}
 			else
 			{
-				if (mm == SuiteState.MONTHLY_LITTLE)
+				if (mm == NetworkStatus.MONTHLY_LITTLE)
 				{
 					this.remainInfoBackground.setBackgroundColor(-2601146);
 					this.remainInfoIcon.setBackgroundResource(Drawable2.remain_icon_warn);
@@ -579,7 +581,7 @@ public final class NetworkChangeCallBack
 				}
 				else
 				{
-					if (mm == SuiteState.MONTHLY_WARN)
+					if (mm == NetworkStatus.MONTHLY_WARN)
 					{
 						this.remainInfoBackground.setBackgroundColor(-2601146);
 						this.remainInfoIcon.setBackgroundResource(Drawable2.remain_icon_warn);
@@ -589,7 +591,7 @@ public final class NetworkChangeCallBack
 					}
 					else
 					{
-						if (mm == SuiteState.MONTHLY_ENOUGH)
+						if (mm == NetworkStatus.MONTHLY_ENOUGH)
 						{
 							this.remainInfoBackground.setBackgroundColor(-13720379);
 							this.remainInfoIcon.setBackgroundResource(Drawable2.remain_icon_normal);
@@ -967,7 +969,7 @@ public final class NetworkChangeCallBack
 				// divisions below never divide by zero. Otherwise the usage share is compared with
 				// the limit percent before the warn percent, so a share at or above both reports
 				// MONTHLY_LITTLE.
-				SuiteState mm = simValue == 0L ? SuiteState.SUITE_NOT_SETTED : (100L * mobileMonthUsed / simValue >= limitValue ? SuiteState.MONTHLY_LITTLE : (100L * mobileMonthUsed / simValue >= warnValue ? SuiteState.MONTHLY_WARN : SuiteState.MONTHLY_ENOUGH));
+				NetworkStatus mm = simValue == 0L ? NetworkStatus.SUITE_NOT_SETTED : (100L * mobileMonthUsed / simValue >= limitValue ? NetworkStatus.MONTHLY_LITTLE : (100L * mobileMonthUsed / simValue >= warnValue ? NetworkStatus.MONTHLY_WARN : NetworkStatus.MONTHLY_ENOUGH));
 				int offset;
 				if (simValue == 0)
 				{
@@ -1016,7 +1018,7 @@ public final class NetworkChangeCallBack
 					percentAvailable.setVisibility(View.VISIBLE);
 					remainDesc.setVisibility(View.VISIBLE);
 				}
-				networkWaveView.setOffset(offset);
+				networkWaveView.setNetworkStatusValue(offset);
 				this.updateSuiteState(mm);
 			}
 
@@ -1087,7 +1089,7 @@ public final class NetworkChangeCallBack
 						long simValue = NetworkUtils.readLong(this.mobileDataCache, "suite_month:");
 						// The byte difference is divided by 3 to give a per-second rate.
 						long rt = (mobileBytes - this.getBaseBytes()) / 3L;
-						String speedStr = NetworkUtils.formatAmount(NetworkUtils.convertSpeed(rt));
+						String speedStr = NetworkUtils.formatAmount(NetworkUtils.formatSize(rt));
 						String val4String = this.context.getString(Strings.speed_label) + speedStr + "/s";
 						speedDetails.setText(val4String);
 						speedDetails.setVisibility(View.VISIBLE);
@@ -1146,7 +1148,7 @@ public final class NetworkChangeCallBack
 								// only while connected, so the first reading after a reconnect
 								// covers the whole gap.
 								long tVal = (this.wlanBytes - this.lastWlanBytes) / 3L;
-								String speedStr = NetworkUtils.formatAmount(NetworkUtils.convertSpeed(tVal));
+								String speedStr = NetworkUtils.formatAmount(NetworkUtils.formatSize(tVal));
 								speed = context.getString(Strings.speed_label) + speedStr + "/s";
 								this.lastWlanBytes = this.wlanBytes;
 							}
@@ -1156,7 +1158,7 @@ public final class NetworkChangeCallBack
 							}
 							speedDetails.setText(speed);
 							speedDetails.setVisibility(View.VISIBLE);
-							String useDetail = NetworkUtils.formatAmount(NetworkUtils.convertTotal(this.wlanBytes));
+							String useDetail = NetworkUtils.formatAmount(NetworkUtils.formatSize(this.wlanBytes));
 							useDetail = context.getString(Strings.used_label) + useDetail;
 							networkSpeed.setText(useDetail);
 						}

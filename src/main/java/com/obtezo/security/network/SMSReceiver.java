@@ -92,16 +92,16 @@ public class SMSReceiver extends BroadcastReceiver{
 	private void recordUsage(Context ctx){		
 		String s = null;
 		if (simId == 0){
-			s = NetworkUtils.getFirstSimSettings(ctx);
+			s = NetworkUtils.getSim0Data(ctx);
 		} else if (simId == 1){
-			s = NetworkUtils.getSecondSimSettings(ctx);
+			s = NetworkUtils.getSim1Data(ctx);
 		}
 		// Only the used amount is stored; leftValue is parsed but not persisted here.
 		s = NetworkUtils.putValue(s, "mobile_month_used:", usedValue);
 		if (simId == 0){
-			NetworkUtils.saveFirstSimSettings(ctx, s);
+			NetworkUtils.saveSim0Data(ctx, s);
 		} else if (simId == 1){
-			NetworkUtils.saveSecondSimSettings(ctx, s);
+			NetworkUtils.saveSim1Data(ctx, s);
 		}
 		
 		// A Message cannot be sent twice, so each handler gets its own instance.
