@@ -1770,6 +1770,7 @@ public final class R {
         public static final int search_results_title = 2131820544;
     }
     public static final class layout {
+        public static final int y = 0x7f033400; // issue 4: security centre (NetworkRealTimeActivity)
         public static final int add_contact = 0x7f033e23; // issue 14: caller-ID app
         public static final int base_slide_menu_activity = 0x7f033e01; // issue 14: caller-ID app
         public static final int city_item = 0x7f033e02; // issue 14: caller-ID app
@@ -2209,6 +2210,13 @@ public final class R {
         public static final int sleek_effect_duration=0x7f0b0057;
     }
     public static final class id {
+        public static final int fr = 0x7f103400; // issue 4: security centre (NetworkRealTimeActivity)
+        public static final int fp = 0x7f103401; // issue 4: security centre (NetworkRealTimeActivity)
+        public static final int fq = 0x7f103402; // issue 4: security centre (NetworkRealTimeActivity)
+        public static final int fs = 0x7f103403; // issue 4: security centre (NetworkRealTimeActivity)
+        public static final int fJ = 0x7f103404; // issue 4: security centre (NetworkRealTimeActivity)
+        public static final int gI = 0x7f103405; // issue 4: security centre (NetworkRealTimeActivity)
+        public static final int gJ = 0x7f103406; // issue 4: security centre (NetworkRealTimeActivity)
         public static final int back_layout = 0x7f103e00; // issue 14: caller-ID app
         public static final int btn_choose_city = 0x7f103e01; // issue 14: caller-ID app
         public static final int btn_label = 0x7f103e02; // issue 14: caller-ID app

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.obtezo.security.base.KedouSecurityService;
 import com.obtezo.security.common.SwitchButton;
-import com.obtezo.security.lite.R;
+import com.tallalix.freemelite.R;
 
 /**
  * Two persisted real-time switches; the second row is usable only while the first switch is on.

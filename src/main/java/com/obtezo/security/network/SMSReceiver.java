@@ -10,7 +10,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.obtezo.security.base.KedouSecurityService;
-import com.obtezo.security.lite.R;
+import com.tallalix.sc.network.monitor.NWM_MainActivity;
+import com.tallalix.sc.network.monitor.R;
 
 /**
  * Parses a carrier reply SMS for monthly data used and left, and accepts it only if it answers a
@@ -108,15 +109,15 @@ public class SMSReceiver extends BroadcastReceiver{
 		Message msg = new Message();
 		msg.what = 1;
 		
-		if (NetworkActivity.handler != null){
-			NetworkActivity.handler.sendMessage(msg);
+		if (NWM_MainActivity.UpdateHandler != null){
+			NWM_MainActivity.UpdateHandler.sendMessage(msg);
 		}
 		
 		msg = new Message();
 		msg.what = 1;
 		
-		if (NetworkSettingActivity.handler != null){
-			NetworkSettingActivity.handler.sendMessage(msg);
+		if (NWM_MainActivity.UpdateHandler != null){
+			NWM_MainActivity.UpdateHandler.sendMessage(msg);
 		}
 	}
 	
@@ -163,9 +164,9 @@ public class SMSReceiver extends BroadcastReceiver{
     		}
     		debugLog("---5---");
     		
-    		String phoneLabel = context.getString(R.string.SMSPreCheckFlow_PHONE_LABLE);
-        	String labelUsed = context.getString(R.string.SMSPreCheckFlow_USED);
-            String labelLeft = context.getString(R.string.SMSPreCheckFlow_LEFT);
+    		String phoneLabel = context.getString(R.string.nwm_sms_key_flow_text);
+        	String labelUsed = context.getString(R.string.nwm_sms_key_used_text);
+            String labelLeft = context.getString(R.string.nwm_sms_key_left_text);
 
             boolean validSms = false;
             int indexUsedStart = -1;
