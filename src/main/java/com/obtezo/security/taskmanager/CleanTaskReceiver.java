@@ -107,7 +107,7 @@ public class CleanTaskReceiver extends BroadcastReceiver {
 
 	public String getUserAppList(Context con) {
 		String appListString = "";
-		PackageManager packageManager = ((ContextWrapper) con).getPackageManager();
+		PackageManager packageManager = con.getPackageManager();
 		List<PackageInfo> appLst = packageManager.getInstalledPackages(0);
 		int appCount = appLst.size();
 		for (int i = 0; i < appCount; i++) {
