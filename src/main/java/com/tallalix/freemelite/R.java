@@ -2023,6 +2023,7 @@ public final class R {
         public static final int quicktitle_user_folder=0x7f0300a6;
         public static final int quickview_page=0x7f0300a7;
         public static final int recommend_item=0x7f0300a8;
+        public static final int recommend_folder = 0x7f033980; // issue 9
         public static final int recommend_list=0x7f0300a9;
         public static final int rename_folder=0x7f0300aa;
         public static final int restore_layout_btn=0x7f0300ab;
@@ -3055,6 +3056,9 @@ public final class R {
         public static final int folder_name_life=0x7f100c0c;
         public static final int folder_name_no_use=0x7f100c0d;
         public static final int folder_name_recommendation=0x7f100c0e;
+        public static final int recommend_title = 0x7f103980; // issue 9
+        public static final int recommend_content = 0x7f103981; // issue 9
+        public static final int notitle_dialog_message = 0x7f103982; // issue 9
         public static final int folder_name_save=0x7f100c0f;
         public static final int folder_name_shopping=0x7f100c10;
         public static final int folder_name_social=0x7f100c11;
@@ -3608,6 +3612,7 @@ public final class R {
         public static final int newspage_ic_launcher_page_point_focused=0x7f0202a4;
         public static final int newspage_ic_launcher_page_point_normal=0x7f0202a5;
         public static final int recommend_icon=0x7f020c1b;
+        public static final int download_drawable = 0x7f023980; // issue 9
         public static final int tallalix_textfield_search=0x7f020c1c;
         public static final int tallalix_workspace_shadow_bg_bottom=0x7f020c1d;
         public static final int tallalix_workspace_shadow_bg_top=0x7f020c1e;

@@ -20,6 +20,21 @@ public class CellLayout extends BaseCellLayout {
         super(context, attrs, defStyle);
     }
 
+    // [issue 9] the recommend folder's grid: cells of a fixed size
+    public void setCellDimensions(int width, int height) {
+        mCellWidth = width;
+        mCellHeight = height;
+        requestLayout();
+    }
+
+    public int getDesiredWidth() {
+        return getPaddingLeft() + getPaddingRight() + mCellCountX * mCellWidth;
+    }
+
+    public int getDesiredHeight() {
+        return getPaddingTop() + getPaddingBottom() + mCellCountY * mCellHeight;
+    }
+
     private boolean mIsPrivatePage = false;
 
     /** Whether the page holds a private page; the page effects leave such a page unturned. */

@@ -184,7 +184,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void onBackPressed() {
-        if (getOpenFolder() != null) {
+        if (mRecommendFolder != null) { // [issue 9]
+            removeRecommendFolder();
+        } else if (getOpenFolder() != null) {
             Folder folder = getOpenFolder();
             if (folder.isEditingName()) {
                 folder.doneEditingFolderName(true);
@@ -789,6 +791,35 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             com.tallalix.hideapp.HideAppsFolder view = mHideAppsView;
             mHideAppsView = null;
             view.animateClosed();
+        }
+    }
+
+    // [issue 9] the recommend folder (RecommendFolder) over the desktop: the recommended apps and
+    // the market's "more"
+    private com.tallalix.home.recommend.RecommendFolder mRecommendFolder;
+
+    public com.tallalix.home.recommend.RecommendView createRecommendView(
+            com.tallalix.home.recommend.RecommendItem item) {
+        com.tallalix.home.recommend.RecommendView view =
+                (com.tallalix.home.recommend.RecommendView) mInflater.inflate(R.layout.recommend_item, null);
+        view.setLauncher(this);
+        view.bind(item);
+        return view;
+    }
+
+    public void showRecommendFolder() {
+        if (mRecommendFolder == null) {
+            mRecommendFolder = (com.tallalix.home.recommend.RecommendFolder) mInflater.inflate(
+                    R.layout.recommend_folder, null);
+            mDragLayer.addView(mRecommendFolder, new DragLayer.LayoutParams(DragLayer.LayoutParams.MATCH_PARENT,
+                    DragLayer.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void removeRecommendFolder() {
+        if (mRecommendFolder != null) {
+            mDragLayer.removeView(mRecommendFolder);
+            mRecommendFolder = null;
         }
     }
 

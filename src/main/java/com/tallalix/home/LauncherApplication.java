@@ -79,6 +79,17 @@ public class LauncherApplication extends LockscreenApplication {
         return mLauncher != null ? mLauncher.get() : null;
     }
 
+    // [issue 9] the recommend folder asks the provider for its items' ids
+    private WeakReference<LauncherProvider> mLauncherProvider;
+
+    void setLauncherProvider(LauncherProvider provider) {
+        mLauncherProvider = new WeakReference<LauncherProvider>(provider);
+    }
+
+    public LauncherProvider getLauncherProvider() {
+        return mLauncherProvider.get();
+    }
+
     public IconCache getIconCache() {
         return mIconCache;
     }

@@ -50,4 +50,17 @@ public class LauncherSettings {
         /** 1 for an app hidden from the desktop (hidden apps). */
         public static final String IS_HIDDEN = "isHidden";
     }
+
+    /** [issue 9] The recommend folder's items (RecommendUtils): title, url, cellX, cellY, packageName, icon, isDownload. */
+    public static final class RecommendItems implements BaseColumns {
+        public static final String TABLE = "recommenditems";
+
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE + "?notify=true");
+        public static final Uri CONTENT_URI_NO_NOTIFICATION = Uri.parse("content://" + AUTHORITY + "/" + TABLE
+                + "?notify=false");
+
+        public static Uri getContentUri(long id, boolean notify) {
+            return Uri.parse("content://" + AUTHORITY + "/" + TABLE + "/" + id + "?notify=" + notify);
+        }
+    }
 }

@@ -97,7 +97,7 @@ public class RecommendFolder extends LinearLayout {
         startQuery();
     }
 
-    private Bitmap decodeBitmap(final byte[] data) {
+    Bitmap decodeBitmap(final byte[] data) {
         Bitmap bitmap = null;
 
         if (data != null) {
@@ -113,7 +113,7 @@ public class RecommendFolder extends LinearLayout {
         // findItemByKey.
         final RecommendItem more = new RecommendItem();
         more.title = launcher.getString(R.string.recommend_more);
-        more.icon = BitmapFactory.decodeResource(getResources(), R.drawable.obtezo_market_icon);
+        more.iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.obtezo_market_icon);
         more.isMore = true;
         more.downloadKey = "";
 
@@ -129,7 +129,7 @@ public class RecommendFolder extends LinearLayout {
     }
 
     // Bind the recommend items.
-    private void bindItems(final RecommendItemList list) {
+    void bindItems(final RecommendItemList list) {
         // Clear all previous recommend items.
         contentLayout.removeAllViews();
         // Releases the old items before the new ones are added, so stale items do not pile up.
@@ -213,7 +213,7 @@ public class RecommendFolder extends LinearLayout {
                 switch (status) {
                     case DownloadManager.STATUS_FAILED:
                         // The download is failed.
-                        item.downloadProgress.setStatus(status);
+                        item.view.onStateChanged(status);
                         // Failed downloads stop being tracked and are removed from the download
                         // manager.
                         downloadKeys.remove(key);
@@ -223,11 +223,11 @@ public class RecommendFolder extends LinearLayout {
                     case DownloadManager.STATUS_PENDING:
                     case DownloadManager.STATUS_RUNNING:
                         // Update the download progress.
-                        item.downloadProgress.setProgress(progress);
+                        item.view.updateProgress(progress);
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:
                         // The download is ok.
-                        item.downloadProgress.setStatus(status);
+                        item.view.onStateChanged(status);
                         // A successful download stops being tracked, but the downloaded file is
                         // kept.
                         downloadKeys.remove(key);
@@ -285,7 +285,7 @@ public class RecommendFolder extends LinearLayout {
         final int count = items.size();
 
         for (int i = 0; i < count; i++) {
-            items.get(i).release();
+            items.get(i).cleanup();
         }
 
         items.clear();

@@ -14,12 +14,16 @@ public class RecommendItem {
     int cellX = -1;
     int cellY = -1;
     long id;
-    State state = State.NONE;
+    DownloadState state = DownloadState.NONE;
     boolean isMore = false;
     String title;
     String packageName;
     String url;
     Bitmap iconBitmap;
+    /** The key of the item's download (its package name; "" for the "more" entry). */
+    String downloadKey;
+    /** The view that shows the item (RecommendView.bind). */
+    RecommendCallback view;
 
     private byte[] flattenBitmap(Bitmap bitmap) {
         // Initial buffer sized for raw ARGB, e.g. 48x48 gives 9216 bytes; PNG output is usually
@@ -72,7 +76,7 @@ public class RecommendItem {
                 + "cellY = " + cellY + ")"+ this.hashCode();
     }
 
-    public enum State {
+    public enum DownloadState {
         NONE,
         DOWNLOADING,
         DOWNLOADED;

@@ -17,8 +17,9 @@ import android.widget.TextView;
 import com.tallalix.freemelite.R;
 import com.tallalix.home.IconHost;
 import com.tallalix.home.Launcher;
-import com.tallalix.home.NetworkUtils;
 import com.tallalix.home.ProgressDrawable;
+import com.tallalix.home.Utilities;
+import com.tallalix.home.recommend.RecommendItem.DownloadState;
 
 /**
  * Launcher tile for a recommended app that starts a download or install on tap and shows download
@@ -66,25 +67,25 @@ public class RecommendView extends TextView implements IconHost, RecommendCallba
 	}
 
 	private void handleClick(){
-		if(!NetworkUtils.isNetworkAvailable(launcher)){
-			launcher.showToast(R.string.network_error);
+		if(!Utilities.isNetworkConnected(launcher)){
+			launcher.showToastMsg(R.string.network_error);
 			return;		
 		}
 	
-		if(item.isMarket){	
+		if(item.isMore){	
 		    Intent intent = Intent.makeMainActivity(
 			new ComponentName("com.obtezo.market", "com.obtezo.market.Splash"));
 		    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    launcher.startActivity(intent);
 		} else {
 			if(item.state == DownloadState.NONE){			
-			    if(launcher.isApkDownloaded(item.packageName)){
-				    launcher.installApk(item.packageName);
+			    if(launcher.isFileExists(item.packageName)){
+				    Utilities.installNewApp(launcher, item.packageName);
 			    }else{
-				    launcher.downloadApk(item.title, item.downloadUrl, item.packageName);					
+				    launcher.showConfirmDownloadDialog(item.title, item.url, item.packageName);					
 			    }
 		    } else if(item.state == DownloadState.DOWNLOADED){
-			    launcher.installApk(item.packageName);
+			    Utilities.installNewApp(launcher, item.packageName);
 		    }
 		}
 	}
@@ -110,7 +111,7 @@ public class RecommendView extends TextView implements IconHost, RecommendCallba
 				progressDrawable.setProgress(paint, 1.0f);
 			}
 			// Install starts as soon as the download finishes, without another tap.
-			launcher.installApk(item.packageName);
+			Utilities.installNewApp(launcher, item.packageName);
 		// 16: download reset
 		} else if(state == 16){
 			item.state = DownloadState.NONE;
@@ -121,7 +122,7 @@ public class RecommendView extends TextView implements IconHost, RecommendCallba
 	}
 	
 	public void drawIcon(Canvas canvas){		
-		if(!item.isMarket){		
+		if(!item.isMore){		
 			if(item.state == DownloadState.NONE){		
 				// The download badge is drawn only for non-market items still in state NONE, over
 				// the top-left intrinsic-size area.
@@ -148,7 +149,7 @@ public class RecommendView extends TextView implements IconHost, RecommendCallba
 		this.item = item;
 		item.view =this;		
 		
-		ProgressDrawable d = new ProgressDrawable(item.iconPath);
+		ProgressDrawable d = new ProgressDrawable(item.iconBitmap);
 		// Goes through the override below, which captures the ProgressDrawable in
 		// progressDrawable.
 		setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);		

@@ -1,0 +1,197 @@
+package com.tallalix.home.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tallalix.freemelite.R;
+import com.tallalix.home.CellLayout;
+import com.tallalix.home.Launcher;
+import com.tallalix.home.LauncherSettings;
+import com.tallalix.home.ProgressDrawable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.StubServer;
+
+/**
+ * The recommend folder over the HOME screen: the recommended apps from the recommend server (the
+ * stand-in), each with its icon, and the market's "more".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendFolderTest {
+    private static final String APPS = "[{\"title\":\"Maps\",\"packageName\":\"com.example.maps\","
+            + "\"url\":\"http://apps.example/maps.apk\",\"icon\":\"/recommend/icons/maps.png\"},"
+            + "{\"title\":\"Notes\",\"packageName\":\"com.example.notes\","
+            + "\"url\":\"http://apps.example/notes.apk\",\"icon\":\"/recommend/icons/notes.png\"}]";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StubServer.PROPERTY);
+    }
+
+    private void answerApps() {
+        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(0xFF3366CC);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        icon.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.answer("/recommend/apps", APPS)
+                .answer("/recommend/icons/maps.png", png.toByteArray())
+                .answer("/recommend/icons/notes.png", png.toByteArray());
+    }
+
+    private static Launcher startHome() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ComponentName cn = home.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, home.setComponent(cn)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return launcher;
+    }
+
+    /** Opens the folder and waits until its query has bound the items. */
+    private static CellLayout openFolder(Launcher launcher) throws InterruptedException {
+        launcher.showRecommendFolder();
+        CellLayout content = (CellLayout) launcher.findViewById(R.id.recommend_content);
+        return waitForItems(content);
+    }
+
+    private static CellLayout waitForItems(CellLayout content) throws InterruptedException {
+        for (int i = 0; i < 200 && content.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return content;
+    }
+
+    private static List<String> titles(CellLayout content) {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            titles.add(((RecommendView) content.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The stored rows of the recommend table, once the worker has written count of them. */
+    private static int storedRows(int count) throws InterruptedException {
+        int rows = -1;
+        for (int i = 0; i < 100 && rows != count; i++) {
+            Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                    LauncherSettings.RecommendItems.CONTENT_URI, null, null, null, null);
+            rows = c.getCount();
+            c.close();
+            if (rows != count) {
+                Thread.sleep(20);
+            }
+        }
+        return rows;
+    }
+
+    private static void tap(RecommendView view) {
+        Rect icon = view.getCompoundDrawables()[1].getBounds();
+        float x = view.getPaddingLeft() + icon.centerX();
+        float y = icon.centerY();
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void showsTheServersAppsWithTheirIconsAndMore() throws Exception {
+        answerApps();
+        Launcher launcher = startHome();
+        CellLayout content = openFolder(launcher);
+
+        assertEquals(List.of("Maps", "Notes", launcher.getString(R.string.recommend_more)), titles(content));
+        RecommendView maps = (RecommendView) content.getChildAt(0);
+        ProgressDrawable icon = (ProgressDrawable) maps.getCompoundDrawables()[1];
+        assertEquals(48, icon.getBitmap().getWidth());
+        assertEquals("/recommend/apps", server.requests.get(0).path);
+        // The bound apps are stored with the cells they are shown at.
+        assertEquals(2, storedRows(2));
+    }
+
+    @Test
+    public void tapsOfferTheDownloadOrOpenTheMarket() throws Exception {
+        answerApps();
+        Launcher launcher = startHome();
+        CellLayout content = openFolder(launcher);
+        ShadowLooper.idleMainLooper();
+
+        tap((RecommendView) content.getChildAt(1));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals("Notes", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent download = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://apps.example/notes.apk", download.getDataString());
+
+        tap((RecommendView) content.getChildAt(2));
+        Intent market = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.obtezo.market", "com.obtezo.market.Splash"), market.getComponent());
+
+        // Offline, a tap only says so.
+        shadowOf(launcher.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        tap((RecommendView) content.getChildAt(0));
+        assertEquals(launcher.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreachableServerLeavesOnlyMore() throws Exception {
+        Launcher launcher = startHome();
+        CellLayout content = openFolder(launcher);
+
+        assertEquals(List.of(launcher.getString(R.string.recommend_more)), titles(content));
+        assertEquals(0, storedRows(0));
+        launcher.onBackPressed();
+        assertEquals(null, launcher.findViewById(R.id.recommend_content));
+    }
+
+    @Test
+    public void storedAppsKeepTheirRowsOnTheNextQuery() throws Exception {
+        answerApps();
+        Launcher launcher = startHome();
+        openFolder(launcher);
+        assertEquals(2, storedRows(2));
+
+        launcher.onBackPressed();
+        CellLayout content = openFolder(launcher);
+        assertEquals(3, content.getChildCount());
+        Thread.sleep(200);
+        assertEquals(2, storedRows(2));
+    }
+}
