@@ -2,10 +2,13 @@ package com.tallalix.home.recommend;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.tallalix.home.LauncherSettings;
+import com.tallalix.home.Utilities;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -61,7 +64,12 @@ public class RecommendQueryTask extends AsyncTask<RecommendItemList, Void, Recom
                 String icon = app.optString("icon", null);
                 if (icon != null) {
                     try {
-                        item.iconBitmap = folder.decodeBitmap(read(getUrl(icon)));
+                        Bitmap bitmap = folder.decodeBitmap(read(getUrl(icon)));
+                        if (bitmap != null) {
+                            // Drawn at the size of the launcher's icons
+                            item.iconBitmap = Utilities.createIconBitmap(
+                                    new BitmapDrawable(folder.getResources(), bitmap), folder.getContext());
+                        }
                     } catch (IOException e) {
                         Log.w(TAG, "no icon for " + item.packageName, e);
                     }

@@ -21,6 +21,7 @@ import com.tallalix.home.CellLayout;
 import com.tallalix.home.Launcher;
 import com.tallalix.home.LauncherSettings;
 import com.tallalix.home.ProgressDrawable;
+import com.tallalix.home.Utilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,7 +137,9 @@ public class RecommendFolderTest {
         assertEquals(List.of("Maps", "Notes", launcher.getString(R.string.recommend_more)), titles(content));
         RecommendView maps = (RecommendView) content.getChildAt(0);
         ProgressDrawable icon = (ProgressDrawable) maps.getCompoundDrawables()[1];
-        assertEquals(48, icon.getBitmap().getWidth());
+        // The server's icon, at the size of the launcher's icons
+        assertEquals(0xFF3366CC, icon.getBitmap().getPixel(Utilities.getIconSize(launcher) / 2, Utilities.getIconSize(launcher) / 2));
+        assertEquals(Utilities.getIconSize(launcher), icon.getBitmap().getWidth());
         assertEquals("/recommend/apps", server.requests.get(0).path);
         // The bound apps are stored with the cells they are shown at.
         assertEquals(2, storedRows(2));
