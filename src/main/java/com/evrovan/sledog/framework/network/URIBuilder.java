@@ -53,7 +53,7 @@ public class URIBuilder {
 
 	public URI toURI() {
 		String base = System.getProperty("freemelite.server", "http://" + mHost);
-		StringBuilder url = new StringBuilder(base).append('/').append(mApi);
+		StringBuilder url = new StringBuilder(base).append(mApi.startsWith("/") ? "" : "/").append(mApi);
 		String params = query(mParams);
 		StringBuilder q = new StringBuilder();
 		if (params.length() > 0) {
