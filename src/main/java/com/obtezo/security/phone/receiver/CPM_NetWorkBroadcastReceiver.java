@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.obtezo.security.phone.util.TempleDownloader;
-import com.obtezo.security.phone.util.UpgradeChecker;
+import com.tallalix.sc.call.phone.mark.utils.CPM_TempleDownload;
 
 /**
  * 监听网络状态变化的广播
@@ -15,8 +14,8 @@ import com.obtezo.security.phone.util.UpgradeChecker;
 public class CPM_NetWorkBroadcastReceiver extends BroadcastReceiver {
 
     private static String tag = "NetBroadcastReceiver";
-    private TempleDownloader templeDownloader = null;
-    private UpgradeChecker upgradeChecker = null;
+    private CPM_TempleDownload templeDownloader = null;
+    private CPM_TempleDownload upgradeChecker = null;
 
     /**
      * Runs at most one check chain at a time. It starts only when neither the TempleDownloader nor
@@ -24,20 +23,20 @@ public class CPM_NetWorkBroadcastReceiver extends BroadcastReceiver {
      */
     void checkUpgrade(final Context context, final Intent intent) {
         if (templeDownloader == null) {
-            templeDownloader = TempleDownloader.getInstance();
+            templeDownloader = CPM_TempleDownload.getInstance();
         }
         if (upgradeChecker == null) {
-            upgradeChecker = UpgradeChecker.getInstance();
+            upgradeChecker = CPM_TempleDownload.getInstance();
         }
-        Log.e("TempleDownload", "mTempleDownload.dods.size()=" + templeDownloader.downloads.size());
+        Log.e("TempleDownload", "mTempleDownload.dods.size()=" + templeDownloader.dods.size());
         // Any pending download in either helper skips the whole check for this broadcast.
-        if (templeDownloader.downloads.size() == 0 && upgradeChecker.downloads.size() == 0) {
+        if (templeDownloader.dods.size() == 0 && upgradeChecker.dcovs.size() == 0) {
 
             Log.e("TempleDownload", "doCheckUpgrade() -------------");
             templeDownloader.doCheckUpgrade(context, intent);
             // The upgrade check runs only if the template check queued nothing, so the two
             // downloads never start from the same broadcast.
-            if (templeDownloader.downloads.size() == 0) {
+            if (templeDownloader.dods.size() == 0) {
                 upgradeChecker.doCheckUpgrade(context, intent);
             }
         }

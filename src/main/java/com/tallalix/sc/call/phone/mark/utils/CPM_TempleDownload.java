@@ -360,7 +360,9 @@ public class CPM_TempleDownload {
                     if(dcovs.size() == 0)
                     {
                         lock.lock();
-                        new DoCheckOutVersion(ctx);
+                        DoCheckOutVersion check = new DoCheckOutVersion(ctx);
+                        dcovs.put(check.toString(), check);
+                        check.executeOnExecutor(Executors.newCachedThreadPool(), "");
                         lock.unlock();
                     }
                 }
