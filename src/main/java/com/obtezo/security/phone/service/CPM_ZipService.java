@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.obtezo.security.phone.util.AppConfig;
+import com.tallalix.sc.call.phone.mark.asynctask.CPM_UnZipTask;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -163,7 +164,7 @@ public class CPM_ZipService extends Service {
                     }
                     if (outFile.exists() && context != null) {
                     }
-                    final FileOutput output = new FileOutput(this,outFile);
+                    final FileOutputStream output = new FileOutputStream(outFile);
                     totalSize += copyStream(zip.getInputStream(entry), output);
                     output.close();
                 }
@@ -185,7 +186,7 @@ public class CPM_ZipService extends Service {
     }
 
     public void startUpgradeTask() {
-        UnzipTask task = new UnzipTask(this, zipPath, dbDir, getApplicationContext(), true);
+        CPM_UnZipTask task = new CPM_UnZipTask(zipPath, dbDir, getApplicationContext(), true);
         task.execute();
     }
 

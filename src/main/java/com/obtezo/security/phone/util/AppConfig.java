@@ -26,4 +26,22 @@ public class AppConfig {
     public static boolean isServiceRunning(Context context) {
         return CPM_Util.isWorked(context);
     }
+
+    public static int getInt(String key, Context context) {
+        return CPM_Util.getIntSharedPreference(key, context);
+    }
+
+    /** Whether the setting holds a value (a version number other than 0). */
+    public static boolean getFlag(String key, Context context) {
+        return CPM_Util.getIntSharedPreference(key, context) != 0;
+    }
+
+    /** Whether the number database file is there (in CPM_Util's databases folder). */
+    public static boolean fileExists(String name) {
+        return CPM_Util.existDB(name);
+    }
+
+    public static long getFileSize(String name) {
+        return CPM_Util.sizeDB(name);
+    }
 }
