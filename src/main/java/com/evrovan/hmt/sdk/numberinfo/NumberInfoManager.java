@@ -4,31 +4,35 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.evrovan.hmt.sdk.manager.PlaceInfo;
-import com.evrovan.sledog.biz.number.NumberInfo;
-import com.evrovan.sledog.biz.number.SledogService;
-import com.evrovan.sledog.biz.number.entry.CommonNumber;
-import com.evrovan.sledog.biz.number.entry.NumberEntry;
-import com.evrovan.sledog.biz.number.search.NumberSearchProvider;
-import com.evrovan.sledog.biz.number.search.store.DefaultNumberStore;
-import com.evrovan.sledog.biz.number.search.store.NumberInfoSource;
-import com.evrovan.sledog.biz.number.search.store.NumberInfoStore;
-import com.evrovan.sledog.app.config.Settings;
-import com.evrovan.sledog.biz.core.DefaultCoreModule;
-import com.evrovan.sledog.biz.data.model.UpdateItem;
-import com.evrovan.sledog.core.module.CoreModule;
-import com.evrovan.sledog.update.ModuleUpdater;
+import com.evrovan.sledog.app.startup.NetworkTaskInfoManager;
+import com.evrovan.sledog.app.startup.UpdatableModules;
+import com.evrovan.sledog.core.sys.ISledogSystem;
+import com.evrovan.sledog.core.sys.SledogSystem;
+import com.evrovan.sledog.framework.service.updatable.IUpdatableSvc;
+import com.evrovan.sledog.framework.telephony.IPhoneNumberParser;
+import com.evrovan.sledog.framework.telephony.PhoneNumber;
+import com.evrovan.sledog.framework.telephony.number.OfficialNumber;
+import com.evrovan.sledog.framework.telephony.number.UserMarkedNumber;
+import com.evrovan.sledog.framework.telephony.query.OfficialNumberService;
+import com.evrovan.sledog.framework.telephony.query.local.DefaultLocalNumberService;
+import com.evrovan.sledog.framework.telephony.query.local.PersonalityLocalNumber;
+import com.evrovan.sledog.framework.telephony.query.local.UniversalityLocalNumber;
+import com.evrovan.sledog.framework.update.DefaultDataUpdateManager;
+import com.evrovan.sledog.framework.update.UpdateHelper;
+import com.evrovan.sledog.phone.NumberInfo;
+import com.evrovan.sledog.phone.SledogService;
 import com.evrovan.sledog.update.UpdateXmlParser;
 
 /**
  * NumberInfoManager  号码查询类，单例
  */
 public final class NumberInfoManager {
-	private NumberSearchProvider provider;
-	private NumberInfoSource numberInfoSource;
+	private OfficialNumberService provider;
+	private DefaultLocalNumberService numberInfoSource;
 	private SledogService numberFinder;
-	private ModuleUpdater dataSync;
-	private CoreModule coreModule;
-	private Settings settings;
+	private DefaultDataUpdateManager dataSync;
+	private ISledogSystem coreModule;
+	private NetworkTaskInfoManager settings;
 	private Context context;
 	private String filesDir;
 	private static NumberInfoManager instance = null;
@@ -48,11 +52,11 @@ public final class NumberInfoManager {
 	 * @return 得到的常用信息
 	 */
 	public final PlaceInfo getCommonNumber(NumberInfo ninfo) {
-		CommonNumber cn = this.provider.findCommonNumber(ninfo);
+		OfficialNumber cn = this.provider.query(parse(ninfo));
 		if (cn == null) {
 			return null;
 		}
-		return new PlaceInfo(ninfo.getNumber(), 1, cn.getName(), "\u5e38\u7528\u53f7\u7801");
+		return new PlaceInfo(ninfo.getRawNumber(), 1, cn.getNumberTitleInfo(), "\u5e38\u7528\u53f7\u7801");
 	}
 	
 	/**
@@ -73,27 +77,27 @@ public final class NumberInfoManager {
 	public final void init(Context appContext) {
 		context = appContext;
 		this.filesDir = context.getFilesDir().getPath();
-		provider = new NumberSearchProvider();
+		provider = new OfficialNumberService(UpdateHelper.getDefaultInfo(UpdatableModules.KEY_OFFICIAL));
 		provider.setContext(context);
 		// Two stores: a default library and an updatable one. Both are wrapped in a single
 		// NumberInfoSource, which lookupNumber queries.
-		DefaultNumberStore snis1 = new DefaultNumberStore(filesDir, UpdateXmlParser.loadUpdateItem(appContext,
+		UniversalityLocalNumber snis1 = new UniversalityLocalNumber(filesDir, UpdateXmlParser.loadUpdateItem(appContext,
 				"kNumberInfoDef"));
-		NumberInfoStore snis2 = new NumberInfoStore(filesDir, UpdateXmlParser.loadUpdateItem(appContext,
+		PersonalityLocalNumber snis2 = new PersonalityLocalNumber(filesDir, UpdateXmlParser.loadUpdateItem(appContext,
 				"kNumberInfo"));
-		numberInfoSource = new NumberInfoSource(snis1, snis2);
+		numberInfoSource = new DefaultLocalNumberService(snis1, snis2);
 		
 		this.numberFinder = new SledogService();
-		this.coreModule = new DefaultCoreModule();
-		settings = Settings.getInstance();
+		this.coreModule = SledogSystem.getCurrent();
+		settings = NetworkTaskInfoManager.getInst();
 		
 		// 为两个号码库注册更新检查
-		dataSync = new ModuleUpdater(this.settings.getValue(this.settings.updateUrlKey),
-				this.settings.getValue(this.settings.updatePathKey), this.filesDir);
+		dataSync = new DefaultDataUpdateManager(this.settings.getInfo(this.settings.DataUpdate),
+				this.settings.getInfo(this.settings.UpdateSuccess), this.filesDir);
 		// Both number libraries are registered with the same updater and files directory that the
 		// stores read from.
-		dataSync.checkForUpdates((UpdateItem)numberInfoSource.getDefaultUpdateItem());
-		dataSync.checkForUpdates((UpdateItem)numberInfoSource.getUpdateItem());
+		dataSync.registeUpdatableService((IUpdatableSvc)numberInfoSource.getUniversality());
+		dataSync.registeUpdatableService((IUpdatableSvc)numberInfoSource.getPersonality());
 	}
 
 	
@@ -114,14 +118,14 @@ public final class NumberInfoManager {
 	 * 			
 	 */
 	public final PlaceInfo lookupNumber(NumberInfo ninfo) {
-		Pair pair = numberInfoSource.lookup(ninfo);
+		Pair pair = numberInfoSource.findFromLocal(parse(ninfo));
 		// lookupNumber assumes the returned pair itself is never null; only pair.first is checked.
 		if (pair.first == null) {
 			return null;
 		}
 
-		String s = ninfo.getNumber();
-		NumberEntry ne = (NumberEntry)pair.first;
+		String s = ninfo.getRawNumber();
+		UserMarkedNumber ne = (UserMarkedNumber)pair.first;
 		PlaceInfo pi;
 		// Counts above 5000 are reported with a fixed label in place of the count; at 5000 or
 		// below, the raw count and tag are passed instead, using a different PlaceInfo
@@ -132,5 +136,10 @@ public final class NumberInfoManager {
 			pi = new PlaceInfo(s,1,ne.getCount(),ne.getTag());
 		}
 		return pi;
+	}
+
+	/** The number as the caller-ID core parses it (its number libraries look numbers up by it). */
+	private static PhoneNumber parse(NumberInfo ninfo) {
+		return SledogSystem.getCurrent().getService(IPhoneNumberParser.class).parse(ninfo.getRawNumber());
 	}
 }
