@@ -147,4 +147,32 @@ public class PowerSavingModesTest {
         assertEquals(300, saved.getInterval());
         assertTrue(a.isFinishing());
     }
+
+    /** At a critical level the reminder opens the config dialog; confirming puts the saving mode in force. */
+    @Test
+    public void criticalBatteryDialogAppliesSavingMode() {
+        PowerUtils.setConfigShownTime(0L); // another test's dialog may have been shown within the interval
+        assertTrue(PowerUtils.handleLowBatteryReminder(app, 5, true, false, false));
+        android.content.Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PowerSaving_Config_Dialog.class.getName(), intent.getComponent().getClassName());
+        PowerSaving_Config_Dialog d = Robolectric.buildActivity(PowerSaving_Config_Dialog.class, intent).setup().get();
+        d.findViewById(Id.configConfirmButton).performClick();
+        assertTrue(d.isFinishing());
+        assertEquals(app.getString(R.string.mode_saving), PowerUtils.getCurrentModeName(app));
+        assertEquals(15000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
+        assertFalse(PowerUtils.handleLowBatteryReminder(app, 5, true, false, false));
+    }
+
+    /** The smart-mode question counts down on its button and answers no when the time is up. */
+    @Test
+    public void configDialogCountdownAnswersNo() {
+        android.content.Intent intent = new android.content.Intent(app, PowerSaving_Config_Dialog.class)
+                .putExtra("discrible_text", "20%").putExtra("type", 1);
+        PowerSaving_Config_Dialog d = Robolectric.buildActivity(PowerSaving_Config_Dialog.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(d.confirmButton.getText().toString().matches(".+\\(2[45]\\)"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(26));
+        assertTrue(d.isFinishing());
+        assertFalse(PowerUtils.isAutoSwitchEnabled(app));
+    }
 }
