@@ -543,6 +543,8 @@ public class PowerActivity extends Activity implements OnClickListener {
             openCpuNote();
         } else if (id == Id.cleanButton) {
             sendCleanBroadcast();
+        } else if (id == Id.settingsIcon) {
+            startActivity(new Intent(this, PowerSettingActivity.class));
         }
     }
 

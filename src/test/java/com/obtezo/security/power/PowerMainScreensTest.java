@@ -70,6 +70,9 @@ public class PowerMainScreensTest {
         a.findViewById(Id.modeButton).performClick();
         assertEquals(PowerModeActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(Id.settingsIcon).performClick();
+        assertEquals(PowerSettingActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Choosing the saving mode stores it and puts its brightness, screen-off time and radios in force. */
