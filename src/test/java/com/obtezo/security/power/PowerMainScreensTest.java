@@ -136,4 +136,24 @@ public class PowerMainScreensTest {
         d.findViewById(Id.config_confirm).performClick();
         assertFalse(PowerUtils.isAutoSwitchEnabled(app));
     }
+
+    /** While charging the screen shows the time to full: 0.056 h a percent on USB, 35% of that on AC. */
+    @Test
+    public void chargingShowsTimeToFull() {
+        Robolectric.buildService(com.obtezo.security.base.KedouSecurityService.class).create();
+        Intent ac = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 40)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC);
+        app.sendBroadcast(ac);
+        idle();
+        PowerActivity a = Robolectric.buildActivity(PowerActivity.class).setup().get();
+        idle();
+        assertEquals(android.view.View.VISIBLE, a.findViewById(Id.chargingText).getVisibility());
+        assertEquals(1, a.hoursLeft);
+        assertEquals(10, a.minutesLeft);
+        app.sendBroadcast(ac.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+        idle();
+        assertEquals(3, a.hoursLeft);
+        assertEquals(21, a.minutesLeft);
+        assertEquals(a.minutesLeft, a.rightDigits);
+    }
 }
