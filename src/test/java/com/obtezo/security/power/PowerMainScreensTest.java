@@ -155,5 +155,7 @@ public class PowerMainScreensTest {
         assertEquals(3, a.hoursLeft);
         assertEquals(21, a.minutesLeft);
         assertEquals(a.minutesLeft, a.rightDigits);
+        app.sendBroadcast(ac.putExtra(BatteryManager.EXTRA_PLUGGED, 0)); // the service's charger state is static
+        idle();
     }
 }
