@@ -13,6 +13,10 @@ import java.util.UUID;
 
 import org.apache.http.util.ByteArrayBuffer;
 
+import com.tallalix.statisticaldata.net.DESUtil;
+import com.tallalix.statisticaldata.net.Header;
+import com.tallalix.statisticaldata.net.ZipUtil;
+
 public class NetworkUtil {
     public static String ENCODE_DECODE_KEY = "KEY_HERE";
 
