@@ -3066,6 +3066,15 @@ public final class R {
         public static final int no_search_results=0x7f100c17;
         public static final int paged_view_indicator=0x7f100240;
         public static final int preview_background=0x7f100c18;
+        public static final int error_layout = 0x7f1003ff; // issue 8: themeclub.R's
+        public static final int fragment_container = 0x7f1003e2; // issue 8: themeclub.R's
+        public static final int grid_foot = 0x7f1003fe; // issue 8: themeclub.R's
+        public static final int grid_view = 0x7f10040d; // issue 8: themeclub.R's
+        public static final int imageView = 0x7f100422; // issue 8: themeclub.R's
+        public static final int loading_layout = 0x7f100446; // issue 8: themeclub.R's
+        public static final int online_applyButton = 0x7f100441; // issue 8: themeclub.R's
+        public static final int online_downloadButton = 0x7f100440; // issue 8: themeclub.R's
+        public static final int online_name = 0x7f100442; // issue 8: themeclub.R's
     }
     public static final class fraction {
         /**
@@ -3611,6 +3620,7 @@ public final class R {
         public static final int tallalix_textfield_search=0x7f020c1c;
         public static final int tallalix_workspace_shadow_bg_bottom=0x7f020c1d;
         public static final int tallalix_workspace_shadow_bg_top=0x7f020c1e;
+        public static final int themeclub_default_theme_launcher_thumb = 0x7f020406; // issue 8: themeclub.R's
     }
 	public static final class dimen {
         public static final int camera_touch_offset = 0x7f080770; // issue 7: lock screen

@@ -41,7 +41,7 @@ import com.tallalix.home.weatherIcon.WeatherIconController;
 import com.tallalix.home.weatherIcon.WeatherIconDrawInfo;
 import com.tallalix.statisticdata.StatisticDBHelper;
 import com.tallalix.statisticdata.StatisticUtil;
-// [issues 4, 8] not in the build yet: import com.tallalix.themeclub.MainActivity;
+import com.tallalix.themeclub.MainActivity;
 import com.obtezo.security.lite.SC_MyNewLauncherActivity;
 
 public class BubbleTextView extends BaseTextView implements
@@ -418,8 +418,7 @@ public class BubbleTextView extends BaseTextView implements
                 switch (info.intent.getIntExtra(
                         "shortcutId", -1)) {
                     case 100:
-                        // [issue 8] themeclub.MainActivity is not in the build yet:
-                        // mLauncher.startInnerActivity(new ComponentName(mLauncher, MainActivity.class));
+                        mLauncher.startInnerActivity(new ComponentName(mLauncher, MainActivity.class));
                         statisticInfoId = StatisticUtil.saveStatisticInfo("2",
                                 "0001", System.currentTimeMillis());
                         mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);
