@@ -5,8 +5,11 @@ import android.os.Looper;
 import com.tallalix.statisticaldata.net.DESUtil;
 import com.tallalix.themeclub.wallpaper.util.NetworkUtil;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+
+import stubs.StubServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +19,21 @@ final class ThemeClubTestSupport {
     /** The path of the theme server's requests (MessageCode.SERVER_URL under the stand-in's base). */
     static final String SERVICE = "/themeclub/service";
 
+    private static StubServer sServer;
+
     private ThemeClubTestSupport() {
+    }
+
+    /**
+     * The stand-in server, one per test JVM (the club reads its address once), its requests
+     * cleared.
+     */
+    static synchronized StubServer server() throws IOException {
+        if (sServer == null) {
+            sServer = StubServer.start();
+        }
+        sServer.requests.clear();
+        return sServer;
     }
 
     /** An answer as the theme server sends it: DES with the protocol's key. */

@@ -1,0 +1,104 @@
+package com.tallalix.themeclub;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.tallalix.themeclub.theme.onlinetheme.OnlineThemesDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.StubServer;
+
+import static com.tallalix.themeclub.ThemeClubTestSupport.SERVICE;
+import static com.tallalix.themeclub.ThemeClubTestSupport.decode;
+import static com.tallalix.themeclub.ThemeClubTestSupport.encode;
+import static com.tallalix.themeclub.ThemeClubTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The online themes tab lists the themes that the theme server sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineThemesTest {
+    private static final String THEMES = "{\"themeList\":[{\"id\":1,\"name\":\"Ocean\",\"packageName\":\"com.example.theme.ocean\"},"
+            + "{\"id\":2,\"name\":\"Forest\",\"packageName\":\"com.example.theme.forest\"}]}";
+
+    private static GridView onlineThemes(MainActivity club) throws Exception {
+        MainActivityTest.tab(club, 1);
+        final GridView grid = MainActivityTest.shownGrid(club, R.id.theme_grid);
+        waitFor(() -> grid.getAdapter() != null || club.findViewById(R.id.refresh_linearLayout_id).isShown());
+        return grid;
+    }
+
+    @Test
+    public void onlineThemesTabListsTheServersThemes() throws Exception {
+        StubServer server = ThemeClubTestSupport.server().answer(SERVICE, encode(THEMES));
+        MainActivity club = MainActivityTest.open();
+        GridView grid = onlineThemes(club);
+
+        assertEquals(2, grid.getAdapter().getCount());
+        View item = grid.getAdapter().getView(1, null, grid);
+        assertEquals("Forest", ((TextView) item.findViewById(R.id.text)).getText().toString());
+        assertEquals(View.INVISIBLE, item.findViewById(R.id.status).getVisibility());
+        // The list request: the first page of nine themes, DES as the protocol sends it.
+        boolean asked = false;
+        for (StubServer.Request request : server.requests) {
+            JSONObject body = new JSONObject(new JSONObject(decode(request.body)).getString("body"));
+            if (body.has("type")) {
+                asked = true;
+                assertEquals("0", body.getString("from"));
+                assertEquals("9", body.getString("to"));
+            }
+        }
+        assertTrue(asked);
+
+        // A tap opens the theme's detail screen, which offers to download it.
+        grid.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(club).getNextStartedActivity();
+        assertEquals(OnlineThemesDetailActivity.class.getName(), detail.getComponent().getClassName());
+        OnlineThemesDetailActivity screen = Robolectric.buildActivity(OnlineThemesDetailActivity.class, detail).setup().get();
+        assertEquals("Ocean", ((TextView) screen.findViewById(R.id.online_name)).getText().toString());
+        assertEquals(screen.getString(R.string.themeclub_download),
+                ((Button) screen.findViewById(R.id.online_downloadButton)).getText().toString());
+    }
+
+    @Test
+    public void anAnswerTheProtocolCantReadShowsRetryAndRetryLoads() throws Exception {
+        StubServer server = ThemeClubTestSupport.server().answer(SERVICE, "not the protocol");
+        MainActivity club = MainActivityTest.open();
+        GridView grid = onlineThemes(club);
+        assertTrue(club.findViewById(R.id.refresh_linearLayout_id).isShown());
+        assertEquals(View.GONE, grid.getVisibility());
+
+        server.answer(SERVICE, encode(THEMES));
+        club.findViewById(R.id.refresh).performClick();
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, club.findViewById(R.id.refresh_linearLayout_id).getVisibility());
+    }
+
+    @Test
+    public void withoutNetworkTheFirstPageComesFromTheCache() throws Exception {
+        StubServer server = ThemeClubTestSupport.server().answer(SERVICE, encode(THEMES));
+        onlineThemes(MainActivityTest.open());
+
+        ConnectivityManager cm = (ConnectivityManager) MainActivityTest.open().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        server.requests.clear();
+        GridView grid = onlineThemes(MainActivityTest.open());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(0, server.requests.size());
+    }
+}
