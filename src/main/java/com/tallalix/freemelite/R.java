@@ -2343,6 +2343,9 @@ public final class R {
         public static final int icon_size_min = 0x7f103806; // issue 8: customisation
         public static final int icon_size_max = 0x7f103807; // issue 8: customisation
         public static final int icon_text_size_custom_detail_lable = 0x7f103808; // issue 8: customisation
+        public static final int preview_item = 0x7f103809; // issue 8: customisation
+        public static final int preview_title = 0x7f10380a; // issue 8: customisation
+        public static final int preview_image = 0x7f10380b; // issue 8: customisation
         public static final int cancle_button = 0x7f100803;
         public static final int confirm_button = 0x7f100804;
         // network monitor (issue 11)
@@ -3122,6 +3125,13 @@ public final class R {
         public static final int default_icon_id = 0x7f023e22; // issue 14: caller-ID app
         public static final int ic_setting_back = 0x7f023800; // issue 8: customisation
         public static final int ic_launcher_home = 0x7f023801; // issue 8: customisation
+        public static final int in_use = 0x7f023802; // issue 8: customisation
+        public static final int default_theme_preview = 0x7f023803; // issue 8: customisation
+        public static final int ic_widget_more = 0x7f023804; // issue 8: customisation
+        public static final int ic_weather_clock = 0x7f023805; // issue 8: customisation
+        public static final int preview_olab_coming_soon = 0x7f023806; // issue 8: customisation
+        public static final int ic_select_widget = 0x7f023807; // issue 8: customisation
+        public static final int ic_select_shortcut = 0x7f023808; // issue 8: customisation
         // com.tallalix.view.SwitchButton (written by power, issue 10)
         public static final int center_icon_default=0x7f02246b;
         public static final int center_icon_shield=0x7f02246a;
@@ -5019,6 +5029,11 @@ public final class R {
         public static final int weather_update_gap_entries = 0x7f093804; // issue 8: customisation
         public static final int weather_update_gap_values = 0x7f093805; // issue 8: customisation
         public static final int gesture_function_options = 0x7f093800; // issue 8: customisation
+        public static final int inlay_wallpapers = 0x7f093806; // issue 8: customisation
+        public static final int inlay_wallpapers_name = 0x7f093807; // issue 8: customisation
+        public static final int inlay_wallpapers_thumb = 0x7f093808; // issue 8: customisation
+        public static final int widget_display = 0x7f093809; // issue 8: customisation
+        public static final int tallalix_widget = 0x7f09380a; // issue 8: customisation
         public static final int mood_sort_names = 0x7f090770; // issue 7: lock screen
         // power (issue 10): the ids that AppResources gives these names
         public static final int expectUseTimeLabels = 0x7f092403;
@@ -5039,6 +5054,21 @@ public final class R {
         public static final int tint_zoom_out=0x7f052401;
     }
     public static final class attr {
+        // the attrs of styleable Effect (res/xml effect, setting and shortcut lists; issue 8)
+        public static final int type = 0x7f010050;
+        public static final int name = 0x7f010051;
+        public static final int author = 0x7f010052;
+        public static final int iconThumb = 0x7f010053;
+        public static final int clsName = 0x7f010054;
+        public static final int leftThumb = 0x7f010055;
+        public static final int rightThumb = 0x7f010056;
+        public static final int previewThumb = 0x7f010057;
+        public static final int wallpaper = 0x7f010058;
+        public static final int recommend_url = 0x7f010059;
+        public static final int recommend_class = 0x7f01005a;
+        public static final int recommend_icon = 0x7f01005b;
+        public static final int recommend_spanX = 0x7f01005c;
+        public static final int recommend_spanY = 0x7f01005d;
         // com.tallalix.view.SwitchButton (written by power, issue 10)
         public static final int sb_textPadding = 0x7f011000;
         public static final int sb_offDrawable = 0x7f011001;

@@ -70,9 +70,8 @@ public class IconCache {
         if (sharedPrefs.getInt("current_wallpaper_path", -1) == -1) {
             mThemeManager.setCurrentTheme(themeName, true);
 
-            // [issue 8] PreviewUtils is not in the build yet, joined when it is:
-            // PreviewUtils.writeWallpaperId(context,
-                    // Setting.DEFAULT_THEME_PACKAGE.equals(themeName) ? 3 : 100);
+            PreviewUtils.writeWallpaperId(context,
+                    Setting.DEFAULT_THEME_PACKAGE.equals(themeName) ? 3 : 100);
         } else {
             mThemeManager.setCurrentTheme(themeName, false);
         }

@@ -559,6 +559,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             }
             mBatchBar.setVisibility(View.INVISIBLE);
         } else {
+            if (mToggleBar.getAdapter() == null) {
+                handleOnClick(mToggle_State); // [issue 8] the preview view's first tab
+            }
             mToggleBar.open();
             mBatchBar.setVisibility(View.VISIBLE);
         }
@@ -869,6 +872,205 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public void hideBlurBg() {
+    }
+
+    // ---- [issue 8] the preview view: the toggle bar's tabs and what their items apply ----
+
+    /** The tabs of the toggle bar (edit mode); each shows a list of preview items. */
+    public enum Tog_title {
+        WIDGET, THEME, OLAB, WALLPAPER, SETTING, EFFECT, MAGICTRACK, SHORTCUT, PRIVATE
+    }
+
+    static final int REQUEST_PICK_SHORTCUT = 7;
+    static final int REQUEST_PICK_APPWIDGET = 9;
+    private static final int APPWIDGET_HOST_ID = 1024;
+
+    Tog_title mToggle_State = Tog_title.WIDGET;
+    private android.appwidget.AppWidgetHost mAppWidgetHost;
+
+    /** Shows the list of the tab in the toggle bar. */
+    public void handleOnClick(Tog_title title) {
+        android.widget.BaseAdapter adapter;
+        switch (title) {
+            case THEME:
+                adapter = new ThemePreviewAdapter(this);
+                break;
+            case WALLPAPER:
+                adapter = new WallpaperPreviewSelector(this);
+                break;
+            case SHORTCUT:
+                adapter = new ShortcutPreviewAdapter(this);
+                break;
+            case SETTING:
+                adapter = new SettingPreviewAdapter(this);
+                break;
+            case EFFECT:
+                adapter = new PreviewAdapter(PreviewUtils.getEffectPreviews(this), this);
+                break;
+            case PRIVATE:
+                adapter = new PrivatePagePreviewAdapter(this);
+                break;
+            default:
+                adapter = new WidgetPreviewAdapter(this);
+                break;
+        }
+        mToggle_State = title;
+        android.widget.BaseAdapter old = mToggleBar.getAdapter();
+        mToggleBar.changeAdapter(adapter, true);
+        if (old instanceof PreviewAdapter) {
+            ((PreviewAdapter) old).recycle();
+        }
+    }
+
+    public int getCurrentToggleState() {
+        return mToggle_State.ordinal();
+    }
+
+    public Tog_title getToggleState(int state) {
+        return Tog_title.values()[state];
+    }
+
+    public boolean isToggleBarAnimation() {
+        return false;
+    }
+
+    /** Leaves edit mode. */
+    public void resetSpringMode() {
+        changeWorkspaceState(PagedView.State.NORMAL);
+    }
+
+    public void startSystemSettings() {
+        startActivitySafely(new Intent(android.provider.Settings.ACTION_SETTINGS), null);
+    }
+
+    public void startActivityForResultSafely(Intent intent, int requestCode) {
+        try {
+            startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Applies the theme: stored, read by the icons from now on, the desktop redrawn. */
+    public void setCurrentTheme(String themePackage, boolean isAll) {
+        com.tallalix.home.settings.Setting.setThemePackage(themePackage);
+        LauncherSharedPrefs.getLauncherPrefs(this).edit()
+                .putString(com.tallalix.home.settings.Setting.THEME_PACKAGE_KEY, themePackage).commit();
+        com.tallalix.home.theme.ThemeManager.instance(this).setCurrentTheme(themePackage, isAll);
+        mIconCache.flush();
+        mModel.startLoader();
+    }
+
+    public void setNeedScrollWallpaper(boolean needScroll) {
+    }
+
+    /** Asks whether a wallpaper goes to the desktop, the lock screen or both. */
+    public void showWallpaperApplyDialog(ApplyWallpaperDialog.IApplyWallpaperCallback callback) {
+        ApplyWallpaperDialog dialog = new ApplyWallpaperDialog(this);
+        dialog.setApplyWallpaperCallback(callback);
+        dialog.show();
+    }
+
+    /** A shortcut from the shortcut tab goes into the first free cell of the desktop. */
+    public void addCustomShortcut(ShortcutInfo info) {
+        bindShortcutsAdded(info);
+    }
+
+    public boolean isDragging() {
+        return mDragController.isDragging();
+    }
+
+    public int getCurrentWorkspaceScreen() {
+        return mWorkspace.getCurrentPage();
+    }
+
+    public android.appwidget.AppWidgetHost getAppWidgetHost() {
+        if (mAppWidgetHost == null) {
+            mAppWidgetHost = new android.appwidget.AppWidgetHost(this, APPWIDGET_HOST_ID);
+        }
+        return mAppWidgetHost;
+    }
+
+    public android.graphics.drawable.Drawable getApplicationIcon(String packageName, int iconId) {
+        return mIconCache.getFullResIcon(packageName, iconId);
+    }
+
+    /** The cells a widget of that size takes (at least one each way). */
+    public int[] getSpanForWidget(PendingAddWidgetInfo info, Object unused) {
+        return new int[] { spanOf(info.minWidth, getCellWidth()), spanOf(info.minHeight, getCellHeight()) };
+    }
+
+    public int[] getMinSpanForWidget(PendingAddWidgetInfo info, Object unused) {
+        return getSpanForWidget(info, unused);
+    }
+
+    private static int spanOf(int size, int cell) {
+        return Math.max(1, (size + cell - 1) / cell);
+    }
+
+    public void addAppWidgetFromDrop(PendingAddWidgetInfo info, long container, int screen, int[] cell, int[] loc) {
+        addAppWidgetFromDrop(info, container, screen, cell, loc, false);
+    }
+
+    /**
+     * Adds the widget to the page: bound to a new widget id, stored, and shown in the first cells
+     * free for its span.
+     */
+    public void addAppWidgetFromDrop(PendingAddWidgetInfo info, long container, int screen, int[] cell, int[] loc,
+            boolean fromToggleBar) {
+        android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(this);
+        int appWidgetId = getAppWidgetHost().allocateAppWidgetId();
+        if (!manager.bindAppWidgetIdIfAllowed(appWidgetId, info.componentName)) {
+            Intent bind = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_BIND);
+            bind.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            bind.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.componentName);
+            startActivityForResultSafely(bind, REQUEST_PICK_APPWIDGET);
+            return;
+        }
+        mWorkspace.ensureScreens(screen + 1);
+        int[] xy = new int[2];
+        if (!mWorkspace.getScreen(screen).findCellForSpan(xy, info.spanX, info.spanY)) {
+            showToastMsg(R.string.out_of_space);
+            getAppWidgetHost().deleteAppWidgetId(appWidgetId);
+            return;
+        }
+        LauncherAppWidgetInfo launcherInfo = new LauncherAppWidgetInfo(appWidgetId, info.componentName);
+        launcherInfo.spanX = info.spanX;
+        launcherInfo.spanY = info.spanY;
+        while (LauncherModel.sWorkspaceScreens.size() <= screen) {
+            LauncherModel.sWorkspaceScreens.add(new WorkspaceScreenData(LauncherModel.sWorkspaceScreens.size()));
+        }
+        LauncherModel.addItemToDatabase(this, launcherInfo, container, screen, xy[0], xy[1]);
+        launcherInfo.hostView = getAppWidgetHost().createView(this, appWidgetId, manager.getAppWidgetInfo(appWidgetId));
+        launcherInfo.hostView.setTag(launcherInfo);
+        mWorkspace.addInScreen(launcherInfo.hostView, container, screen, xy[0], xy[1], info.spanX, info.spanY);
+    }
+
+    public void performSmartSort() {
+        mWorkspace.performRemoveBlank(true);
+    }
+
+    public boolean hasNewsPage() {
+        return false;
+    }
+
+    /** Private pages are not workspace pages in this build: none is added. */
+    public boolean isPrivatepageAdded(String className) {
+        return false;
+    }
+
+    public void onScreenChange() {
+        mPagePointView.updateIndicators(mWorkspace.getChildCount(), mWorkspace.getCurrentPage());
+    }
+
+    public int getDateDay() {
+        return java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
+    }
+
+    /** The text cut to fit the width, with an ellipsis. */
+    public String getStandardString(int width, String text, android.graphics.Paint paint) {
+        return android.text.TextUtils.ellipsize(text, new android.text.TextPaint(paint), width,
+                android.text.TextUtils.TruncateAt.END).toString();
     }
 
     // ---- statics ----

@@ -1074,9 +1074,7 @@ public final class Utilities {
                 String name = appWidgetInfo.provider.getPackageName();
                 String classNameProvider = appWidgetInfo.provider.getClassName();
                 if (packageName.equals(name) && className.equals(classNameProvider)) {
-                    // [issue 8] PreviewUtils is not in the build yet, joined when it is:
-                    // PrivatePageInfo mPrivatePageInfo = PreviewUtils.createPrivatePage(context, info.applicationInfo, appWidgetInfo.provider);
-                    PrivatePageInfo mPrivatePageInfo = null;
+                    PrivatePageInfo mPrivatePageInfo = PreviewUtils.createPrivatePage(context, info.applicationInfo, appWidgetInfo.provider);
                     PrivatePageAppWidgetProviderInfo mPrivatePageAppWidgetProviderInfo = new PrivatePageAppWidgetProviderInfo(appWidgetInfo, mPrivatePageInfo);
                     mPrivateInfo.add(mPrivatePageAppWidgetProviderInfo);
                 }

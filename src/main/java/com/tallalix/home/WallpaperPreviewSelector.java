@@ -61,9 +61,9 @@ public class WallpaperPreviewSelector extends PreviewSelector {
 
 			int resultId = 0;
 			int thumbId = 0;
-			resultId = mRes.getIdentifier(wallpapers[i], "drawable", "com.tallalix.home");
+			resultId = mRes.getIdentifier(wallpapers[i], "drawable", mLauncher.getPackageName());
 
-			thumbId = mRes.getIdentifier(wallpapers_thumb[i], "drawable", "com.tallalix.home");
+			thumbId = mRes.getIdentifier(wallpapers_thumb[i], "drawable", mLauncher.getPackageName());
 			Log.i(TAG, "wallpaperId = "+resultId);
 			Log.i(TAG, "thumbnailId = "+thumbId);
 			WallpaperPreviewItem wpitem = new WallpaperPreviewItem();

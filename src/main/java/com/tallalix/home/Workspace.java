@@ -502,6 +502,32 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     /**
      * Moves the wallpaper along as the pages scroll.
      */
+    // [issue 8] the preview view's widget tab: the widget about to be added and its slot
+    private int mWidgetPosition = -1;
+    private PendingAddWidgetInfo mWidgetInfo;
+
+    public void setWidgetPosition(int position) {
+        mWidgetPosition = position;
+    }
+
+    public void setWidgetInfo(PendingAddWidgetInfo info) {
+        mWidgetInfo = info;
+    }
+
+    /** Removes the empty pages at the end (the settings tab's "remove blank pages"). */
+    public void performRemoveBlank(boolean updateIndicator) {
+        removeNullScreen(updateIndicator);
+        mLauncher.onScreenChange();
+    }
+
+    public int getDefaultPage() {
+        return 0;
+    }
+
+    /** Private pages are issue 9's: no page is added in this build. */
+    public void addNewPrivatePage(boolean animate) {
+    }
+
     public class WallpaperOffsetInterpolator {
     }
 

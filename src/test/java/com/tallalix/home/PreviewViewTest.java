@@ -1,0 +1,189 @@
+package com.tallalix.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.tallalix.freemelite.R;
+import com.tallalix.home.effect.agent.CubeBoxEffectAgent;
+import com.tallalix.home.settings.Setting;
+import com.tallalix.shared_prefs.LauncherSharedPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.Executors;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The preview view (edit mode): its tabs in the toggle bar, and what a chosen item applies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewViewTest {
+
+    @After
+    public void defaults() {
+        Setting.setWorkspaceEffectClassName("");
+        Setting.setThemePackage(Setting.DEFAULT_THEME_PACKAGE);
+    }
+
+    /** HOME, then a long press on the desktop, as the Launcher opens edit mode. */
+    private static Launcher openEditMode() {
+        // The app's other start-up tasks keep AsyncTask's one serial thread busy.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        Launcher launcher = LauncherTest.startHome();
+        launcher.onLongClick(launcher.getWorkspace().getCurrentDropLayout());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return launcher;
+    }
+
+    private static PreviewAdapter tab(Launcher launcher, Launcher.Tog_title title) {
+        launcher.handleOnClick(title);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return (PreviewAdapter) launcher.getToggleBar().getAdapter();
+    }
+
+    /** Clicks the item's thumbnail, as the toggle bar shows it. */
+    private static void click(PreviewAdapter adapter, int position) {
+        View view = adapter.getView(position, null, null);
+        view.findViewById(R.id.preview_image).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The themes and widgets are listed by a loader in the background. */
+    private static int indexOf(PreviewAdapter adapter, String title) throws InterruptedException {
+        for (int n = 0; n < 250; n++) {
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (title.equals(((PreviewItem) adapter.getItem(i)).mTitle)) {
+                    return i;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no item " + title + " in " + adapter.getCount());
+    }
+
+    @Test
+    public void editModeShowsTheTabsInTheToggleBar() {
+        Launcher launcher = openEditMode();
+        BaseAdapter adapter = launcher.getToggleBar().getAdapter();
+        assertTrue(adapter instanceof WidgetPreviewAdapter);
+        assertEquals(launcher.getString(R.string.widgets_tab_label), ((PreviewItem) adapter.getItem(0)).mTitle);
+        assertTrue(launcher.getToggleBar().getChildCount() > 0);
+
+        assertTrue(tab(launcher, Launcher.Tog_title.THEME) instanceof ThemePreviewAdapter);
+        assertTrue(tab(launcher, Launcher.Tog_title.WALLPAPER) instanceof WallpaperPreviewSelector);
+        assertEquals(3, launcher.getToggleBar().getAdapter().getCount());
+        assertTrue(tab(launcher, Launcher.Tog_title.SHORTCUT) instanceof ShortcutPreviewAdapter);
+        assertEquals(5, tab(launcher, Launcher.Tog_title.SETTING).getCount());
+        assertEquals(Launcher.Tog_title.SETTING, launcher.getToggleState(launcher.getCurrentToggleState()));
+    }
+
+    @Test
+    public void aChosenThemeIsAppliedAndStored() throws Exception {
+        Launcher launcher = openEditMode();
+        Setting.setThemePackage("com.example.theme");
+        PreviewAdapter themes = tab(launcher, Launcher.Tog_title.THEME);
+        int index = indexOf(themes, launcher.getString(R.string.default_theme_title));
+
+        click(themes, index);
+        assertEquals(Setting.DEFAULT_THEME_PACKAGE, Setting.getThemePackage());
+        assertEquals(Setting.DEFAULT_THEME_PACKAGE, LauncherSharedPrefs.getLauncherPrefs(launcher)
+                .getString(Setting.THEME_PACKAGE_KEY, null));
+        assertTrue(((PreviewItem) themes.getItem(index)).getInUsing());
+    }
+
+    @Test
+    public void aChosenShortcutIsAddedToTheDesktop() throws Exception {
+        Launcher launcher = openEditMode();
+        PreviewAdapter shortcuts = tab(launcher, Launcher.Tog_title.SHORTCUT);
+        String title = launcher.getString(R.string.shortcut_search_app);
+
+        click(shortcuts, indexOf(shortcuts, title));
+        BubbleTextView icon = LauncherTest.findIcon(launcher, title);
+        ShortcutInfo info = (ShortcutInfo) icon.getTag();
+        assertEquals("com.tallalix.freemelite.shortcut", info.intent.getAction());
+        assertEquals(1, info.intent.getIntExtra("shortcutId", -1));
+        assertTrue(info.id > 0);
+    }
+
+    @Test
+    public void aChosenWidgetIsBoundAndAddedToThePage() throws Exception {
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        provider.label = "Clock";
+        provider.icon = android.R.drawable.ic_lock_idle_alarm;
+        provider.minWidth = 150;
+        provider.minHeight = 80;
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(manager).addInstalledProvider(provider);
+        shadowOf(manager).setAllowedToBindAppWidgets(true);
+
+        Launcher launcher = openEditMode();
+        TallalixPendingAddWidgetInfo info = new TallalixPendingAddWidgetInfo(provider);
+        int[] spans = launcher.getSpanForWidget(info, null);
+        info.spanX = spans[0];
+        info.spanY = spans[1];
+        PreviewUtils.createPreviewFromAppWidgetInfo(info, launcher).handleOnClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        CellLayout page = launcher.getWorkspace().getScreen(launcher.getCurrentWorkspaceScreen());
+        LauncherAppWidgetInfo added = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getTag() instanceof LauncherAppWidgetInfo) {
+                added = (LauncherAppWidgetInfo) page.getChildAt(i).getTag();
+            }
+        }
+        assertEquals(provider.provider, added.providerName);
+        assertEquals(2, added.spanX);
+        assertEquals(provider.provider, manager.getAppWidgetInfo(added.appWidgetId).provider);
+    }
+
+    @Test
+    public void theEffectChosenInSettingsIsStoredAndReadAtStart() throws Exception {
+        Launcher launcher = openEditMode();
+        PreviewAdapter settings = tab(launcher, Launcher.Tog_title.SETTING);
+        click(settings, indexOf(settings, launcher.getString(R.string.change_effect)));
+        PreviewAdapter effects = (PreviewAdapter) launcher.getToggleBar().getAdapter();
+        assertTrue(((PreviewItem) effects.getItem(indexOf(effects, launcher.getString(R.string.Normal)))).getInUsing());
+
+        click(effects, indexOf(effects, launcher.getString(R.string.CubeboxEffect)));
+        assertEquals(CubeBoxEffectAgent.class.getName(), Setting.getWorkSpaceEffectClassName());
+
+        // The next start of the app reads the stored choice.
+        Setting.setWorkspaceEffectClassName("");
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(CubeBoxEffectAgent.class.getName(), Setting.getWorkSpaceEffectClassName());
+    }
+
+    @Test
+    public void anItemInUseIsNotAppliedAgainAndLeavingEditModeKeepsTheTab() throws Exception {
+        Launcher launcher = openEditMode();
+        PreviewAdapter themes = tab(launcher, Launcher.Tog_title.THEME);
+        int index = indexOf(themes, launcher.getString(R.string.default_theme_title));
+        LauncherSharedPrefs.getLauncherPrefs(launcher).edit().remove(Setting.THEME_PACKAGE_KEY).commit();
+        click(themes, index);
+        // In use already: only a message, nothing stored.
+        assertEquals(null, LauncherSharedPrefs.getLauncherPrefs(launcher).getString(Setting.THEME_PACKAGE_KEY, null));
+
+        launcher.resetSpringMode();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(launcher.isWorkspaceNormal());
+        launcher.showSpringLoaded();
+        assertTrue(launcher.getToggleBar().getAdapter() instanceof ThemePreviewAdapter);
+    }
+}
