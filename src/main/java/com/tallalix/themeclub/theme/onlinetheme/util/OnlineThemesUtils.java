@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.tallalix.home.Launcher;
+import com.tallalix.home.LauncherApplication;
 import com.tallalix.home.settings.Setting;
 import com.tallalix.home.theme.ThemeManager;
 import com.tallalix.shared_prefs.LauncherSharedPrefs;
@@ -88,8 +90,16 @@ public class OnlineThemesUtils {
         }
     }
 
-    /** Makes the installed theme package the launcher's theme (icons and its wallpapers). */
+    /**
+     * Makes the installed theme package the launcher's theme (icons and its wallpapers): through
+     * the running launcher, which reloads its icons, else in its settings for its next start.
+     */
     public static void applyTheme(Context context, String packageName) {
+        Launcher launcher = ((LauncherApplication) context.getApplicationContext()).getLauncher();
+        if (launcher != null) {
+            launcher.setCurrentTheme(packageName, true);
+            return;
+        }
         SharedPreferences.Editor editor = LauncherSharedPrefs.getLauncherPrefs(context).edit();
         editor.putString(Setting.THEME_PACKAGE_KEY, packageName).commit();
         Setting.setThemePackage(packageName);
