@@ -3,9 +3,11 @@ package com.tallalix.themeclub;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.tallalix.themeclub.theme.onlinetheme.OnlineThemesDetailActivity;
@@ -71,6 +73,23 @@ public class OnlineThemesTest {
         assertEquals("Ocean", ((TextView) screen.findViewById(R.id.online_name)).getText().toString());
         assertEquals(screen.getString(R.string.themeclub_download),
                 ((Button) screen.findViewById(R.id.online_downloadButton)).getText().toString());
+    }
+
+    @Test
+    public void touchUpAtTheBottomAsksForTheNextPage() throws Exception {
+        StubServer server = ThemeClubTestSupport.server().answer(SERVICE, encode(THEMES));
+        MainActivity club = MainActivityTest.open();
+        GridView grid = onlineThemes(club);
+        ScrollView scroll = (ScrollView) club.findViewById(R.id.scrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        server.requests.clear();
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0);
+        scroll.dispatchTouchEvent(up);
+        up.recycle();
+        waitFor(() -> grid.getAdapter().getCount() == 4);
+        JSONObject body = new JSONObject(new JSONObject(decode(server.requests.get(0).body)).getString("body"));
+        assertEquals("9", body.getString("from"));
+        assertEquals("18", body.getString("to"));
     }
 
     @Test

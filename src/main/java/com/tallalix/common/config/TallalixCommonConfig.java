@@ -17,7 +17,7 @@ public class TallalixCommonConfig {
 
 
     public static final String getDefaultThemePackageName(Context application) {
-        SharedPreferences preferences = application.getSharedPreferences("com.tallalix.home_unique_shared_prefs", 5);
+        SharedPreferences preferences = application.getSharedPreferences("com.tallalix.home_unique_shared_prefs", Context.MODE_MULTI_PROCESS);
         String defaultPackageName = preferences.getString("default_theme_name", null);
 
 
@@ -25,20 +25,20 @@ public class TallalixCommonConfig {
     }
 
     public static final String getDefaultLockscreenPackageName(Context application) {
-        SharedPreferences preferences = application.getSharedPreferences("com.tallalix.home_unique_shared_prefs", 5);
+        SharedPreferences preferences = application.getSharedPreferences("com.tallalix.home_unique_shared_prefs", Context.MODE_MULTI_PROCESS);
         String defaultPackageName = preferences.getString("default_lockscreen_name", null);
 
         return defaultPackageName;
     }
 
     public static final boolean isLockscreenUseSystemDate(Context application) {
-        SharedPreferences preferences = application.getSharedPreferences("com.tallalix.home.lockscreen_prefs", 5);
+        SharedPreferences preferences = application.getSharedPreferences("com.tallalix.home.lockscreen_prefs", Context.MODE_MULTI_PROCESS);
         boolean isUseSystemDate = preferences.getBoolean("lockscreen_use_system_date", false);
         return isUseSystemDate;
     }
 
     public static final boolean isSupportSystemLockScreen(Context application) {
-        SharedPreferences preferences = application.getSharedPreferences("com.tallalix.home.themeclub_prefs", 5);
+        SharedPreferences preferences = application.getSharedPreferences("com.tallalix.home.themeclub_prefs", Context.MODE_MULTI_PROCESS);
         boolean isSupportSystemLockScreen = preferences.getBoolean("support_system_lockscreen_wallpaper", false);
         return isSupportSystemLockScreen;
     }
