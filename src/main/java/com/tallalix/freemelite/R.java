@@ -3132,6 +3132,13 @@ public final class R {
         public static final int preview_olab_coming_soon = 0x7f023806; // issue 8: customisation
         public static final int ic_select_widget = 0x7f023807; // issue 8: customisation
         public static final int ic_select_shortcut = 0x7f023808; // issue 8: customisation
+        public static final int previewcard_defaultpage = 0x7f023809; // issue 8: customisation
+        public static final int previewcard_defaultpage_press = 0x7f02380a; // issue 8: customisation
+        public static final int previewcard_additem = 0x7f02380b; // issue 8: customisation
+        public static final int previewcard_additem_press = 0x7f02380c; // issue 8: customisation
+        public static final int previewcard_deleteitem = 0x7f02380d; // issue 8: customisation
+        public static final int previewcard_deleteitem_press = 0x7f02380e; // issue 8: customisation
+        public static final int previewcard_background = 0x7f02380f; // issue 8: customisation
         // com.tallalix.view.SwitchButton (written by power, issue 10)
         public static final int center_icon_default=0x7f02246b;
         public static final int center_icon_shield=0x7f02246a;

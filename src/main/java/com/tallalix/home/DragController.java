@@ -890,7 +890,7 @@ public class DragController {
 			mDragging = false;
 		}
 
-		if (false /* [issue 8] source instanceof PreviewView: not in the build yet */) {
+		if (source instanceof PreviewView) {
 			dragView.setCanShake(false);
 		}
 
@@ -903,7 +903,7 @@ public class DragController {
 	public void startDrag(View v, DragSource source, Object dragInfo, int dragAction,
 			Rect dragRegion, boolean bKeepBitmap, float fOriginalRate) {
 		Bitmap b;
-		if (false /* [issue 8] source instanceof PreviewView: not in the build yet */) {
+		if (source instanceof PreviewView) {
 			b = Utilities.getViewBitmap(v);
 		} else {
 			b = mLauncher.getWorkspace().createDragBitmap(v, new Canvas(), 0, true, false);

@@ -1073,6 +1073,60 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 android.text.TextUtils.TruncateAt.END).toString();
     }
 
+    // [issue 8] the preview view (PreviewView: the pages as cards) tells the desktop what was
+    // changed there
+    public int getPrivatePageCount() {
+        return 0;
+    }
+
+    public void onChangeDefaultScreen(int screen) {
+        mWorkspace.setDefaultPage(screen);
+    }
+
+    public void onAddScreen() {
+        LauncherModel.sWorkspaceScreens.add(new WorkspaceScreenData(LauncherModel.sWorkspaceScreens.size()));
+        mWorkspace.ensureScreens(mWorkspace.getChildCount() + 1);
+        onScreenChange();
+    }
+
+    public void onDelScreen(int screen) {
+        CellLayout page = mWorkspace.getScreen(screen);
+        if (page != null && page.getChildCount() == 0 && mWorkspace.getChildCount() > 1) {
+            mWorkspace.removeViewAt(screen);
+            if (screen < LauncherModel.sWorkspaceScreens.size()) {
+                LauncherModel.sWorkspaceScreens.remove(screen);
+            }
+            onScreenChange();
+        }
+    }
+
+    public void onChangeScreen(int from, int to) {
+        View page = mWorkspace.getChildAt(from);
+        if (page == null || to < 0 || to >= mWorkspace.getChildCount()) {
+            return;
+        }
+        mWorkspace.removeViewAt(from);
+        mWorkspace.addView(page, to);
+        if (from < LauncherModel.sWorkspaceScreens.size() && to < LauncherModel.sWorkspaceScreens.size()) {
+            LauncherModel.sWorkspaceScreens.add(to, LauncherModel.sWorkspaceScreens.remove(from));
+        }
+    }
+
+    /** The preview view starts closing onto the page. */
+    public void onStartZoomIn(int screen) {
+        mWorkspace.setCurrentPage(Math.max(0, Math.min(screen, mWorkspace.getChildCount() - 1)));
+        mWorkspace.setVisibility(View.VISIBLE);
+    }
+
+    public void onCompleteZoomIn(int screen) {
+        onScreenChange();
+    }
+
+    /** The preview view is open over the desktop. */
+    public void onCompleteZoomOut() {
+        mWorkspace.setVisibility(View.INVISIBLE);
+    }
+
     // ---- statics ----
 
     public static int getCellWidth() {

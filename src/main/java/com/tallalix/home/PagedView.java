@@ -2571,7 +2571,7 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
      * screen widths.
      */
     protected void scrollToNonLooped(int x, int y) {
-        if ((false /* [issue 8] this instanceof PreviewView: PreviewView is not in the build yet */) && (getChildCount() > 1)) {
+        if ((this instanceof PreviewView) && (getChildCount() > 1)) {
             mMaxScrollX = (x > mMaxScrollX) ? (getChildCount() - 1) * Utilities.sScreenWidth : mMaxScrollX;
         }
         mUnboundedScrollX = x;

@@ -51,7 +51,7 @@ public class PreviewPage extends CellLayout {
         clearEmptyCells();
         clearTargetCells();
 
-        int statusHeight = Launcher.getRealStatusBarHeight(context);
+        int statusHeight = Launcher.getRealStatusBarHeight((android.app.Activity) context);
         // Half the status bar height is used as both the top and the bottom padding.
         setPadding(0, statusHeight / 2, 0, statusHeight / 2);
 

@@ -520,8 +520,14 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         mLauncher.onScreenChange();
     }
 
+    private int mDefaultPage = 0;
+
     public int getDefaultPage() {
-        return 0;
+        return mDefaultPage;
+    }
+
+    public void setDefaultPage(int page) {
+        mDefaultPage = page;
     }
 
     /** Private pages are issue 9's: no page is added in this build. */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.concurrent.Executors;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,9 +42,11 @@ public class PreviewViewTest {
 
     /** HOME, then a long press on the desktop, as the Launcher opens edit mode. */
     private static Launcher openEditMode() {
-        // The app's other start-up tasks keep AsyncTask's one serial thread busy.
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        // The lists' loaders (AsyncTask) run when indexOf asks for their items: the app's other
+        // start-up tasks keep AsyncTask's one serial thread busy.
         Launcher launcher = LauncherTest.startHome();
+        LOADERS.clear();
+        ShadowPausedAsyncTask.overrideExecutor(LOADERS::add);
         launcher.onLongClick(launcher.getWorkspace().getCurrentDropLayout());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return launcher;
@@ -63,16 +65,18 @@ public class PreviewViewTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** The themes and widgets are listed by a loader in the background. */
-    private static int indexOf(PreviewAdapter adapter, String title) throws InterruptedException {
-        for (int n = 0; n < 250; n++) {
-            ShadowLooper.idleMainLooper();
-            for (int i = 0; i < adapter.getCount(); i++) {
-                if (title.equals(((PreviewItem) adapter.getItem(i)).mTitle)) {
-                    return i;
-                }
+    private static final ConcurrentLinkedQueue<Runnable> LOADERS = new ConcurrentLinkedQueue<Runnable>();
+
+    /** The themes and widgets are listed by a loader (an AsyncTask). */
+    private static int indexOf(PreviewAdapter adapter, String title) {
+        for (Runnable loader = LOADERS.poll(); loader != null; loader = LOADERS.poll()) {
+            loader.run();
+        }
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(((PreviewItem) adapter.getItem(i)).mTitle)) {
+                return i;
             }
-            Thread.sleep(20);
         }
         throw new AssertionError("no item " + title + " in " + adapter.getCount());
     }
