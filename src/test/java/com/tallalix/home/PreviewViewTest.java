@@ -158,6 +158,23 @@ public class PreviewViewTest {
     }
 
     @Test
+    public void aWidgetNotYetAllowedAsksForTheBindPermissionFirst() throws Exception {
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        provider.label = "Clock";
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(manager).addInstalledProvider(provider);
+        shadowOf(manager).setAllowedToBindAppWidgets(false);
+
+        Launcher launcher = openEditMode();
+        TallalixPendingAddWidgetInfo info = new TallalixPendingAddWidgetInfo(provider);
+        PreviewUtils.createPreviewFromAppWidgetInfo(info, launcher).handleOnClick();
+        android.content.Intent bind = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
+        assertEquals(provider.provider, bind.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER));
+    }
+
+    @Test
     public void theEffectChosenInSettingsIsStoredAndReadAtStart() throws Exception {
         Launcher launcher = openEditMode();
         PreviewAdapter settings = tab(launcher, Launcher.Tog_title.SETTING);
