@@ -1748,6 +1748,7 @@ public final class R {
         public static final int vs_safe = 0x7f0a0d08;
         // launcher core (issue 3)
         public static final int recommend_download_confirm=0x7f0a0c00;
+        public static final int recommend_folder_class = 0x7f0a3980; // issue 9
     }
     public static final class raw {
         public static final int application = 2131165184;

@@ -184,9 +184,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void onBackPressed() {
-        if (mRecommendFolder != null) { // [issue 9]
-            removeRecommendFolder();
-        } else if (getOpenFolder() != null) {
+        if (getOpenFolder() != null) {
             Folder folder = getOpenFolder();
             if (folder.isEditingName()) {
                 folder.doneEditingFolderName(true);
@@ -797,10 +795,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    // [issue 9] the recommend folder (RecommendFolder) over the desktop: the recommended apps and
-    // the market's "more"
-    private com.tallalix.home.recommend.RecommendFolder mRecommendFolder;
-
+    // [issue 9] the recommend folder (RecommendFolder): the recommended apps and the market's "more"
     public com.tallalix.home.recommend.RecommendView createRecommendView(
             com.tallalix.home.recommend.RecommendItem item) {
         com.tallalix.home.recommend.RecommendView view =
@@ -810,20 +805,53 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return view;
     }
 
-    public void showRecommendFolder() {
-        if (mRecommendFolder == null) {
-            mRecommendFolder = (com.tallalix.home.recommend.RecommendFolder) mInflater.inflate(
-                    R.layout.recommend_folder, null);
-            mDragLayer.addView(mRecommendFolder, new DragLayer.LayoutParams(DragLayer.LayoutParams.MATCH_PARENT,
-                    DragLayer.LayoutParams.MATCH_PARENT));
+    /**
+     * [issue 9] An item of the recommend list (the toggle bar's OLab tab): the recommend folder
+     * (its class) goes onto the current page as a page of its spans; an app goes there as a
+     * recommended icon (itemType 2001) and is stored.
+     */
+    public void addRecommendItem(ApplicationInfo info, int type) {
+        int screen = mWorkspace.getCurrentPage();
+        int[] xy = new int[2];
+        if (!mWorkspace.getScreen(screen).findCellForSpan(xy, info.spanX, info.spanY)) {
+            showToastMsg(R.string.out_of_space);
+            return;
         }
+        View view;
+        if (com.tallalix.home.recommend.RecommendFolder.class.getName().equals(info.componentName.getClassName())) {
+            view = mInflater.inflate(R.layout.recommend_folder, mWorkspace.getScreen(screen), false);
+        } else {
+            while (LauncherModel.sWorkspaceScreens.size() <= screen) {
+                LauncherModel.sWorkspaceScreens.add(new WorkspaceScreenData(LauncherModel.sWorkspaceScreens.size()));
+            }
+            LauncherModel.addItemToDatabase(this, info, LauncherSettings.Favorites.CONTAINER_DESKTOP, screen,
+                    xy[0], xy[1]);
+            view = createShortcut(R.layout.application, mWorkspace.getScreen(screen), info);
+        }
+        mWorkspace.addInScreen(view, LauncherSettings.Favorites.CONTAINER_DESKTOP, screen, xy[0], xy[1],
+                info.spanX, info.spanY);
+        mPagePointView.updateIndicators(mWorkspace.getChildCount(), mWorkspace.getCurrentPage());
     }
 
-    public void removeRecommendFolder() {
-        if (mRecommendFolder != null) {
-            mDragLayer.removeView(mRecommendFolder);
-            mRecommendFolder = null;
+    /** [issue 9] Whether the recommend item (its url, or its class) is on the desktop already. */
+    public boolean isRecommendItemAdded(String url, ComponentName cn) {
+        for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+            ViewGroup page = mWorkspace.getScreen(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                View child = page.getChildAt(j);
+                if (child instanceof com.tallalix.home.recommend.RecommendFolder) {
+                    if (com.tallalix.home.recommend.RecommendFolder.class.getName().equals(cn.getClassName())) {
+                        return true;
+                    }
+                } else if (child.getTag() instanceof ShortcutInfo && ((ShortcutInfo) child.getTag()).itemType == 2001) {
+                    ShortcutInfo info = (ShortcutInfo) child.getTag();
+                    if ((url != null && url.equals(info.url)) || cn.equals(info.intent.getComponent())) {
+                        return true;
+                    }
+                }
+            }
         }
+        return false;
     }
 
     // [issue 9] the expand bar of a private page, and the folder that picks an app for one of
@@ -937,6 +965,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 break;
             case EFFECT:
                 adapter = new PreviewAdapter(PreviewUtils.getEffectPreviews(this), this);
+                break;
+            case OLAB:
+                adapter = new com.tallalix.home.recommend.RecommendAdapter(this); // [issue 9]
                 break;
             case PRIVATE:
                 adapter = new PrivatePagePreviewAdapter(this);

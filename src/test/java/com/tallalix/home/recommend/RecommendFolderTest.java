@@ -15,11 +15,13 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.tallalix.freemelite.R;
 import com.tallalix.home.CellLayout;
 import com.tallalix.home.Launcher;
 import com.tallalix.home.LauncherSettings;
+import com.tallalix.home.PreviewItem;
 import com.tallalix.home.ProgressDrawable;
 import com.tallalix.home.Utilities;
 
@@ -41,8 +43,8 @@ import java.util.List;
 import stubs.StubServer;
 
 /**
- * The recommend folder over the HOME screen: the recommended apps from the recommend server (the
- * stand-in), each with its icon, and the market's "more".
+ * The recommend folder on the HOME screen, added from edit mode's recommend list: the recommended
+ * apps from the recommend server (the stand-in), each with its icon, and the market's "more".
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFolderTest {
@@ -81,11 +83,27 @@ public class RecommendFolderTest {
         return launcher;
     }
 
-    /** Opens the folder and waits until its query has bound the items. */
+    /**
+     * Edit mode (a long press on the desktop), the recommend list (the OLab tab), a click on the
+     * recommend folder's item: the folder goes onto the page. Waits until its query has bound
+     * the items.
+     */
     private static CellLayout openFolder(Launcher launcher) throws InterruptedException {
-        launcher.showRecommendFolder();
-        CellLayout content = (CellLayout) launcher.findViewById(R.id.recommend_content);
+        clickFolderItem(launcher);
+        CellLayout content = (CellLayout) launcher.getWorkspace().getCurrentDropLayout()
+                .findViewById(R.id.recommend_content);
         return waitForItems(content);
+    }
+
+    private static void clickFolderItem(Launcher launcher) {
+        launcher.onLongClick(launcher.getWorkspace().getCurrentDropLayout());
+        ShadowLooper.idleMainLooper();
+        launcher.handleOnClick(Launcher.Tog_title.OLAB);
+        BaseAdapter recommends = launcher.getToggleBar().getAdapter();
+        assertEquals(launcher.getString(R.string.recommend_online_folder),
+                ((PreviewItem) recommends.getItem(0)).mTitle);
+        recommends.getView(0, null, null).findViewById(R.id.preview_image).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static CellLayout waitForItems(CellLayout content) throws InterruptedException {
@@ -180,8 +198,20 @@ public class RecommendFolderTest {
 
         assertEquals(List.of(launcher.getString(R.string.recommend_more)), titles(content));
         assertEquals(0, storedRows(0));
-        launcher.onBackPressed();
-        assertEquals(null, launcher.findViewById(R.id.recommend_content));
+    }
+
+    @Test
+    public void theFolderIsAddedOnce() throws Exception {
+        Launcher launcher = startHome();
+        CellLayout page = launcher.getWorkspace().getCurrentDropLayout();
+        int before = page.getChildCount();
+        openFolder(launcher);
+        assertEquals(before + 1, page.getChildCount());
+
+        // Chosen again, it only says that it is there already.
+        clickFolderItem(launcher);
+        assertEquals(before + 1, page.getChildCount());
+        assertEquals(launcher.getString(R.string.recommend_widget_added), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -191,8 +221,7 @@ public class RecommendFolderTest {
         openFolder(launcher);
         assertEquals(2, storedRows(2));
 
-        launcher.onBackPressed();
-        CellLayout content = openFolder(launcher);
+        CellLayout content = openFolder(startHome());
         assertEquals(3, content.getChildCount());
         Thread.sleep(200);
         assertEquals(2, storedRows(2));
