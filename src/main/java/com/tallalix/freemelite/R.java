@@ -1749,6 +1749,7 @@ public final class R {
         // launcher core (issue 3)
         public static final int recommend_download_confirm=0x7f0a0c00;
         public static final int recommend_folder_class = 0x7f0a3980; // issue 9
+        public static final int recommend_market_class = 0x7f0a3981; // issue 9
     }
     public static final class raw {
         public static final int application = 2131165184;

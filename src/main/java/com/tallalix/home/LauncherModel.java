@@ -267,7 +267,7 @@ public class LauncherModel extends BroadcastReceiver {
                     folder.title = c.getString(titleIndex);
                     item = folder;
                 } else if (itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION
-                        || itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT) {
+                        || itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT || itemType == 2001) {
                     Intent intent;
                     try {
                         intent = Intent.parseUri(c.getString(intentIndex), 0);
@@ -308,6 +308,7 @@ public class LauncherModel extends BroadcastReceiver {
                             info.setIcon(mIconCache.getIcon(intent));
                         }
                         info.url = c.getString(urlIndex);
+                        info.itemType = itemType; // [issue 9] a recommended app (2001) stays one
                     }
                     item = info;
                 } else {

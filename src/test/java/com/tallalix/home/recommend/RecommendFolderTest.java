@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -18,11 +19,13 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.tallalix.freemelite.R;
+import com.tallalix.home.BubbleTextView;
 import com.tallalix.home.CellLayout;
 import com.tallalix.home.Launcher;
 import com.tallalix.home.LauncherSettings;
 import com.tallalix.home.PreviewItem;
 import com.tallalix.home.ProgressDrawable;
+import com.tallalix.home.ShortcutInfo;
 import com.tallalix.home.Utilities;
 
 import org.junit.After;
@@ -96,14 +99,33 @@ public class RecommendFolderTest {
     }
 
     private static void clickFolderItem(Launcher launcher) {
+        clickRecommendItem(launcher, launcher.getString(R.string.recommend_online_folder));
+    }
+
+    private static void clickRecommendItem(Launcher launcher, String title) {
         launcher.onLongClick(launcher.getWorkspace().getCurrentDropLayout());
         ShadowLooper.idleMainLooper();
         launcher.handleOnClick(Launcher.Tog_title.OLAB);
         BaseAdapter recommends = launcher.getToggleBar().getAdapter();
-        assertEquals(launcher.getString(R.string.recommend_online_folder),
-                ((PreviewItem) recommends.getItem(0)).mTitle);
-        recommends.getView(0, null, null).findViewById(R.id.preview_image).performClick();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < recommends.getCount(); i++) {
+            if (title.equals(((PreviewItem) recommends.getItem(i)).mTitle)) {
+                recommends.getView(i, null, null).findViewById(R.id.preview_image).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no recommend item " + title);
+    }
+
+    private static BubbleTextView findIcon(Launcher launcher, String title) {
+        CellLayout page = launcher.getWorkspace().getCurrentDropLayout();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View child = page.getChildAt(i);
+            if (child instanceof BubbleTextView && title.equals(((BubbleTextView) child).getText().toString())) {
+                return (BubbleTextView) child;
+            }
+        }
+        return null;
     }
 
     private static CellLayout waitForItems(CellLayout content) throws InterruptedException {
@@ -198,6 +220,45 @@ public class RecommendFolderTest {
 
         assertEquals(List.of(launcher.getString(R.string.recommend_more)), titles(content));
         assertEquals(0, storedRows(0));
+    }
+
+    @Test
+    public void aRecommendedAppIsStoredOnTheDesktopAndOffersItsDownloadOrOpens() throws Exception {
+        Launcher launcher = startHome();
+        String market = launcher.getString(R.string.recommend_obtezo_market);
+        clickRecommendItem(launcher, market);
+        BubbleTextView icon = findIcon(launcher, market);
+        ShortcutInfo info = (ShortcutInfo) icon.getTag();
+        assertEquals(2001, info.itemType);
+        assertTrue(info.id > 0);
+
+        // At the next start the icon is a recommended one still. Not installed: the download is
+        // offered; installed: it opens the app.
+        Launcher next = startHome();
+        BubbleTextView stored = findIcon(next, market);
+        assertEquals(2001, ((ShortcutInfo) stored.getTag()).itemType);
+        tapOnDesktop(next, stored);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(market, shadowOf(dialog).getTitle().toString());
+        dialog.dismiss();
+
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = "com.obtezo.market";
+        shadowOf(next.getPackageManager()).installPackage(pkg);
+        tapOnDesktop(next, stored);
+        assertEquals(new ComponentName("com.obtezo.market", "com.obtezo.market.Splash"),
+                shadowOf(next).getNextStartedActivity().getComponent());
+    }
+
+    private static void tapOnDesktop(Launcher launcher, View view) {
+        int[] loc = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(view, loc);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    loc[0] + view.getWidth() / 2, loc[1] + view.getHeight() / 2, 0));
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
