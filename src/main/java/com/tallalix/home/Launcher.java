@@ -811,22 +811,26 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
      * recommended icon (itemType 2001) and is stored.
      */
     public void addRecommendItem(ApplicationInfo info, int type) {
-        int screen = mWorkspace.getCurrentPage();
+        CellLayout page = mWorkspace.getCurrentDropLayout();
+        int screen = 0;
+        while (mWorkspace.getScreen(screen) != page) {
+            screen++;
+        }
         int[] xy = new int[2];
-        if (!mWorkspace.getScreen(screen).findCellForSpan(xy, info.spanX, info.spanY)) {
+        if (!page.findCellForSpan(xy, info.spanX, info.spanY)) {
             showToastMsg(R.string.out_of_space);
             return;
         }
         View view;
         if (com.tallalix.home.recommend.RecommendFolder.class.getName().equals(info.componentName.getClassName())) {
-            view = mInflater.inflate(R.layout.recommend_folder, mWorkspace.getScreen(screen), false);
+            view = mInflater.inflate(R.layout.recommend_folder, page, false);
         } else {
             while (LauncherModel.sWorkspaceScreens.size() <= screen) {
                 LauncherModel.sWorkspaceScreens.add(new WorkspaceScreenData(LauncherModel.sWorkspaceScreens.size()));
             }
             LauncherModel.addItemToDatabase(this, info, LauncherSettings.Favorites.CONTAINER_DESKTOP, screen,
                     xy[0], xy[1]);
-            view = createShortcut(R.layout.application, mWorkspace.getScreen(screen), info);
+            view = createShortcut(R.layout.application, page, info);
         }
         mWorkspace.addInScreen(view, LauncherSettings.Favorites.CONTAINER_DESKTOP, screen, xy[0], xy[1],
                 info.spanX, info.spanY);
@@ -836,7 +840,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** [issue 9] Whether the recommend item (its url, or its class) is on the desktop already. */
     public boolean isRecommendItemAdded(String url, ComponentName cn) {
         for (int i = 0; i < mWorkspace.getChildCount(); i++) {
-            ViewGroup page = mWorkspace.getScreen(i);
+            if (!(mWorkspace.getChildAt(i) instanceof ViewGroup)) {
+                continue;
+            }
+            ViewGroup page = (ViewGroup) mWorkspace.getChildAt(i);
             for (int j = 0; j < page.getChildCount(); j++) {
                 View child = page.getChildAt(j);
                 if (child instanceof com.tallalix.home.recommend.RecommendFolder) {
