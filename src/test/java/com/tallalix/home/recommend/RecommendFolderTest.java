@@ -9,18 +9,23 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.tallalix.freemelite.R;
+import com.tallalix.home.BubbleTextView;
 import com.tallalix.home.CellLayout;
 import com.tallalix.home.Launcher;
 import com.tallalix.home.LauncherSettings;
+import com.tallalix.home.PreviewItem;
 import com.tallalix.home.ProgressDrawable;
+import com.tallalix.home.ShortcutInfo;
 import com.tallalix.home.Utilities;
 
 import org.junit.After;
@@ -41,8 +46,8 @@ import java.util.List;
 import stubs.StubServer;
 
 /**
- * The recommend folder over the HOME screen: the recommended apps from the recommend server (the
- * stand-in), each with its icon, and the market's "more".
+ * The recommend folder on the HOME screen, added from edit mode's recommend list: the recommended
+ * apps from the recommend server (the stand-in), each with its icon, and the market's "more".
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFolderTest {
@@ -81,11 +86,46 @@ public class RecommendFolderTest {
         return launcher;
     }
 
-    /** Opens the folder and waits until its query has bound the items. */
+    /**
+     * Edit mode (a long press on the desktop), the recommend list (the OLab tab), a click on the
+     * recommend folder's item: the folder goes onto the page. Waits until its query has bound
+     * the items.
+     */
     private static CellLayout openFolder(Launcher launcher) throws InterruptedException {
-        launcher.showRecommendFolder();
-        CellLayout content = (CellLayout) launcher.findViewById(R.id.recommend_content);
+        clickFolderItem(launcher);
+        CellLayout content = (CellLayout) launcher.getWorkspace().getCurrentDropLayout()
+                .findViewById(R.id.recommend_content);
         return waitForItems(content);
+    }
+
+    private static void clickFolderItem(Launcher launcher) {
+        clickRecommendItem(launcher, launcher.getString(R.string.recommend_online_folder));
+    }
+
+    private static void clickRecommendItem(Launcher launcher, String title) {
+        launcher.onLongClick(launcher.getWorkspace().getCurrentDropLayout());
+        ShadowLooper.idleMainLooper();
+        launcher.handleOnClick(Launcher.Tog_title.OLAB);
+        BaseAdapter recommends = launcher.getToggleBar().getAdapter();
+        for (int i = 0; i < recommends.getCount(); i++) {
+            if (title.equals(((PreviewItem) recommends.getItem(i)).mTitle)) {
+                recommends.getView(i, null, null).findViewById(R.id.preview_image).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no recommend item " + title);
+    }
+
+    private static BubbleTextView findIcon(Launcher launcher, String title) {
+        CellLayout page = launcher.getWorkspace().getCurrentDropLayout();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View child = page.getChildAt(i);
+            if (child instanceof BubbleTextView && title.equals(((BubbleTextView) child).getText().toString())) {
+                return (BubbleTextView) child;
+            }
+        }
+        return null;
     }
 
     private static CellLayout waitForItems(CellLayout content) throws InterruptedException {
@@ -180,8 +220,59 @@ public class RecommendFolderTest {
 
         assertEquals(List.of(launcher.getString(R.string.recommend_more)), titles(content));
         assertEquals(0, storedRows(0));
-        launcher.onBackPressed();
-        assertEquals(null, launcher.findViewById(R.id.recommend_content));
+    }
+
+    @Test
+    public void aRecommendedAppIsStoredOnTheDesktopAndOffersItsDownloadOrOpens() throws Exception {
+        Launcher launcher = startHome();
+        String market = launcher.getString(R.string.recommend_obtezo_market);
+        clickRecommendItem(launcher, market);
+        BubbleTextView icon = findIcon(launcher, market);
+        ShortcutInfo info = (ShortcutInfo) icon.getTag();
+        assertEquals(2001, info.itemType);
+        assertTrue(info.id > 0);
+
+        // At the next start the icon is a recommended one still. Not installed: the download is
+        // offered; installed: it opens the app.
+        Launcher next = startHome();
+        BubbleTextView stored = findIcon(next, market);
+        assertEquals(2001, ((ShortcutInfo) stored.getTag()).itemType);
+        tapOnDesktop(next, stored);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(market, shadowOf(dialog).getTitle().toString());
+        dialog.dismiss();
+
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = "com.obtezo.market";
+        shadowOf(next.getPackageManager()).installPackage(pkg);
+        tapOnDesktop(next, stored);
+        assertEquals(new ComponentName("com.obtezo.market", "com.obtezo.market.Splash"),
+                shadowOf(next).getNextStartedActivity().getComponent());
+    }
+
+    private static void tapOnDesktop(Launcher launcher, View view) {
+        int[] loc = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(view, loc);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    loc[0] + view.getWidth() / 2, loc[1] + view.getHeight() / 2, 0));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void theFolderIsAddedOnce() throws Exception {
+        Launcher launcher = startHome();
+        CellLayout page = launcher.getWorkspace().getCurrentDropLayout();
+        int before = page.getChildCount();
+        openFolder(launcher);
+        assertEquals(before + 1, page.getChildCount());
+
+        // Chosen again, it only says that it is there already.
+        clickFolderItem(launcher);
+        assertEquals(before + 1, page.getChildCount());
+        assertEquals(launcher.getString(R.string.recommend_widget_added), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -191,8 +282,7 @@ public class RecommendFolderTest {
         openFolder(launcher);
         assertEquals(2, storedRows(2));
 
-        launcher.onBackPressed();
-        CellLayout content = openFolder(launcher);
+        CellLayout content = openFolder(startHome());
         assertEquals(3, content.getChildCount());
         Thread.sleep(200);
         assertEquals(2, storedRows(2));
