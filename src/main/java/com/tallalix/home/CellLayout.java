@@ -26,4 +26,9 @@ public class CellLayout extends BaseCellLayout {
     public boolean isPrivatePage() {
         return mIsPrivatePage;
     }
+
+    // [issue 9] set by Workspace.addPrivatePage
+    public void setPrivatePage(boolean isPrivatePage) {
+        mIsPrivatePage = isPrivatePage;
+    }
 }

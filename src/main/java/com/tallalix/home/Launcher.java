@@ -80,6 +80,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setContentView(R.layout.launcher);
         setupViews();
         mModel.startLoader();
+        // [issue 9] the news page is the first page, left of the desktop
+        if (TallalixConfig.ENABLE_PRIVATE_WIDGET_NEWS_PAGE) {
+            CellLayout newsPage = (CellLayout) mInflater.inflate(R.layout.workspace_screen_newspage, mWorkspace, false);
+            newsPage.addView(mInflater.inflate(com.tallalix.widget.newspage.R.layout.news_page, newsPage, false));
+            mWorkspace.addPrivatePage(newsPage);
+        }
         // [issue 9] the desktop weather widget asks for the weather view with this broadcast
         registerReceiver(mOpenWeatherReceiver, new android.content.IntentFilter(ACTION_OPEN_WEATHER_VIEW),
                 Context.RECEIVER_EXPORTED);
@@ -160,6 +166,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onResume() {
         super.onResume();
         mPaused = false;
+        mWorkspace.sendCommandToCurrScreen(12, this); // [issue 9] the private page is shown again
         // Resuming until the first frame after the return to the desktop.
         mResuming = true;
         mDragLayer.post(new Runnable() {
@@ -174,6 +181,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         super.onPause();
         mPaused = true;
         mDragController.cancelDrag();
+        mWorkspace.sendCommandToCurrScreen(11, this); // [issue 9]
     }
 
     @Override
@@ -214,8 +222,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     void startBinding() {
         final Workspace workspace = mWorkspace;
-        for (int i = 0; i < workspace.getChildCount(); i++) {
-            ((ViewGroup) workspace.getChildAt(i)).removeAllViews();
+        for (int i = 0; i < workspace.getScreenCount(); i++) { // [issue 9] the private pages keep theirs
+            workspace.getScreen(i).removeAllViews();
         }
         mDockBar.removeAllViews();
     }
@@ -430,7 +438,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         cellInfo.cellY = lp.cellY;
         cellInfo.spanX = lp.cellHSpan;
         cellInfo.spanY = lp.cellVSpan;
-        cellInfo.screen = mWorkspace.indexOfChild((View) v.getParent());
+        cellInfo.screen = mWorkspace.indexOfChild((View) v.getParent()) - mWorkspace.getPrivatePageCount(); // [issue 9]
         cellInfo.container = ((ItemInfo) v.getTag()).container;
         if (!DragLayer.sTidyUping) {
             mWorkspace.startTidyUp();
@@ -552,6 +560,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
      */
     public void changeWorkspaceState(PagedView.State state) {
         mWorkspace.changeState(state);
+        // [issue 9] the private page shown leaves or enters the mini (shrunk) state
+        mWorkspace.sendCommandToCurrScreen(state == PagedView.State.NORMAL ? 7 : 6, this);
         if (state == PagedView.State.NORMAL) {
             mToggleBar.close();
             if (mInBatchMode) {

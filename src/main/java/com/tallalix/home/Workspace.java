@@ -78,7 +78,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
      * Adds pages until there are count of them.
      */
     public void ensureScreens(int count) {
-        while (getChildCount() < count) {
+        while (getChildCount() - mPrivatePageCount < count) { // [issue 9] desktop pages only
             CellLayout page = (CellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this,
                     false);
             page.setOnLongClickListener(mLauncher);
@@ -87,11 +87,38 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     }
 
     public CellLayout getScreen(int index) {
-        return index >= 0 && index < getChildCount() ? (CellLayout) getChildAt(index) : null;
+        index += mPrivatePageCount; // [issue 9] the desktop pages follow the private pages
+        return index >= mPrivatePageCount && index < getChildCount() ? (CellLayout) getChildAt(index) : null;
     }
 
     public CellLayout getCurrentDropLayout() {
-        return getScreen(getCurrentDropLayoutIndex());
+        return getScreen(getCurrentDropLayoutIndex() - mPrivatePageCount);
+    }
+
+    // [issue 9] the private pages (the news page first) stand left of the desktop pages, whose
+    // screen ids count from the first desktop page; the Launcher starts on that page
+    private int mPrivatePageCount = 0;
+
+    public void addPrivatePage(CellLayout page) {
+        page.setPrivatePage(true);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            page.getChildAt(i).setLayoutParams(new BaseCellLayout.LayoutParams(0, 0, mCellCountX, mCellCountY));
+        }
+        addView(page, mPrivatePageCount++);
+        setCurrentPage(mPrivatePageCount);
+    }
+
+    public int getPrivatePageCount() {
+        return mPrivatePageCount;
+    }
+
+    public int getScreenCount() {
+        return getChildCount() - mPrivatePageCount;
+    }
+
+    @Override
+    public boolean isPrivatePage(int index) {
+        return index < mPrivatePageCount;
     }
 
     /**
@@ -147,7 +174,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         values.put(LauncherSettings.Favorites.SCREEN, info.screenId);
         values.put(LauncherSettings.Favorites.CELLX, info.cellX);
         values.put(LauncherSettings.Favorites.CELLY, info.cellY);
-        View view = mLauncher.createShortcut(R.layout.application, getScreen(Math.min(cell[0], getChildCount() - 1)), info);
+        View view = mLauncher.createShortcut(R.layout.application, getScreen(Math.min(cell[0], getScreenCount() - 1)), info);
         addInScreen(view, info.container, info.screenId, info.cellX, info.cellY, 1, 1);
     }
 
@@ -155,7 +182,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
      * Removes the view of the item from its page.
      */
     public void removeView(ItemInfo info) {
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = 0; i < getScreenCount(); i++) {
             CellLayout layout = getScreen(i);
             for (int j = 0; j < layout.getChildCount(); j++) {
                 View child = layout.getChildAt(j);
@@ -174,9 +201,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
      * Removes the pages at the end that hold nothing (the first page stays).
      */
     public void removeNullScreen(boolean updateIndicator) {
-        for (int i = getChildCount() - 1; i > 0; i--) {
-            if (getScreen(i).getChildCount() == 0 && i != getCurrentPage()) {
-                removeViewAt(i);
+        for (int i = getScreenCount() - 1; i > 0; i--) {
+            if (getScreen(i).getChildCount() == 0 && i + mPrivatePageCount != getCurrentPage()) {
+                removeViewAt(i + mPrivatePageCount);
                 if (i < LauncherModel.sWorkspaceScreens.size()) {
                     LauncherModel.sWorkspaceScreens.remove(i);
                 }
@@ -258,6 +285,29 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
      * Tells the page shown of a change of the desktop (the private pages act on it).
      */
     public void sendCommandToCurrScreen(int command, Object arg) {
+        // [issue 9] the views of a private page that take the launcher's commands
+        View page = getChildAt(getCurrentPage());
+        if (page instanceof CellLayout && ((CellLayout) page).isPrivatePage()) {
+            for (int i = 0; i < ((CellLayout) page).getChildCount(); i++) {
+                View child = ((CellLayout) page).getChildAt(i);
+                if (child instanceof com.tallalix.widget.moodalbum.IWidgetLauncher) {
+                    ((com.tallalix.widget.moodalbum.IWidgetLauncher) child).onCommand(command, new int[] {1}, arg);
+                }
+            }
+        }
+    }
+
+    // [issue 9] the page left tells it is left, the page reached that it is shown
+    @Override
+    protected void onPageBeginMoving() {
+        super.onPageBeginMoving();
+        sendCommandToCurrScreen(8, mLauncher);
+    }
+
+    @Override
+    protected void onPageEndMoving() {
+        super.onPageEndMoving();
+        sendCommandToCurrScreen(9, mLauncher);
     }
 
     /**
@@ -265,7 +315,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
      */
     public void startTidyUp() {
         DragLayer.sTidyUping = true;
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = 0; i < getScreenCount(); i++) {
             getScreen(i).beginShakeAnimations();
         }
         mLauncher.getDockBar().beginShakeAnimations();
@@ -284,7 +334,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     public void endTidyUp(boolean animate, boolean fromFolder, boolean force) {
         DragLayer.sTidyUping = false;
         DragLayer.sStartTidyUpInFolder = false;
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = 0; i < getScreenCount(); i++) {
             getScreen(i).stopShakeAnimations();
         }
         mLauncher.getDockBar().stopShakeAnimations();
@@ -369,7 +419,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
 
     public void onDrop(DragObject d) {
         final CellLayout layout = getCurrentDropLayout();
-        final int screen = indexOfChild(layout);
+        final int screen = indexOfChild(layout) - mPrivatePageCount;
         findTargetCell(d, layout);
         final View target = layout.getChildAt(mTargetCell[0], mTargetCell[1]);
         final View cell = mDragInfo != null && d.dragSource == this ? mDragInfo.cell : null;

@@ -37,7 +37,7 @@ public class HideAppsFolderTest {
 
     private static List<String> desktopTitles(Launcher launcher) {
         List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < launcher.getWorkspace().getChildCount(); i++) {
+        for (int i = 0; i < launcher.getWorkspace().getScreenCount(); i++) {
             CellLayout page = launcher.getWorkspace().getScreen(i);
             for (int j = 0; j < page.getChildCount(); j++) {
                 Object tag = page.getChildAt(j).getTag();

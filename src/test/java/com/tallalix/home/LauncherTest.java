@@ -60,6 +60,8 @@ public class LauncherTest {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, home.setComponent(cn));
         Launcher launcher = controller.setup().get();
         ShadowLooper.idleMainLooper();
+        // The first frame settles the scroll on the desktop's first page (right of the news page).
+        launcher.getWorkspace().computeScroll();
         return launcher;
     }
 
@@ -100,7 +102,7 @@ public class LauncherTest {
         // Each icon has its picture.
         BubbleTextView notes = findIcon(launcher, "Notes");
         assertNotNull(notes.getCompoundDrawables()[1]);
-        assertEquals(launcher.getWorkspace().getChildCount(), launcher.getModel().getWorkspaceScreenSize());
+        assertEquals(launcher.getWorkspace().getScreenCount(), launcher.getModel().getWorkspaceScreenSize());
         assertTrue(launcher.getPagePointView().getVisibility() == View.VISIBLE);
     }
 

@@ -73,7 +73,7 @@ public class WorkspaceTest {
         }
         Launcher launcher = LauncherTest.startHome();
         Workspace workspace = launcher.getWorkspace();
-        assertEquals(2, workspace.getChildCount());
+        assertEquals(2, workspace.getScreenCount());
         BubbleTextView notes = LauncherTest.findIcon(launcher, "Notes");
         assertEquals(0, ((ShortcutInfo) notes.getTag()).screenId);
 
@@ -88,7 +88,7 @@ public class WorkspaceTest {
             workspace.computeScroll();
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
-        assertEquals(1, workspace.getCurrentDropLayoutIndex());
+        assertEquals(1 + workspace.getPrivatePageCount(), workspace.getCurrentDropLayoutIndex());
         CellLayout page = workspace.getCurrentDropLayout();
         int[] loc = new int[2];
         launcher.getDragLayer().getLocationInDragLayer(page, loc);

@@ -60,6 +60,7 @@ public class SearchAppViewTest {
         home.setComponent(home.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
         ShadowLooper.idleMainLooper();
+        launcher.getWorkspace().computeScroll(); // the first frame settles the scroll on the desktop
         return launcher;
     }
 

@@ -67,14 +67,14 @@ public class EffectControllerTest {
         workspace.scrollBy(workspace.getWidth() / 2, 0);
         workspace.draw(new Canvas(Bitmap.createBitmap(workspace.getWidth(), workspace.getHeight(),
                 Bitmap.Config.ARGB_8888)));
-        return workspace.getChildAt(0);
+        return workspace.getScreen(0);
     }
 
     @Test
     public void theChosenEffectTurnsThePages() {
         Setting.setWorkspaceEffectClassName(CubeBoxEffectAgent.class.getName());
         Workspace workspace = desktopWithTwoPages();
-        assertEquals(2, workspace.getChildCount());
+        assertEquals(2, workspace.getScreenCount());
         assertNotEquals(0f, scrollHalfPage(workspace).getRotationY(), 0.01f);
     }
 
