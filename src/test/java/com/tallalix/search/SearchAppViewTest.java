@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -66,6 +67,10 @@ public class SearchAppViewTest {
 
     private static SearchAppView openSearch(Launcher launcher) throws InterruptedException {
         launcher.showSearchAppView();
+        return waitForApps(launcher);
+    }
+
+    private static SearchAppView waitForApps(Launcher launcher) throws InterruptedException {
         SearchAppView view = (SearchAppView) launcher.findViewById(R.id.search_app_view);
         // the app list loads on an AsyncTask
         for (int i = 0; i < 200 && view.mDataManager.getmBaseInfo().isEmpty(); i++) {
@@ -73,6 +78,32 @@ public class SearchAppViewTest {
             ShadowLooper.idleMainLooper();
         }
         return view;
+    }
+
+    /**
+     * The built-in search shortcut on the desktop, as the shortcut picker stores it, tapped: it
+     * opens the T9 search.
+     */
+    private static SearchAppView tapSearchShortcut(Launcher launcher) throws InterruptedException {
+        ContentValues values = new ContentValues();
+        values.put(LauncherSettings.Favorites.TITLE, "Search");
+        values.put(LauncherSettings.Favorites.INTENT,
+                new Intent("com.tallalix.freemelite.shortcut").putExtra("shortcutId", 1).toUri(0));
+        values.put(LauncherSettings.Favorites.ITEM_TYPE, LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT);
+        values.put(LauncherSettings.Favorites.CONTAINER, LauncherSettings.Favorites.CONTAINER_DESKTOP);
+        values.put(LauncherSettings.Favorites.SCREEN, 0);
+        values.put(LauncherSettings.Favorites.CELLX, 3);
+        values.put(LauncherSettings.Favorites.CELLY, 3);
+        launcher.getContentResolver().insert(LauncherSettings.Favorites.CONTENT_URI, values);
+        launcher.getModel().startLoader();
+        ShadowLooper.idleMainLooper();
+        View icon = launcher.getWorkspace().getScreen(0).getChildAt(3, 3);
+        long t = SystemClock.uptimeMillis();
+        float x = icon.getWidth() / 2f;
+        float y = icon.getHeight() / 2f;
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return waitForApps(launcher);
     }
 
     private static void type(SearchAppView view, int... keys) {
@@ -94,7 +125,7 @@ public class SearchAppViewTest {
         installApp("com.tencent.mm", "com.tencent.mm.ui.LauncherUI", "微信");
         installApp("com.example.notes", "com.example.notes.Main", "Notes");
         Launcher launcher = startHome();
-        SearchAppView view = openSearch(launcher);
+        SearchAppView view = tapSearchShortcut(launcher);
 
         type(view, R.id.nine, R.id.nine); // w x: the initials of wei xin
         assertEquals(List.of("微信"), results(view));
