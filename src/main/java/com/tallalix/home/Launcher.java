@@ -86,12 +86,25 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             newsPage.addView(mInflater.inflate(com.tallalix.widget.newspage.R.layout.news_page, newsPage, false));
             mWorkspace.addPrivatePage(newsPage);
         }
+        // [issue 9] the private page of the mood album widget, with its expand bar and its own dock bar
+        CellLayout privatePage = (CellLayout) mInflater.inflate(R.layout.workspace_screen_private, mWorkspace, false);
+        ExpandBar expandBar = (ExpandBar) privatePage.findViewById(R.id.ExpandBar);
+        expandBar.setLauncher(this);
+        expandBar.registerExpandBarInfo(MOODALBUM_PAGE);
+        mExpandBarManager.setCurrExpandBar(expandBar);
+        PrivatePageDockBar privateDock = (PrivatePageDockBar) privatePage.findViewById(R.id.PrivatePageDockBar);
+        privateDock.setLauncher(this);
+        privateDock.registerPrivatePageInfo(new ComponentName(this, MOODALBUM_PAGE + ".MoodalbumWidgetProvider"));
+        mWorkspace.addPrivatePage(privatePage);
         // [issue 9] the desktop weather widget asks for the weather view with this broadcast
         registerReceiver(mOpenWeatherReceiver, new android.content.IntentFilter(ACTION_OPEN_WEATHER_VIEW),
                 Context.RECEIVER_EXPORTED);
         // [issue 9] the home service starts the lock screen when the screen turns off
         startService(new Intent(this, com.tallalix.home.service.TallalixHomeService.class));
     }
+
+    // [issue 9] the private page's name (ExpandBar, PrivatePageDockBar)
+    static final String MOODALBUM_PAGE = "com.tallalix.widget.moodalbum";
 
     // [issue 9] the weather view (WeatherWidgetView) over the desktop: today's weather with the
     // five-day forecast or the city search

@@ -79,10 +79,13 @@ public class NewsPageInLauncherTest {
     @Test
     public void swipingToTheNewsPageShowsItsCardsFromTheServer() throws Exception {
         Workspace workspace = launcher.getWorkspace();
+        // the news page, then the mood album's private page, then the desktop
         assertTrue(workspace.isPrivatePage(0));
-        assertFalse(workspace.isPrivatePage(1));
-        assertEquals(1, workspace.getCurrentPage());
+        assertTrue(workspace.isPrivatePage(1));
+        assertFalse(workspace.isPrivatePage(2));
+        assertEquals(2, workspace.getCurrentPage());
 
+        swipeRight();
         swipeRight();
         assertEquals(0, workspace.getCurrentPage());
         NewsPage page = newsPage();
