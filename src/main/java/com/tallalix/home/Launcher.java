@@ -88,6 +88,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         // [issue 9] the private page of the mood album widget, with its expand bar and its own dock bar
         CellLayout privatePage = (CellLayout) mInflater.inflate(R.layout.workspace_screen_private, mWorkspace, false);
+        LauncherAppWidgetHostView moodAlbum = new LauncherAppWidgetHostView(this);
+        moodAlbum.addView(mInflater.inflate(R.layout.moodalbum_widget_self, moodAlbum, false));
+        privatePage.addView(moodAlbum, 0);
         ExpandBar expandBar = (ExpandBar) privatePage.findViewById(R.id.ExpandBar);
         expandBar.setLauncher(this);
         expandBar.registerExpandBarInfo(MOODALBUM_PAGE);

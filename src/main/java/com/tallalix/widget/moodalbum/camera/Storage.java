@@ -325,6 +325,8 @@ public class Storage implements CameraConstant {
             // Locale.ENGLISH keeps the lower-casing independent of the device locale.
             INTERNAL_IMAGE_BUCKET_ID = EXTERNAL_IMAGE_BUCKET_ID = String
                     .valueOf(EXTERNAL_IMAGE_BUCKET_NAME.toLowerCase(Locale.ENGLISH).hashCode());
+            // [issue 9] the folder is there before the widget watches it for deleted pictures
+            new File(INTERNAL_IMAGE_BUCKET_NAME).mkdirs();
         }
         mContext = context;
         // Forces "external" even when no SD directory was found and the bucket names stayed unset.

@@ -1,0 +1,5 @@
+package com.tallalix.widget.moodalbum.camera;
+
+/** The mood album camera's shared constants (Storage is one). */
+public interface CameraConstant {
+}
