@@ -106,4 +106,9 @@ public class CellLayout extends BaseCellLayout {
     public void onDrop(DropTarget.DragObject d, CellInfo cellInfo) {
         setIsDragOverlapping(false);
     }
+
+    // [issue 9] set by Workspace.addPrivatePage
+    public void setPrivatePage(boolean isPrivatePage) {
+        mIsPrivatePage = isPrivatePage;
+    }
 }
