@@ -91,6 +91,8 @@ public class MainActivityTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class, home.setComponent(new ComponentName(
                 RuntimeEnvironment.getApplication(), Launcher.class))).setup().get();
         ShadowLooper.idleMainLooper();
+        // The first frame settles the scroll on the desktop's first page (right of the news page).
+        launcher.getWorkspace().computeScroll();
         Intent data = new Intent(InstallShortcutReceiver.ACTION_INSTALL_SHORTCUT)
                 .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Theme club")
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent("com.tallalix.freemelite.shortcut").putExtra("shortcutId", 100));

@@ -83,6 +83,8 @@ public class RecommendFolderTest {
         ComponentName cn = home.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         Launcher launcher = Robolectric.buildActivity(Launcher.class, home.setComponent(cn)).setup().get();
         ShadowLooper.idleMainLooper();
+        // The first frame settles the scroll on the desktop's first page (right of the news page).
+        launcher.getWorkspace().computeScroll();
         return launcher;
     }
 
