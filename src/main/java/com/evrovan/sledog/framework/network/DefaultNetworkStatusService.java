@@ -1,6 +1,9 @@
 package com.evrovan.sledog.framework.network;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -13,7 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Reads the network state from ConnectivityManager and tells the listeners when it changes. On a
- * CDMA (telecom) line, data is not available during a call unless Wi-Fi is on.
+ * CDMA (telecom) line, data is not available during a call unless Wi-Fi is on. It listens for
+ * the connectivity broadcast itself, with the app context of the current system.
  */
 public class DefaultNetworkStatusService implements INetworkStatusService {
 
@@ -23,6 +27,12 @@ public class DefaultNetworkStatusService implements INetworkStatusService {
 
 	public DefaultNetworkStatusService(boolean isTelecom) {
 		mIsTelecom = isTelecom;
+		SledogSystem.getCurrent().getAppContext().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				notifyNetworkStatusChange(!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+			}
+		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	@Override

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.evrovan.sledog.core.sys.SledogSystem;
 import com.evrovan.sledog.framework.network.Base64CryptoCoding;
@@ -94,6 +96,31 @@ public class NumberIdentityServiceTest {
 		for (int i = 0; i < 200 && !identity.compareAndSetNewPic(); i++) Thread.sleep(20);
 		assertEquals(2, requests("/batchsearch"));
 		assertEquals(1, requests("/icons/bank.png"));
+	}
+
+	@Test
+	public void aConnectivityBroadcastStartsTheLookupOnlyWhenOnWifi() throws Exception {
+		server = StubServer.start();
+		server.answer("/batchsearch", new Base64CryptoCoding().encodeUTF8ToUTF8("{\"data\":{}}"));
+		Robolectric.setupContentProvider(Sms.class, "sms");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		connectivityChanged();
+		Thread.sleep(300);
+		assertEquals(0, requests("/batchsearch"));
+
+		wifi(true);
+		connectivityChanged();
+		for (int i = 0; i < 200 && requests("/batchsearch") == 0; i++) Thread.sleep(20);
+		assertEquals(1, requests("/batchsearch"));
+	}
+
+	private static void connectivityChanged() {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private int requests(String path) {

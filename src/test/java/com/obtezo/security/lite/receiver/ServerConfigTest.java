@@ -66,7 +66,8 @@ public class ServerConfigTest {
         connectivityChanged();
 
         assertEquals(1, server.requests.stream().filter(r -> r.path.equals(PATH)).count());
-        assertTrue(server.requests.get(0).query.contains("ZYSE030501") && server.requests.get(0).query.contains("%22channel%22%3A%22koobee%22"));
+        String query = server.requests.stream().filter(r -> r.path.equals(PATH)).findFirst().get().query;
+        assertTrue(query.contains("ZYSE030501") && query.contains("%22channel%22%3A%22koobee%22"));
         assertEquals("3", C_Server_Config_Util.getSecurityNetSP(app, "rate"));
         assertEquals("" + Calendar.getInstance().get(Calendar.DAY_OF_YEAR), C_Server_Config_Util.getSecurityNetSP(app, "day"));
         Intent handedOn = null;
