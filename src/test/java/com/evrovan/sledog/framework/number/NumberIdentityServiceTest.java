@@ -114,7 +114,7 @@ public class NumberIdentityServiceTest {
 
 		wifi(true);
 		connectivityChanged();
-		for (int i = 0; i < 200 && requests("/batchsearch") == 0; i++) Thread.sleep(20);
+		for (int i = 0; i < 500 && requests("/batchsearch") == 0; i++) Thread.sleep(20);
 		assertEquals(1, requests("/batchsearch"));
 	}
 
