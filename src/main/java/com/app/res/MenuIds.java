@@ -2,10 +2,10 @@ package com.app.res;
 
 import com.tallalix.freemelite.R;
 
-/** The caller-ID app's id resources, by the names the code reads. */
+/** The result menu's items: their titles' string resources, which are also their tags. */
 public final class MenuIds {
-	public static final int add_contact = R.id.add_contact;
-	public static final int copy_number = R.id.copy_number;
+	public static final int add_contact = R.string.add_contact;
+	public static final int copy_number = R.string.copy_number;
 
 	private MenuIds() {
 	}

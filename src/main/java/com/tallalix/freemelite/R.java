@@ -578,6 +578,10 @@ public final class R {
         public static final int window_transparent = 0x7f0e009a;
     }
     public static final class string {
+        public static final int copy_number = 0x7f0a3e12; // issue 14: caller-ID app
+        public static final int add_contact = 0x7f0a3e11; // issue 14: caller-ID app
+        public static final int query_remaining_confirm = 0x7f0a3e10; // issue 14: caller-ID app
+        public static final int query_data_confirm = 0x7f0a3e0f; // issue 14: caller-ID app
         public static final int sledog_dialog_message = 0x7f0a3e0e; // issue 14: caller-ID app
         public static final int no_result_detail = 0x7f0a3e00; // issue 14: caller-ID app
         public static final int no_result_title = 0x7f0a3e01; // issue 14: caller-ID app
@@ -1770,6 +1774,9 @@ public final class R {
         public static final int search_results_title = 2131820544;
     }
     public static final class layout {
+        public static final int block_view_dynamic = 0x7f033e26; // issue 14: caller-ID app
+        public static final int block_item_dynamic_light = 0x7f033e25; // issue 14: caller-ID app
+        public static final int block_item_dynamic_color = 0x7f033e24; // issue 14: caller-ID app
         public static final int add_contact = 0x7f033e23; // issue 14: caller-ID app
         public static final int base_slide_menu_activity = 0x7f033e01; // issue 14: caller-ID app
         public static final int city_item = 0x7f033e02; // issue 14: caller-ID app
@@ -2209,6 +2216,15 @@ public final class R {
         public static final int sleek_effect_duration=0x7f0b0057;
     }
     public static final class id {
+        public static final int press = 0x7f103e84; // issue 14: caller-ID app
+        public static final int navi_grid = 0x7f103e83; // issue 14: caller-ID app
+        public static final int light_title = 0x7f103e82; // issue 14: caller-ID app
+        public static final int light_press = 0x7f103e81; // issue 14: caller-ID app
+        public static final int light_corner = 0x7f103e80; // issue 14: caller-ID app
+        public static final int icon = 2131755735; // issue 14: caller-ID app
+        public static final int front = 0x7f103e7f; // issue 14: caller-ID app
+        public static final int corner = 0x7f103e7e; // issue 14: caller-ID app
+        public static final int color_title = 0x7f103e7d; // issue 14: caller-ID app
         public static final int back_layout = 0x7f103e00; // issue 14: caller-ID app
         public static final int btn_choose_city = 0x7f103e01; // issue 14: caller-ID app
         public static final int btn_label = 0x7f103e02; // issue 14: caller-ID app
@@ -3078,6 +3094,32 @@ public final class R {
         public final static int themeclub_resource_thumbnail_triple_height_vs_width_ratio = 0x7f0f0001;
     }
     public static final class drawable {
+        public static final int sledogidquerydata = 0x7f023e41; // issue 14: caller-ID app
+        public static final int sledog_id_ticket = 0x7f023e40; // issue 14: caller-ID app
+        public static final int sledog_id_street_bustic = 0x7f023e3f; // issue 14: caller-ID app
+        public static final int sledog_id_repair = 0x7f023e3e; // issue 14: caller-ID app
+        public static final int sledog_id_query_symptom = 0x7f023e3d; // issue 14: caller-ID app
+        public static final int sledog_id_query_phone = 0x7f023e3c; // issue 14: caller-ID app
+        public static final int sledog_id_phonecharge = 0x7f023e3b; // issue 14: caller-ID app
+        public static final int sledog_id_house_rent = 0x7f023e3a; // issue 14: caller-ID app
+        public static final int sledog_id_hotphone = 0x7f023e39; // issue 14: caller-ID app
+        public static final int sledog_id_hotel = 0x7f023e38; // issue 14: caller-ID app
+        public static final int sledog_id_food = 0x7f023e37; // issue 14: caller-ID app
+        public static final int sledog_id_express = 0x7f023e36; // issue 14: caller-ID app
+        public static final int sledog_id_employ = 0x7f023e35; // issue 14: caller-ID app
+        public static final int sledog_id_car_rental = 0x7f023e34; // issue 14: caller-ID app
+        public static final int sledog_id_baseon_house_keeping = 0x7f023e33; // issue 14: caller-ID app
+        public static final int sledog_id_bank = 0x7f023e32; // issue 14: caller-ID app
+        public static final int corner_new = 0x7f023e31; // issue 14: caller-ID app
+        public static final int corner_hot = 0x7f023e30; // issue 14: caller-ID app
+        public static final int block_item_press_shape = 0x7f023e2f; // issue 14: caller-ID app
+        public static final int block_item_green_light = 0x7f023e2e; // issue 14: caller-ID app
+        public static final int a3d_idp_yellow = 0x7f023e2d; // issue 14: caller-ID app
+        public static final int a3d_idp_red = 0x7f023e2c; // issue 14: caller-ID app
+        public static final int a3d_idp_guahao = 0x7f023e2b; // issue 14: caller-ID app
+        public static final int a3d_idp_green = 0x7f023e2a; // issue 14: caller-ID app
+        public static final int a3d_idp_default = 0x7f023e29; // issue 14: caller-ID app
+        public static final int a3d_idp_blue = 0x7f023e28; // issue 14: caller-ID app
         public static final int num_0 = 0x7f023900; // issue 9
         public static final int num_1 = 0x7f023901; // issue 9
         public static final int num_2 = 0x7f023902; // issue 9

@@ -30,7 +30,7 @@ public class SearchHint {
      * null word or city throws here.
      */
     private String buildSearchHintProtocal(String word, String city) {
-        return "http://" + mNetWorkTaskInfo.getHostApi().getHost()
+        return System.getProperty("freemelite.server", "http://" + mNetWorkTaskInfo.getHostApi().getHost())
                 + mNetWorkTaskInfo.getHostApi().getAPI()
                 + "?word=" + URLEncoder.encode(word) + "&city=" + URLEncoder.encode(city);
     }

@@ -47,6 +47,8 @@ import com.evrovan.sledog.core.util.file.FileUtil;
 import com.evrovan.sledog.framework.network.INetworkStatusService;
 import com.evrovan.sledog.framework.network.URIBuilder;
 
+import org.json.JSONObject;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -697,7 +699,7 @@ public class DetailInfoActivity extends Activity {
 							.runBackgroundTask(new BackgroundTask<DetailInfoEntry>() {
 
 								@Override
-								protected DetailInfoEntry doWork() {
+								protected DetailInfoEntry doWork() throws Exception {
 									NetworkTaskInfoManager manager = NetworkTaskInfoManager
 											.getInst();
 									URIBuilder builder = new URIBuilder(
@@ -712,7 +714,7 @@ public class DetailInfoActivity extends Activity {
 										builder.addParam("tel_out", mTelOut);
 									}
 
-									String result = mHttpService
+									JSONObject result = mHttpService
 											.fetchJsonByGet(builder.toURI());
 									return DetailInfoParser.parse(result);
 								}

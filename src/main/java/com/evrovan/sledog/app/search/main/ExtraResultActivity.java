@@ -30,7 +30,7 @@ import com.evrovan.sledog.framework.Location.LocationInfo;
 import com.evrovan.sledog.framework.network.INetworkStatusService;
 import com.evrovan.sledog.framework.search.ISearchService;
 import com.evrovan.sledog.framework.search.ISearchService$OnSearchFinishedListener;
-import com.evrovan.sledog.framework.search.PictureManager$OnPictureDownloadFinished;
+import com.evrovan.sledog.framework.search.PictureManager;
 import com.evrovan.sledog.framework.search.ResultItem;
 import com.evrovan.sledog.framework.search.navigation.NavigationSubItemDynamic;
 
@@ -123,8 +123,8 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 		}
 	};
 
-	private PictureManager$OnPictureDownloadFinished pictureDownloadListener = new PictureManager$OnPictureDownloadFinished() {
-		public void notifyPictureDownloaded() {
+	private PictureManager.OnPictureDownloadFinished pictureDownloadListener = new PictureManager.OnPictureDownloadFinished() {
+		public void OnPictureDownloadFinished(int errorCode, String icoFile, Object tag) {
 			// While a "more" click is pending the refresh is skipped; moreClicked is reset once a
 			// search finishes.
 			if (!moreClicked) {

@@ -50,6 +50,7 @@ import com.evrovan.sledog.app.ui.BaseActivity;
 import com.evrovan.sledog.app.ui.ResultPartnerDetailActivity;
 import com.evrovan.sledog.app.ui.dialog.SledogDialog;
 import com.evrovan.sledog.app.ui.dialog.SledogToast;
+import com.evrovan.sledog.app.ui.dialog.onDialogClick;
 import com.evrovan.sledog.app.ui.theme.ThemeConstant;
 import com.evrovan.sledog.app.ui.theme.ThemeManager;
 import com.evrovan.sledog.app.ui.widget.LoadingEmptyTipView;
@@ -62,6 +63,8 @@ import com.evrovan.sledog.framework.Location.LocationUtil;
 import com.evrovan.sledog.framework.Location.OnCityFindListener;
 import com.evrovan.sledog.framework.network.INetworkStatusService;
 import com.evrovan.sledog.framework.search.ISearchService;
+import com.evrovan.sledog.framework.search.ISearchService$OnSearchFinishedListener;
+import com.evrovan.sledog.framework.search.ISearchService$OnSearchHintListener;
 import com.evrovan.sledog.framework.search.PictureManager;
 import com.evrovan.sledog.framework.search.ResultItem;
 import com.evrovan.sledog.framework.search.navigation.NavigationBlock;
@@ -108,9 +111,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private OnNavigationClickAction navigationClickAction = new OnNavigationClickAction()
 	{
-		public void onNavigationItemClick(NavigationSubItemDynamic item,int pressEffect)
+		public void naviClicked(NavigationSubItemDynamic item)
 		{
-			performAction(item,pressEffect);
+			performAction(item,0);
 		}
 	};
 
@@ -182,7 +185,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	OnCityFindListener cfl = new OnCityFindListener()
 	{
-		public void onSuccess(LocationInfo location)
+		public void cityFindAction(LocationInfo location)
 		{
 			if (TextUtils.isEmpty(location.getCityName()))
 				return;
@@ -310,9 +313,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private Runnable mFetchHintRunnable;
 
-	private ISearchService.OnSearchHintListener oshl = new ISearchService.OnSearchHintListener()
+	private ISearchService$OnSearchHintListener oshl = new ISearchService$OnSearchHintListener()
 	{
-		public void onSearchHint(final List<String> list, final String key)
+		public void notifyGetHint(final String key, final ArrayList<String> list)
 		{
 			runOnUiThread(new Runnable()
 			{
@@ -320,7 +323,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				{
 					if ((list != null) && key.equals(mHintStr))
 					{
-						mRecommendAdapter.setData(list);
+						mRecommendAdapter.setPre(key);
+						mRecommendAdapter.setList(list);
 						showRecommend();
 					}
 				}
@@ -328,9 +332,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 	};
 
-	private ISearchService.OnSearchFinishedListener osfl = new ISearchService.OnSearchFinishedListener()
+	private ISearchService$OnSearchFinishedListener osfl = new ISearchService$OnSearchFinishedListener()
 	{
-		public void onSearchFinished(final ArrayList<ResultItem> retlist)
+		public void notifySearchFinished(final ArrayList<ResultItem> retlist, int resultCode, int searchType, String content)
 		{
 			runOnUiThread(new Runnable()
 			{
@@ -373,9 +377,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private PictureManager.OnPictureDownloadFinished pictureDownloadListener = new PictureManager.OnPictureDownloadFinished()
 	{
-		public void onPictureDownloadFinished(String merchantName,byte[] data)
+		public void OnPictureDownloadFinished(int errorCode, String icoFile, Object tag)
 		{
-			if ((data != null)&&(!TextUtils.isEmpty(merchantName)))
+			if ((errorCode == 0)&&(!TextUtils.isEmpty(icoFile)))
 			{
 				mAdater.notifyDataSetChanged();
 			}
@@ -764,8 +768,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private void openGPS(){
 		SledogDialog dialog = new SledogDialog(//
 				SearchActivity.this,
-				new DialogInterface.OnClickListener(){
-					public void onClick(DialogInterface arg0, int arg1) {
+				new onDialogClick(){
+					public void onCancel(Object o) {
+					}
+					public void onOk(Object o) {
 						if (android.os.Build.VERSION.SDK_INT > 10) {  
 							startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));  
 						} else {  
@@ -861,8 +867,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private void showExChangeDialog(final LocationInfo location){
 		SledogDialog dialog = new SledogDialog(//
 				SearchActivity.this,//
-				new DialogInterface.OnClickListener(){
-					public void onClick(DialogInterface arg0, int arg1) {
+				new onDialogClick(){
+					public void onCancel(Object o) {
+					}
+					public void onOk(Object o) {
 						mNewstLocationInfo.setCityName(location.getCityName());
 						mCity.setText(location.getCityName());
 						mLU.setSavedCity(location.getCityName());

@@ -1,0 +1,81 @@
+package com.evrovan.sledog.app.search.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.res.Id;
+import com.evrovan.sledog.app.search.navigation.NavigationBlockViewDynamic;
+import com.evrovan.sledog.framework.network.Base64CryptoCoding;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+	private StubServer server;
+
+	@After
+	public void tearDown() {
+		if (server != null) server.stop();
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static SearchActivity open() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+		i.putExtra("city", "北京").putExtra("lat", 39.9).putExtra("lng", 116.4);
+		return Robolectric.buildActivity(SearchActivity.class, i).setup().get();
+	}
+
+	/** The screen opens on the packaged navigation grid: its blocks, their entries and the hint. */
+	@Test
+	public void opensOnTheNavigationGrid() {
+		SearchActivity a = open();
+		LinearLayout blocks = a.findViewById(Id.navigationContainer);
+		NavigationBlockViewDynamic first = (NavigationBlockViewDynamic) blocks.getChildAt(0);
+		GridView grid = (GridView) first.findViewById(com.tallalix.freemelite.R.id.navi_grid);
+		assertEquals(4, grid.getAdapter().getCount());
+		assertTrue(blocks.getChildAt(1) instanceof NavigationBlockViewDynamic);
+		assertEquals("搜索商家、号码", ((EditText) a.findViewById(Id.searchEdit)).getHint().toString());
+		assertEquals("北京", ((TextView) a.findViewById(Id.cityText)).getText().toString());
+	}
+
+	/** Typing asks the server for hints and lists them, the typed word first. */
+	@Test
+	public void typingShowsHints() throws Exception {
+		server = StubServer.start().answer("/hint", "[\"烤鸭\",\"烤肉\"]");
+		SearchActivity a = open();
+		((EditText) a.findViewById(Id.searchEdit)).setText("烤");
+		final ListView hints = a.findViewById(Id.recommendList);
+		waitFor(() -> hints.getVisibility() == View.VISIBLE);
+		assertEquals(3, hints.getAdapter().getCount());
+		assertEquals("烤鸭", hints.getAdapter().getItem(1));
+		assertTrue(server.requests.get(server.requests.size() - 1).query.contains("city="));
+	}
+}
