@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	{
 		public void naviClicked(NavigationSubItemDynamic item)
 		{
-			performAction(item,0);
+			performAction(item,1);
 		}
 	};
 

@@ -78,4 +78,43 @@ public class SearchActivityTest {
 		assertEquals("烤鸭", hints.getAdapter().getItem(1));
 		assertTrue(server.requests.get(server.requests.size() - 1).query.contains("city="));
 	}
+
+	static final String RESULTS = "{\"num_info\":{\"tag\":\"快递\",\"source\":\"用户标记\",\"amount\":12,\"place\":\"北京\"},"
+			+ "\"data\":[{\"source\":1,\"name\":\"烤鸭店\",\"number\":[\"01065123456\"],\"distance\":350,\"option\":1},"
+			+ "{\"source\":5,\"name\":\"营业厅\",\"number\":[\"10086\"],\"option\":5,\"cat\":\"bank\"},"
+			+ "{\"source\":10,\"name\":\"全聚德\",\"number\":[\"01067011379\"],\"option\":15,\"detail_id\":\"d42\",\"coupon_flag\":1},"
+			+ "{\"source\":20,\"name\":\"合作商家\",\"option\":6,\"url\":\"http://partner.search.example/p\"},"
+			+ "{\"source\":20,\"name\":\"大图\",\"option\":7,\"url\":\"http://partner.search.example/big\"}]}";
+
+	/**
+	 * A search lists every kind of row the server's answer makes (number identity, normal,
+	 * operator, dianping, partner); a row opens the dial panel, the detail screen or the partner page.
+	 */
+	@Test
+	public void searchListsEachKindAndOpensItsScreen() throws Exception {
+		server = StubServer.start().answer("/search", new Base64CryptoCoding().encodeUTF8ToUTF8(RESULTS));
+		SearchActivity a = open();
+		((EditText) a.findViewById(Id.searchEdit)).setText("烤鸭");
+		a.findViewById(Id.searchActionBtn).performClick();
+		final ListView list = a.findViewById(Id.resultList);
+		waitFor(() -> list.getVisibility() == View.VISIBLE);
+		java.util.Set<Integer> kinds = new java.util.TreeSet<Integer>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			assertNotNull(list.getAdapter().getView(i, null, list));
+			kinds.add(((ResultAdater) list.getAdapter()).getItem(i).getResultType());
+		}
+		assertEquals("[1, 5, 10, 20, 5000, 5001, 5002]", kinds.toString());
+
+		String[] opened = new String[3];
+		int n = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			int type = ((ResultAdater) list.getAdapter()).getItem(i).getResultType();
+			if (type == 1 || type == 10 || (type == 20 && n == 2)) {
+				list.performItemClick(null, i, i);
+				opened[n++] = shadowOf(a).getNextStartedActivity().getComponent().getShortClassName();
+			}
+		}
+		assertEquals("[.ResultDailActivity, .detail.DetailInfoActivity, com.evrovan.sledog.app.ui.ResultPartnerDetailActivity]",
+				java.util.Arrays.toString(opened).replace("com.evrovan.sledog.app.search.main", "").replace("com.evrovan.sledog.app.search", ""));
+	}
 }
