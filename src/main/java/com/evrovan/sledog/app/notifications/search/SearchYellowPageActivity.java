@@ -34,6 +34,7 @@ import com.evrovan.sledog.framework.Location.LocationUtil;
 import com.evrovan.sledog.framework.bigram.OnQueryFinished;
 import com.evrovan.sledog.framework.bigram.ResultMatchObj;
 import com.evrovan.sledog.framework.search.ISearchService;
+import com.evrovan.sledog.framework.search.ISearchService$OnSearchHintListener;
 import com.evrovan.sledog.framework.telephony.ContactChangeObserver;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class SearchYellowPageActivity extends android.app.Activity implements Vi
 	ISearchService mSearchService;
 	private TextWatcher mWatcher;
 	
-	ISearchService.OnSearchHintListener  mHintListener =  new ISearchService.OnSearchHintListener () {
+	ISearchService$OnSearchHintListener  mHintListener =  new ISearchService$OnSearchHintListener () {
 
 		@Override
 		public void notifyGetHint(String key,

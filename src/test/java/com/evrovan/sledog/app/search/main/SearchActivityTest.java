@@ -39,10 +39,10 @@ public class SearchActivityTest {
 		if (server != null) server.stop();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 		}
 		assertTrue(done.getAsBoolean());
 	}

@@ -18,10 +18,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * matches when the query is part of it, or spells its characters' pinyin in order, whole or by
  * their first letters ("zs", "zhangs" for 张三; the pinyin comes from the asset pinyin.data). A
  * number matches when the typed digits are part of it. Handles are ints, as the native ones were.
- * (The class stands in this file so that the build, which leaves out the JNI ContactNative.java,
- * compiles this one.)
+ * (It stands in this folder, outside its package's, so that the build, which leaves out the JNI
+ * ContactNative.java, compiles this one; public as the JNI class is, which app code calls.)
  */
-class ContactNative {
+public class ContactNative {
 
 	private static final String KEYPAD = "22233344455566677778889999";
 

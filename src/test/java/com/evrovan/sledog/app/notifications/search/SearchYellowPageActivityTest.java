@@ -1,0 +1,107 @@
+package com.evrovan.sledog.app.notifications.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.app.res.Id;
+import com.evrovan.sledog.app.search.main.SearchActivityTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchYellowPageActivityTest {
+
+	/** The phone's contacts, as the contacts provider gives them. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(new String[] { Phone.NUMBER, Phone.DISPLAY_NAME, Phone.CONTACT_ID });
+			c.addRow(new Object[] { "13812345678", "张三", 1 });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	private StubServer server;
+
+	@After
+	public void tearDown() {
+		if (server != null) server.stop();
+	}
+
+	private static String rows(ListAdapter adapter) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < adapter.getCount(); i++) sb.append(adapter.getItem(i).getClass().getSimpleName()).append(' ');
+		return sb.toString().trim();
+	}
+
+	/** Typing finds the matching contact and app on the phone and the server's yellow-page hints. */
+	@Test
+	public void typingFindsContactsAppsAndYellowPages() throws Exception {
+		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = "com.example.map";
+		app.activityInfo.name = "com.example.map.Main";
+		app.activityInfo.applicationInfo = new ApplicationInfo();
+		app.activityInfo.applicationInfo.packageName = "com.example.map";
+		app.nonLocalizedLabel = "张江地图";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), app);
+		server = StubServer.start().answer("/hint", "[\"张家界旅行社\"]");
+
+		SearchYellowPageActivity a = Robolectric.buildActivity(SearchYellowPageActivity.class).setup().get();
+		((EditText) a.findViewById(Id.search_input)).setText("张");
+		final ListView list = a.findViewById(Id.search_list);
+		SearchActivityTest.waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals("ContactMatchData ApkMatchData Integer String", rows(list.getAdapter()));
+		assertEquals("张家界旅行社", list.getAdapter().getItem(3));
+		assertTrue(server.requests.get(0).query.startsWith("word="));
+	}
+}
