@@ -47,7 +47,7 @@ public class SearchActivityTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	static SearchActivity open() {
+	public static SearchActivity open() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
 		i.putExtra("city", "北京").putExtra("lat", 39.9).putExtra("lng", 116.4);
 		return Robolectric.buildActivity(SearchActivity.class, i).setup().get();
