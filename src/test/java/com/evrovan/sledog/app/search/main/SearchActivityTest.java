@@ -117,4 +117,25 @@ public class SearchActivityTest {
 		assertEquals("[.ResultDailActivity, .detail.DetailInfoActivity, com.evrovan.sledog.app.ui.ResultPartnerDetailActivity]",
 				java.util.Arrays.toString(opened).replace("com.evrovan.sledog.app.search.main", "").replace("com.evrovan.sledog.app.search", ""));
 	}
+
+	/** No results shows the apology; a server that does not answer brings back the search history. */
+	@Test
+	public void emptyAndFailedSearches() throws Exception {
+		server = StubServer.start().answer("/search", new Base64CryptoCoding().encodeUTF8ToUTF8("{\"data\":[]}"));
+		SearchActivity a = open();
+		((EditText) a.findViewById(Id.searchEdit)).setText("无此店");
+		a.findViewById(Id.searchActionBtn).performClick();
+		final View noResult = a.findViewById(Id.noResult);
+		waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+
+		server.stop();
+		server = null;
+		EditText edit = a.findViewById(Id.searchEdit);
+		edit.setText("烤鸭");
+		edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		final View history = a.findViewById(Id.historyList);
+		waitFor(() -> history.getVisibility() == View.VISIBLE);
+		assertEquals("抱歉，服务器不在家！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("烤鸭", ((ListView) history).getAdapter().getItem(0));
+	}
 }
