@@ -74,10 +74,6 @@ public class LoadingEmptyTipView extends LinearLayout {
 		mContent = content;
 	}
 
-	public void dismiss() {
-		showContent();
-	}
-
 	public boolean isLoading() {
 		return mLoading && getVisibility() == VISIBLE;
 	}
