@@ -1777,6 +1777,7 @@ public final class R {
         public static final int block_view_dynamic = 0x7f033e26; // issue 14: caller-ID app
         public static final int block_item_dynamic_light = 0x7f033e25; // issue 14: caller-ID app
         public static final int block_item_dynamic_color = 0x7f033e24; // issue 14: caller-ID app
+        public static final int y = 0x7f033400; // issue 4: security centre (NetworkRealTimeActivity)
         public static final int add_contact = 0x7f033e23; // issue 14: caller-ID app
         public static final int base_slide_menu_activity = 0x7f033e01; // issue 14: caller-ID app
         public static final int city_item = 0x7f033e02; // issue 14: caller-ID app
@@ -2030,6 +2031,7 @@ public final class R {
         public static final int quicktitle_user_folder=0x7f0300a6;
         public static final int quickview_page=0x7f0300a7;
         public static final int recommend_item=0x7f0300a8;
+        public static final int recommend_folder = 0x7f033980; // issue 9
         public static final int recommend_list=0x7f0300a9;
         public static final int rename_folder=0x7f0300aa;
         public static final int restore_layout_btn=0x7f0300ab;
@@ -2225,6 +2227,13 @@ public final class R {
         public static final int front = 0x7f103e7f; // issue 14: caller-ID app
         public static final int corner = 0x7f103e7e; // issue 14: caller-ID app
         public static final int color_title = 0x7f103e7d; // issue 14: caller-ID app
+        public static final int fr = 0x7f103400; // issue 4: security centre (NetworkRealTimeActivity)
+        public static final int fp = 0x7f103401; // issue 4: security centre (NetworkRealTimeActivity)
+        public static final int fq = 0x7f103402; // issue 4: security centre (NetworkRealTimeActivity)
+        public static final int fs = 0x7f103403; // issue 4: security centre (NetworkRealTimeActivity)
+        public static final int fJ = 0x7f103404; // issue 4: security centre (NetworkRealTimeActivity)
+        public static final int gI = 0x7f103405; // issue 4: security centre (NetworkRealTimeActivity)
+        public static final int gJ = 0x7f103406; // issue 4: security centre (NetworkRealTimeActivity)
         public static final int back_layout = 0x7f103e00; // issue 14: caller-ID app
         public static final int btn_choose_city = 0x7f103e01; // issue 14: caller-ID app
         public static final int btn_label = 0x7f103e02; // issue 14: caller-ID app
@@ -3071,6 +3080,9 @@ public final class R {
         public static final int folder_name_life=0x7f100c0c;
         public static final int folder_name_no_use=0x7f100c0d;
         public static final int folder_name_recommendation=0x7f100c0e;
+        public static final int recommend_title = 0x7f103980; // issue 9
+        public static final int recommend_content = 0x7f103981; // issue 9
+        public static final int notitle_dialog_message = 0x7f103982; // issue 9
         public static final int folder_name_save=0x7f100c0f;
         public static final int folder_name_shopping=0x7f100c10;
         public static final int folder_name_social=0x7f100c11;
@@ -3650,6 +3662,7 @@ public final class R {
         public static final int newspage_ic_launcher_page_point_focused=0x7f0202a4;
         public static final int newspage_ic_launcher_page_point_normal=0x7f0202a5;
         public static final int recommend_icon=0x7f020c1b;
+        public static final int download_drawable = 0x7f023980; // issue 9
         public static final int tallalix_textfield_search=0x7f020c1c;
         public static final int tallalix_workspace_shadow_bg_bottom=0x7f020c1d;
         public static final int tallalix_workspace_shadow_bg_top=0x7f020c1e;
