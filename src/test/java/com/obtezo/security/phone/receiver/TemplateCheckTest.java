@@ -73,6 +73,11 @@ public class TemplateCheckTest {
 		assertEquals(0, calls().size());
 
 		networkChange(app, true);
+		// the check and the download run on their own threads: wait for the download's mark
+		for (int i = 0; i < 1000 && CPM_Util.getLongSharedPreference("lastTime", app) == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 		assertTrue(calls().get(0).query.endsWith("&ver=0"));
 		assertEquals(3, CPM_Util.getIntSharedPreference("new_version", app));
 		assertEquals(7, CPM_Util.getIntSharedPreference("num", app));
