@@ -1122,6 +1122,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             startActivityForResultSafely(bind, REQUEST_PICK_APPWIDGET);
             return;
         }
+        if (info instanceof TallalixPendingAddWidgetInfo && ((TallalixPendingAddWidgetInfo) info).mIsPrivateWiget) {
+            // [issue 8] a private page's widget (the preview's private tab) fills the page just
+            // added at that index
+            LauncherAppWidgetInfo launcherInfo = new LauncherAppWidgetInfo(appWidgetId, info.componentName);
+            launcherInfo.hostView = getAppWidgetHost().createView(this, appWidgetId, manager.getAppWidgetInfo(appWidgetId));
+            launcherInfo.hostView.setTag(launcherInfo);
+            ((CellLayout) mWorkspace.getChildAt(screen)).addViewToCellLayout(launcherInfo.hostView, 0, appWidgetId,
+                    new BaseCellLayout.LayoutParams(0, 0, -1, -1), false);
+            return;
+        }
         mWorkspace.ensureScreens(screen + 1);
         int[] xy = new int[2];
         if (!mWorkspace.getScreen(screen).findCellForSpan(xy, info.spanX, info.spanY)) {
@@ -1146,11 +1156,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public boolean hasNewsPage() {
-        return false;
+        return TallalixConfig.ENABLE_PRIVATE_WIDGET_NEWS_PAGE; // [issue 8] then the first page
     }
 
-    /** Private pages are not workspace pages in this build: none is added. */
+    /** Whether a private page (left of the desktop) holds the widget of that class. */
     public boolean isPrivatepageAdded(String className) {
+        for (int i = 0; i < mWorkspace.getPrivatePageCount(); i++) {
+            Object tag = ((ViewGroup) mWorkspace.getChildAt(i)).getChildAt(0).getTag();
+            if (tag instanceof LauncherAppWidgetInfo
+                    && ((LauncherAppWidgetInfo) tag).providerName.getClassName().equals(className)) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -1171,7 +1188,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     // [issue 8] the preview view (PreviewView: the pages as cards) tells the desktop what was
     // changed there
     public int getPrivatePageCount() {
-        return 0;
+        return mWorkspace.getPrivatePageCount();
     }
 
     public void onChangeDefaultScreen(int screen) {

@@ -580,8 +580,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         mDefaultPage = page;
     }
 
-    /** Private pages are issue 9's: no page is added in this build. */
+    /** A new private page, right after the news page (the preview's private tab fills it). */
     public void addNewPrivatePage(boolean animate) {
+        CellLayout page = (CellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen_private,
+                this, false);
+        page.setPrivatePage(true);
+        addView(page, mLauncher.hasNewsPage() ? 1 : 0);
+        mPrivatePageCount++;
     }
 
     public class WallpaperOffsetInterpolator {

@@ -1,10 +1,12 @@
 package com.tallalix.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
@@ -206,5 +208,47 @@ public class PreviewViewTest {
         assertTrue(launcher.isWorkspaceNormal());
         launcher.showSpringLoaded();
         assertTrue(launcher.getToggleBar().getAdapter() instanceof ThemePreviewAdapter);
+    }
+
+    @Test
+    public void aChosenPrivatePageIsAddedAfterTheNewsPageWithItsWidget() throws Exception {
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.notes", "com.example.notes.NotesPage");
+        provider.label = "Notes";
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(manager).addInstalledProvider(provider);
+        shadowOf(manager).setAllowedToBindAppWidgets(true);
+
+        Launcher launcher = openEditMode();
+        Workspace workspace = launcher.getWorkspace();
+        int pages = workspace.getPrivatePageCount();
+        TallalixPendingAddWidgetInfo info = new TallalixPendingAddWidgetInfo(provider);
+        info.title = provider.label;
+        PrivatePagePreviewItem item = PreviewUtils.createPreviewFromPrivatePageInfo(info, launcher);
+        assertFalse(item.getInUsing());
+        item.handleOnClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(pages + 1, workspace.getPrivatePageCount());
+        CellLayout page = (CellLayout) workspace.getChildAt(1); // right after the news page
+        assertTrue(page.isPrivatePage());
+        assertEquals(provider.provider, ((LauncherAppWidgetInfo) page.getChildAt(0).getTag()).providerName);
+        assertTrue(item.getInUsing());
+        item.handleOnClick(); // added already: no second page
+        assertEquals(pages + 1, workspace.getPrivatePageCount());
+    }
+
+    @Test
+    public void aChosenWallpaperIsSetAndStored() throws Exception {
+        Launcher launcher = openEditMode();
+        PreviewAdapter wallpapers = tab(launcher, Launcher.Tog_title.WALLPAPER);
+        WallpaperPreviewItem item = (WallpaperPreviewItem) wallpapers.getItem(1);
+        click(wallpapers, 1);
+        for (int i = 0; i < 100 && PreviewUtils.getUsingWallpaper(launcher) != 1; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, PreviewUtils.getUsingWallpaper(launcher));
+        assertTrue(WallpaperManager.getInstance(launcher).hasResourceWallpaper(item.mWallpaperId));
     }
 }
