@@ -1197,7 +1197,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     public void onAddScreen() {
         LauncherModel.sWorkspaceScreens.add(new WorkspaceScreenData(LauncherModel.sWorkspaceScreens.size()));
-        mWorkspace.ensureScreens(mWorkspace.getChildCount() + 1);
+        mWorkspace.ensureScreens(mWorkspace.getScreenCount() + 1);
         onScreenChange();
     }
 

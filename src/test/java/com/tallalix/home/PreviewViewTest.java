@@ -251,4 +251,12 @@ public class PreviewViewTest {
         assertEquals(1, PreviewUtils.getUsingWallpaper(launcher));
         assertTrue(WallpaperManager.getInstance(launcher).hasResourceWallpaper(item.mWallpaperId));
     }
+
+    @Test
+    public void thePreviewsAddPageAddsOneDesktopPage() {
+        Launcher launcher = openEditMode();
+        int pages = launcher.getWorkspace().getScreenCount();
+        launcher.onAddScreen();
+        assertEquals(pages + 1, launcher.getWorkspace().getScreenCount());
+    }
 }
