@@ -3,6 +3,7 @@
 their readers take: tab-separated lines (CRLF); "crypto+zip" files are zlib-deflated, then
 scrambled with CryptoCoding (the project's PingbackCoding), as NavigationService writes its data;
 the region files are deflated only. Run from the repository root."""
+import json
 import os
 import zlib
 
@@ -73,3 +74,28 @@ for prefix, ranges in MOBILE.items():
         for i in range(start, end):
             table[i * 3:i * 3 + 3] = code.encode()
     write("region/mob_region_%s.data" % prefix, zlib.compress(bytes(table), 9))
+
+
+def search(name, icon, back, word, corner=""):
+    return {"display_name": name, "display_icon_def": icon, "display_icon_back": back, "click_action": 3,
+            "search_word": word, "search_type": 0, "title": name, "corner_mark": corner}
+
+
+NAVIGATION = {
+    "version": 1,
+    "hint": "搜索商家、号码",
+    "blocks": [
+        {"title": "生活服务", "press_effect": 1, "sub": [
+            search("美食", "FOOD", "RED", "美食", "HOT"), search("酒店", "HOTEL", "BLUE", "酒店"),
+            search("快递", "EXPRESS", "ORANGE", "快递"), search("租车", "CAR_RENTAL", "GREEN", "租车", "NEW")]},
+        {"title": "便民查询", "press_effect": 2, "sub": [
+            {"display_name": "查话费", "display_icon_def": "QUERY_REMAINING", "click_action": 1,
+             "intent_action": "QUERY_REMAINING", "title": "查话费"},
+            search("银行", "BANK_INSURANCE", "", "银行"), search("热线", "HOT_LINE", "", "客服热线"),
+            {"display_name": "违章", "display_icon_def": "ILLEGAL", "click_action": 2,
+             "jump_url_direct": "http://illegal.search.example/", "title": "违章查询"}]},
+    ],
+}
+
+# the search screen's packaged navigation grid (NavigationService): JSON, deflated, then scrambled
+write("navigation.data", crypto(zlib.compress(json.dumps(NAVIGATION, ensure_ascii=False).encode("utf-8"), 9)))
