@@ -1,5 +1,7 @@
 package com.obtezo.security.base;
 
+import com.tallalix.sc.network.monitor.utils.NWM_Utils;
+import com.tallalix.sc.network.monitor.utils.NWM_SimInfoUtils;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.Service;
@@ -1097,14 +1099,14 @@ public class KedouSecurityService extends Service {
 	}
 
 	final void sendStatusBarDataUse() {
-		String stateString = NetworkUtils.getSim0Data(this);
+		String stateString = NWM_Utils.getSim1ConfigInfo(this);
 
 		// Day usage is read from the state string taken before updateSimOneData, so the broadcast
 		// reflects the values from before that update.
 		String dayUsed1 = NetworkUtils.format(NetworkUtils.getValue(stateString,
 				"mobile_day_used:"));
 
-		NetworkUtils.updateSimOneData(this);
+		NWM_SimInfoUtils.judgeCleanDateByCalendar(this);
 
 		long monthUsed1 = NetworkUtils.getValue(stateString, "mobile_month_used:");
 		String usedMonth1 = NetworkUtils.format(monthUsed1);
@@ -1121,11 +1123,11 @@ public class KedouSecurityService extends Service {
 			remainStr1 = NetworkUtils.format( monthUsed1 - suiteMonth1);
 		}
 
-		String stateString2 = NetworkUtils.getSim1Data(this);
+		String stateString2 = NWM_Utils.getSim2ConfigInfo(this);
 
 		String dayUsed2 = NetworkUtils.format(NetworkUtils.getValue(stateString2,
 				"mobile_day_used:"));
-		NetworkUtils.updateSimTwoData(this);
+		NWM_SimInfoUtils.judgeCleanDateByCalendar(this);
 
 		long monthUsed2 = NetworkUtils.getValue(stateString2, "mobile_month_used:");
 		String usedMonth2 = NetworkUtils.format(monthUsed2);

@@ -1,5 +1,6 @@
 package com.obtezo.security.network;
 
+import com.tallalix.sc.network.monitor.utils.NWM_Utils;
 import android.os.CountDownTimer;
 
 /**
@@ -20,7 +21,7 @@ class MobileCountdownTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		callBack.mobileBytes = NetworkUtils.getMobileBytes();
+		callBack.mobileBytes = NWM_Utils.readCurMobileData();
 		callBack.wlanBytes = NetworkUtils.getWlanBytes();
 		if (NetworkChangeCallBack.networkType == 1) {
 			callBack.saveWlanData();

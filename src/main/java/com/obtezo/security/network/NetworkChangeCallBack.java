@@ -1,5 +1,8 @@
 package com.obtezo.security.network;
 
+import com.tallalix.sc.network.monitor.utils.NWM_TrafficUtils;
+import com.tallalix.sc.network.monitor.utils.NWM_Utils;
+import com.tallalix.sc.network.monitor.core.NWM_MonitorNotication;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -86,7 +89,7 @@ public final class NetworkChangeCallBack
 		this.currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 		simId = NetworkUtils.getSlotId(context, NetworkUtils.getDataSubId(context));
 		lastWlanBytes = NetworkUtils.getWlanBytes();
-		baseMobileBytes = NetworkUtils.getMobileBytes();
+		baseMobileBytes = NWM_Utils.readCurMobileData();
 		simConfig = NetworkUtils.readUidStats(this.context);
 		lastTotals = new HashMap<Integer, String>();
 		lastTotals = this.collectAppTraffic(context, lastTotals);
@@ -109,7 +112,7 @@ public final class NetworkChangeCallBack
 	 */
 	private long getUnsavedBytes(Context context, long mobileBytes)
 	{
-		long baseBytes = NetworkUtils.getSavedMobileBytes(context);
+		long baseBytes = NWM_TrafficUtils.getCurrentMobileValue(context);
 		if (baseBytes != 0L && mobileBytes > 0L && mobileBytes >= baseBytes)
 		{
 			return mobileBytes - baseBytes;
@@ -235,12 +238,12 @@ public final class NetworkChangeCallBack
 	{
 		if (simId == 0)
 		{
-			String sim0Data = NetworkUtils.getSim0Data(this.context);
+			String sim0Data = NWM_Utils.getSim1ConfigInfo(this.context);
 			long b = this.getUnsavedBytes(this.context, mobileBytes);
 			sim0Data = this.addUsage(sim0Data, "mobile_day_used:", b);
 			sim0Data = this.addUsage(sim0Data, "mobile_month_used:", b);
-			NetworkUtils.saveSim0Data(this.context, sim0Data);
-			NetworkUtils.saveMobileBytes(this.context, mobileBytes);
+			NWM_Utils.setSim1ConfigInfo(this.context, sim0Data);
+			NWM_TrafficUtils.setCurrentMobileValue(this.context, mobileBytes);
 			Log.d("NetworkChangeCallBack", "debug saveMobileData" + mobileBytes + "," + NetworkUtils.readLong(sim0Data, "mobile_day_used:"));
 			saveSlot = 0;
 			// The saved string is kept so updateViews can check plan thresholds for the slot that
@@ -251,12 +254,12 @@ public final class NetworkChangeCallBack
 		{
 			if (simId == 1)
 			{
-				String sim1Data = NetworkUtils.getSim1Data(this.context);
+				String sim1Data = NWM_Utils.getSim2ConfigInfo(this.context);
 				long b = this.getUnsavedBytes(this.context, mobileBytes);
 				sim1Data = this.addUsage(sim1Data, "mobile_day_used:", b);
 				sim1Data = this.addUsage(sim1Data, "mobile_month_used:", b);
-				NetworkUtils.saveSim1Data(this.context, sim1Data);
-				NetworkUtils.saveMobileBytes(this.context, mobileBytes);
+				NWM_Utils.setSim2ConfigInfo(this.context, sim1Data);
+				NWM_TrafficUtils.setCurrentMobileValue(this.context, mobileBytes);
 				Log.d("NetworkChangeCallBack", "debug saveMobileData" + mobileBytes + "," + NetworkUtils.readLong(sim1Data, "mobile_day_used:"));
 				saveSlot = 1;
 				mobileDataCache = sim1Data;
@@ -270,29 +273,29 @@ public final class NetworkChangeCallBack
 		map = this.collectAppTraffic(this.context, map);
 		if (simCard == 0)
 		{
-			String simData = NetworkUtils.getSim0Data(this.context);
+			String simData = NWM_Utils.getSim1ConfigInfo(this.context);
 			String report = this.buildTrafficReport(this.context, map);
-			String todayDetail = NetworkUtils.readString(simData, "uid_today_detail:");
-			String monthDetail = NetworkUtils.readString(simData, "uid_month_detail:");
+			String todayDetail = NWM_Utils.getStringValueByKey(simData, "uid_today_detail:");
+			String monthDetail = NWM_Utils.getStringValueByKey(simData, "uid_month_detail:");
 			todayDetail = this.mergeUidDetail(todayDetail, report);
 			monthDetail = this.mergeUidDetail(monthDetail, report);
-			simData = NetworkUtils.writeString(simData, "uid_today_detail:", todayDetail);
-			simData = NetworkUtils.writeString(simData, "uid_month_detail:", monthDetail);
-			NetworkUtils.saveSim0Data(this.context, simData);
+			simData = NWM_Utils.setValueByKey(simData, "uid_today_detail:", todayDetail);
+			simData = NWM_Utils.setValueByKey(simData, "uid_month_detail:", monthDetail);
+			NWM_Utils.setSim1ConfigInfo(this.context, simData);
 		}
 		else
 		{
 			if (simCard == 1)
 			{
-				String simData = NetworkUtils.getSim1Data(this.context);
+				String simData = NWM_Utils.getSim2ConfigInfo(this.context);
 				String report = this.buildTrafficReport(this.context, map);
-				String todayDetail = NetworkUtils.readString(simData, "uid_today_detail:");
-				String monthDetail = NetworkUtils.readString(simData, "uid_month_detail:");
+				String todayDetail = NWM_Utils.getStringValueByKey(simData, "uid_today_detail:");
+				String monthDetail = NWM_Utils.getStringValueByKey(simData, "uid_month_detail:");
 				todayDetail = this.mergeUidDetail(todayDetail, report);
 				monthDetail = this.mergeUidDetail(monthDetail, report);
-				simData = NetworkUtils.writeString(simData, "uid_today_detail:", todayDetail);
-				simData = NetworkUtils.writeString(simData, "uid_month_detail:", monthDetail);
-				NetworkUtils.saveSim1Data(this.context, simData);
+				simData = NWM_Utils.setValueByKey(simData, "uid_today_detail:", todayDetail);
+				simData = NWM_Utils.setValueByKey(simData, "uid_month_detail:", monthDetail);
+				NWM_Utils.setSim2ConfigInfo(this.context, simData);
 			}
 		}
 	}
@@ -332,9 +335,9 @@ public final class NetworkChangeCallBack
 	private long getBaseBytes()
 	{
 		// The two reads are discarded; only the saved mobile counter is returned.
-		NetworkUtils.getSim0Data(this.context);
-		NetworkUtils.getSim1Data(this.context);
-		return NetworkUtils.getSavedMobileBytes(this.context);
+		NWM_Utils.getSim1ConfigInfo(this.context);
+		NWM_Utils.getSim2ConfigInfo(this.context);
+		return NWM_TrafficUtils.getCurrentMobileValue(this.context);
 	}
 
 	private String buildWlanInitData()
@@ -345,13 +348,13 @@ public final class NetworkChangeCallBack
 		data = data + "wlan_old_month_used:" + 0 + " ";
 		data = data + "wlan_month_used:" + 0 + " ";
 		data = data + "wlan_current_value:" + 0 + " ";
-		NetworkUtils.saveWlanData(this.context, data);
+		NWM_Utils.setWlanInfo(this.context, data);
 		return data;
 	}
 
 	final void saveWlanData()
 	{
-		String data = NetworkUtils.getWlanData(this.context);
+		String data = NWM_Utils.getWlanInfo(this.context);
 		// If there is no stored record yet, one is created with all fields at 0 before the first
 		// increment.
 		if (!(data != ""))
@@ -365,7 +368,7 @@ public final class NetworkChangeCallBack
 		data = this.addUsage(data, "wlan_day_used:", iTmpBytes);
 		data = this.addUsage(data, "wlan_month_used:", iTmpBytes);
 		data = NetworkUtils.writeLong(data, "wlan_current_value:", this.wlanBytes);
-		NetworkUtils.saveWlanData(this.context, data);
+		NWM_Utils.setWlanInfo(this.context, data);
 		Log.d("NetworkChangeCallBack", "debug saveWlanData" + wlanBytes + "," + NetworkUtils.readLong(data, "wlan_day_used:"));
 	}
 
@@ -373,27 +376,27 @@ public final class NetworkChangeCallBack
 	{
 		Map<Integer, String> map = new HashMap<Integer, String>();
 		map = this.collectAppTraffic(this.context, map);
-		String todayDetail = NetworkUtils.getWlanUidToday(this.context);
-		String monthDetail = NetworkUtils.getWlanUidMonth(this.context);
+		String todayDetail = NWM_Utils.getWlanUidTodayDetail(this.context);
+		String monthDetail = NWM_Utils.getWlanUidMonthDetail(this.context);
 		String report = this.buildTrafficReport(this.context, map);
 		todayDetail = this.mergeUidDetail(todayDetail, report);
 		monthDetail = this.mergeUidDetail(monthDetail, report);
-		NetworkUtils.saveWlanUidToday(this.context, todayDetail);
-		NetworkUtils.saveWlanUidMonth(this.context, monthDetail);
+		NWM_Utils.setWlanUidTodayDetail(this.context, todayDetail);
+		NWM_Utils.setWlanUidMonthDetail(this.context, monthDetail);
 	}
 
 	final void reloadUsageData()
 	{
 		if (dataSource == 0)
 		{
-			this.mobileUsage = NetworkUtils.getSim0Data(this.context);
+			this.mobileUsage = NWM_Utils.getSim1ConfigInfo(this.context);
 			this.mobileUsageExtra = NetworkUtils.getSim0Extra(this.context);
 		}
 		else
 		{
 			if (dataSource == 1)
 			{
-				this.mobileUsage = NetworkUtils.getSim1Data(this.context);
+				this.mobileUsage = NWM_Utils.getSim2ConfigInfo(this.context);
 				this.mobileUsageExtra = NetworkUtils.getSim1Extra(this.context);
 			}
 		}
@@ -401,7 +404,7 @@ public final class NetworkChangeCallBack
 
 	final void reloadWlanData()
 	{
-		this.wlanUsage = NetworkUtils.getWlanData(this.context);
+		this.wlanUsage = NWM_Utils.getWlanInfo(this.context);
 	}
 
 	public Map<Integer, String> collectAppTraffic(Context context, Map<Integer, String> trafficMap)
@@ -421,7 +424,7 @@ public final class NetworkChangeCallBack
 		{
 			String[] str3 = simConfig.split(",");
 			int strLen = str3.length;
-			if (NetworkUtils.hasDetailedStats())
+			if (NWM_Utils.getAndroidSupportXtQtaguid())
 			{
 				// In the detailed format, entry 0 is skipped. Space-separated field 1 is the
 				// interface, 3 the uid, 4 the slot, 5 received bytes and 7 transmitted bytes.
@@ -615,8 +618,8 @@ public final class NetworkChangeCallBack
 		long tmp2 = NetworkUtils.readLong(wlanToday, "wlan_day_used:");
 		wlanToday = NetworkUtils.writeLong(wlanToday, "wlan_today_before_used:", tmp1 + tmp2);
 		wlanToday = NetworkUtils.writeLong(wlanToday, "wlan_day_used:", 0L);
-		NetworkUtils.saveWlanData(this.context, wlanToday);
-		NetworkUtils.saveWlanUidToday(this.context, "|");
+		NWM_Utils.setWlanInfo(this.context, wlanToday);
+		NWM_Utils.setWlanUidTodayDetail(this.context, "|");
 	}
 
 	public void setUsageStrings(String mobileUsage, String mobileUsageExtra)
@@ -650,7 +653,7 @@ public final class NetworkChangeCallBack
 		{
 			List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
 			int i;
-			if (NetworkUtils.hasDetailedStats())
+			if (NWM_Utils.getAndroidSupportXtQtaguid())
 			{
 				for (Map.Entry<Integer, String> entry : trafficArray.entrySet())
 				{
@@ -808,9 +811,9 @@ public final class NetworkChangeCallBack
 		records = NetworkUtils.writeLong(records, "wlan_day_used:", 0L);
 		records = NetworkUtils.writeLong(records, "wlan_old_month_used:", tmp3 + tmp4);
 		records = NetworkUtils.writeLong(records, "wlan_month_used:", 0L);
-		NetworkUtils.saveWlanData(this.context, records);
-		NetworkUtils.saveWlanUidToday(this.context, "");
-		NetworkUtils.saveWlanUidMonth(this.context, "");
+		NWM_Utils.setWlanInfo(this.context, records);
+		NWM_Utils.setWlanUidTodayDetail(this.context, "");
+		NWM_Utils.setWlanUidMonthDetail(this.context, "");
 	}
 
 	public void setViewsReady(boolean ready)
@@ -828,7 +831,7 @@ public final class NetworkChangeCallBack
 		long mobileBytes2 = NetworkUtils.readLong(c, "mobile_day_used:");
 		c = NetworkUtils.writeLong(c, "mobile_today_before_used:", mobileBytes1 + mobileBytes2);
 		c = NetworkUtils.writeLong(c, "mobile_day_used:", 0L);
-		c = NetworkUtils.writeString(c, "uid_today_detail:", "|");
+		c = NWM_Utils.setValueByKey(c, "uid_today_detail:", "|");
 		return c;
 	}
 
@@ -878,8 +881,8 @@ public final class NetworkChangeCallBack
 		usage = NetworkUtils.writeLong(usage, "warn_frequency:", 0L);
 		usage = NetworkUtils.writeLong(usage, "need_auto_close:", 0L);
 		usage = NetworkUtils.writeLong(usage, "need_warn:", 0L);
-		usage = NetworkUtils.writeString(usage, "uid_today_detail:", "|");
-		usage = NetworkUtils.writeString(usage, "uid_month_detail:", "|");
+		usage = NWM_Utils.setValueByKey(usage, "uid_today_detail:", "|");
+		usage = NWM_Utils.setValueByKey(usage, "uid_month_detail:", "|");
 		return usage;
 	}
 
@@ -892,7 +895,7 @@ public final class NetworkChangeCallBack
 		Log.d("NetworkChangeCallBack", "debug onDayChanged" + simId + "," + networkType);
 		// The saved usage is flushed before any rollover, so traffic from the previous period is
 		// counted in that period rather than lost on reset.
-		if ((this.currentMonth != NetworkUtils.getSavedMonth(this.context)) || (this.currentDay != NetworkUtils.getSavedDay(this.context)))
+		if ((this.currentMonth != NWM_Utils.getCurrentMonth(this.context)) || (this.currentDay != NWM_Utils.getCurrentDay(this.context)))
 		{
 			if (simId == 0 || simId == 1)
 			{
@@ -907,40 +910,40 @@ public final class NetworkChangeCallBack
 			}
 			// The month rollover runs before the day check, and both use their own saved markers.
 			// A change of month with the same day number still resets the month totals.
-			if (this.currentMonth != NetworkUtils.getSavedMonth(this.context))
+			if (this.currentMonth != NWM_Utils.getCurrentMonth(this.context))
 			{
 				Log.d("NetworkChangeCallBack", "debug onDayChanged month");
-				String sim0Data_ = NetworkUtils.getSim0Data(this.context);
+				String sim0Data_ = NWM_Utils.getSim1ConfigInfo(this.context);
 				sim0Data = this.rollMonthlyUsage(sim0Data_);
-				NetworkUtils.saveSim0Data(this.context, sim0Data);
-				String sim1Data_ = NetworkUtils.getSim1Data(this.context);
+				NWM_Utils.setSim1ConfigInfo(this.context, sim0Data);
+				String sim1Data_ = NWM_Utils.getSim2ConfigInfo(this.context);
 				String sim1Data = this.rollMonthlyUsage(sim1Data_);
-				NetworkUtils.saveSim1Data(this.context, sim1Data);
-				String wlanData_ = NetworkUtils.getWlanData(this.context);
+				NWM_Utils.setSim2ConfigInfo(this.context, sim1Data);
+				String wlanData_ = NWM_Utils.getWlanInfo(this.context);
 				this.clearUsageRecords(wlanData_);
-				NetworkUtils.saveMonth(this.context, this.currentMonth);
-				NetworkUtils.saveMonthStats(this.context, simConfig);
+				NWM_Utils.setCurrentMonth(this.context, this.currentMonth);
+				NWM_Utils.setCurrentUidValue(this.context, simConfig);
 				NetworkUtils.saveMonthDetail(this.context, "");
 				this.reloadUsageData();
 			}
-			if (this.currentDay != NetworkUtils.getSavedDay(this.context))
+			if (this.currentDay != NWM_Utils.getCurrentDay(this.context))
 			{
 				Log.d("NetworkChangeCallBack", "debug onDayChanged day");
-				String sim0Data_ = NetworkUtils.getSim0Data(this.context);
+				String sim0Data_ = NWM_Utils.getSim1ConfigInfo(this.context);
 				sim0Data_ = clearMobileToday(sim0Data_);
 				// The today baseline is then overwritten with the current mobile counter for both
 				// slots, replacing the sum that clearMobileToday wrote.
 				sim0Data = NetworkUtils.writeLong(sim0Data_, "mobile_today_before_used:", this.mobileBytes);
-				NetworkUtils.saveSim0Data(this.context, sim0Data);
-				String sim1Data_ = NetworkUtils.getSim1Data(this.context);
+				NWM_Utils.setSim1ConfigInfo(this.context, sim0Data);
+				String sim1Data_ = NWM_Utils.getSim2ConfigInfo(this.context);
 				sim1Data_ = clearMobileToday(sim1Data_);
 				String sim1Data = NetworkUtils.writeLong(sim1Data_, "mobile_today_before_used:", this.mobileBytes);
-				NetworkUtils.saveSim1Data(this.context, sim1Data);
-				String wlanData_ = NetworkUtils.getWlanData(this.context);
+				NWM_Utils.setSim2ConfigInfo(this.context, sim1Data);
+				String wlanData_ = NWM_Utils.getWlanInfo(this.context);
 				this.clearWlanToday(wlanData_);
 				// The new day is saved only after all three records are reset. An interrupted run
 				// repeats the reset on the next call instead of skipping it.
-				NetworkUtils.saveDay(this.context, this.currentDay);
+				NWM_Utils.setCurrentDay(this.context, this.currentDay);
 				this.reloadUsageData();
 			}
 			this.reloadWlanData();
@@ -1026,8 +1029,8 @@ public final class NetworkChangeCallBack
 			{
 				long wlanDayUsed = NetworkUtils.readLong(this.wlanUsage, "wlan_day_used:");
 				long wlanMonthUsed = NetworkUtils.readLong(this.wlanUsage, "wlan_month_used:");
-				long day_before_used = NetworkUtils.sumUidDetail(NetworkUtils.getWlanUidToday(this.context));
-				long month_before_used = NetworkUtils.sumUidDetail(NetworkUtils.getWlanUidMonth(this.context));
+				long day_before_used = NetworkUtils.sumUidDetail(NWM_Utils.getWlanUidTodayDetail(this.context));
+				long month_before_used = NetworkUtils.sumUidDetail(NWM_Utils.getWlanUidMonthDetail(this.context));
 				// The per-app wlan details are subtracted from the wlan totals before display.
 				wlanDayUsed -= day_before_used;
 				wlanMonthUsed -= month_before_used;
@@ -1054,19 +1057,19 @@ public final class NetworkChangeCallBack
 				{
 					if (mobileMonthUsed > simValue && (NetworkUtils.readLong(this.mobileDataCache, "close_frequency:") == 0L || NetworkUtils.readLong(this.mobileDataCache, "close_frequency:") == 1L))
 					{
-						NetworkUtils.notifyOverSuite(this.context, simId);
+						NWM_MonitorNotication.sendOverSuitNotification(this.context, simId);
 					}
 					else
 					{
 						if (100L * mobileMonthUsed / simValue >= limitValue && NetworkUtils.readLong(this.mobileDataCache, "close_frequency:") == 0L)
 						{
-							NetworkUtils.notifyLimitReached(this.context, simId);
+							NWM_MonitorNotication.sendLimitNotification(this.context, simId);
 						}
 						else
 						{
 							if (100L * mobileMonthUsed / simValue >= warnValue && mobileMonthUsed * 100L / simValue < limitValue && NetworkUtils.readLong(this.mobileDataCache, "warn_frequency:") == 0L)
 							{
-								NetworkUtils.notifyWarnReached(this.context, simId);
+								NWM_MonitorNotication.sendWaringNotification(this.context, simId);
 							}
 						}
 					}

@@ -110,9 +110,6 @@ public class NetworkUtils {
         prefs(context).edit().putString("sim2_auto_close", settings).commit();
     }
 
-    // The traffic data of the float view and the service: the monitor's own records (NWM_Utils)
-    // under the names that this copy calls.
-
     /** The traffic screens over which the float view counts as covered. */
     public static final String[] filterClassNames = { "NWM_MainActivity", "NWM_DetailActivity" };
 
@@ -124,13 +121,7 @@ public class NetworkUtils {
         return putValue(data, key, value);
     }
 
-    public static String readString(String data, String key) {
-        return NWM_Utils.getStringValueByKey(data, key);
-    }
 
-    public static String writeString(String data, String key, String value) {
-        return NWM_Utils.setValueByKey(data, key, value);
-    }
 
     /** A traffic amount as its number and its unit: {"3.27", "MB"}. */
     public static String[] formatSize(long bytes) {
@@ -146,9 +137,6 @@ public class NetworkUtils {
         return TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
     }
 
-    public static long getMobileBytes() {
-        return NWM_Utils.readCurMobileData();
-    }
 
     public static long getWlanBytes() {
         return NWM_Utils.readCurWlanData(null);
@@ -171,21 +159,9 @@ public class NetworkUtils {
         }
     }
 
-    public static String getSim0Data(Context context) {
-        return NWM_Utils.getSim1ConfigInfo(context);
-    }
 
-    public static void saveSim0Data(Context context, String data) {
-        NWM_Utils.setSim1ConfigInfo(context, data);
-    }
 
-    public static String getSim1Data(Context context) {
-        return NWM_Utils.getSim2ConfigInfo(context);
-    }
 
-    public static void saveSim1Data(Context context, String data) {
-        NWM_Utils.setSim2ConfigInfo(context, data);
-    }
 
     public static String getSim0Extra(Context context) {
         return prefs(context).getString("sim0_extra", "");
@@ -199,67 +175,23 @@ public class NetworkUtils {
         return prefs(context).getString("usage_extra", "");
     }
 
-    public static String getWlanData(Context context) {
-        return NWM_Utils.getWlanInfo(context);
-    }
 
-    public static void saveWlanData(Context context, String data) {
-        NWM_Utils.setWlanInfo(context, data);
-    }
 
-    public static String getWlanUidToday(Context context) {
-        return NWM_Utils.getWlanUidTodayDetail(context);
-    }
 
-    public static void saveWlanUidToday(Context context, String detail) {
-        NWM_Utils.setWlanUidTodayDetail(context, detail);
-    }
 
-    public static String getWlanUidMonth(Context context) {
-        return NWM_Utils.getWlanUidMonthDetail(context);
-    }
 
-    public static void saveWlanUidMonth(Context context, String detail) {
-        NWM_Utils.setWlanUidMonthDetail(context, detail);
-    }
 
-    public static int getSavedMonth(Context context) {
-        return NWM_Utils.getCurrentMonth(context);
-    }
 
-    public static void saveMonth(Context context, int month) {
-        NWM_Utils.setCurrentMonth(context, month);
-    }
 
-    public static int getSavedDay(Context context) {
-        return NWM_Utils.getCurrentDay(context);
-    }
 
-    public static void saveDay(Context context, int day) {
-        NWM_Utils.setCurrentDay(context, day);
-    }
 
-    public static long getSavedMobileBytes(Context context) {
-        return NWM_TrafficUtils.getCurrentMobileValue(context);
-    }
 
-    public static void saveMobileBytes(Context context, long bytes) {
-        NWM_TrafficUtils.setCurrentMobileValue(context, bytes);
-    }
 
-    /** The per-uid counters of the month's start. */
-    public static void saveMonthStats(Context context, String stats) {
-        NWM_Utils.setCurrentUidValue(context, stats);
-    }
 
     public static void saveMonthDetail(Context context, String detail) {
         prefs(context).edit().putString("month_detail", detail).commit();
     }
 
-    /** Whether the kernel's per-uid table (xt_qtaguid) is there. */
-    public static boolean hasDetailedStats() {
-        return NWM_Utils.getAndroidSupportXtQtaguid();
-    }
 
     /**
      * The per-uid traffic: the rows of the kernel's per-uid table joined by ",", or else
@@ -267,7 +199,7 @@ public class NetworkUtils {
      */
     public static String readUidStats(Context context) {
         StringBuilder sb = new StringBuilder();
-        if (hasDetailedStats()) {
+        if (NWM_Utils.getAndroidSupportXtQtaguid()) {
             try {
                 BufferedReader reader = new BufferedReader(new FileReader("/proc/net/xt_qtaguid/stats"));
                 for (String line; (line = reader.readLine()) != null; ) {
@@ -306,17 +238,8 @@ public class NetworkUtils {
         return sum;
     }
 
-    public static void notifyOverSuite(Context context, int simId) {
-        NWM_MonitorNotication.sendOverSuitNotification(context, simId);
-    }
 
-    public static void notifyLimitReached(Context context, int simId) {
-        NWM_MonitorNotication.sendLimitNotification(context, simId);
-    }
 
-    public static void notifyWarnReached(Context context, int simId) {
-        NWM_MonitorNotication.sendWaringNotification(context, simId);
-    }
 
     /** When the boot and SIM check last ran (saveBootTime). */
     public static long getLastUpdateTime(Context context) {
@@ -387,23 +310,12 @@ public class NetworkUtils {
     private static void saveDataSimValue(Context context, String key, long value) {
         int slot = getSlotId(context, getDataSubId(context));
         if (slot == 0) {
-            saveSim0Data(context, putValue(getSim0Data(context), key, value));
+            NWM_Utils.setSim1ConfigInfo(context, putValue(NWM_Utils.getSim1ConfigInfo(context), key, value));
         } else if (slot == 1) {
-            saveSim1Data(context, putValue(getSim1Data(context), key, value));
+            NWM_Utils.setSim2ConfigInfo(context, putValue(NWM_Utils.getSim2ConfigInfo(context), key, value));
         }
     }
 
-    /** Rolls the cards' day and month usage over when the date has changed. */
-    public static void updateSimOneData(Context context) {
-        NWM_SimInfoUtils.judgeCleanDateByCalendar(context);
-    }
 
-    public static void updateSimTwoData(Context context) {
-        NWM_SimInfoUtils.judgeCleanDateByCalendar(context);
-    }
 
-    /** The operator query waiting for its reply SMS: "simId number millis". */
-    public static String getPendingFlowQuery(Context context) {
-        return NWM_Utils.getAutoAdjustActiveData(context);
-    }
 }

@@ -1,5 +1,6 @@
 package com.obtezo.security.network;
 
+import com.tallalix.sc.network.monitor.utils.NWM_Utils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -75,7 +76,7 @@ public class SMSReceiver extends BroadcastReceiver{
 	// Pending query: "<simId> <sender address> <request time>"
 	private boolean loadSmsConfig(Context ctx){
 		boolean b = true;
-		String s = NetworkUtils.getPendingFlowQuery(ctx);
+		String s = NWM_Utils.getAutoAdjustActiveData(ctx);
 		String[] arr = s.split(" ");
 		
 		// Fewer than three fields means no query is pending; a non-numeric simId or time throws
@@ -93,16 +94,16 @@ public class SMSReceiver extends BroadcastReceiver{
 	private void recordUsage(Context ctx){		
 		String s = null;
 		if (simId == 0){
-			s = NetworkUtils.getSim0Data(ctx);
+			s = NWM_Utils.getSim1ConfigInfo(ctx);
 		} else if (simId == 1){
-			s = NetworkUtils.getSim1Data(ctx);
+			s = NWM_Utils.getSim2ConfigInfo(ctx);
 		}
 		// Only the used amount is stored; leftValue is parsed but not persisted here.
 		s = NetworkUtils.putValue(s, "mobile_month_used:", usedValue);
 		if (simId == 0){
-			NetworkUtils.saveSim0Data(ctx, s);
+			NWM_Utils.setSim1ConfigInfo(ctx, s);
 		} else if (simId == 1){
-			NetworkUtils.saveSim1Data(ctx, s);
+			NWM_Utils.setSim2ConfigInfo(ctx, s);
 		}
 		
 		// A Message cannot be sent twice, so each handler gets its own instance.

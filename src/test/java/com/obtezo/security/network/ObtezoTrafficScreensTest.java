@@ -66,7 +66,7 @@ public class ObtezoTrafficScreensTest {
         NWM_Utils.setAutoAdjustActiveData(app, "0 10086 " + System.currentTimeMillis());
         app.sendBroadcast(sms("10086", "DATA USED 120.5M LEFT 879.5M"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(120500000L, NetworkUtils.getValue(NetworkUtils.getSim0Data(app), "mobile_month_used:"));
+        assertEquals(120500000L, NetworkUtils.getValue(NWM_Utils.getSim1ConfigInfo(app), "mobile_month_used:"));
     }
 
     /** A reply from another number, one after the minute, or one with no used figure changes nothing. */
@@ -77,7 +77,7 @@ public class ObtezoTrafficScreensTest {
         new SMSReceiver().onReceive(app, sms("10086", "DATA LEFT 880M"));
         NWM_Utils.setAutoAdjustActiveData(app, "0 10086 " + (System.currentTimeMillis() - 61000));
         new SMSReceiver().onReceive(app, sms("10086", "DATA USED 120M LEFT 880M"));
-        assertFalse(NetworkUtils.getSim0Data(app).contains("mobile_month_used:"));
+        assertFalse(NWM_Utils.getSim1ConfigInfo(app).contains("mobile_month_used:"));
     }
 
     /** The real-time screen's switches are the float view's display flags; the second needs the first. */
