@@ -1,13 +1,12 @@
 package com.tallalix.callphone;
 
-import android.app.Application;
-
 import com.evrovan.sledog.app.startup.SledogApplication;
+import com.obtezo.security.lite.SC_Application;
 
 /**
  * Application class that initialises the Sogou SDK at process start.
  */
-public class CPM_StudySgSDKApplication extends Application{
+public class CPM_StudySgSDKApplication extends SC_Application{
 
 	@Override
 	public void onCreate() {

@@ -195,13 +195,14 @@ public class CityQueryView extends FrameLayout  {
                 } else {
                     mNoCity.setVisibility(View.VISIBLE);
                 }
-                // A new cursor is queried on every change and the previous one is replaced without
-                // being closed.
+                // A new cursor is queried on every change; the previous one is closed first.
+                if (cityCursor != null) cityCursor.close();
                 cityCursor=WeatherUtils.queryCity(db,s.toString());
                 if (cityCursor == null || cityCursor.getCount() == 0) {
                     mNoCity.setVisibility(View.VISIBLE);
                     // Clearing the adapter removes stale results when a query matches nothing.
                     queryListView.setAdapter(null);
+                    if (cityCursor != null) cityCursor.close();
                     return;
                 }
                 mNoCity.setVisibility(View.GONE);
@@ -261,6 +262,13 @@ public class CityQueryView extends FrameLayout  {
         });
     }
     
+    /** The Launcher drops the view when it is removed: its cursor goes with it. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (cityCursor != null) cityCursor.close();
+    }
+
     public void setWidgetView(WeatherWidgetView view) {
         WidgetView = view;
     }

@@ -3,9 +3,13 @@ package com.tallalix.themeclub;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 
+import com.tallalix.freemelite.lockscreen.mood.Waits;
 import com.tallalix.home.Util;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class LockScreenReceiverTest {
 
     @Test
-    public void syncsTheLockScreenPictureOnlyWhereSupported() {
+    public void syncsTheLockScreenPictureOnlyWhereSupported() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
-        Util.saveBitmapToFile(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        // the first start's theme (IconCache) writes the lock screen picture on a thread of its own
+        String picture = new File(Environment.getExternalStorageDirectory(), Util.LOCKSCREEN_WALLPAPER_FILE).getPath();
+        Waits.until(() -> {
+            try {
+                return BitmapFactory.decodeFile(picture) != null;
+            } catch (RuntimeException partlyWritten) {
+                return false;
+            }
+        });
         WallpaperManager wm = WallpaperManager.getInstance(app);
 
         new LockScreenReceiver().onReceive(app, new Intent());

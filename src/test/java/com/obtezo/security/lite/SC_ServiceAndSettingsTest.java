@@ -16,20 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SC_ServiceAndSettingsTest {
 
-    /** SC_Application sets a death penalty for leaked SQLite objects: it must not reach the next test. */
-    @org.junit.After
-    public void laxStrictMode() {
-        android.os.StrictMode.setVmPolicy(android.os.StrictMode.VmPolicy.LAX);
-    }
-
     @Test
-    @Config(application = SC_Application.class)
     public void theAppStartsTheSecurityServiceInItsServiceProcess() {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
@@ -39,6 +31,7 @@ public class SC_ServiceAndSettingsTest {
     @Test
     public void theServiceDoesTheOperationThePartsSendIt() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
         Intent intent = C_SC_Service_Communication.getServiceIntent(6101);
         C_SC_Service_Communication.startServiceForIntent(app, intent);
         Intent sent = shadowOf(app).getNextStartedService();

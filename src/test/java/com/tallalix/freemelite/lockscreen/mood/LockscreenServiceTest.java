@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Collections;
@@ -33,7 +32,6 @@ import java.util.Collections;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LockscreenApplication.class)
 public class LockscreenServiceTest {
 
     @Test
@@ -100,6 +98,7 @@ public class LockscreenServiceTest {
     @Test
     public void backgroundUpdatesLookAtMostEveryFourHoursAndDownloadWhatIsNew() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
         StubServer server = StubServer.start(new File("stubs/data"));
         SettingsManager.getInstance(app).setUpdatePlan(2);
         Robolectric.buildService(LockscreenService.class).create().startCommand(0, 1);

@@ -42,6 +42,7 @@ public class AppLockTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearStartedServices();
 		ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

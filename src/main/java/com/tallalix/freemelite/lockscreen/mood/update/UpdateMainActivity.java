@@ -241,7 +241,6 @@ public class UpdateMainActivity extends Activity {
                 ids.add(id);
                 cursor.moveToNext();
             }
-            // The cursor is closed only when it has rows; an empty, non-null cursor stays open.
             cursor.close();
             if (ids.size() > 0) {
                 synchronized (lock) {
@@ -324,6 +323,8 @@ public class UpdateMainActivity extends Activity {
                     }
                 }
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 

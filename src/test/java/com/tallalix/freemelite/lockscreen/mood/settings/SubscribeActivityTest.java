@@ -20,14 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LockscreenApplication.class)
 public class SubscribeActivityTest {
 
     @Test

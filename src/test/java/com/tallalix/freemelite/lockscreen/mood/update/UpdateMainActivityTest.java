@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -34,7 +33,6 @@ import java.io.File;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LockscreenApplication.class)
 public class UpdateMainActivityTest {
     private StubServer server;
 
@@ -52,6 +50,7 @@ public class UpdateMainActivityTest {
     @Test
     public void fetchesUnpacksAndShowsThePicturePacks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
         ActivityController<UpdateMainActivity> controller = Robolectric.buildActivity(UpdateMainActivity.class).setup();
         UpdateMainActivity update = controller.get();
         LinearLayout items = update.findViewById(R.id.mood_item_container);

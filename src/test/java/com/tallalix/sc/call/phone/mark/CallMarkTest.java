@@ -171,6 +171,7 @@ public class CallMarkTest {
 
     @Test
     public void bootStartsTheFloatingWindowService() {
+        shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new ComponentName(app, CPM_FloatingWindowService.class), shadowOf(app).getNextStartedService().getComponent());
