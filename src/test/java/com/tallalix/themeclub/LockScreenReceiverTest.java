@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.tallalix.freemelite.lockscreen.mood.Waits;
 import com.tallalix.home.Util;
 
 import java.io.File;
@@ -32,13 +31,9 @@ public class LockScreenReceiverTest {
         Context app = RuntimeEnvironment.getApplication();
         // the first start's theme (IconCache) writes the lock screen picture on a thread of its own
         String picture = new File(Environment.getExternalStorageDirectory(), Util.LOCKSCREEN_WALLPAPER_FILE).getPath();
-        Waits.until(() -> {
-            try {
-                return BitmapFactory.decodeFile(picture) != null;
-            } catch (RuntimeException partlyWritten) {
-                return false;
-            }
-        });
+        for (long end = System.currentTimeMillis() + 60000; !decodes(picture) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
         WallpaperManager wm = WallpaperManager.getInstance(app);
 
         new LockScreenReceiver().onReceive(app, new Intent());
@@ -48,5 +43,13 @@ public class LockScreenReceiverTest {
                 .putBoolean("support_system_lockscreen_wallpaper", true).commit();
         new LockScreenReceiver().onReceive(app, new Intent());
         assertNotNull(shadowOf(wm).getBitmap(WallpaperManager.FLAG_LOCK));
+    }
+
+    private static boolean decodes(String path) {
+        try {
+            return BitmapFactory.decodeFile(path) != null;
+        } catch (RuntimeException partlyWritten) {
+            return false;
+        }
     }
 }
