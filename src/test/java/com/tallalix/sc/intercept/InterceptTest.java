@@ -14,12 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallalix.harassmentintercept.HI_PhoneCallHistoryActivity;
+import com.tallalix.sc.call.phone.mark.utils.CPM_PhoneStateQueue;
 import com.tallalix.sc.common.db.harassment.HI_BlackNumberDao;
 import com.tallalix.sc.common.db.harassment.HI_HarassmentNumber;
 import com.tallalix.sc.intercept.adpater.HI_ContactModel;
 import com.tallalix.sc.intercept.receiver.HI_ListenerService;
 import com.tallalix.sc.intercept.utils.HI_HarassmentUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +64,19 @@ public class InterceptTest {
         Field last = HI_HarassmentUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(HI_HarassmentUtil.getInstance(), -1);
+        // The call-mark queue hears the same phone states: it gets this test's application too.
+        Field queueContext = CPM_PhoneStateQueue.class.getDeclaredField("mContext");
+        queueContext.setAccessible(true);
+        queueContext.set(CPM_PhoneStateQueue.getInstance(), app);
+    }
+
+    /** The call-mark queue's lookups run on its own thread: they end before the next test starts. */
+    @After
+    public void letTheCallMarkQueueFinish() throws Exception {
+        Field pool = CPM_PhoneStateQueue.class.getDeclaredField("floatThreadPool");
+        pool.setAccessible(true);
+        ((ExecutorService) pool.get(CPM_PhoneStateQueue.getInstance())).submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void phoneState(String number, int state, String extraState) {
