@@ -3,7 +3,7 @@
 # 1. the classes.jar of each AAR dependency goes onto the class path (target/classes);
 # 2. res/ is copied, with the SQLite files built from src/main/rawdb and a public.xml
 #    that pins each defined resource to its id in the R classes;
-# 3. Debian's aapt packages resources, manifest and assets into target/resources.ap_,
+# 3. Debian's aapt packages resources, manifest and assets (with stubs/assets) into target/resources.ap_,
 #    which Robolectric loads (src/test/resources/com/android/tools/test_config.properties).
 set -euo pipefail
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
@@ -24,5 +24,9 @@ for sql in src/main/rawdb/*.sql; do
     "$sql" "target/res/raw/$(basename "$sql" .sql).db"
 done
 python3 build/public_ids.py src/main/java target/res target/res
-aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S target/res -A src/main/assets \
+# the app's assets, with the stand-ins' (stubs/assets) beside them
+rm -rf target/assets
+cp -r src/main/assets target/assets
+cp -r stubs/assets/. target/assets/
+aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S target/res -A target/assets \
   -I "$framework" -F target/resources.ap_

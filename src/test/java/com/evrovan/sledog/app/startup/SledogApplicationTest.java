@@ -14,6 +14,8 @@ import com.evrovan.sledog.framework.remote.IRemoteCommandService;
 
 import com.tallalix.home.LauncherApplication;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,5 +36,17 @@ public class SledogApplicationTest {
 		assertNotNull(sys.getService(NavigationService.class));
 		assertNotNull(sys.getService(ISettingCache.class));
 		assertNotNull(sys.getService(IRemoteCommandService.class));
+	}
+
+	/** The start copies the uninstall supervisor out of the assets and starts it (stubs/assets stands in). */
+	@Test
+	public void appStartCopiesAndStartsTheUninstallSupervisor() throws InterruptedException {
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		File lock = new File(files, "lock.file");
+		for (int i = 0; i < 300 && !lock.exists(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(new File(files, "supervisor").canExecute());
+		assertTrue(lock.exists());
 	}
 }
