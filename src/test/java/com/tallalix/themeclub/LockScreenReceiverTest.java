@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.tallalix.home.Util;
+import com.tallalix.home.theme.ThemeManager;
 
 import java.io.File;
 
@@ -29,9 +31,13 @@ public class LockScreenReceiverTest {
     @Test
     public void syncsTheLockScreenPictureOnlyWhereSupported() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
-        // the first start's theme (IconCache) writes the lock screen picture on a thread of its own
+        // the first start's theme (IconCache) writes the lock screen picture on ThemeManager's own threads
         String picture = new File(Environment.getExternalStorageDirectory(), Util.LOCKSCREEN_WALLPAPER_FILE).getPath();
-        for (long end = System.currentTimeMillis() + 60000; !decodes(picture) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!themeManagerRuns() && decodes(picture)) {
+                break;
+            }
             Thread.sleep(50);
         }
         WallpaperManager wm = WallpaperManager.getInstance(app);
@@ -43,6 +49,17 @@ public class LockScreenReceiverTest {
                 .putBoolean("support_system_lockscreen_wallpaper", true).commit();
         new LockScreenReceiver().onReceive(app, new Intent());
         assertNotNull(shadowOf(wm).getBitmap(WallpaperManager.FLAG_LOCK));
+    }
+
+    private static boolean themeManagerRuns() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(ThemeManager.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean decodes(String path) {
