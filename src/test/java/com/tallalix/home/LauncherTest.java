@@ -164,7 +164,7 @@ public class LauncherTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static BubbleTextView findIcon(Launcher launcher, String title) {
+    public static BubbleTextView findIcon(Launcher launcher, String title) {
         Workspace workspace = launcher.getWorkspace();
         for (int i = 0; i < workspace.getChildCount(); i++) {
             ViewGroup page = (ViewGroup) workspace.getChildAt(i);

@@ -127,17 +127,24 @@ public class PreviewViewTest {
         assertTrue(info.id > 0);
     }
 
+    /** A widget provider installed on the phone; allowed says whether the launcher may bind it without asking. */
+    private static AppWidgetProviderInfo installWidget(String packageName, String className, String label, boolean allowed) {
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName(packageName, className);
+        provider.label = label;
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(manager).addInstalledProvider(provider);
+        shadowOf(manager).setAllowedToBindAppWidgets(allowed);
+        return provider;
+    }
+
     @Test
     public void aChosenWidgetIsBoundAndAddedToThePage() throws Exception {
-        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
-        provider.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
-        provider.label = "Clock";
+        AppWidgetProviderInfo provider = installWidget("com.example.clock", "com.example.clock.ClockWidget", "Clock", true);
         provider.icon = android.R.drawable.ic_lock_idle_alarm;
         provider.minWidth = 150;
         provider.minHeight = 80;
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
-        shadowOf(manager).addInstalledProvider(provider);
-        shadowOf(manager).setAllowedToBindAppWidgets(true);
 
         Launcher launcher = openEditMode();
         TallalixPendingAddWidgetInfo info = new TallalixPendingAddWidgetInfo(provider);
@@ -161,12 +168,7 @@ public class PreviewViewTest {
 
     @Test
     public void aWidgetNotYetAllowedAsksForTheBindPermissionFirst() throws Exception {
-        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
-        provider.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
-        provider.label = "Clock";
-        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
-        shadowOf(manager).addInstalledProvider(provider);
-        shadowOf(manager).setAllowedToBindAppWidgets(false);
+        AppWidgetProviderInfo provider = installWidget("com.example.clock", "com.example.clock.ClockWidget", "Clock", false);
 
         Launcher launcher = openEditMode();
         TallalixPendingAddWidgetInfo info = new TallalixPendingAddWidgetInfo(provider);
@@ -212,12 +214,7 @@ public class PreviewViewTest {
 
     @Test
     public void aChosenPrivatePageIsAddedAfterTheNewsPageWithItsWidget() throws Exception {
-        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
-        provider.provider = new ComponentName("com.example.notes", "com.example.notes.NotesPage");
-        provider.label = "Notes";
-        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
-        shadowOf(manager).addInstalledProvider(provider);
-        shadowOf(manager).setAllowedToBindAppWidgets(true);
+        AppWidgetProviderInfo provider = installWidget("com.example.notes", "com.example.notes.NotesPage", "Notes", true);
 
         Launcher launcher = openEditMode();
         Workspace workspace = launcher.getWorkspace();

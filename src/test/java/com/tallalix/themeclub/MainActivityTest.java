@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.tallalix.home.BubbleTextView;
 import com.tallalix.home.InstallShortcutReceiver;
 import com.tallalix.home.Launcher;
-import com.tallalix.home.Workspace;
+import com.tallalix.home.LauncherTest;
 import com.tallalix.home.settings.Setting;
 import com.tallalix.shared_prefs.LauncherSharedPrefs;
 
@@ -61,20 +61,6 @@ public class MainActivityTest {
         return null;
     }
 
-    private static BubbleTextView findIcon(Launcher launcher, String title) {
-        Workspace workspace = launcher.getWorkspace();
-        for (int i = 0; i < workspace.getChildCount(); i++) {
-            ViewGroup page = (ViewGroup) workspace.getChildAt(i);
-            for (int j = 0; j < page.getChildCount(); j++) {
-                View child = page.getChildAt(j);
-                if (child instanceof BubbleTextView && title.equals(((BubbleTextView) child).getText().toString())) {
-                    return (BubbleTextView) child;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void touch(Launcher launcher, View view, int action) {
         int[] loc = new int[2];
         launcher.getDragLayer().getLocationInDragLayer(view, loc);
@@ -98,7 +84,7 @@ public class MainActivityTest {
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent("com.tallalix.freemelite.shortcut").putExtra("shortcutId", 100));
         launcher.sendBroadcast(data);
         ShadowLooper.idleMainLooper();
-        BubbleTextView icon = findIcon(launcher, "Theme club");
+        BubbleTextView icon = LauncherTest.findIcon(launcher, "Theme club");
         assertNotNull(icon);
         touch(launcher, icon, MotionEvent.ACTION_DOWN);
         touch(launcher, icon, MotionEvent.ACTION_UP);

@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +19,7 @@ import com.tallalix.home.Workspace;
 import com.tallalix.widget.moodalbum.camera.Storage;
 import com.tallalix.widget.moodalbum.view.CameraPreviewFrame;
 import com.tallalix.widget.moodalbum.view.timeline.DpTimelineContainer;
+import com.tallalix.widget.newspage.NewsPageInLauncherTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,24 +63,6 @@ public class MoodAlbumTest {
         launcher.getWorkspace().computeScroll();
     }
 
-    /** A finger swiping to the page on the left, and the scroll settling. */
-    private void swipeRight() {
-        ViewGroup dragLayer = launcher.getDragLayer();
-        int y = dragLayer.getHeight() / 3;
-        long t = SystemClock.uptimeMillis();
-        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, y, 0));
-        for (int x = 60; x < dragLayer.getWidth() - 20; x += 40) {
-            t += 10;
-            dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        t += 10;
-        dragLayer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, dragLayer.getWidth() - 20, y, 0));
-        for (int i = 0; i < 60; i++) {
-            launcher.getWorkspace().computeScroll();
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-    }
-
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -101,7 +82,7 @@ public class MoodAlbumTest {
 
     @Test
     public void takesAPictureThatIsStoredAndShownOnTheTimeline() throws Exception {
-        swipeRight();
+        NewsPageInLauncherTest.swipeRight(launcher);
         CameraPreviewFrame album = moodAlbum();
         assertTrue(album.isInCurrentScreen());
         DpTimelineContainer timeline = album.findViewById(R.id.time_line_container);
@@ -128,7 +109,7 @@ public class MoodAlbumTest {
     @Test
     public void withNoRoomLeftNoPictureIsTaken() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 10, 10);
-        swipeRight();
+        NewsPageInLauncherTest.swipeRight(launcher);
         CameraPreviewFrame album = moodAlbum();
         album.findViewById(R.id.open_button).performClick();
         waitFor(() -> album.findViewById(R.id.shutter_button).getVisibility() == View.VISIBLE);
@@ -140,7 +121,7 @@ public class MoodAlbumTest {
 
     @Test
     public void storedPicturesComeBackOnTheTimelineButOtherPicturesOfTheFolderDoNot() throws Exception {
-        swipeRight();
+        NewsPageInLauncherTest.swipeRight(launcher);
         CameraPreviewFrame album = moodAlbum();
         album.findViewById(R.id.open_button).performClick();
         waitFor(() -> album.findViewById(R.id.shutter_button).getVisibility() == View.VISIBLE);
@@ -153,7 +134,7 @@ public class MoodAlbumTest {
         }
 
         setUp();
-        swipeRight();
+        NewsPageInLauncherTest.swipeRight(launcher);
         DpTimelineContainer timeline = moodAlbum().findViewById(R.id.time_line_container);
         waitFor(() -> timeline.getChildCount() == 1);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

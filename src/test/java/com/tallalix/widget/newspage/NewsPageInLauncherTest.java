@@ -59,7 +59,7 @@ public class NewsPageInLauncherTest {
     }
 
     /** A finger swiping the desktop to the page on its left, and the scroll settling. */
-    private void swipeRight() {
+    public static void swipeRight(Launcher launcher) {
         ViewGroup dragLayer = launcher.getDragLayer();
         int y = dragLayer.getHeight() / 3;
         long t = SystemClock.uptimeMillis();
@@ -85,8 +85,8 @@ public class NewsPageInLauncherTest {
         assertFalse(workspace.isPrivatePage(2));
         assertEquals(2, workspace.getCurrentPage());
 
-        swipeRight();
-        swipeRight();
+        swipeRight(launcher);
+        swipeRight(launcher);
         assertEquals(0, workspace.getCurrentPage());
         NewsPage page = newsPage();
         NewsServer.waitFor(() -> NewsPageTest.texts(page).containsAll(java.util.Arrays.asList(

@@ -36,7 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddContactActivityTest {
 
-	/** The phone's contacts: one contact (raw contact 7) for every query; inserted rows are kept. */
+	/** The phone's contacts: one contact (raw contact 7) for every query, in the columns asked for; inserted rows are kept. */
 	public static class Contacts extends ContentProvider {
 		static final List<ContentValues> inserted = new ArrayList<ContentValues>();
 
@@ -48,10 +48,10 @@ public class AddContactActivityTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			List<String> columns = java.util.Arrays.asList(Data.RAW_CONTACT_ID, Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER);
-			Object[] contact = { 7, 7, "李四", "138 0013 8001" };
+			Object[] contact = { 7, 7, "张三", "138 1234 5678" };
 			String[] names = projection != null ? projection : columns.toArray(new String[0]);
 			Object[] row = new Object[names.length];
-			for (int i = 0; i < names.length; i++) row[i] = contact[columns.indexOf(names[i])];
+			for (int i = 0; i < names.length; i++) row[i] = columns.contains(names[i]) ? contact[columns.indexOf(names[i])] : null;
 			MatrixCursor c = new MatrixCursor(names);
 			c.addRow(row);
 			return c;
@@ -127,7 +127,7 @@ public class AddContactActivityTest {
 		assertEquals(1, Contacts.inserted.size());
 		assertEquals(7, (int) Contacts.inserted.get(0).getAsInteger(Data.RAW_CONTACT_ID));
 		assertEquals("13800138000", Contacts.inserted.get(0).getAsString(Phone.NUMBER));
-		assertEquals("已加入'李四'", ShadowToast.getTextOfLatestToast());
+		assertEquals("已加入'张三'", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 	}
 
@@ -140,6 +140,6 @@ public class AddContactActivityTest {
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
-		assertEquals("李四", Shadows.shadowOf(a).getResultIntent().getAction());
+		assertEquals("张三", Shadows.shadowOf(a).getResultIntent().getAction());
 	}
 }

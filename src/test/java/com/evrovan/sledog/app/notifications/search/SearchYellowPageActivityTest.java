@@ -4,21 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.app.res.Id;
+import com.evrovan.sledog.app.addcontact.AddContactActivityTest;
 import com.evrovan.sledog.app.search.main.SearchActivityTest;
 
 import org.junit.After;
@@ -32,41 +27,6 @@ import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchYellowPageActivityTest {
-
-	/** The phone's contacts, as the contacts provider gives them. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] { Phone.NUMBER, Phone.DISPLAY_NAME, Phone.CONTACT_ID });
-			c.addRow(new Object[] { "13812345678", "张三", 1 });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
 
 	private StubServer server;
 
@@ -84,7 +44,7 @@ public class SearchYellowPageActivityTest {
 	/** Typing finds the matching contact and app on the phone and the server's yellow-page hints. */
 	@Test
 	public void typingFindsContactsAppsAndYellowPages() throws Exception {
-		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+		Robolectric.setupContentProvider(AddContactActivityTest.Contacts.class, "com.android.contacts");
 		ResolveInfo app = new ResolveInfo();
 		app.activityInfo = new ActivityInfo();
 		app.activityInfo.packageName = "com.example.map";
