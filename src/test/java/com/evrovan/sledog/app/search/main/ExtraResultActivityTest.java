@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,12 +43,7 @@ public class ExtraResultActivityTest {
 		server = StubServer.start().answer("/search", new Base64CryptoCoding().encodeUTF8ToUTF8(
 				"{\"data\":[{\"name\":\"如家酒店\",\"number\":[\"4008203333\"],\"option\":1}]}"));
 		SearchActivity search = SearchActivityTest.open();
-		LinearLayout blocks = search.findViewById(Id.navigationContainer);
-		GridView grid = (GridView) blocks.getChildAt(0).findViewById(com.tallalix.freemelite.R.id.navi_grid);
-		View hotel = grid.getAdapter().getView(1, null, grid);
-		long now = SystemClock.uptimeMillis();
-		hotel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		hotel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+		SearchActivityTest.tapEntry(search, 0, 1);
 		Intent started = shadowOf(search).getNextStartedActivity();
 		assertEquals(ExtraResultActivity.class.getName(), started.getComponent().getClassName());
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -51,6 +53,16 @@ public class SearchActivityTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
 		i.putExtra("city", "北京").putExtra("lat", 39.9).putExtra("lng", 116.4);
 		return Robolectric.buildActivity(SearchActivity.class, i).setup().get();
+	}
+
+	/** Taps (down, then up) entry {@code entry} of navigation block {@code block}. */
+	public static void tapEntry(SearchActivity a, int block, int entry) {
+		LinearLayout blocks = a.findViewById(Id.navigationContainer);
+		GridView grid = (GridView) blocks.getChildAt(block).findViewById(com.tallalix.freemelite.R.id.navi_grid);
+		View view = grid.getAdapter().getView(entry, null, grid);
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
 	/** The screen opens on the packaged navigation grid: its blocks, their entries and the hint. */

@@ -7,15 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.LinearLayout;
 
-import com.app.res.Id;
 import com.evrovan.sledog.app.search.main.SearchActivity;
 import com.evrovan.sledog.app.search.main.SearchActivityTest;
 import com.evrovan.sledog.app.ui.widget.ConfirmDialogCommon;
@@ -42,11 +36,7 @@ public class TelFareQueryTest {
 	public void balanceQueryTextsTheCarrier() {
 		simOf("460001234567890");
 		SearchActivity search = SearchActivityTest.open();
-		LinearLayout blocks = search.findViewById(Id.navigationContainer);
-		GridView grid = (GridView) blocks.getChildAt(1).findViewById(com.tallalix.freemelite.R.id.navi_grid);
-		View balance = grid.getAdapter().getView(0, null, grid);
-		long now = SystemClock.uptimeMillis();
-		balance.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+		SearchActivityTest.tapEntry(search, 1, 0);
 		ShadowActivity.IntentForResult ask = shadowOf(search).getNextStartedActivityForResult();
 		assertEquals(ConfirmDialogCommon.class.getName(), ask.intent.getComponent().getClassName());
 
