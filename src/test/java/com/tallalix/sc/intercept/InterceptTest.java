@@ -61,9 +61,7 @@ public class InterceptTest {
             f.setAccessible(true);
             f.set(HI_HarassmentUtil.getInstance(), null);
         }
-        Field last = HI_HarassmentUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(HI_HarassmentUtil.getInstance(), -1);
+        forgetLastCall();
         // The call-mark queue hears the same phone states: it gets this test's application too.
         Field queueContext = CPM_PhoneStateQueue.class.getDeclaredField("mContext");
         queueContext.setAccessible(true);
@@ -77,6 +75,13 @@ public class InterceptTest {
         pool.setAccessible(true);
         ((ExecutorService) pool.get(CPM_PhoneStateQueue.getInstance())).submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A call within 3 s of the last recorded one counts once: the next call comes later. */
+    private static void forgetLastCall() throws Exception {
+        Field last = HI_HarassmentUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(HI_HarassmentUtil.getInstance(), -1);
     }
 
     private void phoneState(String number, int state, String extraState) {
@@ -97,16 +102,20 @@ public class InterceptTest {
     }
 
     @Test
-    public void callFromBlacklistedNumberIsEndedAndLogged() {
-        dao.add(BLOCKED);
+    public void callsFromBlacklistedNumbersAreEndedLoggedAndCounted() throws Exception {
+        String[] blocked = {BLOCKED, "13912345679"};
         Robolectric.buildService(HI_ListenerService.class).create().startCommand(0, 1);
-
-        phoneState(BLOCKED, TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
-        assertEquals(1, EndCallShadow.endedCalls);
-        phoneState(BLOCKED, TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
-        assertEquals(1, loggedNumbers().size());
+        for (String number : blocked) {
+            dao.add(number);
+            forgetLastCall();
+            phoneState(number, TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+            phoneState(number, TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+        }
+        assertEquals(2, EndCallShadow.endedCalls);
+        assertEquals(2, loggedNumbers().size());
         android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
+        assertEquals("2 calls or messages were blocked", shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
     }
 
     @Test

@@ -62,7 +62,8 @@ public class HI_Utils_Notification {
 
         Notification n = new Notification();
 
-        int count = HI_BlackNumberDataFile.getHINotificationCount(context);
+        int count = HI_BlackNumberDataFile.getHINotificationCount(context) + 1;
+        HI_BlackNumberDataFile.setHINotificationCount(context, count);
         
         // Title and message are cached in static fields on first use and are not reloaded if the
         // locale later changes.

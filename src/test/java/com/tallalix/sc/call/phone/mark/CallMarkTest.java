@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrovan.sledog.core.util.Native;
 import com.tallalix.sc.call.phone.mark.service.CPM_FloatingWindowService;
 import com.tallalix.sc.call.phone.mark.utils.CPM_PhoneStateQueue;
 import com.tallalix.sc.common.db.call.phone.mark.CPM_PersonTableModel;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,13 +128,30 @@ public class CallMarkTest {
 
         phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
         Intent show = nextStarted(false, "isBundle");
+        assertEquals(app.getString(R.string.cpm_tv_swindle), floatingWindowText(show, R.id.cpm_float_tv_type));
+    }
+
+    @Test
+    public void numberMarkedOnTheServerShowsItsCountInTheFloatingWindow() throws Exception {
+        number = "13800138004";
+        StubServer server = StubServer.start();
+        try {
+            server.answer("/check_number.php", Base64.encodeToString(Native.encryptCommon(
+                    "{\"tag\":\"Fraud call\",\"amount\":37,\"slogan\":\"\",\"icon\":\"\"}"), Base64.URL_SAFE | Base64.NO_WRAP));
+            phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+            assertEquals("37 people marked it", floatingWindowText(nextStarted(false, "isBundle"), R.id.cpm_float_tv_num));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private String floatingWindowText(Intent show, int id) {
         assertNotNull(show);
         assertEquals(new ComponentName(app, CPM_FloatingWindowService.class), show.getComponent());
         Robolectric.buildService(CPM_FloatingWindowService.class, show).create().startCommand(0, 1);
         ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         View floating = wm.getViews().get(wm.getViews().size() - 1);
-        assertEquals(app.getString(R.string.cpm_tv_swindle),
-                ((TextView) floating.findViewById(R.id.cpm_float_tv_type)).getText().toString());
+        return ((TextView) floating.findViewById(id)).getText().toString();
     }
 
     @Test
