@@ -3651,6 +3651,7 @@ public final class R {
 		public static final int widget_sliding_btn_slider=0x7f02048b;
 		public static final int widget_sliding_btn_slider_pressed=0x7f02048c;
 		public static final int obtezo_market_icon=0x7f02048d;
+		public static final int olab_backkey=0x7f020490;
         public static final int vs_radar = 0x7f020d00;
         public static final int vs_rotating = 0x7f020d01;
         public static final int vs_pulse = 0x7f020d02;

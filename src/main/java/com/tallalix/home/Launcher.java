@@ -58,6 +58,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private PagePointView mPagePointView;
     private BatchBar mBatchBar;
     private ToggleBar mToggleBar;
+    private TogTitle mTogTitle;
     private final PageListView mPageListView = new PageListView();
     private LayoutInflater mInflater;
 
@@ -176,6 +177,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mToggleBar = (ToggleBar) findViewById(R.id.toggle_bar);
         mToggleBar.setLauncher(this);
         dragController.addDropTarget(mToggleBar);
+        mTogTitle = (TogTitle) findViewById(R.id.tog_title);
+        mTogTitle.setLauncher(this);
     }
 
     @Override
@@ -258,10 +261,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             View view;
             if (item instanceof FolderInfo) {
                 view = createFolderIcon((FolderInfo) item, mWorkspace.getScreen(item.screenId));
+            } else if (item instanceof LauncherAppWidgetInfo) {
+                LauncherAppWidgetInfo widget = (LauncherAppWidgetInfo) item;
+                widget.hostView = getAppWidgetHost().createView(this, widget.appWidgetId,
+                        android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(widget.appWidgetId));
+                widget.hostView.setTag(widget);
+                view = widget.hostView;
             } else {
                 view = createShortcut(R.layout.application, mWorkspace.getScreen(item.screenId), (ShortcutInfo) item);
             }
-            mWorkspace.addInScreen(view, item.container, item.screenId, item.cellX, item.cellY, 1, 1);
+            mWorkspace.addInScreen(view, item.container, item.screenId, item.cellX, item.cellY, item.spanX, item.spanY);
         }
         // The dock bar keeps its items in order of their cells.
         java.util.Collections.sort(dock, new java.util.Comparator<ItemInfo>() {
@@ -580,6 +589,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mWorkspace.sendCommandToCurrScreen(state == PagedView.State.NORMAL ? 7 : 6, this);
         if (state == PagedView.State.NORMAL) {
             mToggleBar.close();
+            mTogTitle.setVisibility(View.GONE);
             if (mInBatchMode) {
                 mBatchBar.exitBatchMode(true);
             }
@@ -589,6 +599,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 handleOnClick(mToggle_State); // [issue 8] the preview view's first tab
             }
             mToggleBar.open();
+            mTogTitle.initState(mToggle_State);
+            mTogTitle.setVisibility(View.VISIBLE);
             mBatchBar.setVisibility(View.VISIBLE);
         }
     }
@@ -837,6 +849,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
      * recommended icon (itemType 2001) and is stored.
      */
     public void addRecommendItem(ApplicationInfo info, int type) {
+        boolean folder = com.tallalix.home.recommend.RecommendFolder.class.getName().equals(
+                info.componentName.getClassName());
+        if (folder) {
+            // The folder's title and grid take a whole page: it gets a new last page of its own.
+            onAddScreen();
+            mWorkspace.setCurrentPage(mWorkspace.getChildCount() - 1);
+        }
         CellLayout page = mWorkspace.getCurrentDropLayout();
         int screen = 0;
         while (mWorkspace.getScreen(screen) != page) {
@@ -848,7 +867,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         View view;
-        if (com.tallalix.home.recommend.RecommendFolder.class.getName().equals(info.componentName.getClassName())) {
+        if (folder) {
             view = mInflater.inflate(R.layout.recommend_folder, page, false);
         } else {
             while (LauncherModel.sWorkspaceScreens.size() <= screen) {
@@ -1075,13 +1094,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return mDragController.isDragging();
     }
 
+    /** The current desktop page (its screen id, counted from the first desktop page). */
     public int getCurrentWorkspaceScreen() {
-        return mWorkspace.getCurrentPage();
+        return mWorkspace.getCurrentPage() - mWorkspace.getPrivatePageCount();
     }
 
     public android.appwidget.AppWidgetHost getAppWidgetHost() {
         if (mAppWidgetHost == null) {
             mAppWidgetHost = new android.appwidget.AppWidgetHost(this, APPWIDGET_HOST_ID);
+            mAppWidgetHost.startListening();
         }
         return mAppWidgetHost;
     }
@@ -1114,8 +1135,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void addAppWidgetFromDrop(PendingAddWidgetInfo info, long container, int screen, int[] cell, int[] loc,
             boolean fromToggleBar) {
         android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(this);
-        int appWidgetId = getAppWidgetHost().allocateAppWidgetId();
-        if (!manager.bindAppWidgetIdIfAllowed(appWidgetId, info.componentName)) {
+        int appWidgetId = mBoundAppWidgetId != -1 ? mBoundAppWidgetId : getAppWidgetHost().allocateAppWidgetId();
+        mBoundAppWidgetId = -1;
+        if (manager.getAppWidgetInfo(appWidgetId) == null && !manager.bindAppWidgetIdIfAllowed(appWidgetId, info.componentName)) {
             Intent bind = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_BIND);
             bind.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             bind.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.componentName);
@@ -1149,6 +1171,36 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         launcherInfo.hostView = getAppWidgetHost().createView(this, appWidgetId, manager.getAppWidgetInfo(appWidgetId));
         launcherInfo.hostView.setTag(launcherInfo);
         mWorkspace.addInScreen(launcherInfo.hostView, container, screen, xy[0], xy[1], info.spanX, info.spanY);
+    }
+
+    /** A widget id the picker or the bind permission has bound already: addAppWidgetFromDrop takes it. */
+    private int mBoundAppWidgetId = -1;
+
+    /**
+     * The results of the widget picker and of the bind permission (both REQUEST_PICK_APPWIDGET):
+     * the bound widget goes onto the current page, a cancelled one's id is deleted; of the
+     * shortcut picker (REQUEST_PICK_SHORTCUT): the picked app makes the shortcut, which goes into
+     * the first free cell.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        int appWidgetId = data == null ? -1 : data.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        if (requestCode == REQUEST_PICK_APPWIDGET && resultCode == RESULT_OK) {
+            PendingAddWidgetInfo info = new PendingAddWidgetInfo(
+                    android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId));
+            int[] spans = getSpanForWidget(info, null);
+            info.spanX = spans[0];
+            info.spanY = spans[1];
+            mBoundAppWidgetId = appWidgetId;
+            addAppWidgetFromDrop(info, LauncherSettings.Favorites.CONTAINER_DESKTOP, getCurrentWorkspaceScreen(), null, null);
+        } else if (requestCode == REQUEST_PICK_APPWIDGET && appWidgetId != -1) {
+            getAppWidgetHost().deleteAppWidgetId(appWidgetId);
+        } else if (requestCode == REQUEST_PICK_SHORTCUT && resultCode == RESULT_OK
+                && !data.hasExtra(Intent.EXTRA_SHORTCUT_INTENT)) {
+            startActivityForResultSafely(data, REQUEST_PICK_SHORTCUT);
+        } else if (requestCode == REQUEST_PICK_SHORTCUT && resultCode == RESULT_OK) {
+            bindShortcutsAdded(mModel.infoFromShortcutIntent(this, data, null));
+        }
     }
 
     public void performSmartSort() {

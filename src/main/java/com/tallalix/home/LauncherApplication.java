@@ -60,6 +60,7 @@ public class LauncherApplication extends LockscreenApplication {
     private void loadSettings() {
         SharedPreferences prefs = LauncherSharedPrefs.getLauncherPrefs(this);
         Setting.setSupportShortcut(prefs.getBoolean(Setting.KEY_SUPPORT_SHORTCUT_CREATE, true));
+        Setting.setMoreWidgetShortcut(prefs.getBoolean(Setting.KEY_MORE_WIDGET_SHORTCUT, false));
         Setting.setSingleLine(prefs.getBoolean(Setting.KEY_ICON_SINGLE_LINE, Setting.DEFAULT_ICON_SINGLE_LINE));
         Setting.setWorkspaceEffectClassName(prefs.getString(Setting.DESK_EFFECT_KEY, ""));
         Setting.setThemePackage(prefs.getString(Setting.THEME_PACKAGE_KEY, Setting.DEFAULT_THEME_PACKAGE));

@@ -1,5 +1,7 @@
 package com.tallalix.home;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -311,6 +313,17 @@ public class LauncherModel extends BroadcastReceiver {
                         info.itemType = itemType; // [issue 9] a recommended app (2001) stays one
                     }
                     item = info;
+                } else if (itemType == LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET) {
+                    int appWidgetId = c.getInt(c.getColumnIndexOrThrow(LauncherSettings.Favorites.APPWIDGET_ID));
+                    AppWidgetProviderInfo provider = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId);
+                    if (provider == null) {
+                        // The widget's app is no longer installed.
+                        toDelete.add(c.getLong(idIndex));
+                        continue;
+                    }
+                    item = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
+                    item.spanX = c.getInt(c.getColumnIndexOrThrow(LauncherSettings.Favorites.SPANX));
+                    item.spanY = c.getInt(c.getColumnIndexOrThrow(LauncherSettings.Favorites.SPANY));
                 } else {
                     continue;
                 }

@@ -564,6 +564,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         mWidgetInfo = info;
     }
 
+    /** Forgets the widget that a toggle bar item was adding (a tab title was tapped). */
+    public void clearAppWidgetAnimation() {
+        mWidgetPosition = -1;
+        mWidgetInfo = null;
+    }
+
     /** Removes the empty pages at the end (the settings tab's "remove blank pages"). */
     public void performRemoveBlank(boolean updateIndicator) {
         removeNullScreen(updateIndicator);

@@ -40,6 +40,7 @@ public class PreviewViewTest {
     public void defaults() {
         Setting.setWorkspaceEffectClassName("");
         Setting.setThemePackage(Setting.DEFAULT_THEME_PACKAGE);
+        Setting.setMoreWidgetShortcut(false);
     }
 
     /** HOME, then a long press on the desktop, as the Launcher opens edit mode. */
@@ -52,6 +53,13 @@ public class PreviewViewTest {
         launcher.onLongClick(launcher.getWorkspace().getCurrentDropLayout());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return launcher;
+    }
+
+    /** A tap on a tab's title (TogTitle, above the toggle bar). */
+    private static BaseAdapter tapTitle(Launcher launcher, int titleId) {
+        launcher.findViewById(R.id.tog_title).findViewById(titleId).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return launcher.getToggleBar().getAdapter();
     }
 
     private static PreviewAdapter tab(Launcher launcher, Launcher.Tog_title title) {
@@ -91,12 +99,20 @@ public class PreviewViewTest {
         assertEquals(launcher.getString(R.string.widgets_tab_label), ((PreviewItem) adapter.getItem(0)).mTitle);
         assertTrue(launcher.getToggleBar().getChildCount() > 0);
 
-        assertTrue(tab(launcher, Launcher.Tog_title.THEME) instanceof ThemePreviewAdapter);
-        assertTrue(tab(launcher, Launcher.Tog_title.WALLPAPER) instanceof WallpaperPreviewSelector);
+        View titles = launcher.findViewById(R.id.tog_title);
+        assertEquals(View.VISIBLE, titles.getVisibility());
+        assertFalse(titles.findViewById(R.id.tog_title_0).isEnabled()); // the widget tab is selected
+
+        assertTrue(tapTitle(launcher, R.id.tog_title_1) instanceof ThemePreviewAdapter);
+        assertFalse(titles.findViewById(R.id.tog_title_1).isEnabled());
+        assertTrue(titles.findViewById(R.id.tog_title_0).isEnabled());
+        assertTrue(tapTitle(launcher, R.id.tog_title_olab) instanceof com.tallalix.home.recommend.RecommendAdapter);
+        assertTrue(tapTitle(launcher, R.id.tog_title_2) instanceof WallpaperPreviewSelector);
         assertEquals(3, launcher.getToggleBar().getAdapter().getCount());
         assertTrue(tab(launcher, Launcher.Tog_title.SHORTCUT) instanceof ShortcutPreviewAdapter);
-        assertEquals(5, tab(launcher, Launcher.Tog_title.SETTING).getCount());
+        assertEquals(5, tapTitle(launcher, R.id.tog_title_3).getCount());
         assertEquals(Launcher.Tog_title.SETTING, launcher.getToggleState(launcher.getCurrentToggleState()));
+        assertTrue(tapTitle(launcher, R.id.tog_title_0) instanceof WidgetPreviewAdapter);
     }
 
     @Test
@@ -176,6 +192,78 @@ public class PreviewViewTest {
         android.content.Intent bind = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
         assertEquals(provider.provider, bind.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER));
+
+        // Allowed: the system binds the id and hands it back; the widget goes onto the page.
+        int id = pickerResult(launcher, bind, provider);
+        assertEquals(id, widgetOnPage(launcher).appWidgetId);
+    }
+
+    /** The picker (or the bind permission) binds the widget to the id it was given and hands it back. */
+    private static int pickerResult(Launcher launcher, android.content.Intent request, AppWidgetProviderInfo provider) {
+        int id = request.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(AppWidgetManager.getInstance(launcher)).bindAppWidgetId(id, provider.provider);
+        shadowOf(launcher).receiveResult(request, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        ShadowLooper.idleMainLooper();
+        return id;
+    }
+
+    /** The widget on the current desktop page. */
+    private static LauncherAppWidgetInfo widgetOnPage(Launcher launcher) {
+        CellLayout page = launcher.getWorkspace().getCurrentDropLayout();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getTag() instanceof LauncherAppWidgetInfo) {
+                return (LauncherAppWidgetInfo) page.getChildAt(i).getTag();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWidgetPickedInTheSystemPickerIsAddedAndStaysAfterARestart() throws Exception {
+        AppWidgetProviderInfo provider = installWidget("com.example.clock", "com.example.clock.ClockWidget", "Clock", false);
+        Launcher launcher = openEditMode();
+        PreviewAdapter widgets = (PreviewAdapter) launcher.getToggleBar().getAdapter();
+        click(widgets, indexOf(widgets, launcher.getString(R.string.widgets_tab_label)));
+        android.content.Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.getAction());
+
+        int id = pickerResult(launcher, pick, provider);
+        assertEquals(id, widgetOnPage(launcher).appWidgetId);
+        assertEquals(null, shadowOf(launcher).getNextStartedActivityForResult()); // no bind asked
+
+        LauncherAppWidgetInfo again = widgetOnPage(LauncherTest.startHome());
+        assertEquals(id, again.appWidgetId);
+        assertEquals(provider.provider, again.providerName);
+    }
+
+    @Test
+    public void aShortcutPickedInTheSystemPickerIsAddedAndStaysAfterARestart() throws Exception {
+        LauncherSharedPrefs.getLauncherPrefs(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(Setting.KEY_MORE_WIDGET_SHORTCUT, true).commit();
+        RuntimeEnvironment.getApplication().onCreate();
+        Launcher launcher = openEditMode();
+        PreviewAdapter shortcuts = tab(launcher, Launcher.Tog_title.SHORTCUT);
+        click(shortcuts, indexOf(shortcuts, launcher.getString(R.string.choose_more)));
+        android.content.Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_PICK_ACTIVITY, pick.getAction());
+
+        // The picker hands back the app that makes shortcuts; that app hands back the shortcut.
+        android.content.Intent maker = new android.content.Intent(android.content.Intent.ACTION_CREATE_SHORTCUT)
+                .setClassName("com.example.contacts", "com.example.contacts.MakeShortcut");
+        shadowOf(launcher).receiveResult(pick, android.app.Activity.RESULT_OK, maker);
+        android.content.Intent create = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(maker.getComponent(), create.getComponent());
+        android.content.Intent call = new android.content.Intent(android.content.Intent.ACTION_CALL,
+                android.net.Uri.parse("tel:5550100"));
+        shadowOf(launcher).receiveResult(create, android.app.Activity.RESULT_OK, new android.content.Intent()
+                .putExtra(android.content.Intent.EXTRA_SHORTCUT_INTENT, call)
+                .putExtra(android.content.Intent.EXTRA_SHORTCUT_NAME, "Call Ann"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(call.getData(), ((ShortcutInfo) LauncherTest.findIcon(launcher, "Call Ann").getTag()).intent.getData());
+
+        BubbleTextView again = LauncherTest.findIcon(LauncherTest.startHome(), "Call Ann");
+        assertEquals(call.getData(), ((ShortcutInfo) again.getTag()).intent.getData());
     }
 
     @Test
@@ -208,8 +296,10 @@ public class PreviewViewTest {
         launcher.resetSpringMode();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(launcher.isWorkspaceNormal());
+        assertEquals(View.GONE, launcher.findViewById(R.id.tog_title).getVisibility());
         launcher.showSpringLoaded();
         assertTrue(launcher.getToggleBar().getAdapter() instanceof ThemePreviewAdapter);
+        assertFalse(launcher.findViewById(R.id.tog_title_1).isEnabled());
     }
 
     @Test

@@ -185,6 +185,13 @@ public class RecommendFolderTest {
         assertEquals("/recommend/apps", server.requests.get(0).path);
         // The bound apps are stored with the cells they are shown at.
         assertEquals(2, storedRows(2));
+        // Laid out on its page, the items lie inside the folder.
+        View root = launcher.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        View folder = (View) content.getParent();
+        assertTrue(content.getTop() > 0 && content.getBottom() <= folder.getHeight());
     }
 
     @Test
@@ -266,14 +273,13 @@ public class RecommendFolderTest {
     @Test
     public void theFolderIsAddedOnce() throws Exception {
         Launcher launcher = startHome();
-        CellLayout page = launcher.getWorkspace().getCurrentDropLayout();
-        int before = page.getChildCount();
+        int pages = launcher.getWorkspace().getScreenCount();
         openFolder(launcher);
-        assertEquals(before + 1, page.getChildCount());
+        assertEquals(pages + 1, launcher.getWorkspace().getScreenCount());
 
         // Chosen again, it only says that it is there already.
         clickFolderItem(launcher);
-        assertEquals(before + 1, page.getChildCount());
+        assertEquals(pages + 1, launcher.getWorkspace().getScreenCount());
         assertEquals(launcher.getString(R.string.recommend_widget_added), ShadowToast.getTextOfLatestToast());
     }
 
