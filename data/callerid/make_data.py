@@ -63,7 +63,20 @@ REGEX = [
 REGION_INDEX = [("001", "010", "北京"), ("002", "021", "上海"), ("003", "0755", "深圳")]
 MOBILE = {"138": [("001", 0, 1000), ("002", 1000, 2000), ("003", 2000, 3000)]}
 
+# local number library (LocalNumberBase, assets localinfo/): index.data lists each number file (JSON "numFiles":
+# file, from, to, in text order; read with the suffix ".data"); a number file's lines: number, mark count, tag id;
+# tag.data: tag id, tag
+LOCAL_INDEX = {"numFiles": [{"file": "numbers", "from": "0", "to": "99999999999"}]}
+LOCAL_NUMBERS = [("4006006000", "35", "2"), ("13900001111", "120", "1"), ("13911112222", "48", "3")]
+LOCAL_TAGS = [("1", "骚扰电话"), ("2", "快递送餐"), ("3", "房产中介")]
+# preset blocking (BlockPresetService): normalized number, 1 block / 0 let through (SMS senders)
+BLOCK_PRESET = [("13922223333", "1"), ("13933334444", "0")]
+
 write("official_tel.data", crypto(zlib.compress(lines(OFFICIAL), 9)))
+write("localinfo/index.data", crypto(zlib.compress(json.dumps(LOCAL_INDEX).encode("utf-8"), 9)))
+write("localinfo/numbers.data", crypto(zlib.compress(lines(LOCAL_NUMBERS), 9)))
+write("localinfo/tag.data", crypto(zlib.compress(lines(LOCAL_TAGS), 9)))
+write("block_preset.data", crypto(zlib.compress(lines(BLOCK_PRESET), 9)))
 write("client_num.data", crypto(zlib.compress(lines(CLIENT), 9)))
 write("keyword.data", crypto(zlib.compress(lines(KEYWORDS), 9)))
 write("regex.data", crypto(zlib.compress(lines(REGEX), 9)))

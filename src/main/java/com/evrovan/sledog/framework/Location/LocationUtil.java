@@ -1,17 +1,17 @@
 package com.evrovan.sledog.framework.Location;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.text.TextUtils;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 
 import com.evrovan.sledog.core.setting.ISettingService;
 import com.evrovan.sledog.core.sys.SledogSystem;
 
 /**
- * Stand-in for the location SDK that found the user's city: it keeps the city the user chose and
- * reports the device's last known position (from LocationManager) with that city; with no known
- * position it reports nothing.
+ * Finds the user's city through the location SDK (com.baidu.location) and keeps the city the user
+ * chose.
  */
 public final class LocationUtil {
 
@@ -44,27 +44,30 @@ public final class LocationUtil {
 		setting().setString(KEY_SAVED_CITY, city);
 	}
 
-	/** No GPS is needed: the position is the device's last known one. */
+	/** No GPS is needed: the location SDK finds the city. */
 	public boolean needOpenGps() {
 		return false;
 	}
 
-	public void startLocateCity(OnCityFindListener listener) {
-		LocationManager lm = (LocationManager) SledogSystem.getCurrent().getAppContext()
-				.getSystemService(Context.LOCATION_SERVICE);
-		Location last = null;
-		try {
-			last = lm == null ? null : lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-		} catch (SecurityException e) {
-			e.printStackTrace();
-		}
-		if (last != null && listener != null) {
-			listener.cityFindAction(new LocationInfo(last.getLatitude(), last.getLongitude(), getSavedCity(),
-					last.getTime()));
-		}
+	/** Asks the location SDK once; a reported city comes back with the current time. */
+	public void startLocateCity(final OnCityFindListener listener) {
+		final LocationClient client = new LocationClient(SledogSystem.getCurrent().getAppContext());
+		client.registerLocationListener(new BDLocationListener() {
+			public void onReceiveLocation(BDLocation location) {
+				client.stop();
+				if (location != null && !TextUtils.isEmpty(location.getCity()) && listener != null) {
+					listener.cityFindAction(new LocationInfo(0, 0, location.getCity(), System.currentTimeMillis()));
+				}
+			}
+
+			public void onReceivePoi(BDLocation location) {
+			}
+		});
+		client.start();
+		client.requestLocation();
 	}
 
-	/** Nothing runs in the background, so there is nothing to stop. */
+	/** Each request stops its client once answered, so there is nothing to stop. */
 	public void stopLocateCity(OnCityFindListener listener) {
 	}
 }

@@ -109,14 +109,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private HashMap<String, String> actionHashMap = new HashMap<String, String>();
 
-	private OnNavigationClickAction navigationClickAction = new OnNavigationClickAction()
-	{
-		public void naviClicked(NavigationSubItemDynamic item)
-		{
-			performAction(item,1);
-		}
-	};
-
 	private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener()
 	{
 		public void onScrollStateChanged(AbsListView view, int scrollState)
@@ -690,10 +682,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			String title = block.getTitle();
 			if ((title != null)&&(!title.equals("快捷服务")))
 			{
-				int pressEffect = block.getPressEffect();
+				final int pressEffect = block.getPressEffect();
 				NavigationBlockViewDynamic view = new NavigationBlockViewDynamic(this);
 				view.setTitle(title);
-				view.initSubs(block.getSubs(),pressEffect, this.navigationClickAction);
+				view.initSubs(block.getSubs(),pressEffect, new OnNavigationClickAction()
+				{
+					public void naviClicked(NavigationSubItemDynamic item)
+					{
+						performAction(item,pressEffect);
+					}
+				});
 				this.mNavigationContainer.addView(view);
 			}
 		}

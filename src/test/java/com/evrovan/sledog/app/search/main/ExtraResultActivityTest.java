@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.app.res.Id;
 import com.evrovan.sledog.app.ui.widget.slidemenu.SlideMenu;
 import com.evrovan.sledog.framework.network.Base64CryptoCoding;
+import com.evrovan.sledog.framework.search.ResultItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,6 +60,30 @@ public class ExtraResultActivityTest {
 		assertTrue(menu.getChildAt(0).getId() == Id.slide_mask);
 		extra.onSlideOffsetChange(1f);
 		assertTrue(extra.isFinishing());
+	}
+
+	/**
+	 * An entry of a block with press effect 2 (便民查询) opens its operator results grouped by
+	 * category: the category's title, its first four numbers and the "more" row.
+	 */
+	@Test
+	public void lightBlockEntryOpensOperatorResultsByCategory() throws Exception {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < 6; i++) {
+			rows.append(i == 0 ? "" : ",").append("{\"source\":5,\"name\":\"银行").append(i)
+					.append("\",\"number\":[\"9555").append(i).append("\"],\"option\":5,\"cat\":\"银行\"}");
+		}
+		server = StubServer.start().answer("/search", new Base64CryptoCoding().encodeUTF8ToUTF8("{\"data\":[" + rows + "]}"));
+		SearchActivity search = SearchActivityTest.open();
+		SearchActivityTest.tapEntry(search, 1, 1);
+		Intent started = shadowOf(search).getNextStartedActivity();
+		ExtraResultActivity extra = Robolectric.buildActivity(ExtraResultActivity.class, started).setup().get();
+		final ListView list = extra.findViewById(Id.searchResultList);
+		SearchActivityTest.waitFor(() -> list.getAdapter().getCount() == 6);
+		ResultAdater results = (ResultAdater) list.getAdapter();
+		assertEquals(ResultItem.TYPE_TITLE, results.getItem(0).getResultType());
+		assertEquals(ResultItem.TYPE_MORE, results.getItem(5).getResultType());
+		assertEquals("更多银行号码", results.getItem(5).getMoreText());
 	}
 
 	/** A result's menu lists its operations; copying puts the number on the clipboard and closes. */

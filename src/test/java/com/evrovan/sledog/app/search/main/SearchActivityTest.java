@@ -78,6 +78,26 @@ public class SearchActivityTest {
 		assertEquals("北京", ((TextView) a.findViewById(Id.cityText)).getText().toString());
 	}
 
+	/**
+	 * Opened with no city (a fresh install), the screen locates one through the location SDK
+	 * (freemelite.location) and offers to switch to it; switching shows and keeps it.
+	 */
+	@Test
+	public void locatedCityIsOfferedAndShown() {
+		System.setProperty("freemelite.location", "广东省,深圳,南山区");
+		try {
+			SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+			dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("深圳", ((TextView) a.findViewById(Id.cityText)).getText().toString());
+			assertEquals("深圳", com.evrovan.sledog.framework.Location.LocationUtil.getInst().getSavedCity());
+		} finally {
+			System.clearProperty("freemelite.location");
+		}
+	}
+
 	/** Typing asks the server for hints and lists them, the typed word first. */
 	@Test
 	public void typingShowsHints() throws Exception {

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.evrovan.sledog.app.phone.CallLocationCollector;
 import com.evrovan.sledog.app.phone.OutCallEventBase;
 import com.evrovan.sledog.core.sys.SledogSystem;
-import com.evrovan.sledog.framework.Location.LocationUtil;
 import com.evrovan.sledog.framework.telephony.CallStateKeeper;
 
 import org.junit.Test;
@@ -63,17 +61,15 @@ public class CallEventsTest {
 
 	@Test
 	public void outgoingCallKeepsWhereItWasMade() {
-		LocationUtil.getInst().setSavedCity("深圳");
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(22.54);
-		fix.setLongitude(114.06);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-
-		phone().setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "");
-		assertTrue(CallStateKeeper.getInst().isCallOut());
-		assertEquals("深圳", CallLocationCollector.getInst().getRecentCallLocationIfUsable().getCityName());
+		System.setProperty("freemelite.location", "广东省,深圳,南山区");
+		try {
+			phone().setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "");
+			assertTrue(CallStateKeeper.getInst().isCallOut());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("深圳", CallLocationCollector.getInst().getRecentCallLocationIfUsable().getCityName());
+		} finally {
+			System.clearProperty("freemelite.location");
+		}
 
 		phone().setCallState(TelephonyManager.CALL_STATE_IDLE, "");
 		assertTrue(CallStateKeeper.getInst().isIdle());
