@@ -2,7 +2,9 @@
 """Writes the caller-ID data files of src/main/assets from the plain tables below, in the formats
 their readers take: tab-separated lines (CRLF); "crypto+zip" files are zlib-deflated, then
 scrambled with CryptoCoding (the project's PingbackCoding), as NavigationService writes its data;
-the region files are deflated only. Run from the repository root."""
+the region files are deflated only; also the stand-in server's /navigation answer. Run from the repository root."""
+import base64
+import copy
 import json
 import os
 import zlib
@@ -112,3 +114,12 @@ NAVIGATION = {
 
 # the search screen's packaged navigation grid (NavigationService): JSON, deflated, then scrambled
 write("navigation.data", crypto(zlib.compress(json.dumps(NAVIGATION, ensure_ascii=False).encode("utf-8"), 9)))
+
+# the stand-in server's /navigation answer (stubs/data/navigation): a newer grid, its 美食 entry with nearby
+# entries; answers travel as Base64 of CryptoCoding (DefaultHttpService's coding), without zip
+SERVED = copy.deepcopy(NAVIGATION)
+SERVED["version"] = 2
+SERVED["hint"] = "搜索附近商家、号码"
+SERVED["blocks"][0]["sub"][0]["nearby"] = [search("附近火锅", "FOOD", "RED", "火锅"), search("附近烧烤", "FOOD", "RED", "烧烤")]
+with open("stubs/data/navigation", "wb") as f:
+    f.write(base64.b64encode(crypto(json.dumps(SERVED, ensure_ascii=False).encode("utf-8"))))

@@ -18,7 +18,10 @@ import android.widget.TextView;
 
 import com.app.res.Id;
 import com.evrovan.sledog.app.search.navigation.NavigationBlockViewDynamic;
+import com.evrovan.sledog.core.sys.SledogSystem;
 import com.evrovan.sledog.framework.network.Base64CryptoCoding;
+import com.evrovan.sledog.framework.search.ResultItem;
+import com.evrovan.sledog.framework.search.navigation.NavigationService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,6 +99,29 @@ public class SearchActivityTest {
 		} finally {
 			System.clearProperty("freemelite.location");
 		}
+	}
+
+	/**
+	 * The server's newer grid (stubs/data/navigation) is fetched and stored at one open and shown
+	 * at the next; its entry's nearby entries come first in that entry's results.
+	 */
+	@Test
+	public void servedNavigationShowsAtTheNextOpen() throws Exception {
+		server = StubServer.start(new java.io.File("stubs/data")).answer("/search", new Base64CryptoCoding().encodeUTF8ToUTF8(
+				"{\"data\":[{\"name\":\"小肥羊\",\"number\":[\"01065123456\"],\"option\":1}]}"));
+		open();
+		final NavigationService nav = SledogSystem.getCurrent().getService(NavigationService.class);
+		waitFor(() -> "搜索附近商家、号码".equals(nav.getEntireView().getHint()));
+		assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/navigation") && r.query.startsWith("version=1")));
+
+		SearchActivity next = open();
+		assertEquals("搜索附近商家、号码", ((EditText) next.findViewById(Id.searchEdit)).getHint().toString());
+		tapEntry(next, 0, 0);
+		ExtraResultActivity extra = Robolectric.buildActivity(ExtraResultActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
+		final ListView list = extra.findViewById(Id.searchResultList);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals(ResultItem.TYPE_NEAR_BY, ((ResultAdater) list.getAdapter()).getItem(0).getResultType());
+		assertEquals("附近火锅", ((ResultAdater) list.getAdapter()).getItem(0).getTitle());
 	}
 
 	/** Typing asks the server for hints and lists them, the typed word first. */
