@@ -9,6 +9,10 @@ import com.baidu.location.LocationClient;
 import com.evrovan.sledog.core.setting.ISettingService;
 import com.evrovan.sledog.core.sys.SledogSystem;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Finds the user's city through the location SDK (com.baidu.location) and keeps the city the user
  * chose.
@@ -18,6 +22,8 @@ public final class LocationUtil {
 	private static final String KEY_SAVED_CITY = "location_saved_city";
 
 	private static final LocationUtil INST = new LocationUtil();
+
+	private final Set<OnCityFindListener> mWaiting = Collections.synchronizedSet(new HashSet<OnCityFindListener>());
 
 	private LocationUtil() {
 	}
@@ -49,13 +55,15 @@ public final class LocationUtil {
 		return false;
 	}
 
-	/** Asks the location SDK once; a reported city comes back with the current time. */
+	/** Asks the location SDK once; a reported city comes back with the current time, unless stopped. */
 	public void startLocateCity(final OnCityFindListener listener) {
+		mWaiting.add(listener);
 		final LocationClient client = new LocationClient(SledogSystem.getCurrent().getAppContext());
 		client.registerLocationListener(new BDLocationListener() {
 			public void onReceiveLocation(BDLocation location) {
 				client.stop();
-				if (location != null && !TextUtils.isEmpty(location.getCity()) && listener != null) {
+				if (mWaiting.remove(listener) && location != null && !TextUtils.isEmpty(location.getCity())
+						&& listener != null) {
 					listener.cityFindAction(new LocationInfo(0, 0, location.getCity(), System.currentTimeMillis()));
 				}
 			}
@@ -67,7 +75,8 @@ public final class LocationUtil {
 		client.requestLocation();
 	}
 
-	/** Each request stops its client once answered, so there is nothing to stop. */
+	/** The listener's request, if not yet answered, reports nothing. */
 	public void stopLocateCity(OnCityFindListener listener) {
+		mWaiting.remove(listener);
 	}
 }
