@@ -2,7 +2,8 @@
 """Writes the caller-ID data files of src/main/assets from the plain tables below, in the formats
 their readers take: tab-separated lines (CRLF); "crypto+zip" files are zlib-deflated, then
 scrambled with CryptoCoding (the project's PingbackCoding), as NavigationService writes its data;
-the region files are deflated only; also the stand-in server's /navigation answer. Run from the repository root."""
+the region files are deflated only; also the stand-in server's /navigation answer. Run from the
+repository root."""
 import base64
 import copy
 import json
