@@ -2,7 +2,10 @@
 """Writes the caller-ID data files of src/main/assets from the plain tables below, in the formats
 their readers take: tab-separated lines (CRLF); "crypto+zip" files are zlib-deflated, then
 scrambled with CryptoCoding (the project's PingbackCoding), as NavigationService writes its data;
-the region files are deflated only. Run from the repository root."""
+the region files are deflated only; also the stand-in server's /navigation answer. Run from the
+repository root."""
+import base64
+import copy
 import json
 import os
 import zlib
@@ -63,7 +66,20 @@ REGEX = [
 REGION_INDEX = [("001", "010", "北京"), ("002", "021", "上海"), ("003", "0755", "深圳")]
 MOBILE = {"138": [("001", 0, 1000), ("002", 1000, 2000), ("003", 2000, 3000)]}
 
+# local number library (LocalNumberBase, assets localinfo/): index.data lists each number file (JSON "numFiles":
+# file, from, to, in text order; read with the suffix ".data"); a number file's lines: number, mark count, tag id;
+# tag.data: tag id, tag
+LOCAL_INDEX = {"numFiles": [{"file": "numbers", "from": "0", "to": "99999999999"}]}
+LOCAL_NUMBERS = [("4006006000", "35", "2"), ("13900001111", "120", "1"), ("13911112222", "48", "3")]
+LOCAL_TAGS = [("1", "骚扰电话"), ("2", "快递送餐"), ("3", "房产中介")]
+# preset blocking (BlockPresetService): normalized number, 1 block / 0 let through (SMS senders)
+BLOCK_PRESET = [("13922223333", "1"), ("13933334444", "0")]
+
 write("official_tel.data", crypto(zlib.compress(lines(OFFICIAL), 9)))
+write("localinfo/index.data", crypto(zlib.compress(json.dumps(LOCAL_INDEX).encode("utf-8"), 9)))
+write("localinfo/numbers.data", crypto(zlib.compress(lines(LOCAL_NUMBERS), 9)))
+write("localinfo/tag.data", crypto(zlib.compress(lines(LOCAL_TAGS), 9)))
+write("block_preset.data", crypto(zlib.compress(lines(BLOCK_PRESET), 9)))
 write("client_num.data", crypto(zlib.compress(lines(CLIENT), 9)))
 write("keyword.data", crypto(zlib.compress(lines(KEYWORDS), 9)))
 write("regex.data", crypto(zlib.compress(lines(REGEX), 9)))
@@ -99,3 +115,12 @@ NAVIGATION = {
 
 # the search screen's packaged navigation grid (NavigationService): JSON, deflated, then scrambled
 write("navigation.data", crypto(zlib.compress(json.dumps(NAVIGATION, ensure_ascii=False).encode("utf-8"), 9)))
+
+# the stand-in server's /navigation answer (stubs/data/navigation): a newer grid, its 美食 entry with nearby
+# entries; answers travel as Base64 of CryptoCoding (DefaultHttpService's coding), without zip
+SERVED = copy.deepcopy(NAVIGATION)
+SERVED["version"] = 2
+SERVED["hint"] = "搜索附近商家、号码"
+SERVED["blocks"][0]["sub"][0]["nearby"] = [search("附近火锅", "FOOD", "RED", "火锅"), search("附近烧烤", "FOOD", "RED", "烧烤")]
+with open("stubs/data/navigation", "wb") as f:
+    f.write(base64.b64encode(crypto(json.dumps(SERVED, ensure_ascii=False).encode("utf-8"))))
