@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   -Dbroadcast=ACTION        sends a broadcast,
  *   -Dservice=CLASS           starts a service,
  *   -Dserver=DATA_FOLDER      first starts the stand-in server (stubs/server) on that data,
- * with -Dextras=key=value,... (ints and booleans are taken as such). An activity that is shown
+ * with -Dextras=key=value,... (ints and booleans are taken as such); -Dbroadcast with -Dstart sends, then starts.
+ * The services that the app's start starts run first, as on a device. An activity that is shown
  * (or that the component starts) has its view tree printed and saved as target/start.png.
  * Run: mvn -q test -Dtest=AppStart -Dstart=...
  */
@@ -50,18 +51,29 @@ public class AppStart {
             System.out.println("stand-in server: " + StubServer.start(new File(data)).url());
         }
         Application app = RuntimeEnvironment.getApplication();
+        java.util.List<Intent> atStart = new java.util.ArrayList<>();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            atStart.add(started);
+        }
+        for (Intent intent : atStart) { // the services that the app's start started run, once each
+            Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().startCommand(0, 1);
+            System.out.println("service started: " + intent.getComponent());
+        }
         String broadcast = System.getProperty("broadcast");
         String service = System.getProperty("service");
         String start = System.getProperty("start", "");
         if (broadcast != null && !broadcast.isEmpty()) {
             app.sendBroadcast(extras(new Intent(broadcast)));
             System.out.println("broadcast sent: " + broadcast);
-        } else if (service != null && !service.isEmpty()) {
+            idle();
+        }
+        if (service != null && !service.isEmpty()) {
             Class<? extends Service> cls = Class.forName(service).asSubclass(Service.class);
             Intent intent = extras(new Intent(app, cls));
             Robolectric.buildService(cls, intent).create().startCommand(0, 1);
             System.out.println("service started: " + service);
-        } else {
+        } else if (!start.isEmpty() || broadcast == null || broadcast.isEmpty()) {
             show(activityIntent(start));
         }
         idle();
@@ -69,7 +81,6 @@ public class AppStart {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             show(next);
         }
-        Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             System.out.println("service started: " + started.getComponent());
         }

@@ -48,6 +48,7 @@ public class SC_Application extends Application {
         if (getResources().getString(AppResources.StringRes.sc_service_reciver_process_name).equals(pName)
                 || getResources().getString(AppResources.StringRes.sc_service_process_name).equals(pName)) {
             startService(new Intent(getApplicationContext(), SC_SecurityService.class));
+            startService(new Intent(getApplicationContext(), com.obtezo.security.base.KedouSecurityService.class));
             b_2.a().a(getApplicationContext());
         }
 

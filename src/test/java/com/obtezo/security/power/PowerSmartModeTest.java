@@ -8,6 +8,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.format.Time;
+import android.view.View;
 
 import com.obtezo.security.base.KedouSecurityService;
 import com.obtezo.security.lite.Id;
@@ -76,6 +77,26 @@ public class PowerSmartModeTest {
         assertFalse(wifi.isWifiEnabled());
         assertEquals(PowerSaving_Process_Dialog.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The app's start starts the service: a USB charger shows "Charging" on the battery screen, a low battery asks. */
+    @Test
+    public void theServiceTheAppStartsShowsChargingAndAsksAtLowBattery() throws Exception {
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!KedouSecurityService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(KedouSecurityService.class, started).create().startCommand(0, 1);
+        idle();
+        battery(40, BatteryManager.BATTERY_PLUGGED_USB);
+        PowerActivity screen = Robolectric.buildActivity(PowerActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(Id.chargingText).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(Id.notChargingText).getVisibility());
+        Thread.sleep(3100);
+        PowerUtils.setLastDialogTime(0); // no question asked before in this process (another test's)
+        battery(15, 0);
+        confirm(1);
+        assertTrue(PowerUtils.isSmartModeOn(app));
     }
 
     /** On the AC charger, or above the level, nothing is asked. */

@@ -131,6 +131,8 @@ public class AppLockTest {
 		shadowOf(usage).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage("com.example.game")
 				.setTimeStamp(System.currentTimeMillis() - 1000).setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
 
+		// the app's start runs both services; the older one (KedouSecurityService) asks nothing more
+		Robolectric.buildService(com.obtezo.security.base.KedouSecurityService.class).create();
 		SC_SecurityService service = Robolectric.buildService(SC_SecurityService.class).create().get();
 		for (int i = 0; i < 1500 && !SL_FloatView.addViewState; i++) {
 			Thread.sleep(20);
@@ -138,11 +140,13 @@ public class AppLockTest {
 		}
 		assertTrue(SL_FloatView.addViewState);
 		WindowManager windows = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
-		View overlay = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().get(0);
+		java.util.List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+		View overlay = views.get(views.size() - 1);
 		type(overlay, "12");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(SL_FloatView.addViewState);
 		assertEquals("com.example.game,true", SL_LocksoftDatabaseHelp.getLastPackName(app));
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
 		service.onDestroy();
 	}
 }
