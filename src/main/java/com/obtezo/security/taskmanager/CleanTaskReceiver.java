@@ -46,7 +46,7 @@ public class CleanTaskReceiver extends BroadcastReceiver {
 		// matching below uses contains, so a package name that is a substring of a listed name
 		// also matches.
 		appListString += "com.android.calendar,com.android.contacts,com.android.gallery3d,com.tydtech.videogallery,com.android.email,com.tyd.calculator,com.android.torch,com.android.soundrecorder,com.android.settings,com.android.mms,com.dianxinos.optimizer.channel,com.tencent.news,com.baidu.BaiduMap,com.tencent.mtt,com.netease.pris,com.taobao.taobao,com.tmall.wireless,com.eg.android.AlipayGphone,com.baidu.browser.apps";
-		ArrayList<ActivityManager.RunningAppProcessInfo> processList = (ArrayList<ActivityManager.RunningAppProcessInfo>) activityManager.getRunningAppProcesses();
+		ArrayList<ActivityManager.RunningAppProcessInfo> processList = new ArrayList<ActivityManager.RunningAppProcessInfo>(activityManager.getRunningAppProcesses());
 		for(ActivityManager.RunningAppProcessInfo process : processList) {
 			AppProcessInfoProvider processInfo;
 			processInfo = AppProcessInfoProvider.getInstance(context);

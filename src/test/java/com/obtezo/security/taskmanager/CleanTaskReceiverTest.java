@@ -22,34 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CleanTaskReceiverTest.Processes.class)
+@Config(shadows = RunningAppsTest.ProcessMemory.class)
 public class CleanTaskReceiverTest {
-	/** As on a device (a list from the binder), the running processes come as an ArrayList. */
-	@Implements(ActivityManager.class)
-	public static class Processes extends RunningAppsTest.ProcessMemory {
-		@Implementation
-		protected List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
-			return new ArrayList<ActivityManager.RunningAppProcessInfo>(super.getRunningAppProcesses());
-		}
-
-		@Implementation
-		protected android.os.Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-			return super.getProcessMemoryInfo(pids);
-		}
-
-		@Implementation
-		protected void killBackgroundProcesses(String packageName) {
-			super.killBackgroundProcesses(packageName);
-		}
-	}
-
 	private Application app;
 
 	private void install(String packageName, int flags) {
