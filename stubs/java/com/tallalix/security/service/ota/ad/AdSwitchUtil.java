@@ -1,12 +1,10 @@
+// Stand-in for the OTA ad service's switch (an ad service, not on this machine): the switch stays
+// off ("0"), so no ad is asked for or shown; the day of the last check is kept as the code reads it.
 package com.tallalix.security.service.ota.ad;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Stand-in for the ad switch of the OTA ad SDK, which no registry serves: the switch stays off
- * ("0"), so no ad is asked for or shown; the day of the last check is kept as the code reads it.
- */
 public class AdSwitchUtil {
 	static final String SP_NAME = "com.ota.ad.switch";
 
