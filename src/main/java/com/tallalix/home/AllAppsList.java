@@ -17,7 +17,7 @@ public class AllAppsList {
         data.clear();
     }
 
-    /** [issue 9] A copy of the list, for callers that sort it. */
+    /** A copy of the list, for callers that sort it. */
     public ArrayList<ApplicationInfo> getApps() {
         return new ArrayList<ApplicationInfo>(data);
     }

@@ -29,7 +29,7 @@ public class BaseDockBar extends ViewGroup {
         mLauncher = launcher;
     }
 
-    // [issue 9] the private page's dock bar sets its launcher under this name
+    // the private page's dock bar sets its launcher under this name
     public void setLauncher(Launcher launcher) {
         setup(launcher);
     }

@@ -43,7 +43,7 @@ public class BaseFolder extends LinearLayout implements DropTarget, DragSource, 
     protected InputMethodManager mInputMethodManager;
     protected int mState = STATE_NONE;
     protected int mMaxCountX;
-    protected int mMaxCountY; // [issue 9] the expand bar folder's rows
+    protected int mMaxCountY; // the expand bar folder's rows
     protected int mShadowWidth;
     protected int mFoldAlphaAnimDuration = 150;
     protected int mFoldCloseAnimDuration = 250;
@@ -147,7 +147,7 @@ public class BaseFolder extends LinearLayout implements DropTarget, DragSource, 
         mIconCache = ((LauncherApplication) context.getApplicationContext()).getIconCache();
         mInputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         mMaxCountX = getResources().getInteger(R.integer.folder_max_count_x);
-        mMaxCountY = getResources().getInteger(R.integer.folder_max_count_y); // [issue 9]
+        mMaxCountY = getResources().getInteger(R.integer.folder_max_count_y);
         if (sDefaultFolderName == null) {
             sDefaultFolderName = getResources().getString(R.string.folder_name);
         }

@@ -438,7 +438,7 @@ public class BubbleTextView extends BaseTextView implements
                         break;
                     case 1:
                         mLauncher.closeFolder();
-                        mLauncher.showSearchAppView(); // [issue 9] the T9 search (SERCHERT9_CLICK_ACTION)
+                        mLauncher.showSearchAppView(); // the T9 search (SERCHERT9_CLICK_ACTION)
                         statisticInfoId = StatisticUtil.saveStatisticInfo("2",
                                 "0008", System.currentTimeMillis());
                         mStatisticDBHelper.insertToDb(mContext, "launcher_statistic_info", statisticInfoId, null, "001006", false);

@@ -20,7 +20,7 @@ public class CellLayout extends BaseCellLayout {
         super(context, attrs, defStyle);
     }
 
-    // [issue 9] the recommend folder's grid: cells of a fixed size
+    // the recommend folder's grid: cells of a fixed size
     public void setCellDimensions(int width, int height) {
         mCellWidth = width;
         mCellHeight = height;
@@ -42,7 +42,7 @@ public class CellLayout extends BaseCellLayout {
         return mIsPrivatePage;
     }
 
-    // [issue 8] what the preview view's pages (PreviewPage) take from a page: the card size and
+    // what the preview view's pages (PreviewPage) take from a page: the card size and
     // gaps they set, the drag-over state, the cell centres
     protected int mOriginalCellWidth;
     protected int mOriginalCellHeight;
@@ -107,7 +107,7 @@ public class CellLayout extends BaseCellLayout {
         setIsDragOverlapping(false);
     }
 
-    // [issue 9] set by Workspace.addPrivatePage
+    // set by Workspace.addPrivatePage
     public void setPrivatePage(boolean isPrivatePage) {
         mIsPrivatePage = isPrivatePage;
     }

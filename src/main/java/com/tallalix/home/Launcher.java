@@ -80,13 +80,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setContentView(R.layout.launcher);
         setupViews();
         mModel.startLoader();
-        // [issue 9] the news page is the first page, left of the desktop
+        // the news page is the first page, left of the desktop
         if (TallalixConfig.ENABLE_PRIVATE_WIDGET_NEWS_PAGE) {
             CellLayout newsPage = (CellLayout) mInflater.inflate(R.layout.workspace_screen_newspage, mWorkspace, false);
             newsPage.addView(mInflater.inflate(com.tallalix.widget.newspage.R.layout.news_page, newsPage, false));
             mWorkspace.addPrivatePage(newsPage);
         }
-        // [issue 9] the private page of the mood album widget, with its expand bar and its own dock bar
+        // the private page of the mood album widget, with its expand bar and its own dock bar
         CellLayout privatePage = (CellLayout) mInflater.inflate(R.layout.workspace_screen_private, mWorkspace, false);
         LauncherAppWidgetHostView moodAlbum = new LauncherAppWidgetHostView(this);
         moodAlbum.addView(mInflater.inflate(R.layout.moodalbum_widget_self, moodAlbum, false));
@@ -99,17 +99,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         privateDock.setLauncher(this);
         privateDock.registerPrivatePageInfo(new ComponentName(this, MOODALBUM_PAGE + ".MoodalbumWidgetProvider"));
         mWorkspace.addPrivatePage(privatePage);
-        // [issue 9] the desktop weather widget asks for the weather view with this broadcast
+        // the desktop weather widget asks for the weather view with this broadcast
         registerReceiver(mOpenWeatherReceiver, new android.content.IntentFilter(ACTION_OPEN_WEATHER_VIEW),
                 Context.RECEIVER_EXPORTED);
-        // [issue 9] the home service starts the lock screen when the screen turns off
+        // the home service starts the lock screen when the screen turns off
         startService(new Intent(this, com.tallalix.home.service.TallalixHomeService.class));
     }
 
-    // [issue 9] the private page's name (ExpandBar, PrivatePageDockBar)
+    // the private page's name (ExpandBar, PrivatePageDockBar)
     static final String MOODALBUM_PAGE = "com.tallalix.widget.moodalbum";
 
-    // [issue 9] the weather view (WeatherWidgetView) over the desktop: today's weather with the
+    // the weather view (WeatherWidgetView) over the desktop: today's weather with the
     // five-day forecast or the city search
     static final String ACTION_OPEN_WEATHER_VIEW = "android.intent.action.openweatherview";
     private com.tallalix.weatherwidget.WeatherWidgetView mWeatherWidgetView;
@@ -140,7 +140,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mOpenWeatherReceiver); // [issue 9]
+        unregisterReceiver(mOpenWeatherReceiver);
     }
 
     /** Finds the city where the phone is, for the weather. */
@@ -182,7 +182,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onResume() {
         super.onResume();
         mPaused = false;
-        mWorkspace.sendCommandToCurrScreen(12, this); // [issue 9] the private page is shown again
+        mWorkspace.sendCommandToCurrScreen(12, this); // the private page is shown again
         // Resuming until the first frame after the return to the desktop.
         mResuming = true;
         mDragLayer.post(new Runnable() {
@@ -197,7 +197,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         super.onPause();
         mPaused = true;
         mDragController.cancelDrag();
-        mWorkspace.sendCommandToCurrScreen(11, this); // [issue 9]
+        mWorkspace.sendCommandToCurrScreen(11, this);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     void startBinding() {
         final Workspace workspace = mWorkspace;
-        for (int i = 0; i < workspace.getScreenCount(); i++) { // [issue 9] the private pages keep theirs
+        for (int i = 0; i < workspace.getScreenCount(); i++) { // the private pages keep theirs
             workspace.getScreen(i).removeAllViews();
         }
         mDockBar.removeAllViews();
@@ -454,7 +454,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         cellInfo.cellY = lp.cellY;
         cellInfo.spanX = lp.cellHSpan;
         cellInfo.spanY = lp.cellVSpan;
-        cellInfo.screen = mWorkspace.indexOfChild((View) v.getParent()) - mWorkspace.getPrivatePageCount(); // [issue 9]
+        cellInfo.screen = mWorkspace.indexOfChild((View) v.getParent()) - mWorkspace.getPrivatePageCount();
         cellInfo.container = ((ItemInfo) v.getTag()).container;
         if (!DragLayer.sTidyUping) {
             mWorkspace.startTidyUp();
@@ -467,7 +467,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
-            return true; // [issue 9] quick access counts the apps it started
+            return true; // quick access counts the apps it started
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             Log.e(TAG, "Unable to launch. tag=" + tag + " intent=" + intent, e);
@@ -548,7 +548,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         startActivitySafely(new Intent(this, LauncherSearchActivity.class), null);
     }
 
-    // [issue 9] the T9 app search overlay (SearchAppView), closed by removeSearchAppView
+    // the T9 app search overlay (SearchAppView), closed by removeSearchAppView
     public void showSearchAppView() {
         if (mSearchAppView != null) {
             return;
@@ -559,7 +559,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 DragLayer.LayoutParams.MATCH_PARENT));
     }
 
-    // [issue 9] closes the app search overlay
+    // closes the app search overlay
     private com.tallalix.search.SearchAppView mSearchAppView;
 
     public void removeSearchAppView() {
@@ -576,7 +576,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
      */
     public void changeWorkspaceState(PagedView.State state) {
         mWorkspace.changeState(state);
-        // [issue 9] the private page shown leaves or enters the mini (shrunk) state
+        // the private page shown leaves or enters the mini (shrunk) state
         mWorkspace.sendCommandToCurrScreen(state == PagedView.State.NORMAL ? 7 : 6, this);
         if (state == PagedView.State.NORMAL) {
             mToggleBar.close();
@@ -586,7 +586,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             mBatchBar.setVisibility(View.INVISIBLE);
         } else {
             if (mToggleBar.getAdapter() == null) {
-                handleOnClick(mToggle_State); // [issue 8] the preview view's first tab
+                handleOnClick(mToggle_State); // the preview view's first tab
             }
             mToggleBar.open();
             mBatchBar.setVisibility(View.VISIBLE);
@@ -792,7 +792,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return null;
     }
 
-    // [issue 9] the hidden apps view (HideAppsFolder), shown over the desktop
+    // the hidden apps view (HideAppsFolder), shown over the desktop
     private com.tallalix.hideapp.HideAppsFolder mHideAppsView;
 
     public boolean isShowHideAppsView() {
@@ -821,7 +821,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    // [issue 9] the recommend folder (RecommendFolder): the recommended apps and the market's "more"
+    // the recommend folder (RecommendFolder): the recommended apps and the market's "more"
     public com.tallalix.home.recommend.RecommendView createRecommendView(
             com.tallalix.home.recommend.RecommendItem item) {
         com.tallalix.home.recommend.RecommendView view =
@@ -832,7 +832,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     /**
-     * [issue 9] An item of the recommend list (the toggle bar's OLab tab): the recommend folder
+     * An item of the recommend list (the toggle bar's OLab tab): the recommend folder
      * (its class) goes onto the current page as a page of its spans; an app goes there as a
      * recommended icon (itemType 2001) and is stored.
      */
@@ -863,7 +863,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mPagePointView.updateIndicators(mWorkspace.getChildCount(), mWorkspace.getCurrentPage());
     }
 
-    /** [issue 9] Whether the recommend item (its url, or its class) is on the desktop already. */
+    /** Whether the recommend item (its url, or its class) is on the desktop already. */
     public boolean isRecommendItemAdded(String url, ComponentName cn) {
         for (int i = 0; i < mWorkspace.getChildCount(); i++) {
             if (!(mWorkspace.getChildAt(i) instanceof ViewGroup)) {
@@ -887,7 +887,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return false;
     }
 
-    // [issue 9] the expand bar of a private page, and the folder that picks an app for one of
+    // the expand bar of a private page, and the folder that picks an app for one of
     // its buttons
     public class ExpandBarManager {
         private ExpandBar mCurrExpandBar;
@@ -935,7 +935,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
-    // [issue 9] quick access: recent, frequent and new apps around a bottom corner (left or right)
+    // quick access: recent, frequent and new apps around a bottom corner (left or right)
     private com.tallalix.quickaccess.QuickAccess mQuickAccess;
 
     public void showQuickAccess(boolean isLeft) {
@@ -966,7 +966,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void hideBlurBg() {
     }
 
-    // ---- [issue 8] the preview view: the toggle bar's tabs and what their items apply ----
+    // ---- the preview view: the toggle bar's tabs and what their items apply ----
 
     /** The tabs of the toggle bar (edit mode); each shows a list of preview items. */
     public enum Tog_title {
@@ -1000,7 +1000,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 adapter = new PreviewAdapter(PreviewUtils.getEffectPreviews(this), this);
                 break;
             case OLAB:
-                adapter = new com.tallalix.home.recommend.RecommendAdapter(this); // [issue 9]
+                adapter = new com.tallalix.home.recommend.RecommendAdapter(this);
                 break;
             case PRIVATE:
                 adapter = new PrivatePagePreviewAdapter(this);
@@ -1123,7 +1123,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         if (info instanceof TallalixPendingAddWidgetInfo && ((TallalixPendingAddWidgetInfo) info).mIsPrivateWiget) {
-            // [issue 8] a private page's widget (the preview's private tab) fills the page just
+            // a private page's widget (the preview's private tab) fills the page just
             // added at that index
             LauncherAppWidgetInfo launcherInfo = new LauncherAppWidgetInfo(appWidgetId, info.componentName);
             launcherInfo.hostView = getAppWidgetHost().createView(this, appWidgetId, manager.getAppWidgetInfo(appWidgetId));
@@ -1156,7 +1156,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public boolean hasNewsPage() {
-        return TallalixConfig.ENABLE_PRIVATE_WIDGET_NEWS_PAGE; // [issue 8] then the first page
+        return TallalixConfig.ENABLE_PRIVATE_WIDGET_NEWS_PAGE; // then the first page
     }
 
     /** Whether a private page (left of the desktop) holds the widget of that class. */
@@ -1185,7 +1185,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 android.text.TextUtils.TruncateAt.END).toString();
     }
 
-    // [issue 8] the preview view (PreviewView: the pages as cards) tells the desktop what was
+    // the preview view (PreviewView: the pages as cards) tells the desktop what was
     // changed there
     public int getPrivatePageCount() {
         return mWorkspace.getPrivatePageCount();

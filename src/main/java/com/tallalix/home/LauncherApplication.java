@@ -81,7 +81,7 @@ public class LauncherApplication extends LockscreenApplication {
         return mLauncher != null ? mLauncher.get() : null;
     }
 
-    // [issue 9] the recommend folder asks the provider for its items' ids
+    // the recommend folder asks the provider for its items' ids
     private WeakReference<LauncherProvider> mLauncherProvider;
 
     void setLauncherProvider(LauncherProvider provider) {

@@ -73,7 +73,7 @@ public class LauncherModel extends BroadcastReceiver {
         return sCellCountY;
     }
 
-    // [issue 9] hidden apps: the apps whose desktop row has isHidden set, by component
+    // hidden apps: the apps whose desktop row has isHidden set, by component
     private static final HashMap<ComponentName, ApplicationInfo> sHideApps = new HashMap<ComponentName, ApplicationInfo>();
 
     public static ArrayList<ApplicationInfo> loadHideAppsFromHashMap() {
@@ -85,7 +85,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     /**
-     * [issue 9] Writes the hidden apps view's changes (isHidden and the place of each item) and
+     * Writes the hidden apps view's changes (isHidden and the place of each item) and
      * moves the apps into or out of the hide map.
      */
     public static void updateItemsForHideApps(Context context, ArrayList<ContentValues> values,
@@ -106,7 +106,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     /**
-     * [issue 9] The folder (on the desktop or in the dock bar) that holds the app.
+     * The folder (on the desktop or in the dock bar) that holds the app.
      */
     public static FolderInfo loadFolderInfoFromScreenData(ApplicationInfo app) {
         ArrayList<ItemInfo> all = new ArrayList<ItemInfo>();
@@ -122,7 +122,7 @@ public class LauncherModel extends BroadcastReceiver {
         return null;
     }
 
-    // [issue 9] quick access counts the apps it starts (op 6: the packages' apps were called)
+    // quick access counts the apps it starts (op 6: the packages' apps were called)
     public final PackageUpdateHandler mPackageUpdateHandler = new PackageUpdateHandler();
 
     public void enqueuePackageUpdated(PackageUpdateHandler.PackageUpdatedTask task) {
@@ -226,7 +226,7 @@ public class LauncherModel extends BroadcastReceiver {
         sWorkspaceScreens.clear();
         DockBar.sScreenData.clear();
         mFolders.clear();
-        sHideApps.clear(); // [issue 9]
+        sHideApps.clear();
 
         // The installed apps
         mAllAppsList.clear();
@@ -288,7 +288,7 @@ public class LauncherModel extends BroadcastReceiver {
                         info.isHidden = c.getInt(hiddenIndex) != 0;
                         if (info.isHidden) {
                             // A hidden app stays off the desktop.
-                            // [issue 9] it is kept in the hide map
+                            // it is kept in the hide map
                             info.id = c.getLong(idIndex);
                             info.screenId = c.getInt(screenIndex);
                             info.cellX = c.getInt(cellXIndex);
@@ -308,7 +308,7 @@ public class LauncherModel extends BroadcastReceiver {
                             info.setIcon(mIconCache.getIcon(intent));
                         }
                         info.url = c.getString(urlIndex);
-                        info.itemType = itemType; // [issue 9] a recommended app (2001) stays one
+                        info.itemType = itemType; // a recommended app (2001) stays one
                     }
                     item = info;
                 } else {

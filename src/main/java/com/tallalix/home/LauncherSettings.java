@@ -51,7 +51,7 @@ public class LauncherSettings {
         public static final String IS_HIDDEN = "isHidden";
     }
 
-    /** [issue 9] The recommend folder's items (RecommendUtils): title, url, cellX, cellY, packageName, icon, isDownload. */
+    /** The recommend folder's items (RecommendUtils): title, url, cellX, cellY, packageName, icon, isDownload. */
     public static final class RecommendItems implements BaseColumns {
         public static final String TABLE = "recommenditems";
 

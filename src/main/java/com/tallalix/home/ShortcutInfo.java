@@ -51,7 +51,7 @@ public class ShortcutInfo extends ItemInfo {
         isHidden = info.isHidden;
     }
 
-    // [issue 9] app search reads an app's intent and loaded icon
+    // app search reads an app's intent and loaded icon
     public Intent getIntent() {
         return intent;
     }

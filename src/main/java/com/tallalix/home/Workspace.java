@@ -78,7 +78,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
      * Adds pages until there are count of them.
      */
     public void ensureScreens(int count) {
-        while (getChildCount() - mPrivatePageCount < count) { // [issue 9] desktop pages only
+        while (getChildCount() - mPrivatePageCount < count) { // desktop pages only
             CellLayout page = (CellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this,
                     false);
             page.setOnLongClickListener(mLauncher);
@@ -87,7 +87,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     }
 
     public CellLayout getScreen(int index) {
-        index += mPrivatePageCount; // [issue 9] the desktop pages follow the private pages
+        index += mPrivatePageCount; // the desktop pages follow the private pages
         return index >= mPrivatePageCount && index < getChildCount() ? (CellLayout) getChildAt(index) : null;
     }
 
@@ -95,7 +95,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         return getScreen(getCurrentDropLayoutIndex() - mPrivatePageCount);
     }
 
-    // [issue 9] the private pages (the news page first) stand left of the desktop pages, whose
+    // the private pages (the news page first) stand left of the desktop pages, whose
     // screen ids count from the first desktop page; the Launcher starts on that page
     private int mPrivatePageCount = 0;
 
@@ -285,7 +285,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
      * Tells the page shown of a change of the desktop (the private pages act on it).
      */
     public void sendCommandToCurrScreen(int command, Object arg) {
-        // [issue 9] the views of a private page that take the launcher's commands
+        // the views of a private page that take the launcher's commands
         View page = getChildAt(getCurrentPage());
         if (page instanceof CellLayout && ((CellLayout) page).isPrivatePage()) {
             for (int i = 0; i < ((CellLayout) page).getChildCount(); i++) {
@@ -297,7 +297,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         }
     }
 
-    // [issue 9] the page left tells it is left, the page reached that it is shown
+    // the page left tells it is left, the page reached that it is shown
     @Override
     protected void onPageBeginMoving() {
         super.onPageBeginMoving();
@@ -321,12 +321,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
         mLauncher.getDockBar().beginShakeAnimations();
     }
 
-    // [issue 9] the hidden apps view ends tidy-up in this form
+    // the hidden apps view ends tidy-up in this form
     public void endTidyUp(boolean animate) {
         endTidyUp(animate, false, false);
     }
 
-    // [issue 9] takes an app out of a folder on the desktop (as DockBar.removeView does)
+    // takes an app out of a folder on the desktop (as DockBar.removeView does)
     public void removeView(FolderInfo folderInfo, ItemInfo info) {
         folderInfo.remove((ShortcutInfo) info);
     }
@@ -552,7 +552,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource, Drag
     /**
      * Moves the wallpaper along as the pages scroll.
      */
-    // [issue 8] the preview view's widget tab: the widget about to be added and its slot
+    // the preview view's widget tab: the widget about to be added and its slot
     private int mWidgetPosition = -1;
     private PendingAddWidgetInfo mWidgetInfo;
 

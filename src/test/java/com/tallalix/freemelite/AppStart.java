@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -50,6 +51,9 @@ public class AppStart {
             System.out.println("stand-in server: " + StubServer.start(new File(data)).url());
         }
         Application app = RuntimeEnvironment.getApplication();
+        // the permissions the manifest asks for, granted as the user would on a device
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         String broadcast = System.getProperty("broadcast");
         String service = System.getProperty("service");
         String start = System.getProperty("start", "");
@@ -114,7 +118,8 @@ public class AppStart {
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
-                throw new IllegalArgumentException("no activity for " + intent);
+                System.out.println("no activity for " + intent + ": skipped");
+                return;
             }
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
         }

@@ -325,7 +325,7 @@ public class Storage implements CameraConstant {
             // Locale.ENGLISH keeps the lower-casing independent of the device locale.
             INTERNAL_IMAGE_BUCKET_ID = EXTERNAL_IMAGE_BUCKET_ID = String
                     .valueOf(EXTERNAL_IMAGE_BUCKET_NAME.toLowerCase(Locale.ENGLISH).hashCode());
-            // [issue 9] the folder is there before the widget watches it for deleted pictures
+            // the folder is there before the widget watches it for deleted pictures
             new File(INTERNAL_IMAGE_BUCKET_NAME).mkdirs();
         }
         mContext = context;

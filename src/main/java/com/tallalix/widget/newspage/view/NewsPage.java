@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 public class NewsPage extends FrameLayout implements NewsPageCallback,
-        com.tallalix.widget.moodalbum.IWidgetLauncher { // [issue 6] the launcher's commands
+        com.tallalix.widget.moodalbum.IWidgetLauncher { // the launcher's commands
     public static final long ONE_DAY = 1000 * 60 * 60 * 24;
     public static final long ONE_HOUR = 1000 * 60 * 60;
     public static final long ONE_MINUTE = 1000 * 60;
