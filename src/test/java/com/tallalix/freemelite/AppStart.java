@@ -4,12 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.BaseColumns;
+import android.provider.ContactsContract;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +61,7 @@ public class AppStart {
         // the permissions the manifest asks for, granted as the user would on a device
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Robolectric.setupContentProvider(NoContacts.class, ContactsContract.AUTHORITY);
         String broadcast = System.getProperty("broadcast");
         String service = System.getProperty("service");
         String start = System.getProperty("start", "");
@@ -76,6 +84,39 @@ public class AppStart {
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             System.out.println("service started: " + started.getComponent());
+        }
+    }
+
+    /** The device's contacts provider, which the host lacks (a device stand-in): it holds no contact. */
+    public static class NoContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return new MatrixCursor(projection != null ? projection : new String[] {BaseColumns._ID});
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
@@ -145,7 +186,8 @@ public class AppStart {
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getName());
         if (view.getId() != View.NO_ID) {
             try {
-                line.append(" id=").append(view.getResources().getResourceEntryName(view.getId()));
+                String name = view.getResources().getResourceEntryName(view.getId());
+                line.append(" id=").append(name);
             } catch (RuntimeException e) {
                 line.append(" id=0x").append(Integer.toHexString(view.getId()));
             }
