@@ -1,11 +1,13 @@
 package com.tallalix.freemelite;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -27,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import com.tallalix.sc.clean.task.CleanTaskTest;
 
 import stubs.StubServer;
 
@@ -43,13 +48,15 @@ import static org.robolectric.Shadows.shadowOf;
  *   -Dbroadcast=ACTION        sends a broadcast,
  *   -Dservice=CLASS           starts a service,
  *   -Dserver=DATA_FOLDER      first starts the stand-in server (stubs/server) on that data,
- * with -Dextras=key=value,... (ints and booleans are taken as such); -Dbroadcast with -Dstart sends, then starts.
+ * with -Dextras=key=value,... (ints of up to nine digits and booleans are taken as such); -Dbroadcast with
+ * -Dstart sends, then starts. As on a device, the home screen's task runs and each process reports its memory (1 MB).
  * The services that the app's start starts run first, as on a device. An activity that is shown
  * (or that the component starts) has its view tree printed and saved as target/start.png.
  * Run: mvn -q test -Dtest=AppStart -Dstart=...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = CleanTaskTest.ProcessMemory.class)
 public class AppStart {
 
     @Test
@@ -63,6 +70,9 @@ public class AppStart {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Robolectric.setupContentProvider(NoContacts.class, ContactsContract.AUTHORITY);
+        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo(); // the home screen's task runs
+        home.topActivity = new ComponentName(app, com.tallalix.home.Launcher.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(home));
         java.util.List<Intent> atStart = new java.util.ArrayList<>();
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
@@ -154,7 +164,7 @@ public class AppStart {
                 continue;
             }
             String key = pair.substring(0, eq), value = pair.substring(eq + 1);
-            if (value.matches("-?\\d+")) {
+            if (value.matches("-?\\d{1,9}")) { // a longer one (a phone number) stays a string
                 intent.putExtra(key, Integer.parseInt(value));
             } else if (value.equals("true") || value.equals("false")) {
                 intent.putExtra(key, Boolean.parseBoolean(value));
