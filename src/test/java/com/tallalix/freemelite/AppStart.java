@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * with -Dextras=key=value,... (ints of up to nine digits and booleans are taken as such); -Dbroadcast with
  * -Dstart sends, then starts. As on a device, the home screen's task runs and each process reports its memory (1 MB).
  * The services that the app's start starts run first, as on a device. An activity that is shown
- * (or that the component starts) has its view tree printed and saved as target/start.png.
+ * (or that the component starts) has its view tree printed, and that of a dialog it shows, and is saved as
+ * target/start.png.
  * Run: mvn -q test -Dtest=AppStart -Dstart=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +202,11 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: target/start.png");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) { // a dialog that the screen shows over itself
+            System.out.println("dialog shown:");
+            print(dialog.getWindow().getDecorView(), "");
+        }
     }
 
     private static void print(View view, String indent) {
