@@ -105,7 +105,7 @@ public class AppStart {
             show(next);
         }
         while ((started = shadowOf(app).getNextStartedService()) != null) {
-            System.out.println("service started: " + started.getComponent());
+            System.out.println("service started: " + (started.getComponent() != null ? started.getComponent() : started));
         }
     }
 
