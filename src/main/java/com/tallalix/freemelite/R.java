@@ -578,6 +578,7 @@ public final class R {
         public static final int window_transparent = 0x7f0e009a;
     }
     public static final class string {
+        public static final int search_title = 0x7f0a3e13;
         public static final int copy_number = 0x7f0a3e12; // issue 14: caller-ID app
         public static final int add_contact = 0x7f0a3e11; // issue 14: caller-ID app
         public static final int query_remaining_confirm = 0x7f0a3e10; // issue 14: caller-ID app

@@ -402,9 +402,13 @@ public class LauncherModel extends BroadcastReceiver {
         for (int screen = 0; ; screen++) {
             boolean[][] occupied = new boolean[sCellCountX][sCellCountY];
             for (ItemInfo item : items) {
-                if (item.container == LauncherSettings.Favorites.CONTAINER_DESKTOP && item.screenId == screen
-                        && item.cellX >= 0 && item.cellX < sCellCountX && item.cellY >= 0 && item.cellY < sCellCountY) {
-                    occupied[item.cellX][item.cellY] = true;
+                if (item.container != LauncherSettings.Favorites.CONTAINER_DESKTOP || item.screenId != screen) {
+                    continue;
+                }
+                for (int x = Math.max(item.cellX, 0); x < Math.min(item.cellX + item.spanX, sCellCountX); x++) {
+                    for (int y = Math.max(item.cellY, 0); y < Math.min(item.cellY + item.spanY, sCellCountY); y++) {
+                        occupied[x][y] = true;
+                    }
                 }
             }
             for (int y = 0; y < sCellCountY; y++) {

@@ -3,6 +3,7 @@ package com.tallalix.freemelite;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -15,6 +16,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.BaseColumns;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,12 +51,13 @@ import static org.robolectric.Shadows.shadowOf;
  *   -Dstart=CLASS_OR_ACTION   starts an activity (default: the HOME intent),
  *   -Dbroadcast=ACTION        sends a broadcast,
  *   -Dservice=CLASS           starts a service,
- *   -Dserver=DATA_FOLDER      first starts the stand-in server (stubs/server) on that data,
+ *   -Dserver=DATA_FOLDER      first starts the stand-in server (stubs/server) on that data, reached over
+ *                             the device's Wi-Fi; the paths it was asked for are printed at the end,
  * with -Dextras=key=value,... (ints of up to nine digits and booleans are taken as such); -Dbroadcast with
  * -Dstart sends, then starts. As on a device, the home screen's task runs and each process reports its memory (1 MB).
  * The services that the app's start starts run first, as on a device. An activity that is shown
  * (or that the component starts) has its view tree printed, and that of a dialog it shows, and is saved as
- * target/start.png.
+ * target/start.png, once the main looper has run for a few seconds; the notifications posted are printed last.
  * Run: mvn -q test -Dtest=AppStart -Dstart=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +68,14 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         String data = System.getProperty("server", "");
-        if (!data.isEmpty()) {
-            System.out.println("stand-in server: " + StubServer.start(new File(data)).url());
-        }
+        StubServer server = data.isEmpty() ? null : StubServer.start(new File(data));
         Application app = RuntimeEnvironment.getApplication();
+        if (server != null) { // the server is reached over Wi-Fi, which the device then has
+            System.out.println("stand-in server: " + server.url());
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                    ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        }
         // the permissions the manifest asks for, granted as the user would on a device
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -106,6 +115,13 @@ public class AppStart {
         }
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             System.out.println("service started: " + (started.getComponent() != null ? started.getComponent() : started));
+        }
+        for (android.app.Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("notification: " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " / " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+        for (StubServer.Request request : server != null ? server.requests : java.util.Collections.<StubServer.Request>emptyList()) {
+            System.out.println("server asked: " + request.method + " " + request.path);
         }
     }
 
@@ -232,7 +248,12 @@ public class AppStart {
         }
     }
 
-    private static void idle() {
+    /** Runs the main looper's tasks, a few seconds long, so that the answers of the app's own threads arrive. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,7 +3,9 @@ package com.tallalix.freemelite;
 import android.app.Application;
 import android.content.pm.ComponentInfo;
 import android.content.pm.PackageInfo;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -39,5 +42,21 @@ public class ManifestTest {
         }
         assertEquals(new ArrayList<String>(), missing);
         assertTrue(components.size() > 100);
+    }
+
+    @Test
+    public void eachLauncherEntryOnHomeHasItsOwnName() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        List<ResolveInfo> entries = pm.queryIntentActivities(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0);
+        HashSet<String> names = new HashSet<>();
+        for (ResolveInfo entry : entries) {
+            names.add(entry.loadLabel(pm).toString());
+        }
+        assertEquals(3, entries.size());
+        assertTrue(names.contains(app.getString(R.string.sc_app_name)));
+        assertTrue(names.contains(app.getString(R.string.search_title)));
+        assertEquals(entries.size(), names.size());
     }
 }

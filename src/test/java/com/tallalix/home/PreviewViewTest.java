@@ -238,6 +238,28 @@ public class PreviewViewTest {
     }
 
     @Test
+    public void aShortcutAddedAfterAWidgetGoesToACellTheWidgetLeavesFree() throws Exception {
+        AppWidgetProviderInfo provider = installWidget("com.example.clock", "com.example.clock.ClockWidget", "Clock", false);
+        provider.minWidth = 150;
+        Launcher launcher = openEditMode();
+        PreviewAdapter widgets = (PreviewAdapter) launcher.getToggleBar().getAdapter();
+        click(widgets, indexOf(widgets, launcher.getString(R.string.widgets_tab_label)));
+        pickerResult(launcher, shadowOf(launcher).getNextStartedActivityForResult().intent, provider);
+        LauncherAppWidgetInfo widget = widgetOnPage(launcher);
+        assertEquals(2, widget.spanX);
+
+        // The next free cells go to shortcuts: none of them lies under the widget.
+        for (String name : new String[] {"News", "Mail"}) {
+            launcher.sendBroadcast(InstallShortcutReceiverTest.installShortcut(name,
+                    new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("http://example.com/" + name))));
+            ShadowLooper.idleMainLooper();
+            ShortcutInfo shortcut = (ShortcutInfo) LauncherTest.findIcon(launcher, name).getTag();
+            assertFalse(shortcut.screenId == widget.screenId && shortcut.cellY == widget.cellY
+                    && shortcut.cellX >= widget.cellX && shortcut.cellX < widget.cellX + widget.spanX);
+        }
+    }
+
+    @Test
     public void aShortcutPickedInTheSystemPickerIsAddedAndStaysAfterARestart() throws Exception {
         LauncherSharedPrefs.getLauncherPrefs(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean(Setting.KEY_MORE_WIDGET_SHORTCUT, true).commit();

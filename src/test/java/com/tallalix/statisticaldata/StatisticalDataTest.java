@@ -72,7 +72,7 @@ public class StatisticalDataTest {
 
         Robolectric.buildService(StatisticalDataService.class, new Intent()).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> !points.exists());
+        waitFor(() -> !NetUtils.getSecurityNetSP(app, "001002upday").isEmpty()); // stored after the files are deleted
 
         assertEquals(1, server.requests.size());
         assertEquals("POST", server.requests.get(0).method);
