@@ -34,9 +34,8 @@ public class ContactSelectorActivity extends BaseActivity implements OnItemClick
 		ArrayList<String> list = new ArrayList<String>();
 		Map<String,String> map = ContactService.getContactService().getAllContactsName2Number();
 		for(String name:map.keySet()){
-			// Only names go in; they hold no ':', so getView in ContactHintAdapter leaves the text
-			// fields unset for these rows.
-			list.add(name);
+			// Items go in as name:number, the form getView in ContactHintAdapter fills rows from.
+			list.add(name + ":" + map.get(name));
 		}
 		adapter.setList(list);
 		contactSelectorList.setAdapter(adapter);
@@ -45,7 +44,8 @@ public class ContactSelectorActivity extends BaseActivity implements OnItemClick
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		String data = adapter.getItem(arg2);
+		String item = adapter.getItem(arg2);
+		String data = item.substring(0, item.lastIndexOf(':'));
 		Intent i = new Intent();
 		// The picked name travels back as the intent action, not as an extra.
 		i.setAction(data);
