@@ -296,6 +296,8 @@ public class SearchResultAdapter extends BaseAdapter {
 				view.findViewById(Id.icon).setBackgroundResource(Drawable2.default_icon);
 			}
 
+			view.setOnClickListener(null);
+			view.setClickable(false);
 			ContactMatchData data=(ContactMatchData)item;
 			ContactInfo info=data.getContactInfo();
 			initTextView(Id.name,view,info.getName());
@@ -331,9 +333,19 @@ public class SearchResultAdapter extends BaseAdapter {
 	}
 
 	private void initCallAndSms(View view,final String phone) {
-		// Without a number the call and sms actions are left as they are, so a reused row may
-		// still show the previous contact's buttons and listeners.
-		if(TextUtils.isEmpty(phone)) return;
+		// Without a number the call and sms actions are hidden, so a reused row does not show
+		// the previous contact's buttons.
+		if(TextUtils.isEmpty(phone)) {
+			View call = view.findViewById(Id.call);
+			if (call != null) {
+				call.setVisibility(View.GONE);
+			}
+			View sms = view.findViewById(Id.sms);
+			if (sms != null) {
+				sms.setVisibility(View.GONE);
+			}
+			return;
+		}
 		view.findViewById(Id.actions).setVisibility(View.VISIBLE);
 		initOnclick(Id.call, view, new OnClickListener() {
 			@Override
