@@ -2,6 +2,8 @@ package com.evrovan.sledog.app.phone;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import com.evrovan.sledog.core.setting.ISettingService;
 import com.evrovan.sledog.core.sys.SledogSystem;
 import com.evrovan.sledog.framework.Location.LocationInfo;
@@ -53,7 +55,7 @@ public class CallLocationCollector extends OutCallEventBase {
 	final void saveLocationInfo(LocationInfo locInfo) {
 		// Stored as "lat#_lon#_city#_time", e.g. "39.900000#_116.400000#_Beijing#_1700000000000".
 		// A city name holding "#_" would shift the fields when read back.
-		String dbjson = String.format("%f%s%f%s%s%s%d",
+		String dbjson = String.format(Locale.US, "%f%s%f%s%s%s%d",
 				locInfo.getLatitude(), SEP, locInfo.getLongitude(), SEP,
 				locInfo.getCityName(), SEP, locInfo.getTime());
 		mSettingSvc.setString(LAST_OUT_CALL_LOCATION_SETTING_KEY, dbjson);
