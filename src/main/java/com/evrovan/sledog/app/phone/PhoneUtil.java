@@ -86,7 +86,7 @@ public final class PhoneUtil {
 			}
 
 			Intent dialIntent = new Intent(callAction, Uri.parse("tel:"
-					+ inputNumber));
+					+ inputNumber.replace("#", "%23")));
 			// Failures such as a missing dialer activity are only logged.
 			context.startActivity(dialIntent);
 		} catch (Exception e) {
