@@ -1,6 +1,7 @@
 package com.evrovan.sledog.app.search.detail;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -608,7 +609,11 @@ public class DetailInfoActivity extends Activity {
 				}
 			}
 		}
-		startActivity(intentBroadcast);
+		try {
+			startActivity(intentBroadcast);
+		} catch (ActivityNotFoundException e) {
+
+		}
 	}
 
 	private void startBrowser(String url, Class<?> targetCls) {
