@@ -1,5 +1,7 @@
 package com.evrovan.sledog.app.search.detail.poi;
 
+import java.util.Locale;
+
 public class GaoDePoiGenerator implements IPoiGenerator {
     private double lat;
     private double lon;
@@ -14,7 +16,7 @@ public class GaoDePoiGenerator implements IPoiGenerator {
     @Override
     public String genUriStr() {
         // The poi name comes first, then lat and lon, each printed by %f to six decimals.
-        String uriStr = String.format("androidamap://viewMap?sourceApplication=appname&poiname=%s&lat=%f&lon=%f&dev=0",
+        String uriStr = String.format(Locale.US, "androidamap://viewMap?sourceApplication=appname&poiname=%s&lat=%f&lon=%f&dev=0",
                 title, lat, lon);
         return uriStr;
     }
