@@ -1166,6 +1166,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		mCityChangedReceiver = new CityChangedReceiver(this);
 		registerReceiver(mCityChangedReceiver, new IntentFilter("com.sg.sledog.SEARCH_CITY_CHANGE"));
 		mTelFareQuerySvc = (TelFareQueryService)SledogSystem.getCurrent().getService(TelFareQueryService.class);
+		initShortCutAction(this.getIntent());
 		initNetStart(this.getIntent());
 	}
 
