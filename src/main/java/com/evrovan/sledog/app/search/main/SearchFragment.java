@@ -251,11 +251,9 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
     public void onDestroyView() {
         try
         {
-        	delayedFetchHint = null;
+        	ThreadingService.getInst().cancelForegroundTask(delayedFetchHint);
 	        mLU.stopLocateCity(cityFindListener);
 	        unregistScreen();
-	        getActivity().unregisterReceiver(mCallOutReceiver);
-	        getActivity().unregisterReceiver(mCityChangedReceiver);
 			nService.initAsync();
         } 
         catch (Exception e) 
@@ -264,6 +262,13 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
         }
         super.onDestroyView();
     }
+
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(mCallOutReceiver);
+		getActivity().unregisterReceiver(mCityChangedReceiver);
+		super.onDestroy();
+	}
 
 	private NavigationService nService;
 
@@ -524,7 +529,9 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 	}
 
 	final void hideInputMethod(){
-		imm.hideSoftInputFromWindow(mSearchEdit.getWindowToken(), 0);
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(mSearchEdit.getWindowToken(), 0);
+		}
 	}
 
 	private void changeCity() {
