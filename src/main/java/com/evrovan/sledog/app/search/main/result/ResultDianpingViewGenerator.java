@@ -55,11 +55,12 @@ public class ResultDianpingViewGenerator extends ResultBaseViewGenerator {
 
     @Override
     public View fullFillView(ResultItem resultItem, View convertView) {
-        // Rows without a merchant name are hidden. The other branch never sets VISIBLE, so a
-        // recycled view that was hidden here stays hidden.
+        // Rows without a merchant name are hidden. The other branch sets VISIBLE again, so a
+        // recycled view that was hidden here is shown for a named merchant.
         if (TextUtils.isEmpty(resultItem.getMerchantName())) {
             convertView.setVisibility(View.GONE);
         } else {
+            convertView.setVisibility(View.VISIBLE);
             ImageView browser = (ImageView) convertView.findViewById(Id.dianping_logo);
             // The old bitmap is cleared and the default logo restored first, so a recycled row
             // never shows the previous merchant's logo while the new one loads.
