@@ -24,11 +24,12 @@ public class ResultNormalViewGenerator extends ResultBaseViewGenerator {
 
     @Override
     public View fullFillView(ResultItem resultItem, View convertView) {
-        // Needs both a name and a number; otherwise the row is hidden and is never made visible
-        // again.
+        // Needs both a name and a number; otherwise the row is hidden until it is reused for a
+        // complete item.
         if (TextUtils.isEmpty(resultItem.getMerchantName()) || TextUtils.isEmpty(resultItem.getMerchantNumber())) {
             convertView.setVisibility(View.GONE);
         } else {
+            convertView.setVisibility(View.VISIBLE);
 
             TextView titleView = (TextView) convertView.findViewById(Id.normal_name);
             String title = resultItem.getMerchantName();
