@@ -27,10 +27,11 @@ public class ResultOperateViewGenerator extends ResultBaseViewGenerator {
 
     @Override
     public View fullFillView(ResultItem resultItem, View convertView) {
-        // Rows without a name are hidden and are never made visible again in this generator.
+        // Rows without a name are hidden; rows with a name are made visible again.
         if (TextUtils.isEmpty(resultItem.getMerchantName())) {
             convertView.setVisibility(View.GONE);
         } else {
+            convertView.setVisibility(View.VISIBLE);
             ImageView browser = (ImageView) convertView.findViewById(Id.operate_logo);
             // Resets to the default logo so a recycled row does not show a stale image.
             browser.setImageBitmap(null);
