@@ -41,7 +41,7 @@ public class TopicView extends FrameLayout implements View.OnClickListener {
             int action = this.mTopicItem.getAction();
             if (action == 1 || action == 0) {
                 String url2;
-                if (url.startsWith(HTTP_PREFIX) || url.startsWith(WWW_PREFIX)) {
+                if (url.startsWith(HTTP_PREFIX) || url.startsWith("https://") || url.startsWith(WWW_PREFIX)) {
                     Log.v("topic", "*****" + url);
                     if (url.startsWith(WWW_PREFIX)) {
                         url2 = HTTP_PREFIX + url;
