@@ -18,6 +18,7 @@ public class SledogDialog {
     "并严格保证您的隐私不受侵犯）";
 	private AlertDialog.Builder mBuilder;
 	private AlertDialog mAd;
+	private boolean mCancelable = true;
 
 	/**
 	 * Passed to onOk and onCancel when a button is pressed. It is read at click time, so it may be
@@ -166,10 +167,12 @@ public SledogDialog(Context context, String title, String message, final onDialo
 	}
 
 	/**
-	 * cancelable is never read, and context is not used after the builder is made. No icon is set.
+	 * cancelable controls back and outside-touch dismissal, and context is not used after the builder is made. No icon is set.
 	 */
 	public SledogDialog(final Context context, final onDialogClick click, String title, String message, String positiveBtn, String negativeBtn,boolean cancelable) {
 		mBuilder = new AlertDialog.Builder(context);
+		mBuilder.setCancelable(cancelable);
+		mCancelable = cancelable;
 		if(title == null)
 		{
 			mBuilder.setTitle(i.c);
@@ -224,6 +227,7 @@ public SledogDialog(Context context, String title, String message, final onDialo
 	public void SledogDialogWithoutIco(Context context, final onDialogClick click, String title, String message, String positiveBtn, String negativeBtn)
 	{
 		mBuilder = new AlertDialog.Builder(context);
+		mCancelable = true;
 		if(title == null)
 		{
 			mBuilder.setTitle(i.c);
@@ -287,10 +291,10 @@ public SledogDialog(Context context, String title, String message, final onDialo
 	public void show()
 	{
 		try {
-			// Every dialog becomes dismissable by an outside touch when shown, whatever was set
-			// earlier. The catch logs any failure from show at level 4 and drops it, so the caller
-			// is not told.
-			mAd.setCanceledOnTouchOutside(true);
+			// Every dialog built as cancelable becomes dismissable by an outside touch when shown,
+			// whatever was set earlier. The catch logs any failure from show at level 4 and drops
+			// it, so the caller is not told.
+			mAd.setCanceledOnTouchOutside(mCancelable);
 			mAd.show();
 		}
 		catch(Exception ex)
