@@ -30,10 +30,19 @@ public final class ZipExtractor {
             while ((entry = in.getNextEntry()) != null) {
                 fileCount++;
                 byte data[] = new byte[BUFFER_SIZE];
-                // Each entry name is joined to the output directory; nested directories are not
-                // created here, so an entry in a missing folder fails the open below.
+                // Each entry name is joined to the output directory; directory entries and missing
+                // parent folders are created before the open below.
                 String filePath = PathResolver.resolve(out, entry.getName());
-                FileOutputStream fileOut = new FileOutputStream(new File(filePath));
+                File target = new File(filePath);
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                File parent = target.getParentFile();
+                if (parent != null) {
+                    parent.mkdirs();
+                }
+                FileOutputStream fileOut = new FileOutputStream(target);
                 // Buffer size matches the read chunk, so each full chunk goes out in one write.
                 BufferedOutputStream dest = new BufferedOutputStream(fileOut, BUFFER_SIZE);
                 int count;
