@@ -126,9 +126,10 @@ class ContentTable extends BaseTable {
 		if (oldItem == null
 				|| !(oldItem.contentID == null ? "" : oldItem.contentID)
 						.equals(item.contentID == null ? "" : item.contentID)) {
-			// The file is looked up from the new item's number and content id, so only a file
-			// already saved under the new id is removed.
-			removeContentImage(item);
+			// The file is looked up from the old row's number and content id, so the image of
+			// the replaced row is removed.
+			if (oldItem != null)
+				removeContentImage(oldItem);
 			delete(item.number);
 			insert(item.number, item.content, item.contentImageUrl,
 					item.contentID, item.contentType, item.date);
