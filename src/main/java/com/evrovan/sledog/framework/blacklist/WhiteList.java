@@ -55,15 +55,14 @@ public class WhiteList extends BaseTable implements BaseColumns {
 	}
 
 	/**
-	 * Always stores 0 as the start time and stores the column-name constants themselves as end
-	 * time and remark, so the remark argument is not persisted.
+	 * Always stores 0 as the start and end time; the remark argument is stored as the remark.
 	 */
 	private void insert(String number, String name, String phoneMark, int permitType, String remark) {
 		execQuery(String.format("INSERT INTO %s (%s, %s, %s, %s, %s, %s, %s, %s) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
 				WHITE_LIST, WHITE_NUMBER, WHITE_NAME, WHITE_PHONE_MARK, WHITE_PERMIT_TYPE, WHITE_ADD_TIME,
 				WHITE_PERMIT_START, WHITE_PERMIT_END, WHITE_REMARK),
-				new Object[] { number, name, phoneMark, permitType, System.currentTimeMillis(), 0, WHITE_PERMIT_END,
-						WHITE_REMARK });
+				new Object[] { number, name, phoneMark, permitType, System.currentTimeMillis(), 0, 0,
+						remark });
 	}
 
 	public void createTable() {
@@ -133,8 +132,7 @@ public class WhiteList extends BaseTable implements BaseColumns {
 	}
 
 	/**
-	 * The add time column is read into mBlockedType and the permit type into data; callers reading
-	 * these fields get the swapped values.
+	 * The permit type column is read into mBlockedType and the add time into data.
 	 */
 	private BaseTable.CursorConverter converToWhite = new BaseTable.CursorConverter() {
 		@Override
@@ -143,8 +141,8 @@ public class WhiteList extends BaseTable implements BaseColumns {
 			item.mNumber = c.getString(c.getColumnIndexOrThrow(WHITE_NUMBER));
 			item.mName = c.getString(c.getColumnIndexOrThrow(WHITE_NAME));
 			item.mPhoneMark = c.getString(c.getColumnIndexOrThrow(WHITE_PHONE_MARK));
-			item.mBlockedType = c.getInt(c.getColumnIndexOrThrow(WHITE_ADD_TIME));
-			item.data = c.getLong(c.getColumnIndexOrThrow(WHITE_PERMIT_TYPE));
+			item.mBlockedType = c.getInt(c.getColumnIndexOrThrow(WHITE_PERMIT_TYPE));
+			item.data = c.getLong(c.getColumnIndexOrThrow(WHITE_ADD_TIME));
 			item.mStart = c.getInt(c.getColumnIndexOrThrow(WHITE_PERMIT_START));
 			item.mEnd = c.getInt(c.getColumnIndexOrThrow(WHITE_PERMIT_END));
 			item.mark = c.getString(c.getColumnIndexOrThrow(WHITE_REMARK));
