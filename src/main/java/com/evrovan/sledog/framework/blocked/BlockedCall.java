@@ -81,11 +81,13 @@ class BlockedCall extends BaseTable implements BaseColumns {
 	}
 
 	/**
-	 * The where argument is ignored; all rows are returned, newest date first.
+	 * An empty or null where returns all rows; matching rows come newest date first.
 	 */
 	ArrayList<BlockedCallItem> getAllItem(String where) {
 
-		String query = String.format("SELECT * FROM %s ORDER BY %s DESC", BLOCKED_CALL, BLOCKED_CALL_DATE);
+		String query = TextUtils.isEmpty(where)
+				? String.format("SELECT * FROM %s ORDER BY %s DESC", BLOCKED_CALL, BLOCKED_CALL_DATE)
+				: String.format("SELECT * FROM %s WHERE %s ORDER BY %s DESC", BLOCKED_CALL, where, BLOCKED_CALL_DATE);
 
 		ArrayList<BlockedCallItem> result = new ArrayList<BlockedCallItem>();
 		resultListFromQuery(query, result, convertToBlockedCall);
