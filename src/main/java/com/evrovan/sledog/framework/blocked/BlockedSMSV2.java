@@ -219,10 +219,13 @@ class BlockedSMSV2 extends BaseTable implements BaseColumns{
 	}
 	
 	/**
-	 * The where argument is not used; every row is returned, newest first.
+	 * An empty or null where returns every row; otherwise where is pasted into the statement as
+	 * raw SQL. Rows come newest first.
 	 */
 	ArrayList<BlockedSMSItemV2> getAllItem(String where) {
-		String sql = String.format("SELECT * FROM %s ORDER BY %s DESC", BLOCKED_SMS_V2_TABLE, BLOCKED_SMS_V2_DATE);
+		String sql = TextUtils.isEmpty(where)
+				? String.format("SELECT * FROM %s ORDER BY %s DESC", BLOCKED_SMS_V2_TABLE, BLOCKED_SMS_V2_DATE)
+				: String.format("SELECT * FROM %s WHERE %s ORDER BY %s DESC", BLOCKED_SMS_V2_TABLE, where, BLOCKED_SMS_V2_DATE);
 		ArrayList<BlockedSMSItemV2> containner = new ArrayList<BlockedSMSItemV2>();
 		resultListFromQuery(sql, containner, curserToSmsBlockItem);
 		return containner;
