@@ -39,8 +39,9 @@ public class TagParser {
 	 */
 	public List<TagItem> parse(String fileName){
 		XmlPullParser xrp = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis  = mContext.openFileInput(fileName);
+			fis  = mContext.openFileInput(fileName);
 			XmlPullParserFactory pullFactory = XmlPullParserFactory.newInstance();
 			xrp = pullFactory.newPullParser();
 			xrp.setInput(fis,"utf-8");
@@ -50,7 +51,17 @@ public class TagParser {
 			e.printStackTrace();
 		}
 		
-		return doParse(xrp);
+		try {
+			return doParse(xrp);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 	
 	
