@@ -142,13 +142,12 @@ public class ClassifyService extends ServiceBase {
 	 */
 	private boolean isPreMatch(String number) {
 		final int len = number.length();
-		// A number longer than the longest entry is rejected outright, so it never gets a prefix
-		// match.
-		if (len < MIN_NUMBER_LENGTH || len > MAX_NUMBER_LENGTH) {
+		// A number longer than the longest entry is tried from the longest stored length down.
+		if (len < MIN_NUMBER_LENGTH) {
 			return false;
 		}
 
-		for (int i = len; i >= MIN_NUMBER_LENGTH; i--) {
+		for (int i = Math.min(len, MAX_NUMBER_LENGTH); i >= MIN_NUMBER_LENGTH; i--) {
 			String matchNumber = number.substring(0, i);
 			ClassifyNumberItem item = classMap.get(matchNumber);
 			if (item != null) {
