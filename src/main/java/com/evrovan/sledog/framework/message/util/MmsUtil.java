@@ -223,10 +223,11 @@ public class MmsUtil {
 					if (type.equals("text/plain")) {
 						if (!TextUtils.isEmpty(data)) {
 							partId = c.getString(0);
-							getMmsText(partId);
+							body = getMmsText(partId);
+						} else {
+							// 直接获取内容
+							body = c.getString(c.getColumnIndex("text"));
 						}
-						// 直接获取内容
-						body = c.getString(c.getColumnIndex("text"));
 						result.append(body);
 					}
 				}
