@@ -41,6 +41,8 @@ public class PingbackServiceImp implements IPingbackService, OnNetworkChangedLis
 
 	private final List<IPingbackContentProducer> mProducers = new CopyOnWriteArrayList<IPingbackContentProducer>();
 
+	private final Object mSendLock = new Object();
+
 	public PingbackServiceImp(NetworkTaskInfo taskInfo, DB db, IThreadingService threading) {
 		mTaskInfo = taskInfo;
 		mThreading = threading;
@@ -94,7 +96,7 @@ public class PingbackServiceImp implements IPingbackService, OnNetworkChangedLis
 		mThreading.runBackgroundTask(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (mTable) {
+				synchronized (mSendLock) {
 					Map<String, String> stored = mTable.all();
 					List<String> lines = new ArrayList<String>();
 					for (Map.Entry<String, String> e : stored.entrySet()) {
@@ -105,7 +107,7 @@ public class PingbackServiceImp implements IPingbackService, OnNetworkChangedLis
 						if (produced != null) lines.addAll(produced);
 					}
 					if (lines.isEmpty() || send(lines)) {
-						mTable.remove(stored.keySet());
+						mTable.removeSent(stored);
 						mTimeKeeper.updateTimeKeeper();
 					}
 				}
@@ -159,6 +161,19 @@ public class PingbackServiceImp implements IPingbackService, OnNetworkChangedLis
 				}
 			});
 			return result;
+		}
+
+		/** Removes what was sent, keeping what was recorded after it was read. */
+		synchronized void removeSent(Map<String, String> sent) {
+			for (Map.Entry<String, String> e : sent.entrySet()) {
+				String key = e.getKey();
+				String value = e.getValue();
+				execQuery("DELETE FROM pingback WHERE pb_key = ? AND (pb_content = ? OR (pb_content IS NULL AND pb_count = ?))",
+						new Object[] { key, value, value });
+				execQuery("UPDATE pingback SET pb_count = pb_count - ? WHERE pb_key = ? AND pb_content IS NULL", new Object[] { value, key });
+				execQuery("UPDATE pingback SET pb_content = substr(pb_content, length(?) + 2) WHERE pb_key = ? AND substr(pb_content, 1, length(?) + 1) = ? || ','",
+						new Object[] { value, key, value, value });
+			}
 		}
 
 		synchronized void remove(Iterable<String> keys) {
