@@ -183,6 +183,9 @@ public class NavigationService extends UpdatableServiceBase implements OnNetwork
      * a view with no blocks.
      */
     private NavigationEntireViewItem fullfillNavigationList(String rawdata) {
+        if (rawdata == null) {
+            return null;
+        }
         NavigationEntireViewItem navigationEntireViewItem = new NavigationEntireViewItem();
         try {
             JSONObject jsonObject = new JSONObject(rawdata);
