@@ -334,7 +334,7 @@ public abstract class LocalNumberBase extends UpdatableServiceBase implements
 	 * loaded. After the map has been replaced, the numbers can come from whatever is now in
 	 * localMap.
 	 */
-	public ArrayList<String> getPartLocalNumber() {
+	public synchronized ArrayList<String> getPartLocalNumber() {
 		if (checkInitAndUpgrade()) {
 			String fileName = null;
 			if (!indexList.isEmpty()) {
