@@ -150,6 +150,9 @@ public class PartnerTable extends BaseTable implements BaseColumns {
 	}
 
 	final synchronized Bitmap loadPartnerLogo(int partnerId, String urlStr) {
+		if (urlStr == null) {
+			return null;
+		}
 		String filePath = getPartnerLogo(urlStr);
 		if (FileUtil.isFileExist(filePath)) {
 			return BitmapFactory.decodeFile(filePath);
