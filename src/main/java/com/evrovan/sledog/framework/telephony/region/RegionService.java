@@ -89,8 +89,13 @@ public class RegionService extends ServiceBase implements IRegionService {
 	
 	private String getCodeIndexFromBuffNoLock(byte[] dataBuf, String partNumber) {
 		String code = null;
-		// Throws NumberFormatException when partNumber is not numeric.
-		int pos = Integer.parseInt(partNumber);
+		// Returns null when partNumber is not numeric.
+		int pos;
+		try {
+			pos = Integer.parseInt(partNumber);
+		} catch (NumberFormatException e) {
+			return code;
+		}
 		pos *= 3;
 		// An offset past the end of the table gives null. When the offset is within 2 bytes of the
 		// end, the 3-byte read throws.
@@ -170,7 +175,7 @@ public class RegionService extends ServiceBase implements IRegionService {
 	}
 	
 	private String getRegionDetailNameUnsafe(String code) {
-		String name = "";
+		String name = null;
 		if(mSupCodeDBMap != null) {
 			name = mSupCodeDBMap.get(code);
 		}
