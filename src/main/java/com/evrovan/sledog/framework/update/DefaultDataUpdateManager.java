@@ -149,6 +149,8 @@ public class DefaultDataUpdateManager implements OnNetworkChangedListener{
 		
 		Iterator<String> iter = updatableServiceMap.keySet().iterator();
 		
+		if (mNetworkStatusSvc == null)
+			return distributeUpdateTask_hmt(json);
         INetworkStatus currentNetworkStatus = mNetworkStatusSvc.currentNetworkStatus();
 		while (iter.hasNext()) {
 			String key = iter.next();
