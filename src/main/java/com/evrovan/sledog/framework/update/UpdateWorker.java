@@ -49,9 +49,13 @@ public class UpdateWorker {
 
 			// 将文件内容下载到本地
 			RandomAccessFile threadfile = new RandomAccessFile(path, "rw");
-			threadfile.seek(fromPos);
-
 			inputStream = connection.getInputStream();
+			if (fromPos > 0
+					&& connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				fromPos = 0;
+				threadfile.setLength(0);
+			}
+			threadfile.seek(fromPos);
 			bis = new BufferedInputStream(inputStream);
 			byte[] buf = new byte[1024];
 
