@@ -49,7 +49,12 @@ public final class LocalRegionLookup extends DataService implements RegionLookup
 
 	// each record is a 3-byte code, indexed by the number's next four digits
 	private static String readRecord(byte[] data, String str) {
-		int offset = Integer.parseInt(str) * 3;
+		int offset;
+		try {
+			offset = Integer.parseInt(str) * 3;
+		} catch (NumberFormatException e) {
+			return null;
+		}
 		String code = null;
 		if (offset >= 0 && offset < data.length) {
 			try {
