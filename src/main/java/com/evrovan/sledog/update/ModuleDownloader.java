@@ -113,8 +113,11 @@ public final class ModuleDownloader {
 			connect.setRequestProperty("Range", (new StringBuilder("bytes="))
 					.append(startPos).append("-").toString());
 			outFile = new RandomAccessFile(path, "rw");
-			outFile.seek(startPos);
 			inStream = connect.getInputStream();
+			if (connect.getResponseCode() == HttpURLConnection.HTTP_PARTIAL)
+				outFile.seek(startPos);
+			else
+				outFile.setLength(0L);
 			fos = new BufferedInputStream(inStream);
 			byte data[] = new byte[1024];
 			do {
