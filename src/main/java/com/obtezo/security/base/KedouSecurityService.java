@@ -1032,7 +1032,8 @@ public class KedouSecurityService extends Service {
 		// here.
 		NetworkInfo.State gprs = mobileInfo.getState();
 		NetworkInfo wlanInfo = mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo.State wifi = wlanInfo.getState();
+		NetworkInfo.State wifi = wlanInfo != null ? wlanInfo.getState()
+				: NetworkInfo.State.UNKNOWN;
 		if (gprs == NetworkInfo.State.CONNECTED
 				|| gprs == NetworkInfo.State.CONNECTING
 				|| wifi == NetworkInfo.State.CONNECTED
