@@ -292,7 +292,8 @@ public class LauncherActivity extends Activity implements Handler.Callback, OnVi
 	 * 8 is View.GONE. Dismissing the overlay also records the guide as shown.
 	 */
 	final void dismissOverlay() {
-		overlayLayout.setVisibility(8);
+		if (overlayLayout != null)
+			overlayLayout.setVisibility(8);
 		recycleBitmaps();
 		SharedPreferences sp=this.getSharedPreferences("guide_p", MODE_PRIVATE);
 		SharedPreferences.Editor editor=sp.edit();
