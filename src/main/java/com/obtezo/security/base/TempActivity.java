@@ -177,10 +177,16 @@ public class TempActivity extends Activity implements View.OnClickListener {
             }
             // Integer.parseInt throws NumberFormatException on non-digit text, or on a value
             // beyond int range. The empty-text check above only covers blank fields.
-            int tempMemory = Integer.parseInt(""
-                    + memoryInput.getText());
-            int tempTime = Integer.parseInt(""
-                    + timeText.getText());
+            int tempMemory;
+            int tempTime;
+            try {
+                tempMemory = Integer.parseInt(""
+                        + memoryInput.getText());
+                tempTime = Integer.parseInt(""
+                        + timeText.getText());
+            } catch (NumberFormatException e) {
+                return;
+            }
             // The memory value must be at most the total memory and must not be 0, and the
             // interval must be at least 30. If any check fails, nothing is saved or sent.
             if (tempMemory > totalMemory || tempMemory == 0
