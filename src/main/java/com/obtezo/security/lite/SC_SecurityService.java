@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.database.ContentObserver;
 import android.graphics.PixelFormat;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -557,8 +558,12 @@ public class SC_SecurityService extends Service implements View.OnClickListener
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		//     设置LayoutParams(全局变量）相关参数      
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS; // 透明状态栏，窗口不受屏幕边界限制      
-		// On API 23 and above the overlay uses TYPE_TOAST, and on older versions TYPE_PHONE.
-		if(C_C_Util.isAndroidSdk_api_23_plus())
+		// On API 26 and above the overlay uses TYPE_APPLICATION_OVERLAY, on API 23 to 25 TYPE_TOAST,
+		// and on older versions TYPE_PHONE.
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+		{
+			layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+		} else if(C_C_Util.isAndroidSdk_api_23_plus())
 		{
 			layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 		} else
@@ -1102,6 +1107,13 @@ public class SC_SecurityService extends Service implements View.OnClickListener
 	public void onDestroy()
 	{
 		super.onDestroy();
+		updateCheckTask(0);
+		handler.removeCallbacksAndMessages(null);
+		if(SL_FloatView.addViewState)
+		{
+			setFloatViewVisible(false);
+			homeKeyWatcher.stopWatch();
+		}
 		NWM_MonitorCallBack.destroyThreadExecutor();
 		unregisterDataUsageObserver();
 		// Each receiver field is assigned at construction, so the null checks always pass.
