@@ -104,7 +104,7 @@ public class SC_SettingActivity extends C_GlobalActivity implements View.OnClick
 
 				Intent intent2=new Intent(Intent.ACTION_SEND);//"android.intent.action.SEND"
 				intent2.setType("text/plain");
-				intent2.putExtra(Intent.EXTRA_SUBJECT, "abc"+shareTitle);
+				intent2.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
 				intent2.putExtra(Intent.EXTRA_TEXT, shareTextandUrl);
 				intent2 = Intent.createChooser(intent2, shareTitle);
 				startActivity(intent2);
