@@ -19,8 +19,8 @@ public class SC_ServerConfigFromNetReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             ConnectivityManager connectivityManager =
                     (ConnectivityManager) inContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                    .getState();
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State wifi = null != wifiInfo ? wifiInfo.getState() : null;
             if (null != wifi && NetworkInfo.State.CONNECTED == wifi) {
                 if(ServerConfigFetcher.isFetchTimeOk(inContext)) {
                     ServerConfigFetcher serverConfigFetcher = new ServerConfigFetcher();
