@@ -558,9 +558,9 @@ public final class NetworkChangeCallBack
 
 	public void updateSuiteState(NetworkStatus mm)
 	{
-		// Colors and icons change only when the mobile value views are not all set while
+		// Colors and icons change only when the mobile value views are all set while
 		// viewsReady is true.
-		if ((this.mobileTodayValue == null || this.mobileMonthValue == null || this.mobileTodayUnit == null || this.mobileMonthUnit == null) && this.viewsReady)
+		if ((this.mobileTodayValue != null && this.mobileMonthValue != null && this.mobileTodayUnit != null && this.mobileMonthUnit != null) && this.viewsReady)
 		{
 			if (mm == NetworkStatus.SUITE_NOT_SETTED)
 			{
