@@ -58,6 +58,8 @@ public class NetworkDetailActivity extends Activity implements View.OnClickListe
 	final ArrayList<TrafficItem> loadTrafficData(int queryFrom, int queryType) {
 
 		String detail = "";
+		boolean wifiSource = NetworkUtils.isSingleSim(this)
+				? ((this.simOptions.size() == 1) || (queryFrom != 0)) : (queryFrom == 2);
 		PackageManager packageManager = getPackageManager();
 		if (this.trafficItems == null) {
 			this.trafficItems = new ArrayList();
@@ -203,7 +205,7 @@ public class NetworkDetailActivity extends Activity implements View.OnClickListe
 								.loadIcon(packageManager);
 						// This package's Wi-Fi figures are halved, e.g. 3000 bytes shown as 1500;
 						// integer division drops odd remainders.
-						if ((entryKey.contains("com.obtezo.market")) && (queryFrom == 2)) {
+						if ((entryKey.contains("com.obtezo.market")) && wifiSource) {
 							if (NetworkUtils.isExtendedFormat()) {
 								extFirst /= 2L;
 								extSecond /= 2L;
