@@ -60,10 +60,22 @@ public class NetworkMonthlyActivity extends Activity implements TextWatcher,
 			showToast(getString(R.string.bb),
 					2000);
 		} else {
-			// The input is scaled by 1,000,000, so 500 is stored as 500000000 bytes. parseLong
-			// throws on non-numeric text, and very large inputs overflow.
-			long l = 1000000L * Long.parseLong(this.monthInput.getText()
-					.toString());
+			// The input is scaled by 1,000,000, so 500 is stored as 500000000 bytes. Non-numeric
+			// text and inputs too large to scale are rejected.
+			double value;
+			try {
+				value = Double.parseDouble(this.monthInput.getText()
+						.toString());
+			} catch (NumberFormatException e) {
+				showToast(getString(R.string.bb), 2000);
+				return;
+			}
+			if (value > Long.MAX_VALUE / 1000000L
+					|| value < Long.MIN_VALUE / 1000000L) {
+				showToast(getString(R.string.bb), 2000);
+				return;
+			}
+			long l = (long) (1000000.0D * value);
 			// monthlyData stays null if activeSimId is neither 0 nor 1.
 			this.monthlyData = NetworkUtils.putValue(this.monthlyData,
 					"suite_month:", l);
