@@ -69,10 +69,10 @@ public class ShowManualAdjustDialog extends Activity implements View.OnClickList
         String cityCodeToSend = cityCode;
         if (this.activeSim == 0) {
             for (int i = 0; i < this.operatorNameIds.length; i++) {
-                // simOneInfo is only set when SIM one is enabled, so this throws
-                // NullPointerException if activeSim is 0 while SIM one is absent. operatorNameIds
+                // simOneInfo is only set when SIM one is enabled, so a null info matches no
+                // operator and the typed number is kept. operatorNameIds
                 // and dialNumbers are parallel arrays and must stay the same length and order.
-                if (this.simOneInfo.contains(getString(this.operatorNameIds[i]))) {
+                if (this.simOneInfo != null && this.simOneInfo.contains(getString(this.operatorNameIds[i]))) {
                     phoneNumber = this.dialNumbers[i];
                     break;
                 }
@@ -80,7 +80,7 @@ public class ShowManualAdjustDialog extends Activity implements View.OnClickList
             Toast.makeText(this, getString(Strings.sms_query_sent), Toast.LENGTH_LONG).show();
         } else if (this.activeSim == 1) {
             for (int i = 0; i < this.operatorNameIds.length; i++) {
-                if (this.simTwoInfo.contains(getString(this.operatorNameIds[i]))) {
+                if (this.simTwoInfo != null && this.simTwoInfo.contains(getString(this.operatorNameIds[i]))) {
                     phoneNumber = this.dialNumbers[i];
                     break;
                 }
@@ -191,10 +191,9 @@ public class ShowManualAdjustDialog extends Activity implements View.OnClickList
      */
     private void loadSimSettings() {
         String simSettingsString = NetworkUtils.getSimSettings(this);
-        // split runs before the null check, so a null settings string throws here; the check below
-        // can never guard it.
-        this.simSettings = simSettingsString.split(",");
+        // split runs only after the null check, so a null settings string leaves both SIMs disabled.
         if (simSettingsString != null) {
+            this.simSettings = simSettingsString.split(",");
             if (this.simSettings.length == 2) {
                 this.simOneEnabled = true;
                 this.simTwoEnabled = true;
@@ -475,7 +474,7 @@ public class ShowManualAdjustDialog extends Activity implements View.OnClickList
     {
       String fieldOne = this.firstFieldEdit.getText().toString();
       String fieldTwo = this.secondFieldEdit.getText().toString();
-      submitAdjust(this.activeSim, fieldOne, fieldTwo);
+      submitAdjust(this.activeSim, fieldTwo, fieldOne);
     }
 
     private void dialNumber()
