@@ -71,9 +71,14 @@ public class ShowMonthlySuiteDialog extends Activity
       String textString = this.suiteEdit.getText().toString();
       if (textString.length() != 0)
       {
-        // A non-numeric entry throws NumberFormatException here without being caught. Values under
+        // A non-numeric entry is treated as 0 and refused. Values under
         // 0.000001 round to 0 and are refused.
-        long month_value = (long)(Double.parseDouble(textString) * 1000000.0D);
+        long month_value;
+        try {
+          month_value = (long)(Double.parseDouble(textString) * 1000000.0D);
+        } catch (NumberFormatException e) {
+          month_value = 0L;
+        }
         if (month_value == 0L)
         {
           Toast.makeText(this, getString(Strings.suite_zero), 1).show();
