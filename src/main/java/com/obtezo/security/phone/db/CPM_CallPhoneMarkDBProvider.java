@@ -186,7 +186,7 @@ public class CPM_CallPhoneMarkDBProvider extends ContentProvider{
 		case CALLPHONEMARK_STATISTICS_DIR:
 			int old_version = AppConfig.getInt("old_version", context);
 			AppConfig.log(logTag, "--old_version--" + old_version);
-			String dbfile = dbDirectory + "/" + old_version + ".db";
+			String dbfile = context.getDatabasePath(old_version + ".db").getAbsolutePath();
 			File db_file = new File(dbfile);
 			if (db_file.exists()) {
 				AppConfig.log(logTag, "--dbfile--" + dbfile);
