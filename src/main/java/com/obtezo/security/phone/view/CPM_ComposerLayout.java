@@ -222,7 +222,7 @@ public class CPM_ComposerLayout extends RelativeLayout {
 		// expand and collapse.
 		if(this.expanded){
 			this.bubble.collapse(offsetMax);
-		}else if(itemLayouts[1].isPressed()){
+		}else if(itemLayouts.length>1 && itemLayouts[1].isPressed()){
 			this.bubble.expand(offsetMax);
 		}else{			
 			this.bubble.expand(offsetMax);
