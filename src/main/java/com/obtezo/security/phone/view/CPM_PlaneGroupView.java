@@ -147,6 +147,7 @@ public class CPM_PlaneGroupView extends RelativeLayout {
 		// The bitmap is reloaded only when the icon is not already on screen, which avoids
 		// decoding it twice.
 		if (!firstIcon.isShown()) {
+			firstIcon.setVisibility(View.VISIBLE);
 			this.showFirstIcon();
 		}
 		firstIcon.startAnimation(AnimationUtils.loadAnimation(this.context,
