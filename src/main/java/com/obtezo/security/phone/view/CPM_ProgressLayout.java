@@ -436,7 +436,7 @@ public class CPM_ProgressLayout extends RelativeLayout {
 			// Cycles 0..3: after the fourth icon pair the score wraps back to 0, so clicks rotate
 			// through the same four pairs.
 			score++;
-			if (score == leftResIds.length) {
+			if (score >= leftResIds.length) {
 				score = 0;
 			}
 			setLevelIcons(score);
