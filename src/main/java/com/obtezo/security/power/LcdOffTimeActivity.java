@@ -39,7 +39,7 @@ public class LcdOffTimeActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == com.obtezo.security.lite.Id.title_bar) {
+		if (id == com.obtezo.security.lite.Id.title_button) {
 			finish();
 			return;
 		}
