@@ -441,10 +441,10 @@ public class PowerActivity extends Activity implements OnClickListener {
         int percent = Integer.parseInt(otherInfo.substring(otherInfo
                 .indexOf(" ") + 1));
         if (0 != percent) {
-            // The result is taken as seconds: 50% of 10 hours gives 5 seconds, unlike
-            // formatItemTime, which multiplies by 3600.
+            // The result is taken as seconds: 50% of 10 hours gives 18000 seconds, like
+            // formatItemTime, which also multiplies by 3600.
             String hms = PowerUtils
-                    .formatDuration(this, (int) (percent * estimatedHours / 100));
+                    .formatDuration(this, (int) (percent * estimatedHours * 60 * 60 / 100));
             TextView textView = (TextView) findViewById(itemIds[1]);
             textView.setText(hms);
         }
