@@ -42,6 +42,7 @@ public class PowerCpuNoteActivity extends Activity implements OnClickListener,
 
     private void initViews() {
         findViewById(Id.titleBack).setTag(this);
+        findViewById(Id.titleBack).setOnClickListener(this);
         findViewById(Id.titleAction).setOnClickListener(this);
         valueText = (TextView) findViewById(Id.cpuValueText);
         seekBar = (SeekBar) findViewById(Id.cpuSeekBar);
