@@ -37,7 +37,7 @@ public class PowerDetailActivity extends Activity implements OnClickListener {
      */
     public void loadApps() {
         int index;
-        findViewById(Id.titleBack).setTag(this);
+        findViewById(Id.titleBack).setOnClickListener(this);
         findViewById(Id.titleAction).setOnClickListener(this);
         appList = (ListView) findViewById(Id.appList);
         appList.setVisibility(View.VISIBLE);
