@@ -783,10 +783,14 @@ public class PowerModeActivity extends Activity implements View.OnClickListener,
 				// getChildAt only returns visible rows; it is null for any position that is
 				// scrolled out of view.
 				for (int i = 0; i< modeList.getCount(); i++){
+					 View row = modeList.getChildAt(i - modeList.getFirstVisiblePosition());
+					 if (row == null) {
+						 continue;
+					 }
 					 if(i == currentMode) {
-						 modeList.getChildAt(i).findViewById(Id.mode_indicator).setBackgroundResource(Drawable2.mode_indicator_on);
+						 row.findViewById(Id.mode_indicator).setBackgroundResource(Drawable2.mode_indicator_on);
 					 } else {
-						 modeList.getChildAt(i).findViewById(Id.mode_indicator).setBackgroundResource(Drawable2.mode_indicator_off);
+						 row.findViewById(Id.mode_indicator).setBackgroundResource(Drawable2.mode_indicator_off);
 					 }
 				 }
 				modeList.postInvalidate();
@@ -867,7 +871,7 @@ public class PowerModeActivity extends Activity implements View.OnClickListener,
 	}
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == Id.back) {
+		if(v.getId() == Id.back_button) {
 			finish();
 		}
 	}
