@@ -92,7 +92,7 @@ public class PowerMultiTimeActivity extends Activity implements View.OnClickList
 		int percent = Integer.parseInt(percentText);
 		// At 0% the entry keeps the text written by the loop in refreshAllTexts.
 		if(percent != 0){
-			int second = (int) (percent*batteryTime/100);
+			int second = (int) (percent*batteryTime*60*60/100);
 			String timeText = PowerUtils.formatStandbyTime(
 					PowerMultiTimeActivity.this, second);
 			TextView timeTextView = (TextView) findViewById(PowerMultiTimeActivity.timeTextIds[1]);
