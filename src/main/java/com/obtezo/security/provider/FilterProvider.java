@@ -118,6 +118,15 @@ public class FilterProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		database = dbHelper.getWritableDatabase();
+		if (uriMatcher.match(uri) == 2) {
+			selection = "id=?"
+					+ (!TextUtils.isEmpty(selection) ? " AND(" + selection + ")" : "");
+			String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+			args[0] = uri.getPathSegments().get(1);
+			if (selectionArgs != null)
+				System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+			selectionArgs = args;
+		}
 		int id = database.update("contactlist", values, selection,
 				selectionArgs);
 		return id;
