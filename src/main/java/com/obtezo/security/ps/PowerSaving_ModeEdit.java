@@ -117,10 +117,11 @@ public class PowerSaving_ModeEdit extends Activity implements
 
 		modeIndex = getIntent().getIntExtra("mode_index", -1);
 
-		// finish() does not return early, so an index outside 0 and 2 still reaches the array
-		// lookup below, and -1 from a missing extra would index out of range.
+		// An index outside 0 and 2, including -1 from a missing extra, finishes the activity
+		// before the array lookup below.
 		if (modeIndex != 0 && modeIndex != 2) {
 			finish();
+			return;
 		}
 
 		String title = getString(PowerSaving_ModeChoose.modeNameIds[modeIndex]);
