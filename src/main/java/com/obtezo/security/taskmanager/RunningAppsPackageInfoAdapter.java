@@ -206,7 +206,9 @@ public class RunningAppsPackageInfoAdapter extends BaseAdapter {
         holder.nameView = (TextView) view.findViewById(Id.appName);
         holder.iconView = (ImageView) view.findViewById(Id.appIcon);
         holder.detailView = (TextView) view.findViewById(Id.appDetail);
-        holder.detailTextColors = holder.detailView.getTextColors();
+        if (holder.detailTextColors == null) {
+            holder.detailTextColors = holder.detailView.getTextColors();
+        }
         holder.actionButton = (Button) view.findViewById(Id.actionButton);
         holder.altDrawable = this.context.getResources().getDrawable(
                 Drawable2.listItemAlt);
