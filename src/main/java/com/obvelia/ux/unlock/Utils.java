@@ -45,8 +45,9 @@ public class Utils {
 	}
 
 	static byte[] getBytesFromUX(Context context, int resourceID) {
+		InputStream stream = null;
 		try {
-			InputStream stream = context.getResources().openRawResource(resourceID);
+			stream = context.getResources().openRawResource(resourceID);
 			// available() is taken as the full length; read is repeated until -1.
 			byte[] resByte = new byte[stream.available()];
 			while (stream.read(resByte) != -1) {
@@ -56,6 +57,13 @@ public class Utils {
 		} catch (Exception e) {
 			// Any failure yields null instead of throwing.
 			return null;
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
