@@ -31,7 +31,7 @@ import java.net.URLEncoder;
  */
 public class UpdateManager {
 	static final String TAG = "UpdateSelf";
-	static final String SERVER = "http://update.tallalix.example";
+	static final String SERVER = "https://update.tallalix.example";
 	static final String QUERY_PATH = "/updateself/query";
 	static final String CHANNEL = "update_self";
 	static final int NOTIFY_ID = 0x5e1f;
