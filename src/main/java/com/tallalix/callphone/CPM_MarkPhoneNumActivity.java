@@ -317,11 +317,12 @@ public class CPM_MarkPhoneNumActivity extends Activity implements View.OnClickLi
 			composerLayout.addItems(markTypeBgIds, markTypeNames, DrawableRes.mark_phone_normal_up_bg,
 					DrawableRes.composer_icon, CPM_ComposerLayout.ANCHOR_RIGHT_CENTER, 240, 500);
 			composerLayout.setItemClickListener(new ComposerListener(this));
-		}
+		} else {
 
 		composerLayout.addItems(markTypeBgIds, markTypeNames, DrawableRes.mark_phone_normal_up_bg,
 				DrawableRes.composer_icon, CPM_ComposerLayout.ANCHOR_RIGHT_CENTER, screenWidth / 2, 500);
 		composerLayout.setItemClickListener(new ComposerListener(this));
+		}
 	}
 
 	/**
