@@ -164,7 +164,7 @@ public class DataUtils {
             head.append("Accept-Language: zh-CN" + lineEnd);
             head.append("Content-Type: multipart/form-data; boundary=" + boundary + lineEnd);
             head.append("Content-Length: " + contentLength + lineEnd);
-            head.append("Connection: Keep-Alive" + lineEnd);
+            head.append("Connection: close" + lineEnd);
             head.append("Host: " + url.getHost() + ":" + port + lineEnd);
             head.append((lineEnd));
             head.append(paramSb.toString());
