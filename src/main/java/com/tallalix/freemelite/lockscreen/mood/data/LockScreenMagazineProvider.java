@@ -253,7 +253,7 @@ public class LockScreenMagazineProvider extends ContentProvider {
     }
 
     /**
-     * Unlike insert and delete, updates never send a change notification.
+     * Like insert and delete, updates send a change notification on the request URI.
      */
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
@@ -264,31 +264,39 @@ public class LockScreenMagazineProvider extends ContentProvider {
                 retVal = db.update("subcribe", values, selection, selectionArgs);
                 break;
             case 2:
-                // On item URIs the caller's selection is dropped; only the id limits the update,
-                // but selectionArgs are still passed.
-                retVal = db.update("subcribe", values, "_id = " + Long.parseLong((String) uri.getPathSegments().get(1)), selectionArgs);
+                // On item URIs the caller's selection is combined with the id using AND.
+                retVal = db.update("subcribe", values, whereWithId(uri, selection), selectionArgs);
                 break;
             case 3:
                 retVal = db.update("zipinfo", values, selection, selectionArgs);
                 break;
             case 4:
-                retVal = db.update("zipinfo", values, "_id = " + Long.parseLong((String) uri.getPathSegments().get(1)), selectionArgs);
+                retVal = db.update("zipinfo", values, whereWithId(uri, selection), selectionArgs);
                 break;
             case 5:
                 retVal = db.update("picinfo", values, selection, selectionArgs);
                 break;
             case 6:
-                retVal = db.update("picinfo", values, "_id = " + Long.parseLong((String) uri.getPathSegments().get(1)), selectionArgs);
+                retVal = db.update("picinfo", values, whereWithId(uri, selection), selectionArgs);
                 break;
             case 7:
                 retVal = db.update("download", values, selection, selectionArgs);
                 break;
             case 8:
-                retVal = db.update("download", values, "_id = " + Long.parseLong((String) uri.getPathSegments().get(1)), selectionArgs);
+                retVal = db.update("download", values, whereWithId(uri, selection), selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("cannot update this uri " + uri);
         }
+        getContext().getContentResolver().notifyChange(uri, null);
         return retVal;
+    }
+
+    private static String whereWithId(Uri uri, String selection) {
+        long id = Long.parseLong((String) uri.getPathSegments().get(1));
+        if (!TextUtils.isEmpty(selection)) {
+            return " _id = " + id + " and (" + selection + " )";
+        }
+        return " _id = " + id;
     }
 }
