@@ -3,6 +3,8 @@ package com.tallalix.freemelite.lockscreen.mood.gl;
 import android.content.Context;
 import android.opengl.GLES20;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
@@ -69,12 +71,21 @@ public class GPUImageTwoPassFilter extends GPUImageFilter {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         super.onDraw(textureId, cubeBuffer, textureBuffer);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        secondPass.onDraw(frameBufferTexture[0], cubeBuffer, textureBuffer);
+        secondPass.onDraw(frameBufferTexture[0], cubeBuffer, frameBufferCoords(cubeBuffer));
     }
 
     @Override
     protected void onDrawArraysPre() {
         setUniforms(getProgram(), 0f, 1.0f / Math.max(1, outputHeight), 0f);
+    }
+
+    /** Texture coordinates that sample the off-screen texture exactly as the first pass wrote it. */
+    private static FloatBuffer frameBufferCoords(FloatBuffer cube) {
+        FloatBuffer coords = ByteBuffer.allocateDirect(cube.limit() * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        for (int i = 0; i < cube.limit(); i++) {
+            coords.put(i, (cube.get(i) + 1f) / 2f);
+        }
+        return coords;
     }
 
     private void setUniforms(int program, float texelWidth, float texelHeight, float offset) {
