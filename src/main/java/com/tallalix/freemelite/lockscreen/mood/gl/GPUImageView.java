@@ -166,7 +166,7 @@ public class GPUImageView extends FrameLayout {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     // Sets the rotation opposite to the drag. With direction None this gives Left.
-                    filter.onSetRotation(scrollDirection == Rotation.Left ? Rotation.Right : Rotation.Left, 0.0f);
+                    if (filter != null) filter.onSetRotation(scrollDirection == Rotation.Left ? Rotation.Right : Rotation.Left, 0.0f);
                     requestRender();
                     scrollDirection = Rotation.None;
                     break;
