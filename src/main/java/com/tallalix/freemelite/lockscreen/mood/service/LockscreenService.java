@@ -99,7 +99,7 @@ public class LockscreenService extends DownloadService {
         notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
 
         notification.contentIntent = contentIntent;
-        startForeground(0, notification);
+        startForeground(1, notification);
     }
 
     @Override
