@@ -70,8 +70,9 @@ public class UpdateZipList
         Cursor cursor = resolver.query(DownloadRecords.UPDATE_ZIP_URI, null, null, null, "code ASC");
         if (cursor != null && cursor.getCount() > 0)
         {
-            // This throws if the list was set to null by saveZipList or setZipList and rows now
-            // exist.
+            // A fresh list is used if the list was set to null by saveZipList or setZipList.
+            if (zipList == null)
+                zipList = new ArrayList<UpdateZip>();
             zipList.clear();
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
             {
