@@ -78,6 +78,7 @@ public class HI_InterceptPhoneReciver extends BroadcastReceiver {
 				}
 
 			}
+			incomingNumber = "";
 			break;
 		}
 	}
