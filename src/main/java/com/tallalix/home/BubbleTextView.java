@@ -953,8 +953,8 @@ public class BubbleTextView extends BaseTextView implements
                             new ImageSpan(mNewInstallPrefix, ImageSpan.ALIGN_BASELINE),
                             0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     setText(formattedText);
-                } else {
-                    // This branch also runs when mItemInfo is null.
+                } else if (null != mItemInfo) {
+                    // This branch runs only when mItemInfo is set.
                     setText(mItemInfo.title);
                 }
             } else {
