@@ -499,9 +499,11 @@ DropTarget {
 		if (info instanceof FolderInfo) {
 			FolderInfo folderInfo = (FolderInfo) info;
 			updateFolderChildToDataBase(folderInfo);
-			// A folder reaches this line after the containment check above, so it may be added a
-			// second time.
-			sScreenData.addItem(folderInfo);
+			// A folder reaches this line after the containment check above, so it is added only
+			// if still absent.
+			if (!sScreenData.containsItem(folderInfo)) {
+				sScreenData.addItem(folderInfo);
+			}
 		}
 	}
 
