@@ -653,8 +653,8 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
             float scale = getDescendantCoordRelativeToSelf(parent, mTmpXY);
             final int xPos = mTmpXY[0];
             final int yPos = mTmpXY[1];
-            mTmpXY[0] = xPos + Math.round(item.getPaddingTop() * scale);
-            mTmpXY[1] = yPos + (Math.round(scale * item.getMeasuredWidth()) - dragView.getMeasuredWidth()) / 2;
+            mTmpXY[0] = xPos + (Math.round(scale * item.getMeasuredWidth()) - dragView.getMeasuredWidth()) / 2;
+            mTmpXY[1] = yPos + Math.round(item.getPaddingTop() * scale);
             Rect r = new Rect();
             getViewRectRelativeToSelf(dragView, r);
             final int fromX = r.left;
@@ -1257,7 +1257,7 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
 
     public void showMagicTrackPreview(int particleId) {
         if (particleId != Setting.getParticleId()) {
-            mMagicTrackManager.setParticleId(Setting.getParticleId());
+            mMagicTrackManager.setParticleId(particleId);
         }
     }
 
