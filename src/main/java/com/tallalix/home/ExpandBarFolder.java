@@ -273,6 +273,8 @@ public class ExpandBarFolder extends BaseFolder implements FolderInfo.FolderList
     }
 
     class ApplicationLoader extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<ShortcutInfo> mLoaded = new ArrayList<ShortcutInfo>();
+
         public ApplicationLoader() {
         }
 
@@ -283,6 +285,7 @@ public class ExpandBarFolder extends BaseFolder implements FolderInfo.FolderList
 
         @Override
         protected void onPostExecute(Void result) {
+            mExpandBarFolderInfo.addAll(mLoaded);
             bind();
             super.onPostExecute(result);
         }
@@ -309,6 +312,9 @@ public class ExpandBarFolder extends BaseFolder implements FolderInfo.FolderList
                     }
                     ArrayList<ApplicationInfo> list = (ArrayList<ApplicationInfo>) mLauncher.getModel().getAllAppsList().data.clone();
                     for (ApplicationInfo mApp : list) {
+                        if (isCancelled()) {
+                            break;
+                        }
                         // skip apps that are already placed in the expand bar
                         if (mNameList.size() > 0) {
                             String name = mApp.intent.getComponent().flattenToString();
@@ -322,12 +328,12 @@ public class ExpandBarFolder extends BaseFolder implements FolderInfo.FolderList
                             }
 
                             if (j >= N) {
-                                mExpandBarFolderInfo.add(mApp.makeShortcut());
+                                mLoaded.add(mApp.makeShortcut());
                             }
                         } else {
-                            mExpandBarFolderInfo.add(mApp.makeShortcut());
+                            mLoaded.add(mApp.makeShortcut());
                         }
-                        Collections.sort(mExpandBarFolderInfo, mViewComparator);
+                        Collections.sort(mLoaded, mViewComparator);
                     }
                 }
             }
