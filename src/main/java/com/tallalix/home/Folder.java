@@ -271,9 +271,8 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
                         info.screenId, componentName);
                 if (srcAppInfo == null) {
                     Log.i(TAG, "saveChangedItem cannot find item from database");
-                    // A missing database row stops the whole save, so any later selections in the
-                    // map are not applied and the content is not rebuilt.
-                    return;
+                    // A missing database row skips only this selection; the rest are still applied.
+                    continue;
                 }
                 // Container -101 is the dock and -100 is the workspace, the same values
                 // reAddeFolderIcon and tempRemoveFolderIcon test for.
@@ -1829,12 +1828,13 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
 
     /**
      * Copies every app from the screen data as unplaced candidates, with cells set to -1, then
-     * sorts them by title. The list is filled off the main thread and then posted to the handler.
+     * sorts them by title. The list is built off the main thread and handed over through the handler.
      */
     class LoadAllAppThread extends Thread {
         public void run() {
             if (mIsInAddMode) {
                 ArrayList<ApplicationInfo> allApps = LauncherModel.loadAppsFromScreenData(false);
+                final ArrayList<ApplicationInfo> loaded = new ArrayList<ApplicationInfo>();
                 ApplicationInfo temp = null;
                 ApplicationInfo appInfo = null;
                 for (Iterator<ApplicationInfo> iter = allApps.iterator(); iter.hasNext(); ) {
@@ -1843,10 +1843,17 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
                     appInfo.newinstalled = 0;
                     appInfo.cellX = -1;
                     appInfo.cellY = -1;
-                    mTempAddFolderItem.add(appInfo);
+                    loaded.add(appInfo);
                 }
-                Collections.sort(mTempAddFolderItem, mAlphaComparator);
-                mHandler.sendEmptyMessage(MSG_ADDITEM_FOLDER);
+                Collections.sort(loaded, new AlphaComparator());
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        if (mIsInAddMode && mTempAddFolderItem.isEmpty()) {
+                            mTempAddFolderItem.addAll(loaded);
+                            mHandler.sendEmptyMessage(MSG_ADDITEM_FOLDER);
+                        }
+                    }
+                });
             }
         }
     }
