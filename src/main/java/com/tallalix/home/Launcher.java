@@ -857,9 +857,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             mWorkspace.setCurrentPage(mWorkspace.getChildCount() - 1);
         }
         CellLayout page = mWorkspace.getCurrentDropLayout();
-        int screen = 0;
-        while (mWorkspace.getScreen(screen) != page) {
-            screen++;
+        int screen = mWorkspace.indexOfChild(page) - mWorkspace.getPrivatePageCount();
+        if (screen < 0) {
+            showToastMsg(R.string.out_of_space);
+            return;
         }
         int[] xy = new int[2];
         if (!page.findCellForSpan(xy, info.spanX, info.spanY)) {
@@ -1254,9 +1255,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public void onDelScreen(int screen) {
+        // PreviewView passes the workspace child index, private pages counted.
+        screen -= mWorkspace.getPrivatePageCount();
         CellLayout page = mWorkspace.getScreen(screen);
         if (page != null && page.getChildCount() == 0 && mWorkspace.getChildCount() > 1) {
-            mWorkspace.removeViewAt(screen);
+            mWorkspace.removeView(page);
             if (screen < LauncherModel.sWorkspaceScreens.size()) {
                 LauncherModel.sWorkspaceScreens.remove(screen);
             }
