@@ -95,13 +95,13 @@ public class PagePointView extends ImageView {
     }
 
     private void autoPlay() {
-        // Elapsed time since startAnimation. A duration of 0 ends the animation at once, and the
-        // 0/0 NaN clamps to 0 here.
+        // Elapsed time since startAnimation. A duration of 0 ends the animation at once and counts
+        // as fully played here.
         int duration = (int) (AnimationUtils.currentAnimationTimeMillis() - this.mStartTime);
         if (duration >= this.mDuration) {
             this.mAutoPlay = false;
         }
-        float alpha = ((float) duration) / ((float) this.mDuration);
+        float alpha = this.mDuration == 0 ? 1.0F : ((float) duration) / ((float) this.mDuration);
         alpha = Math.min(1, Math.max(0, alpha));
         this.mInterpolation = this.mInterpolator.getInterpolation(alpha);
         // The paint alpha follows the linear progress, while the point positions follow the
