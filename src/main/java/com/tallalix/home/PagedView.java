@@ -2029,7 +2029,7 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
                 if (pa instanceof ViewGroup.MarginLayoutParams) {
                     final MarginLayoutParams lp = (MarginLayoutParams) pa;
                     childVerticalSpace += lp.topMargin + lp.bottomMargin;
-                    childTop = paddingTop + paddingTop + lp.topMargin;
+                    childTop = paddingTop + lp.topMargin;
                 }
 
                 if (mCenterPagesVertically) {
