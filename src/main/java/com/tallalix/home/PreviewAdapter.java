@@ -163,6 +163,7 @@ public class PreviewAdapter extends BaseAdapter{
 					if(Long.valueOf(String.valueOf(msg.obj)).longValue() == mRealClickTime){
 						mLastClickTime = System.currentTimeMillis();
 						mPreviewItem.handleOnClick();
+						notifyToggleBar(mPreviewItem);
 						if(!isMorePreview(mPreviewItem) && mPreviewItem.mIsNeedShowLabel) {
 							mHandler.sendEmptyMessage(REFRESH_SIGN);
 						}
