@@ -25,13 +25,13 @@ public class PreviewImage extends ImageView {
     public PreviewImage(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
         // The two-argument constructor already runs init() through the three-argument one, so the
-        // drawable is loaded twice here; the single-argument constructor never loads it, and no
-        // badge is drawn then.
+        // drawable is loaded twice here.
         init();
     }
 
     public PreviewImage(Context context) {
         super(context);
+        init();
     }
 
     @Override
