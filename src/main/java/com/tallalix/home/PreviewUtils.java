@@ -346,19 +346,28 @@ public class PreviewUtils {
 
     public static int getResourceIdByFileName(Context context, String fileName, String defType,
                                               String pkg) {
-        // -1 marks a failed lookup, which happens when any argument is null or empty;
-        // getIdentifier itself returns 0 when the name is not found.
+        // -1 marks a failed lookup, which happens when any argument is null or empty or the
+        // package is not installed; getIdentifier itself returns 0 when the name is not found.
         int resourceId = -1;
         if (context != null && fileName != null && !"".equals(fileName) && defType != null
                 && !"".equals(defType) && pkg != null && !"".equals(pkg)) {
 
-            Resources resources = getRemoteResources(context);
+            Resources resources = getPackageResources(context, pkg);
             if (resources != null) {
                 resourceId = resources.getIdentifier(fileName, defType, pkg);
             }
         }
 
         return resourceId;
+    }
+
+    private static Resources getPackageResources(Context context, String pkg) {
+        try {
+            return context.getPackageManager().getResourcesForApplication(pkg);
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w(TAG, "Package not found: " + pkg, e);
+            return null;
+        }
     }
 
     public static ArrayList getThemePreviews(Context context, final String dirName,
@@ -378,13 +387,14 @@ public class PreviewUtils {
         defaultThemePreview.setLauncher(launcher);
         allThemes.add(defaultThemePreview);
 
-        Resources resources = launcher.getResources();
+        Resources resources = getPackageResources(context, PACKAGENAME);
         final int nameId = getResourceIdByFileName(context, PreviewUtils.THEMES_NAME, "array",
                 PACKAGENAME);
         final int pathId = getResourceIdByFileName(context, PreviewUtils.THEMES, "array",
                 PACKAGENAME);
-        final String[] mThemePath = resources.getStringArray(pathId);
-        final String[] mThemeName = resources.getStringArray(nameId);
+        final boolean hasArrays = resources != null && pathId > 0 && nameId > 0;
+        final String[] mThemePath = hasArrays ? resources.getStringArray(pathId) : new String[0];
+        final String[] mThemeName = hasArrays ? resources.getStringArray(nameId) : new String[0];
 
         for (int i = 0; i < mThemePath.length; i++) {
             if (mThemePath[i] != null) {
@@ -513,10 +523,13 @@ public class PreviewUtils {
             return isPrivateWidget;
         }
         final int widgetId = widgetInfo.appWidgetId;
-        // The provider info for the stored widget id is dereferenced without a null check, so the
-        // widget must still be bound.
+        // A stored widget id that is no longer bound has no provider info and is not a private
+        // page.
         final AppWidgetProviderInfo info = AppWidgetManager.getInstance(context).getAppWidgetInfo(
                 widgetId);
+        if (info == null) {
+            return isPrivateWidget;
+        }
         final List<ResolveInfo> privatePageList = context.getPackageManager()
                 .queryBroadcastReceivers(new Intent(PRIVATE_PAGE), PackageManager.GET_META_DATA);
         final ComponentName component = info.provider;
