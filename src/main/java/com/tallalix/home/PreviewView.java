@@ -648,7 +648,7 @@ public class PreviewView extends PagedView implements View.OnClickListener
         if (direction == 1) { // scrolling right
             // check whether the next page can be entered
             PreviewPage targetPage = (PreviewPage)getChildAt(getNextPage()+1);
-            if(mFromDragPage != targetPage)return targetPage.canBeEntered();
+            if(targetPage != null && mFromDragPage != targetPage)return targetPage.canBeEntered();
         }
         return true ;
     }
@@ -761,20 +761,22 @@ public class PreviewView extends PagedView implements View.OnClickListener
                 for (int i = pageNum - 1; i >= mCurrentPage; i--) {
                     pvp = (PreviewPage) getChildAt(i);
                     if (i == pageNum - 1) {
+                        View firstCard = pvp.removeFirstChild();
                         if(mWorkspaceScreensNum == MAX_PREVIEW_PAGE_COUNT*ITEM_MAX_COUNT_ONE_PAGE){
                             addNewCardAtLastWithAnim(pvp, false) ;
                         }else {
                             pvp.arrangeChildren();
                         }
+                        lastCard = firstCard;
                     } else if (i == mCurrentPage) {
                         if (lastCard != null) {
                             pvp.addViewToLastPosWithAnim(lastCard, true);
-                        } else {
-                            View firstCard = pvp.removeFirstChild();
-                            pvp.addViewToLastPosWithAnim(lastCard, false);
-                            pvp.arrangeChildren();
-                            lastCard = firstCard;
                         }
+                    } else {
+                        View firstCard = pvp.removeFirstChild();
+                        pvp.addViewToLastPosWithAnim(lastCard, false);
+                        pvp.arrangeChildren();
+                        lastCard = firstCard;
                     }
                 }
             }
