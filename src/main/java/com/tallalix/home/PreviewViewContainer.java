@@ -16,7 +16,7 @@ public class PreviewViewContainer extends FrameLayout {
     protected static int BACKGROUND_FADE_OUT_DURATION = 200;
     protected ValueAnimator mBackgroundFadeOutAnimation;
 
-    private Drawable mBackgroundDrawable = null;
+    private Drawable mBackgroundDrawable;
     private float mBackgroundAlpha = 0.0f;
 
     public PreviewViewContainer(Context context, AttributeSet attrs) {
