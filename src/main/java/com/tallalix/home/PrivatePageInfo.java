@@ -123,8 +123,8 @@ public final class PrivatePageInfo implements Parcelable {
     }
 
     public CharSequence loadDockIntent3() {
-        // This guard checks mDockIntent1 while the lookup uses mDockIntent3.
-        if (mDockIntent1 <= 0) {
+        // This guard checks mDockIntent3, the same ID the lookup uses.
+        if (mDockIntent3 <= 0) {
             throw new Resources.NotFoundException();
         }
 
