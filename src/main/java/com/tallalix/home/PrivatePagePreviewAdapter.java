@@ -60,6 +60,17 @@ public class PrivatePagePreviewAdapter extends PreviewAdapter {
 	}
 
 	class PrivatePagePreviewLoader extends AsyncTask<Void, Void, Void> {
+		private final ArrayList<PreviewItem> mPendingItems = new ArrayList<PreviewItem>();
+
+		private void flushPendingItems() {
+			synchronized (mPendingItems) {
+				if (mPreviewList != null) {
+					mPreviewList.addAll(mPendingItems);
+				}
+				mPendingItems.clear();
+			}
+		}
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			// Cancellation is checked once up front and again before each add, so a cancel stops
@@ -93,12 +104,14 @@ public class PrivatePagePreviewAdapter extends PreviewAdapter {
 								createWidgetInfo, null);
 						createWidgetInfo.spanX = spans[0];
 						createWidgetInfo.spanY = spans[1];
-						// mPreviewList is changed from the background thread here, while
-						// onProgressUpdate notifies on the main thread.
+						// New entries are queued here and moved into mPreviewList on the main
+						// thread by onProgressUpdate and onPostExecute.
 						if (!isCancelled() && mPreviewList != null) {
-							mPreviewList.add(PreviewUtils
-									.createPreviewFromPrivatePageInfo(
-											createWidgetInfo, mLauncher));
+							synchronized (mPendingItems) {
+								mPendingItems.add(PreviewUtils
+										.createPreviewFromPrivatePageInfo(
+												createWidgetInfo, mLauncher));
+							}
 						}
 						// (i + 1) == 0 never holds for i >= 0, so progress is published only after
 						// the third provider (i == 2).
@@ -128,6 +141,7 @@ public class PrivatePagePreviewAdapter extends PreviewAdapter {
 		@Override
 		protected void onPostExecute(Void result) {
 			// The coming soon entry is added after all widgets, so it is always last.
+			flushPendingItems();
 			addComingSoonPreview();
 		    if (isCurrentTogState(Launcher.Tog_title.PRIVATE)) {
                 notifyDataSetChanged();
@@ -137,6 +151,7 @@ public class PrivatePagePreviewAdapter extends PreviewAdapter {
 
 		@Override
 		protected void onProgressUpdate(Void... values) {
+			flushPendingItems();
 			notifyDataSetChanged();
 			super.onProgressUpdate(values);
 		}
