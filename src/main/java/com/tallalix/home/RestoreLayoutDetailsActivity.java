@@ -20,7 +20,7 @@ public class RestoreLayoutDetailsActivity extends PreferenceActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Ids 1 and 2 finish the activity; any other id leaves it open.
+                // Every id finishes the activity.
                 switch (v.getId()) {
                 case 1:
                     finish();
@@ -29,6 +29,7 @@ public class RestoreLayoutDetailsActivity extends PreferenceActivity {
                     finish();
                     break;
                 default:
+                    finish();
                     break;
                 }
 
