@@ -77,8 +77,9 @@ public class ThemePreviewAdapter extends PreviewAdapter {
     public ArrayList<PreviewItem> loadPreview() {
         ArrayList<PreviewItem> item = new ArrayList<PreviewItem>();
         item.add(createMorePreview());
-        // This runs before the returned list is stored in mPreviewList, so the loader must not run
-        // until the constructor has finished.
+        // The list is stored in mPreviewList before the loader starts, since the loader reads
+        // that field.
+        mPreviewList = item;
         updateThemelist();
         return item;
     }
