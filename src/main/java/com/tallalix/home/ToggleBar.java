@@ -297,8 +297,8 @@ public class ToggleBar extends ViewGroup implements GestureDetector.ScrollTarget
 			// A non-null adapter is required. A null adapter throws here, after the old observer
 			// is already unregistered.
 			mAdapter.registerDataSetObserver(mDataSetObserver);
-			// Whatever canSlop was passed, mCanSlop is always true on leaving this method.
-			mCanSlop = true;
+			// mCanSlop holds the canSlop that was passed on leaving this method.
+			mCanSlop = canSlop;
 			
 			mCountPage=mAdapter.getCount()%ToggleBar.X_ITEM_NUMBER==0?
 					mAdapter.getCount()/ToggleBar.X_ITEM_NUMBER:mAdapter.getCount()/ToggleBar.X_ITEM_NUMBER+1;
