@@ -762,7 +762,7 @@ public final class Utilities {
         List<AppWidgetProviderInfo> providers = awm.getInstalledProviders();
         List<AppWidgetProviderInfo> mWidgets = new ArrayList<AppWidgetProviderInfo>();
         try {
-            mWidgets = awm.getInstalledProviders();
+            providers = awm.getInstalledProviders();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1120,7 +1120,7 @@ public final class Utilities {
     }
 
     private static Integer getTransparentStatusValueWindowManger() {
-        if (VersionManager.isKitkatOrLater())
+        if (!VersionManager.isKitkatOrLater())
             return null;
 
         try {
@@ -1496,7 +1496,7 @@ public final class Utilities {
     public static boolean isVisitorModelOpen(Context context) {
         String visitor_mode_switch = Settings.System.getString(context.getContentResolver(),
                 "tydtech_vistor_mode_password_state");
-        boolean flag = !"tydtech_vistor_mode_state_none".equals(visitor_mode_switch);
+        boolean flag = visitor_mode_switch != null && !"tydtech_vistor_mode_state_none".equals(visitor_mode_switch);
         return flag;
     }
 
