@@ -37,10 +37,12 @@ public class WidgetPreviewAdapter extends PreviewAdapter {
 	}
 
 	/**
-	 * Fills mPreviewList off the UI thread; the adapter is only told about the new items in
-	 * onPostExecute.
+	 * Loads widget previews off the UI thread; they are added to mPreviewList and the adapter is
+	 * told about the new items in onPostExecute.
 	 */
 	class WidgetPreviewLoader extends AsyncTask<Void, Void, Void> {
+
+		private final ArrayList<PreviewItem> mLoadedList = new ArrayList<PreviewItem>();
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
@@ -106,15 +108,14 @@ public class WidgetPreviewAdapter extends PreviewAdapter {
 					}
 
 					// Cancellation is checked again for each item so that a task cancelled by
-					// recycle() stops adding to a list that is being recycled.
+					// recycle() stops loading items for a list that is being recycled.
 					boolean isCanceled = isCancelled();
 					if (!isCanceled && mPreviewList != null) {
 						// add this item to preview list
-						mPreviewList.add(PreviewUtils.createPreviewFromAppWidgetInfo(
+						mLoadedList.add(PreviewUtils.createPreviewFromAppWidgetInfo(
 								tempAddWidgetInfo, mLauncher));
 					}
 				}
-				createRecommendItem(mPreviewList);
 				return null;
 			}
 
@@ -133,6 +134,10 @@ public class WidgetPreviewAdapter extends PreviewAdapter {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			if (mPreviewList != null) {
+				mPreviewList.addAll(mLoadedList);
+				createRecommendItem(mPreviewList);
+			}
 			// The list is refreshed only while the widget tab is the one being shown.
 			if (isCurrentTogState(Launcher.Tog_title.WIDGET)) {
 				notifyDataSetChanged();
