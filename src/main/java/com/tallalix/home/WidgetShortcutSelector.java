@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class WidgetShortcutSelector {
 			// so the text is fitted using the real text size.
 			title = mLauncher.getStandardString(91, title.toString(), paint);
 			shortcut.setText(title);
-			shortcut.setTextSize(mTextSize);
+			shortcut.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 			shortcut.setTextColor(mTextColor);
 			shortcut.setShadowLayer(0.1f, 0, 0, mTextColor);
 		}
@@ -222,9 +223,9 @@ public class WidgetShortcutSelector {
 
 			TallalixPendingAddWidgetInfo info = mWidgetInfoList.get(position);
 			View row = null;
-			// A recycled row keeps its old icon and title; only the tag and listeners are updated
-			// below. A row reused for another position can therefore show a stale picture.
-			if (convertView == null) {
+			// A recycled row is reused only when it already shows this widget; otherwise a new
+			// row is built so the icon and title match the tag and listeners set below.
+			if (convertView == null || convertView.getTag() != info) {
 				// The icon resource is resolved from the provider's package; if that fails, the
 				// model's fallback icon is used instead.
 				Drawable packageDrawable = mLauncher.getPackageManager()
