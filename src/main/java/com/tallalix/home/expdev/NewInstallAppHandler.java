@@ -95,9 +95,8 @@ public class NewInstallAppHandler {
                 cr.update(NewInstallEvent.CONTENT_URI_NO_NOTIFICATION, values, "packagename = ?",
                         new String[] { packageName });
             } else {
-                // Every inserted row is given _ID 1, so a second package inserted through this
-                // path collides with the first.
-                values.put(NewInstallEvent._ID, 1);
+                // A new row takes its _ID from appInfo.id.
+                values.put(NewInstallEvent._ID, appInfo.id);
                 cr.insert(NewInstallEvent.CONTENT_URI_NO_NOTIFICATION, values);
             }
         } catch (Exception e) {
