@@ -436,8 +436,9 @@ public class ParticleEmitter implements View.OnTouchListener, ParticleEmitCallba
         while (mRenderStarted) {
             // mParticleStage is cleared by stop(), which is why it is checked before every
             // request.
-            if (mParticleStage != null && mRequestRender && mCurParticleEffect != null) {
-                mParticleStage.requestRender();
+            final GLSurfaceView stage = mParticleStage;
+            if (stage != null && mRequestRender && mCurParticleEffect != null) {
+                stage.requestRender();
             }
             try {
                 Thread.sleep(mRenderInterval);
