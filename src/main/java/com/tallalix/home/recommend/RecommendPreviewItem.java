@@ -78,7 +78,8 @@ public class RecommendPreviewItem extends PreviewItem {
     @Override
     public void handleOnClick() {
         ApplicationInfo info = new ApplicationInfo();
-        info.setActivity(ComponentName.unflattenFromString(mClass),
+        info.setActivity(mClass == null ? new ComponentName("", "")
+                : ComponentName.unflattenFromString(mClass),
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
         // Item type 2001 marks this as a recommend item for the launcher.
