@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class RecommendQueryTask extends AsyncTask<RecommendItemList, Void, RecommendItemList> {
     private static final String TAG = "RecommendQueryTask";
     /** The recommend server; the setting "freemelite.server" stands in for it. */
-    static final String SERVER_URL = "http://recommend.tallalix.example";
+    static final String SERVER_URL = "https://recommend.tallalix.example";
     private static final int TIMEOUT = 10000;
 
     private final RecommendFolder folder;
