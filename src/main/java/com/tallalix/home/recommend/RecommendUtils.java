@@ -156,6 +156,8 @@ public class RecommendUtils {
         final ContentResolver cr = context.getContentResolver();
         // Skips the write when the cell is unchanged; item.cellX and cellY stay as they were.
         if (item.cellX != cellX || item.cellY != cellY){
+            item.cellX = cellX;
+            item.cellY = cellY;
             final ContentValues values = new ContentValues();
             values.put("cellX", cellX);
             values.put("cellY", cellY);
