@@ -219,7 +219,7 @@ public class RecommendView extends TextView implements IconHost, RecommendCallba
 			}
 		}
 		
-		// ACTION_CANCEL is handled like ACTION_UP, so a cancelled gesture still runs handleClick.
+		// ACTION_CANCEL stops loading like ACTION_UP, but only ACTION_UP runs handleClick.
 		value = super.onTouchEvent(event);
 		switch(event.getAction()){
 			case MotionEvent.ACTION_DOWN:
@@ -228,7 +228,9 @@ public class RecommendView extends TextView implements IconHost, RecommendCallba
 
 			case MotionEvent.ACTION_UP:			    
 			case MotionEvent.ACTION_CANCEL:	
-				handleClick();		    
+				if(event.getAction() == MotionEvent.ACTION_UP){
+					handleClick();
+				}
 				// A tap that ends with the item downloaded keeps the loading animation running.
 				if(item.state != DownloadState.DOWNLOADED){					
 					stopLoading();
