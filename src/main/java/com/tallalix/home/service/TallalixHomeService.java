@@ -48,9 +48,9 @@ public class TallalixHomeService extends Service {
                 handleLockscreenScreenOff();
             } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
-                // The toast path runs only while the lockscreen prefs hold true for this key. Its
-                // default is false, so a missing entry shows nothing.
-                if (LockscreenSharedPrefs.getLockscreenPrefs(TallalixHomeService.this)
+                // The toast path runs only until the lockscreen prefs hold true for this key. Its
+                // default is false, so a missing entry lets it run.
+                if (!LockscreenSharedPrefs.getLockscreenPrefs(TallalixHomeService.this)
                         .getBoolean(Setting.KEY_LOCKSCREEN_GUIDE, false)) {
                     showLockscreenGuideToast();
                 }
@@ -102,7 +102,7 @@ public class TallalixHomeService extends Service {
 
         // Promoting the service to the foreground lowers the chance that it is killed, which keeps
         // the screen-off receiver alive.
-        startForeground(0, notification);
+        startForeground(1, notification);
     }
 
     private void registerBroadcast() {
