@@ -191,10 +191,13 @@ public final class ConvertIcon
         mMaskBitmap = Bitmap.createBitmap(sIconWidth, sIconHeight, android.graphics.Bitmap.Config.ARGB_8888);
         mask.setBounds(0, 0, sIconWidth, sIconHeight);
 
-        Canvas canvas = sCanvas;
-        canvas.setBitmap(mMaskBitmap);
-        mask.draw(canvas);
-        sCanvas.setBitmap(null);
+        synchronized(sCanvas)
+        {
+            Canvas canvas = sCanvas;
+            canvas.setBitmap(mMaskBitmap);
+            mask.draw(canvas);
+            sCanvas.setBitmap(null);
+        }
         return mMaskBitmap;
     }
 
