@@ -125,7 +125,7 @@ public class ThemeDiscription implements Parcelable {
     }
 
     private static char getPhoneVersionValue() {
-        String value = "";
+        String value = DEFAULT_PRODUCTION_VERSION;
         return value.charAt(0);
     }
 
