@@ -392,12 +392,12 @@ public class ThemeManager {
     }
 
     /**
-     * Builds a themed icon from a bitmap drawable. A drawable that is not a BitmapDrawable fails
-     * the cast. Null input returns null, so callers keep the original icon.
+     * Builds a themed icon from a bitmap drawable. A drawable that is not a BitmapDrawable, or
+     * null input, returns null, so callers keep the original icon.
      */
     public Bitmap getIconBitmapWithThemeBg(Drawable drawable, String componentName, int type, boolean isGoogleDefault) {
         Bitmap bitmap = null;
-        if (drawable != null && componentName != null) {
+        if (drawable instanceof BitmapDrawable && componentName != null) {
             Bitmap src = ((BitmapDrawable) drawable).getBitmap();
             Drawable tmp;
             // The name length picks one of BACKGROUND_SIZE backgrounds. For example, a
