@@ -209,12 +209,19 @@ public class EdotView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (isRecycle) {
+            mStarBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.lockscreen_classic_edot_middle);
+            for (int i = 0; i < EDOT_ZOOM_IN_SCALE.length; i++) {
+                mScaleBitmap[i] = EDOT_ZOOM_IN_SCALE[i] == 1.0f ? mStarBitmap : resizeImage(getContext(), mStarBitmap, EDOT_ZOOM_IN_SCALE[i]);
+            }
+            isRecycle = false;
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Bitmaps are released once; after that the view cannot draw its sprites again.
+        // Bitmaps are released here and loaded again when the view is next attached.
         if (!isRecycle) {
             recycle();
         }
