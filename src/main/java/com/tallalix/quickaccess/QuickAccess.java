@@ -680,6 +680,10 @@ public class QuickAccess extends RelativeLayout implements android.view.View.OnC
 			long time2 = 0;
 			try {
 				time1 = pm.getPackageInfo(appInfo1.componentName.getPackageName(),0).firstInstallTime;
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			}
+			try {
 				time2 = pm.getPackageInfo(appInfo2.componentName.getPackageName(),0).firstInstallTime;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
