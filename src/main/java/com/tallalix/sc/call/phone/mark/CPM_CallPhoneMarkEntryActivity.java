@@ -375,13 +375,13 @@ public class CPM_CallPhoneMarkEntryActivity extends Activity implements
 			if (level == 0) {
 				count = (mCurrentScore - mLastScore) / levelRate[mLastLevel];
 			} else if (level == 1) {
-				count = (levelScore[mLastLevel] - mLastScore) / levelRate[mLastLevel] 
+				count = (levelScore[mLastLevel + 1] - mLastScore) / levelRate[mLastLevel] 
 						+ (mCurrentScore - levelScore[mCurrentLevel]) / levelRate[mCurrentLevel];
 			} else if (level == 2) {
-				count = (levelScore[mLastLevel] - mLastScore) / levelRate[mLastLevel] 
+				count = (levelScore[mLastLevel + 1] - mLastScore) / levelRate[mLastLevel] 
 						+ 10 + (mCurrentScore - levelScore[mCurrentLevel]) / levelRate[mCurrentLevel];
 			} else if (level == 3) {
-				count = (levelScore[mLastLevel] - mLastScore) / levelRate[mLastLevel] 
+				count = (levelScore[mLastLevel + 1] - mLastScore) / levelRate[mLastLevel] 
 						+ 10 + 10 + (mCurrentScore - levelScore[mCurrentLevel]) / levelRate[mCurrentLevel];
 			} else if (level == 4) {
 				// Here the partial step left in the last level is not added, only the 40 steps for
