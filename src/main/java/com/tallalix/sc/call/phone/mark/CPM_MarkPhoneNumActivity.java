@@ -128,7 +128,7 @@ public class CPM_MarkPhoneNumActivity extends Activity implements View.OnClickLi
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MSG_UI_UPDATE) {
+            if (msg.what == MSG_UI_UPDATE && type_color != null) {
                 numberInfo = (String) msg.obj;
                 if (!TextUtils.isEmpty(numberInfo)) {
                     mLinearLayoutInfo.setVisibility(View.VISIBLE);
@@ -424,8 +424,8 @@ public class CPM_MarkPhoneNumActivity extends Activity implements View.OnClickLi
         mIncomingNum = null;
         adapter = null;
         mCr = null;
-        // Pending results from AsyncReadNumber are dropped so handleMessage does not run after the
-        // arrays below are set to null.
+        // Pending results from AsyncReadNumber are dropped, and handleMessage ignores any that
+        // arrive after the arrays below are set to null.
         mHandler.removeCallbacksAndMessages(null);
         type_color = null;
         type_icon_bg = null;
