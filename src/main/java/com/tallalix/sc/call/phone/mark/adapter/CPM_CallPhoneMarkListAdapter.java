@@ -427,11 +427,18 @@ public class CPM_CallPhoneMarkListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Leaves the delete state by replaying a tap on the last tapped icon.
+	 * Leaves the delete state by replaying a tap on the last tapped icon while it still shows the
+	 * active row; otherwise the state is cleared and the rows are rebound.
 	 */
 	public void cancel() {
 		if (deleteItemIndex != -1) {
-			onClickType(null, arrClickTagImg);
+			if (arrClickTagImg != null && Integer.valueOf(deleteItemIndex).equals(arrClickTagImg.getTag())) {
+				onClickType(null, arrClickTagImg);
+			} else {
+				deleteItemIndex = -1;
+				mImgline.setVisibility(View.VISIBLE);
+				notifyDataSetChanged();
+			}
 		}
 	}
 	
