@@ -119,6 +119,8 @@ public class CPM_FloatingWindowService extends Service {
             mWindowManager.addView(mFloatLayout, wmParams);
         } catch (Exception err) {
             CPM_Util.e("createFloatView accur err::" + err.toString());
+            mFloatLayout = null;
+            return;
         }
         mFloatView = (CPM_MyFloatingLayout) mFloatLayout.findViewById(R.id.cpm_myfloat);
         // Without a "type" extra the window is still added, but the mark view gets no image, text
