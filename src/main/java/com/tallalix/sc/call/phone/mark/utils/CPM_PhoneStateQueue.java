@@ -170,15 +170,13 @@ public class CPM_PhoneStateQueue {
         String mstrs = null;
         try {
             Class SystemProperties = Class.forName("android.os.SystemProperties");
-            Object ins = SystemProperties.newInstance();
+            Object ins = null;
             Method getInt = SystemProperties.getMethod("get", String.class);
             Object result = getInt.invoke(ins, new String(str));
             if (result != null) {
                 mstrs = result.toString();
             }
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
