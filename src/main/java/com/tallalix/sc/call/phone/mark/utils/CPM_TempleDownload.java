@@ -235,7 +235,6 @@ public class CPM_TempleDownload {
                     dods.put(doDownload.toString(),doDownload);
                     doDownload.executeOnExecutor(Executors.newCachedThreadPool(), "");
                 }
-                dods.clear();
                 lock.unlock();
             }
         }
