@@ -125,7 +125,7 @@ public class CPM_myAnimations {
             animation.setDuration(duration);
 
             // Animation of delay
-            animation.setStartOffset(i * 10 / (clayout.getChildCount() - 1));
+            animation.setStartOffset(i * 10 / Math.max(1, clayout.getChildCount() - 1));
             animation.setInterpolator(new OvershootInterpolator(2F));
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -178,7 +178,7 @@ public class CPM_myAnimations {
             // The delays run in reverse, so the last child leaves first, across about 100 ms. The
             // fixed 600 ms duration means the duration parameter is not used.
             animation.setStartOffset((clayout.getChildCount() - i) * 100
-                    / (clayout.getChildCount() - 1));
+                    / Math.max(1, clayout.getChildCount() - 1));
             animation.setInterpolator(new AnticipateInterpolator(2F));
             child.startAnimation(animation);
             animation.setAnimationListener(new Animation.AnimationListener() {
