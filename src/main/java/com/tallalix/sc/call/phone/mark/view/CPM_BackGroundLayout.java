@@ -77,7 +77,7 @@ public class CPM_BackGroundLayout extends RelativeLayout  {
 			}else{
 				//评为新的级别
 				this.fromOffset=(int) (this.totalHeight*this.layerRatios[this.lastScore]);
-				this.animateLayers(this.animDuration, this.level,blocked);
+				this.animateLayers(this.animDuration, this.listenerLayer(this.level),blocked);
 			}			
 		}else{
 			//没有回调时直接显示，不做动画
@@ -138,6 +138,22 @@ public class CPM_BackGroundLayout extends RelativeLayout  {
 				this.layerViews[i].setVisibility(View.GONE);
 			}						
 		}
+	}
+	
+	// Returns preferred if that layer is animated, else the highest animated layer.
+	private int listenerLayer(int preferred){
+		int found=-1;
+		for(int i=0;i<this.layerViews.length;i++){
+			int toY=this.displayHeight+this.toOffset-(i+1)*this.layerHeight;
+			int fromY=this.displayHeight+this.fromOffset-(i+1)*this.layerHeight;
+			if(toY>=-this.layerHeight && fromY<this.displayHeight){
+				if(i==preferred){
+					return i;
+				}
+				found=i;
+			}
+		}
+		return found<0?preferred:found;
 	}
 	
 	Animation.AnimationListener animationListener=new Animation.AnimationListener() {
