@@ -230,7 +230,7 @@ public class CPM_ComposerLayout extends RelativeLayout {
     	
     	if(areButtonsShowing){
     		mMyani.startAnimationsOut(duration);
-    	}else if(mLlayouts[1].isPressed()){
+    	}else if(mLlayouts.length>1&&mLlayouts[1].isPressed()){
     		mMyani.startAnimationsIn(duration);
     	}else{
     		mMyani.startAnimationsIn(duration);
