@@ -176,8 +176,9 @@ public class CPM_PlaneGroupView extends RelativeLayout {
 
     private void animationFlameShow() {
         // The flame bitmap is reloaded only when hidden, since hideFlame and the plane animations
-        // release it. Its visibility is not changed here.
+        // release it. The view is shown again at the same time.
         if (!mImgFlame.isShown()) {
+            mImgFlame.setVisibility(View.VISIBLE);
             setImgFlame();
         }
         Animation rotate = AnimationUtils.loadAnimation(mContext, R.anim.cpm_flame_anim);
