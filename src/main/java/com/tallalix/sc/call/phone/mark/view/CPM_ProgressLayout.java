@@ -308,8 +308,8 @@ public class CPM_ProgressLayout extends RelativeLayout implements
 					R.drawable.cpm_img_inside_circle4 };
 		}
 
-		// The guard checks mLastLv, not level. The index used is level.
-		if (mLastLv < imgClick.length) {
+		// The guard checks level, the index that is used.
+		if (level < imgClick.length) {
 			pl_img_click.setImageResource(imgClick[level]);
 			pl_img_expand.setImageResource(imgExpand[level]);
 		}
