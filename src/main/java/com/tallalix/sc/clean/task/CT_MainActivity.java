@@ -89,7 +89,8 @@ public class CT_MainActivity extends Activity {
 	 * pointer swing ends, and ani_text when the scan counter ends. Whichever finishes last calls
 	 * initListData, and initListData resets all three to 0.
 	 */
-	private int load_trList = 0, load_ani = 0, ani_text = 0;
+	private volatile int load_trList = 0, load_ani = 0, ani_text = 0;
+	private int pkgSizeDone = 0;
 	private boolean proCheckAll = true;
 
 	/**
@@ -232,6 +233,23 @@ public class CT_MainActivity extends Activity {
 	}
 
 	/**
+	 * Counts one finished size request. When every package is counted, the cache scan is marked
+	 * done and the list is built if both animations have ended.
+	 */
+	private void markPkgSizeDone() {
+		synchronized (this) {
+			pkgSizeDone++;
+			if (pkgSizeDone != mAppPkgList.size()) {
+				return;
+			}
+		}
+		load_trList = 1;
+		if (load_ani == 1 && ani_text == 1) {
+			mHandler.sendEmptyMessage(LOAD_COM);
+		}
+	}
+
+	/**
 	 * Fills mAppPkgList and mAppProList off the main thread. When isNewCleanTaskVersion is 3, it
 	 * also requests a cache size for every package.
 	 */
@@ -249,11 +267,12 @@ public class CT_MainActivity extends Activity {
 
 				for (int i = 0; i < len; i++) {
 					try {
-						// Indexes start at 1, so the callback whose index equals the list size
-						// knows it is the last one.
+						// Indexes start at 1. The scan ends once every package has answered or
+						// failed.
 						getPkgSize(mContext, mAppPkgList.get(i), i + 1);
 					} catch (Exception e) {
 						e.printStackTrace();
+						markPkgSizeDone();
 					}
 
 				}
@@ -297,6 +316,7 @@ public class CT_MainActivity extends Activity {
 
 					@Override
 					public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
+						synchronized (CT_MainActivity.this) {
 						// Each app keeps its own cache size so the list can sort by it and show
 						// it, and so selected sizes can be added up.
 						appinfo.setmSpace(pStats.cacheSize);
@@ -340,16 +360,12 @@ public class CT_MainActivity extends Activity {
 							msg.obj = cachesize;
 							mHandler.sendMessage(msg);
 						}
-
-						// This assumes the last requested package also answers last. When it does,
-						// load_trList is set and the list is built if both animations are already
-						// done.
-						if (index == mAppPkgList.size()) {
-							load_trList = 1;
-							if (load_ani == 1 && ani_text == 1) {
-								mHandler.sendEmptyMessage(LOAD_COM);
-							}
 						}
+
+						// Answers may come in any order, so each one is counted. After the last
+						// one, load_trList is set and the list is built if both animations are
+						// already done.
+						markPkgSizeDone();
 
 					}
 
@@ -922,6 +938,7 @@ public class CT_MainActivity extends Activity {
 				mViewCache = (ViewCache) convertView.getTag();
 			}
 
+			mViewCache.box.setOnCheckedChangeListener(null);
 			Drawable appIcon = mAppList.get(position).getmIcon();
 			mViewCache.icon.setImageDrawable(appIcon);
 			mViewCache.appName.setText(mAppList.get(position).getmAppName());
