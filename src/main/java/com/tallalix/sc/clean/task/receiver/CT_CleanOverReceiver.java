@@ -31,9 +31,8 @@ public class CT_CleanOverReceiver extends BroadcastReceiver {
     			          .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
         	
-        if (null != tasks) {
-        	// This logs element zero before the size check below, so it assumes a non-null list
-        	// has at least one task.
+        if (null != tasks && !tasks.isEmpty()) {
+        	// Element zero is logged only once the list is known to hold at least one task.
         	CT_Log.logI("CT_CleanOverReceiver-->receiver\t isRun="+tasks.size()+"\t "+tasks.get(0).topActivity);
         	resu =  (tasks.size() > 0 
 	              && (CLEAN_OK_ACTIVITY
@@ -71,12 +70,11 @@ public class CT_CleanOverReceiver extends BroadcastReceiver {
 			    availmemory = CT_Utils.getAvailMemory(context);
 		    }
 		    
-		    // The ratio is turned into text and its two digits after "0." are read; 0.6734 gives
-		    // "0.6734", so 67.
+		    // The ratio is turned into a whole percentage by dropping the fraction; 0.6734 gives
+		    // 67.
 		    String temp = "" +  (total - availmemory)/total;
-	    	// The parse fails when the text has fewer than four characters, such as "0.5", or is
-	    	// "1.0".
-	    	String percent = CT_Utils.getRandom(Integer.parseInt(temp.substring(2, 4))) + "%";
+	    	// A zero total gives NaN, which the cast turns into 0.
+	    	String percent = CT_Utils.getRandom((int) ((total - availmemory) * 100f / total)) + "%";
 	    	
 	    	CT_Log.logI("startmemory = " + startmemory + "\t endmemory = "+ availmemory 
 					+ "\t total = " + total + "\t random = " + percent);
