@@ -28,7 +28,7 @@ public class CT_RiseNumberTextView extends TextView implements CT_RiseNumberBase
      * Upper bound for each digit count, so the index plus one gives the number of decimal digits.
      */
     static final int[] sizeTable = {9, 99, 999, 9999, 99999, 999999, 9999999, 99999999, 999999999, Integer.MAX_VALUE};
-    private DecimalFormat decimalFormat;
+    private DecimalFormat decimalFormat = new DecimalFormat("##0.00");
     private final static int RUNNING = 1;
     private final static int STOPPED = 0;
     /**
@@ -50,7 +50,7 @@ public class CT_RiseNumberTextView extends TextView implements CT_RiseNumberBase
 
     @SuppressLint("NewApi")
     private void runFloat() {
-        // The value is formatted with decimalFormat, which is only created in onFinishInflate.
+        // The value is formatted with decimalFormat, which is created with the field and again in onFinishInflate.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(fromNumber, number);
         valueAnimator.setDuration(duration);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
