@@ -75,7 +75,7 @@ public class BS_CPUtils {
 			// SystemProperties is reached by reflection. Any failure is logged and turns into an
 			// empty result.
 			clazz = Class.forName("android.os.SystemProperties");
-			instance = clazz.newInstance();
+			instance = null;
 			object = clazz.getMethod("get", new Class[] { String.class })
 					.invoke(instance, new Object[] { new String(key) });
 		} catch (Exception e) {
