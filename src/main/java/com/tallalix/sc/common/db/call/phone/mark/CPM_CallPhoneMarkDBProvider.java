@@ -186,7 +186,7 @@ public class CPM_CallPhoneMarkDBProvider extends ContentProvider {
             if (file.exists()) {
                 // A new handle is opened and stored in the field on every statistics query,
                 // replacing the previous one.
-                sqDb_public_query = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
+                sqDb_public_query = SQLiteDatabase.openOrCreateDatabase(pubDbfile, null);
                 CPM_DB_Utils.getInstance().i("CPM_MyDBProvider--sqDb_public_query--" + sqDb_public_query);
                 cursor = sqDb_public_query.query("statistics", projection, selection, selectionArgs, null, null, sortOrder);
             }
