@@ -70,7 +70,7 @@ public class CPM_DB_Utils {
 		SharedPreferences mSharedPreferences = mContext.getSharedPreferences("phonenum_shared", Context.MODE_PRIVATE);
 		int new_version = 0;
 		if(mSharedPreferences.contains(NEW_DB_VERSION_KEY)) {
-			new_version = mSharedPreferences.getInt(OLD_DB_VERSION_KEY, 0);
+			new_version = mSharedPreferences.getInt(NEW_DB_VERSION_KEY, 0);
 		}
 		return new_version;
 	}
