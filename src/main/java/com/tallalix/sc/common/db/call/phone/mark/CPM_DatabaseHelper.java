@@ -79,10 +79,10 @@ public class CPM_DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-       db.execSQL("DROP TABLE IF EXISTS" + PERSON_TABLE);
-       db.execSQL("DROP TABLE IF EXISTS" + UNMARKCOUNT_TABLE);
-       db.execSQL("DROP TABLE IF EXISTS" + IDENTIFYCALLER_TABLE);
-       db.execSQL("DROP TABLE IF EXISTS" + DOWNLOAD_TABLE);
+       db.execSQL("DROP TABLE IF EXISTS " + PERSON_TABLE);
+       db.execSQL("DROP TABLE IF EXISTS " + UNMARKCOUNT_TABLE);
+       db.execSQL("DROP TABLE IF EXISTS " + IDENTIFYCALLER_TABLE);
+       db.execSQL("DROP TABLE IF EXISTS " + DOWNLOAD_TABLE);
        onCreate(db);
     }
 
