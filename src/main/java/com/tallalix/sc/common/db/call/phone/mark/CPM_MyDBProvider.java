@@ -182,7 +182,7 @@ public class CPM_MyDBProvider extends ContentProvider {
 			CPM_DB_Utils.getInstance().i("CPM_MyDBProvider--old_version = " + old_version + "\t pubDbfile = " + pubDbfile + "\t fileDB = " + file);
 			if(file.exists()) {
 				// Each statistics query opens a fresh handle and overwrites the field.
-				sqDb_public_query = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
+				sqDb_public_query = SQLiteDatabase.openOrCreateDatabase(pubDbfile, null);
 				CPM_DB_Utils.getInstance().i("CPM_MyDBProvider--sqDb_public_query--" + sqDb_public_query);
 				cursor = sqDb_public_query.query("statistics", projection, selection, selectionArgs, null, null, sortOrder);
 			}
