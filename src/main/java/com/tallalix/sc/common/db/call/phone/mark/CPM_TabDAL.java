@@ -320,7 +320,7 @@ public class CPM_TabDAL {
 
     /**
      * Builds the same two-group order as getListPerson(), but without the date and time columns.
-     * The helper reading them then logs an error, and the returned list can stop early.
+     * The rows are read with the helper that skips those columns.
      */
     public List<CPM_PersonTableModel> getListPerson(int count, int offset) {
         List<CPM_PersonTableModel> list = new ArrayList<CPM_PersonTableModel>();
@@ -339,7 +339,7 @@ public class CPM_TabDAL {
                             "markTime" },
                     "status=?", new String[] { "0" },
                     "markTime DESC");
-            noPerson = getListFromCursorList(noPersonCursor);
+            noPerson = getListFromCursorPerson(noPersonCursor);
             personKnownCursor = cr
                     .query(CPM_PersonTableModel.CONTENT_URI, new String[] {
                                     "phonenum",
@@ -352,7 +352,7 @@ public class CPM_TabDAL {
                             "status=? ",
                             new String[] { "1" },
                             "markTime DESC");
-            personKnow = getListFromCursorList(personKnownCursor);
+            personKnow = getListFromCursorPerson(personKnownCursor);
             list.addAll(noPerson);
             list.addAll(personKnow);
         } catch (Exception e) {
@@ -708,12 +708,15 @@ public class CPM_TabDAL {
     }
 
     /**
-     * The number is matched exactly as given, with no "+86" stripping, unlike markPerson. Rows are
+     * A leading "+86" is stripped first, as markPerson does. Rows are
      * flagged with status 2 rather than deleted, so getPerson can still report them. Returns 1 if
      * at least one row changed, else 0.
      */
     public long removeMarkPerson(String incomingNum) {
         long list = 0;
+        if (incomingNum.startsWith("+86")) {
+            incomingNum = incomingNum.substring(3, incomingNum.length());
+        }
         try {
             ContentValues values = new ContentValues();
             values.put("status", 2);
@@ -761,12 +764,15 @@ public class CPM_TabDAL {
     }
 
     /**
-     * Also matches the number exactly as given, with no prefix stripping. Sets status 1, which
+     * Also strips a leading "+86" before matching. Sets status 1, which
      * puts the row in getPerson's updateList while newMarked is 0. Returns the provider's
      * changed-row count, not a 0/1 flag.
      */
     public long updatePerson(String incomingNum, int markedType) {
         long list = 0;
+        if (incomingNum.startsWith("+86")) {
+            incomingNum = incomingNum.substring(3, incomingNum.length());
+        }
         try {
             ContentValues values = new ContentValues();
             values.put("typeId", markedType);
