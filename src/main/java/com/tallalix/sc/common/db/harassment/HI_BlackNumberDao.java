@@ -75,6 +75,8 @@ public class HI_BlackNumberDao {
 			db.execSQL("insert into blacknumber (number,mode) values (?,?)", new Object[]{mNumber,mode}); 
 			db.close();   //关闭数据库
 		}
+		//将黑名单信息同步到sharedPreferences中
+		writeBlackListToSharedPreferences();
 		result = find(number);
 		}
 		return result;
@@ -245,9 +247,11 @@ public class HI_BlackNumberDao {
     	String mNumber = HI_BlackNumberUtil.getFilterNumber(number);
     	SQLiteDatabase db=helper.getWritableDatabase();
     	if(db.isOpen()){
-    		db.execSQL("update blacknumber set number=?, mode=? where number=?", new Object[]{TextUtils.isEmpty(newNumber)?number:newNumber, mode, mNumber});   //数据库修改方法
+    		db.execSQL("update blacknumber set number=?, mode=? where number=?", new Object[]{TextUtils.isEmpty(newNumber)?mNumber:HI_BlackNumberUtil.getFilterNumber(newNumber), mode, mNumber});   //数据库修改方法
     		db.close();
     	}
+    	//将黑名单信息同步到sharedPreferences中
+    	writeBlackListToSharedPreferences();
 
     }
 
