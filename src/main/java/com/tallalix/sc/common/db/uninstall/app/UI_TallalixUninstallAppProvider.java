@@ -135,12 +135,14 @@ public class UI_TallalixUninstallAppProvider extends ContentProvider {
 		UI_Log.logE(TAG + " query() +++++++ " + table);
 		cursor = db.query(table, projection, selection, selectionArgs, null,
 				null, sortOrder);
-		// Observers are attached only when rows come back, so an empty result is not told about
+		// Observers are attached to every returned cursor, so an empty result is still told about
 		// later changes to this URI.
+		if (cursor != null) {
+			cursor.setNotificationUri(getContext().getContentResolver(), uri);
+		}
 		if (cursor != null && cursor.getCount() > 0) {
 			UI_Log.logE(TAG + " query() +++++++ cursor.getCount()="
 					+ cursor.getCount());
-			cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		}
 		return cursor;
 	}
