@@ -123,6 +123,9 @@ public class IP_ListApkActivity extends Activity implements OnClickListener, OnS
         @Override
         protected void onPostExecute(HashMap<String, ArrayList<IP_InstallApkInfo>> result) {
             LoadingDialogHide();
+            if (mSelectListUn == null) {
+                return;
+            }
             // Replaces the whole map, so the adapter, onChildClick and addToDelete all read the
             // fresh lists from here on.
             map = result;
@@ -961,15 +964,15 @@ public class IP_ListApkActivity extends Activity implements OnClickListener, OnS
 
     /**
      * Runs entirely on the UI thread, so file deletion blocks the screen while the deleting dialog
-     * is shown. Assumes both "install" and "uninstall" lists exist in map; a missing key makes
-     * map.get(...) null and this throws. Group counts are adjusted before any file is removed, so
+     * is shown. A missing "install" or "uninstall" key in map counts as an empty list. Group
+     * counts are adjusted before any file is removed, so
      * they reflect the selection size, not how many deletions actually succeed.
      */
     private synchronized void addToDelete(Context mContext) {
         deleteState = false;
-        residueInstall = map.get("install").size();
+        residueInstall = map.get("install") != null ? map.get("install").size() : 0;
         int installSelectlength = mSelectList.size();
-        residueUninstall = map.get("uninstall").size();
+        residueUninstall = map.get("uninstall") != null ? map.get("uninstall").size() : 0;
         int uninstallSelectlength = mSelectListUn.size();
         int count = installSelectlength + uninstallSelectlength;
         // Walks groups from the end so that removing an emptied group does not shift the index of
