@@ -97,9 +97,9 @@ public class IP_InstallApkUtils {
 			
 			int p = (b ? 1 : 0) - (a ? 1 : 0);
 			int flag = p;
-			// Only when p is 1 does the size comparison replace it, ordering larger before
+			// Only when p is 0 does the size comparison replace it, ordering larger before
 			// smaller. For example, sizes 10 and 20 give 1, and 20 and 10 give -1.
-			if (p == 1) {
+			if (p == 0) {
 				Long am = ((IP_InstallApkInfo) arg0).getSize();
 				Long bj = ((IP_InstallApkInfo) arg1).getSize();
 				flag = bj.compareTo(am);
@@ -126,15 +126,13 @@ public class IP_InstallApkUtils {
 		public int compare(IP_InstallApkInfo arg0, IP_InstallApkInfo arg1) {
 			int t1 = ((IP_InstallApkInfo) arg0).getType();
 			int type2 = ((IP_InstallApkInfo) arg1).getType();
-			// The sign of the type difference picks the direction of the name order. Items of
-			// equal type compare as 0, so a stable sort keeps their input order.
+			// Items are ordered by type, higher first. Items of equal type are ordered by
+			// name.
 			int flag = type2 - t1;
 			String name0 = ((IP_InstallApkInfo) arg0).getTitle().toString().trim().replace("\u00A0", "");
 			String name1 = ((IP_InstallApkInfo) arg1).getTitle().toString().trim().replace("\u00A0", "");
-			if (flag > 0) {
+			if (flag == 0) {
 				flag = collator.compare(name0, name1);
-			} else if (flag < 0) {
-				flag = collator.compare(name1, name0);
 			}
 			return flag;
 		}
@@ -156,11 +154,9 @@ public class IP_InstallApkUtils {
 			String
 				name0 = ((IP_InstallApkInfo) arg0).getTitle().toString().trim().replace("\u00A0", ""),
 				name1 = ((IP_InstallApkInfo) arg1).getTitle().toString().trim().replace("\u00A0", "");
-			// A type difference of exactly 1 reverses the name order. Every other difference,
-			// including 0, sorts names ascending.
-			if (flag == 1)
-				flag = collator.compare(name1, name0);
-			else
+			// Items are ordered by type, higher first. Items of equal type sort names
+			// ascending.
+			if (flag == 0)
 				flag = collator.compare(name0, name1);
 			return flag;
 
@@ -372,15 +368,19 @@ public class IP_InstallApkUtils {
 			public void run() {
 				if (event == CREATE) {
 					IP_ApkFileObserver apkFileObserver = new IP_ApkFileObserver(mCtx, path, FileObserver.CREATE | FileObserver.DELETE | FileObserver.MOVE_SELF);
-					mFileObserverList.add(new IP_FileObserver(path, apkFileObserver));
+					synchronized (mFileObserverList) {
+						mFileObserverList.add(new IP_FileObserver(path, apkFileObserver));
+					}
 					apkFileObserver.startWatching();
 				} else if (event == DELETE) {
-					Iterator<IP_FileObserver> iterator = mFileObserverList.iterator();
-					while (iterator.hasNext()) {
-						IP_FileObserver temp = iterator.next();
-						if (temp.getFilePath().equals(path)) {
-							temp.getObserver().stopWatching();
-							iterator.remove();
+					synchronized (mFileObserverList) {
+						Iterator<IP_FileObserver> iterator = mFileObserverList.iterator();
+						while (iterator.hasNext()) {
+							IP_FileObserver temp = iterator.next();
+							if (temp.getFilePath().equals(path)) {
+								temp.getObserver().stopWatching();
+								iterator.remove();
+							}
 						}
 					}
 				} else if (event == MOVE_SELF) {
@@ -606,12 +606,16 @@ public class IP_InstallApkUtils {
 							for (File temp : listFiles) {
 								final String tempPath = temp.getPath();
 								IP_ApkFileObserver apkFileObserver = new IP_ApkFileObserver(mCtx, tempPath, FileObserver.CREATE | FileObserver.DELETE | FileObserver.MOVE_SELF);
-								mFileObserverList.add(new IP_FileObserver(tempPath,apkFileObserver));
+								synchronized (mFileObserverList) {
+									mFileObserverList.add(new IP_FileObserver(tempPath,apkFileObserver));
+								}
 								apkFileObserver.startWatching();
 								if (temp.isDirectory()) {
 									String childFilePath = temp.getPath();
 									IP_ApkFileObserver childObserver = new IP_ApkFileObserver(mCtx, tempPath, FileObserver.CREATE | FileObserver.DELETE | FileObserver.MOVE_SELF);
-									mFileObserverList.add(new IP_FileObserver(childFilePath, childObserver));
+									synchronized (mFileObserverList) {
+										mFileObserverList.add(new IP_FileObserver(childFilePath, childObserver));
+									}
 									apkFileObserver.startWatching();
 									setFileDirObserver(childFilePath);
 								}
