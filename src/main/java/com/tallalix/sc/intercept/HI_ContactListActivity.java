@@ -42,6 +42,11 @@ public class HI_ContactListActivity extends C_GlobalActivity implements C_TitleB
         public void handleMessage(android.os.Message msg) {
             if (MSG_LOAD_DATA_FINISH_WHAT == msg.what) {
                 hideMyDialog();
+                // The loaded contacts replace the bound list here, right before the new adapter is set.
+                if (dataListContacts != null && msg.obj != null) {
+                    dataListContacts.clear();
+                    dataListContacts.addAll((List<HI_ContactModel>) msg.obj);
+                }
                 // An empty or null contact list, or a null selection after onDestroy, shows the
                 // empty text instead of the list.
                 if ((dataListContacts == null || dataListContacts != null && dataListContacts.size() <= 0)
@@ -166,9 +171,8 @@ public class HI_ContactListActivity extends C_GlobalActivity implements C_TitleB
         if(resultModelList != null && resultModelList.size() > 0){
             hi_contact_button_addblacklist_id.setClickable(true);
         }
-        // Clears the list the adapter is bound to before the reload, so every resume refills it
-        // from scratch; resultModelList is kept across resumes.
-        dataListContacts.clear();
+        // The list the adapter is bound to is replaced on the UI thread when the load finishes, so
+        // every resume refills it from scratch; resultModelList is kept across resumes.
         returnContactData(HI_ContactListActivity.this,dataListContacts);//获取联系人信息
     }
 
@@ -191,11 +195,12 @@ public class HI_ContactListActivity extends C_GlobalActivity implements C_TitleB
         }
         @Override
         protected List<HI_ContactModel> doInBackground(Void... params) {
-            // Runs on a worker thread and fills the activity's shared dataListContacts in place,
-            // so the list can change while the adapter still holds it.
-            hi_HarassmentUtils.getPhoneContacts(mCtx,dataListContacts);
-            hi_HarassmentUtils.sortLetters(mCtx,dataListContacts);
-            return dataListContacts;
+            // Runs on a worker thread and fills a list of its own, which the handler copies into
+            // dataListContacts on the UI thread.
+            List<HI_ContactModel> loadedContacts = new ArrayList<>();
+            hi_HarassmentUtils.getPhoneContacts(mCtx,loadedContacts);
+            hi_HarassmentUtils.sortLetters(mCtx,loadedContacts);
+            return loadedContacts;
         }
 
         @Override
@@ -203,8 +208,7 @@ public class HI_ContactListActivity extends C_GlobalActivity implements C_TitleB
             super.onPostExecute(dataList);
             Message message = Message.obtain();
             message.what = MSG_LOAD_DATA_FINISH_WHAT;
-            // The handler ignores obj and reads dataListContacts directly; obj is the same list
-            // object anyway.
+            // The handler copies obj into dataListContacts on the UI thread.
             message.obj = dataList;
             mHandler.sendMessage(message);
         }
