@@ -103,6 +103,10 @@ public class HI_MainActivity extends C_GlobalFragmentActivity implements View.On
 					}
 				} else {
 					// A null or empty result shows the empty state.
+					if (list == null)
+						list = new ArrayList<HI_HarassmentNumber>();
+					if (harassmentAdapter != null)
+						harassmentAdapter.restDataSource(list);
 					UpdateShowListNull(true);
 				}
 				break;
