@@ -16,7 +16,9 @@ import com.tallalix.sc.intercept.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Binds call log rows from the cursor and collects the numbers of checked rows in calllognumbers,
@@ -30,6 +32,7 @@ public class HI_CallLogsAdapter extends CursorAdapter {
      * share it; unchecking removes a single occurrence.
      */
     private List<String> calllognumbers = new ArrayList<String>();
+    private Set<Integer> checkedPositions = new HashSet<Integer>();
 
 
     public HI_CallLogsAdapter(Context context, Cursor cursor) {
@@ -82,6 +85,10 @@ public class HI_CallLogsAdapter extends CursorAdapter {
             final int position = cursor.getPosition();
 
             CheckBox cbx = (CheckBox) view.findViewById(R.id.hi_select_checkbox);
+            cbx.setOnCheckedChangeListener(null);
+            boolean checked = checkedPositions.contains(position);
+            cbx.setChecked(checked);
+            cbx.setButtonDrawable(checked ? R.drawable.hi_checkbox_selected : R.drawable.hi_checkbox_unselect);
             // A new listener replaces the old one on each bind, so a recycled row never reports
             // against the row it showed before.
             cbx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -94,9 +101,11 @@ public class HI_CallLogsAdapter extends CursorAdapter {
 
                     if (isChecked) {
                         calllognumbers.add(phoneNumber);
+                        checkedPositions.add(position);
                         buttonView.setButtonDrawable(R.drawable.hi_checkbox_selected);
                     } else {
                         buttonView.setButtonDrawable(R.drawable.hi_checkbox_unselect);
+                        checkedPositions.remove(position);
                         if (calllognumbers.contains(phoneNumber)) {
                             calllognumbers.remove(phoneNumber);
                         }
