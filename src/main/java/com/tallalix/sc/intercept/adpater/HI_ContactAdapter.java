@@ -86,7 +86,7 @@ public class HI_ContactAdapter extends BaseAdapter {
         String previewStr = (position - 1) >= 0 ? dataList.get((position - 1)).getSortLetters() : " ";
         // A header shows only where the sort letter changes, which assumes dataList is sorted by
         // sort letter; a null current letter shows a header every time.
-        if (!previewStr.equals(currentStr)) {
+        if (previewStr == null || !previewStr.equals(currentStr)) {
             listItemViewHolder.hi_contact_listitem_linear_letter_id.setVisibility(View.VISIBLE);
             listItemViewHolder.hi_contact_listitem_text_letter_id.setText(currentStr);
         } else {
