@@ -88,13 +88,15 @@ public class HI_HarassmentAdapter extends BaseAdapter {
 
     /**
      * Clears the current list before switching to logInfo, so a list shared with a caller is
-     * emptied too. If logInfo is the same list, it ends up empty.
+     * emptied too. If logInfo is the same list, its entries are kept.
      */
     public void restDataSource(List<HI_HarassmentNumber> logInfo) {
         if (dataList == null) {
             dataList = new ArrayList<HI_HarassmentNumber>();
         }
-        dataList.clear();
+        if (dataList != logInfo) {
+            dataList.clear();
+        }
 
         dataList = logInfo;
         //通知数据集改变，要求重刷数据
