@@ -43,13 +43,14 @@ public class HI_InterceptPhoneReciver extends BroadcastReceiver {
                 case TelephonyManager.CALL_STATE_IDLE:
                     HI_Utils.Logd(TAG + " TelephonyManager.CALL_STATE_IDLE " + " isIamEndCall = " + isIamEndCall + " incoming_number = " + incoming_number);
                     // A harassment record is written only when this receiver ended the call. The
-                    // flag is then cleared so one call is recorded once, but incoming_number is
-                    // kept.
+                    // flag is then cleared so one call is recorded once, and incoming_number is
+                    // cleared so it is not reused for a later call.
                     if (isIamEndCall && !TextUtils.isEmpty(incoming_number)) {
                         HI_Utils.Logi(TAG + " addHarassmentRecord() ");
                         HI_HarassmentUtil.getInstance().addHarassmentRecord(context, incoming_number);
                         isIamEndCall = false;
                     }
+                    incoming_number = "";
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     String temple_number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
@@ -65,8 +66,9 @@ public class HI_InterceptPhoneReciver extends BroadcastReceiver {
                         if (isHidePhone) {
                             // The ringer is silenced before the call is ended so the blocked call
                             // does not ring. The finally block always sets the mode back to
-                            // normal, even if ending the call throws, so the user's ringer mode
-                            // before the call is not restored.
+                            // the user's ringer mode before the call, even if ending the call
+                            // throws.
+                            int previousRingerMode = mAudioManager.getRingerMode();
                             try {
                                 mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                                 HI_Utils.Loge(TAG + " Turn6 ringtone silent::" + System.currentTimeMillis());
@@ -76,7 +78,7 @@ public class HI_InterceptPhoneReciver extends BroadcastReceiver {
                                 }
                             } catch (Exception e) {
                             } finally {
-                                mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                mAudioManager.setRingerMode(previousRingerMode);
                                 HI_Utils.Loge(TAG + " Turn6 ringtone normal");
                             }
                         }
