@@ -66,6 +66,7 @@ public class HI_MyPhoneStateListener extends PhoneStateListener {
                     HI_BlackNumberDao mHI_BlackNumberDao = new HI_BlackNumberDao(mContext);
                     boolean isHidePhone = mHI_BlackNumberDao.find(incomingNumber);
                     if (isHidePhone) {
+                        int previousRingerMode = mAudioManager.getRingerMode();
                         try {
                             mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                             HI_Utils.Logd(TAG + " Turn4 ringtone silent");
@@ -78,9 +79,9 @@ public class HI_MyPhoneStateListener extends PhoneStateListener {
                             }
                         } catch (Exception e) {
                         } finally {
-                            // The ringer always returns to normal, whether ending the call worked
+                            // The ringer always returns to its previous mode, whether ending the call worked
                             // or threw.
-                            mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                            mAudioManager.setRingerMode(previousRingerMode);
                             HI_Utils.Logd(TAG + " Turn4 ringtone normal");
                         }
 
