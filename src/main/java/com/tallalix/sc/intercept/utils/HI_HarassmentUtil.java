@@ -425,7 +425,10 @@ public class HI_HarassmentUtil implements Serializable {
 
         @Override
         public int compare(HI_ContactModel o1, HI_ContactModel o2) {
-            // Two "#" entries return -1 in both orders, so their relative order is not consistent.
+            // Entries with the same sort letter compare as equal.
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            }
             if (o1.getSortLetters().equals("@")
                     || o2.getSortLetters().equals("#")) {
                 return -1;
