@@ -8,6 +8,7 @@ import com.tallalix.sc.intercept.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class HI_Utils_Local {
     public static String TAG = "HarassmentIntercept";
@@ -51,11 +52,10 @@ public class HI_Utils_Local {
     public static String toFormatDateTime(long date, Context context) {
         String time = "";
         long allTime = System.currentTimeMillis();
-        // Milliseconds since midnight UTC, not local midnight, so the "yesterday" limit is off by
-        // the zone offset.
-        long currentTime = allTime % 86400000L;
-        // Time from the date back to midnight UTC today; under 86400000 means it is within the
-        // previous UTC day.
+        // Milliseconds since local midnight in the default time zone.
+        long currentTime = (allTime + TimeZone.getDefault().getOffset(allTime)) % 86400000L;
+        // Time from the date back to local midnight today; under 86400000 means it is within the
+        // previous local day.
         long oneDayAgo = allTime - date - currentTime;
         String currentTime_temp = getDate(allTime);
         String date_temp = getDate(date);
