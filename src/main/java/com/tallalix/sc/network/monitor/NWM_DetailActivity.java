@@ -316,10 +316,12 @@ public class NWM_DetailActivity extends C_GlobalActivity implements C_TitleBar.C
      */
     private ArrayList<AppInfo> prepareDetailData(int mNetworkType, int mUseDate) {
         final PackageManager pm = getPackageManager();
-        if (mAppList == null) {
-            mAppList = new ArrayList<AppInfo>();
+        ArrayList<AppInfo> appList = mAppList;
+        if (appList == null) {
+            appList = new ArrayList<AppInfo>();
+            mAppList = appList;
         } else {
-            mAppList.clear();
+            appList.clear();
         }
 
         List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
@@ -473,12 +475,12 @@ public class NWM_DetailActivity extends C_GlobalActivity implements C_TitleBar.C
                 if ((mForeflow > 10.24) || (mBackflow > 10.24)) {
                     if (mHashMap.get(String.valueOf(appInfo.uid)) == null) {
                         mHashMap.put(String.valueOf(appInfo.uid), "exist");
-                        mAppList.add(resolveInfo);
+                        appList.add(resolveInfo);
                     }
                 }
             }
         }
-        return mAppList;
+        return appList;
     }
 
     Comparator<AppInfo> comparator = new Comparator<AppInfo>() {
@@ -505,6 +507,9 @@ public class NWM_DetailActivity extends C_GlobalActivity implements C_TitleBar.C
      * @Description: 显示应用耗费流量情况，将应用耗费的流量从大到小排列
      */
     private void updateView() {
+        if (mFreshHandler == null || mAppList == null) {
+            return;
+        }
 
         hideMyDialog();
         mListView.setVisibility(View.VISIBLE);
