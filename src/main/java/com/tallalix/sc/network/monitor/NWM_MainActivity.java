@@ -1245,6 +1245,7 @@ public class NWM_MainActivity extends C_GlobalActivity implements
 		if (resultCode == RESULT_OK) {
 
 			switch (requestCode) {
+			case NETWORK_SETTING:
 			case AUTO_ADJUST_UPDATE:
 				updateMobileView();
 
