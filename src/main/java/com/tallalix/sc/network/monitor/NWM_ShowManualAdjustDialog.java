@@ -219,11 +219,11 @@ public class NWM_ShowManualAdjustDialog extends C_GlobalActivity implements View
         Intent intent = new Intent();
         if (NWM_PhoneInfoUtils.judeSoftWarePlatfrom() == NWM_GlobalConfig.PHONE_TYPE_MTK) {
             intent.setAction(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel://" + callNumberString));
+            intent.setData(Uri.parse("tel://" + Uri.encode(callNumberString)));
             intent.putExtra("simId", mActiveSim);
         } else {
             intent.setAction(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + callNumberString));
+            intent.setData(Uri.parse("tel:" + Uri.encode(callNumberString)));
         }
         startActivity(intent);
     }
