@@ -84,7 +84,12 @@ public class NWM_ShowMonthlySuiteDialog extends C_GlobalActivity implements
 		if (id == R.id.nwm_monthly_suite_pre_button) {
 			String volStr = mEditValue.getText().toString();
 			if (volStr.length() != 0) {
-				long volume = (long) (Double.parseDouble(volStr) * 1048576.0);
+				long volume;
+				try {
+					volume = (long) (Double.parseDouble(volStr) * 1048576.0);
+				} catch (NumberFormatException e) {
+					volume = 0;
+				}
 				if (volume == 0) {
 					Toast.makeText(this,
 							getString(R.string.nwm_suite_limit_msg_text),
