@@ -61,9 +61,9 @@ public class NWM_DBTableDAO {
 					values.put("dayused", used);
 				}
 				values.put("date", date);
-				// The update matches on identify and type only, so every row for that pair gets
-				// the new total and date, whatever month it was stored under.
-				long change = cr.update(NWM_TrafficModel.CONTENT_URI, values, "identify= ?  And type = ?  ", new String[] { identify,type });
+				// The update matches on identify and type within the month of date, so only that
+				// month's row for the pair gets the new total and date.
+				long change = cr.update(NWM_TrafficModel.CONTENT_URI, values, "identify= ?  And type = ?  AND date >= ? AND date <= ? ", new String[] { identify,type,NWM_DBUtils.getMinMonthDate(date),NWM_DBUtils.getMaxMonthDate(date) });
 			}
 		}catch(Exception e){
 			
@@ -90,9 +90,9 @@ public class NWM_DBTableDAO {
 					values.put("used", models.getUsed()+used);
 					values.put("dayused", models.getDayUsed()+used);
 					values.put("date", date);
-					// As in adjustTraffic, the where clause ignores date, so all rows for identify
-					// and type receive the summed values.
-					long change = cr.update(NWM_TrafficModel.CONTENT_URI, values, "identify= ?  And type = ?  ", new String[] { identify,type });
+					// As in adjustTraffic, the where clause is limited to the month of date, so only
+					// that month's rows for identify and type receive the summed values.
+					long change = cr.update(NWM_TrafficModel.CONTENT_URI, values, "identify= ?  And type = ?  AND date >= ? AND date <= ? ", new String[] { identify,type,NWM_DBUtils.getMinMonthDate(date),NWM_DBUtils.getMaxMonthDate(date) });
 					}
 		}catch(Exception e){
 			
@@ -130,8 +130,7 @@ public class NWM_DBTableDAO {
 	
 	public void updateTrafficApp(String identify, String appName, long rx, long tx, String data, String type){
 
-		// The existing row is found by identify, appname and date. The type argument does not
-		// narrow that lookup.
+		// The existing row is found by identify, type, appname and date.
 		NWM_TrafficAppModel model = getTrafficAppDetialDay(identify,type, appName, data);
 		// The old rx and tx are logged as null when no row exists yet for this app and day.
 		NWM_LogUtil.Logd(TAG,"updateTrafficApp saveMobileUidData name:"+appName+",rx:"+rx+",tx:"+tx+"oldrx:"+(model==null?null:model.getRX())+",oldtx:"+(model==null?null:model.getTX())+",type:"+type);
@@ -148,10 +147,8 @@ public class NWM_DBTableDAO {
 			}else{
 				values.put("tx", model.getTX()+tx);
 				values.put("rx", model.getRX()+rx);
-				// Adds rx and tx onto the stored counters for that identify, app and day. The
-				// where clause does not include type, so rows sharing those three values but with
-				// other types are updated too.
-				cr.update(NWM_TrafficAppModel.CONTENT_URI, values, "identify=? AND appname=? AND date=? ", new String[] { identify,appName,data});
+				// Adds rx and tx onto the stored counters for that identify, type, app and day.
+				cr.update(NWM_TrafficAppModel.CONTENT_URI, values, "identify=? AND type=? AND appname=? AND date=? ", new String[] { identify,type,appName,data});
 			  }
 			
 		}catch(Exception e){
@@ -367,13 +364,13 @@ public class NWM_DBTableDAO {
 		}
     }
 
-    // The type argument is not part of the lookup; returns the last matching row or null
+    // The type argument is part of the lookup; returns the last matching row or null
     public NWM_TrafficAppModel getTrafficAppDetialDay( String identify, String type,String appname, String data){
     	Cursor cursor = null;
     	NWM_TrafficAppModel model  = new NWM_TrafficAppModel();
         try {
     		cursor = cr.query(NWM_TrafficAppModel.CONTENT_URI, new String[] { "identify","appname", "tx", "rx","date"},
-    				"identify=? AND appname = ? AND date = ? ", new String[]{identify,appname,data}, null);
+    				"identify=? AND type=? AND appname = ? AND date = ? ", new String[]{identify,type,appname,data}, null);
 			if(cursor!=null&&cursor.moveToFirst()){
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
