@@ -137,7 +137,7 @@ public class NWM_FireWallUtil {
         String mobileuids = mSettings.getString(PREF_MOBILE_UIDS, "");
 
         do {
-            if(mobileuids.contains(uid)) {
+            if(("," + mobileuids + ",").contains("," + uid + ",")) {
                 //之前规则，含有此uid
 
                 if(rule == OP_ALLOW) {
@@ -172,7 +172,8 @@ public class NWM_FireWallUtil {
                             // Reflection failures are printed and otherwise ignored, so the stored
                             // list is kept whether or not the rule applied.
                             Class<?> networkPolicyManagerClazz = Class.forName(REFLECT_CLASS);
-                            Object networkPolicyManager = networkPolicyManagerClazz.newInstance();
+                            Method from = networkPolicyManagerClazz.getMethod("from", Context.class);
+                            Object networkPolicyManager = from.invoke(from, context);
                             //getMethod(方法名，参数类型)  返回一个Method对象
                             Method setRule = networkPolicyManagerClazz.getMethod("setRule", int.class, int.class, String.class);
                             //invoke（对象，参数） 返回一个object对象
@@ -216,7 +217,8 @@ public class NWM_FireWallUtil {
                     if(NWM_PhoneInfoUtils.isSupportNetworkManger() > 1) {
                         try {
                             Class<?> networkPolicyManagerClazz = Class.forName(REFLECT_CLASS);
-                            Object networkPolicyManager = networkPolicyManagerClazz.newInstance();
+                            Method from = networkPolicyManagerClazz.getMethod("from", Context.class);
+                            Object networkPolicyManager = from.invoke(from, context);
                             //getMethod(方法名，参数类型)  返回一个Method对象
                             Method setRule = networkPolicyManagerClazz.getMethod("setRule", int.class, int.class, String.class);
                             //invoke（对象，参数） 返回一个object对象
