@@ -25,6 +25,7 @@ public class StatisticDBHelper extends SQLiteOpenHelper {
     private static StatisticDBHelper mDBHelper;
     private SQLiteDatabase mDatabase;
     private AtomicInteger mOpenCounter = new AtomicInteger();
+    private boolean mExportFailed;
 
     /**
      * Every insert and file export runs in order on this one thread, so callers never block on
@@ -115,7 +116,11 @@ public class StatisticDBHelper extends SQLiteOpenHelper {
                     // pair keeps the count balanced; its closeDatabase releases this run's open
                     // too.
                     saveInfosToFileFromDB(comtext, mDatabase, talbe, infoCon, ver);
-                    cleanup(talbe);
+                    if (mExportFailed) {
+                        closeDatabase();
+                    } else {
+                        cleanup(talbe);
+                    }
                 } else {
                     closeDatabase();
                 }
@@ -150,6 +155,7 @@ public class StatisticDBHelper extends SQLiteOpenHelper {
                                      String infoCon, String ver) {
         String sql = "select * from " + table;
         Cursor cursor = mDatabase.rawQuery(sql, null);
+        mExportFailed = false;
 
         if (cursor.getCount() == 0) {
             cursor.close();
@@ -171,8 +177,10 @@ public class StatisticDBHelper extends SQLiteOpenHelper {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // If the writer cannot be opened, the cursor stays open and the rows are not
-                    // written, yet insertToDb still deletes them.
+                    // If the writer cannot be opened, the rows are not written and the table is
+                    // kept.
+                    cursor.close();
+                    mExportFailed = true;
                     return;
                 }
 
@@ -197,6 +205,9 @@ public class StatisticDBHelper extends SQLiteOpenHelper {
                     fw.close();
                 } catch (IOException e) {
                 }
+            } else {
+                cursor.close();
+                mExportFailed = true;
             }
         }
     }
