@@ -28,6 +28,8 @@ public class MainActivity extends Activity {
     private static final int[] TAB_TITLES = {R.string.themeclub_theme, R.string.themeclub_theme_title,
             R.string.themeclub_wallpaper, R.string.themeclub_wallpaper_title};
 
+    private static final String TAB_TAG = "themeclub_tab_";
+
     private final Fragment[] mFragments = new Fragment[TAB_TITLES.length];
     private LinearLayout mTabBar;
     private int mCurrentTab = -1;
@@ -77,10 +79,20 @@ public class MainActivity extends Activity {
             return;
         }
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        if (mCurrentTab < 0) {
+            // Pages restored after a recreation lack the settings that createFragment gives them
+            // (the online page's msgCode and type), so they are removed and made again.
+            for (int i = 0; i < TAB_TITLES.length; i++) {
+                Fragment restored = getFragmentManager().findFragmentByTag(TAB_TAG + i);
+                if (restored != null) {
+                    transaction.remove(restored);
+                }
+            }
+        }
         boolean created = mFragments[index] == null;
         if (created) {
             mFragments[index] = createFragment(index);
-            transaction.add(R.id.fragment_container, mFragments[index]);
+            transaction.add(R.id.fragment_container, mFragments[index], TAB_TAG + index);
         } else {
             transaction.show(mFragments[index]);
         }
