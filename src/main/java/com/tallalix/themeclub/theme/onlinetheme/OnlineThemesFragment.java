@@ -843,6 +843,8 @@ public class OnlineThemesFragment extends LoadOuterData implements View.OnTouchL
                     mGridView.setVisibility(View.GONE);
                 } else {
                     mRefresh_linearLayout_id.setVisibility(View.GONE);
+                    mStart_numer--;
+                    mPage_Index = mStart_numer * mPage_numer;
                     mRefreshFinished = true;
                 }
             }
