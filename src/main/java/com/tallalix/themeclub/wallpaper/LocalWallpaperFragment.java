@@ -37,6 +37,7 @@ public class LocalWallpaperFragment extends Fragment implements AdapterView.OnIt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.themeclub_grid_view_theme, container, false);
         GridView grid = (GridView) view.findViewById(R.id.grid_view);
+        mWallpapers.clear();
         for (int id : SYSTEM_WALLPAPERS) {
             mWallpapers.add(id);
         }
