@@ -133,18 +133,18 @@ public class HI_BlackNumberDao {
 	}
 
 	/**
-	 * isBlackNumber encodes its argument again, so the lookups here compare a doubly encoded value
-	 * against the singly encoded row, unlike the stored form.
+	 * isBlackNumber encodes its argument itself, so the lookups here pass the plain number and only
+	 * the stored value is encoded here.
 	 */
 	public boolean addBlackNumber(String number) {
 		boolean flag = false;
-		number = NumberCodec.encode(number);
+		String encodedNumber = NumberCodec.encode(number);
 
 		if (!isBlackNumber(number)) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			if (db.isOpen()) {
 				String sql = "insert into blacknumber (number,mode) values (?,?)";
-				db.execSQL(sql, new Object[] { number, 0 });
+				db.execSQL(sql, new Object[] { encodedNumber, 0 });
 				db.close();
 			}
 
