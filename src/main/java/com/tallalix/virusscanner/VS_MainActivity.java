@@ -77,6 +77,8 @@ public class VS_MainActivity extends Activity {
 			}
 			// Each load finish replaces any running scan so two scans never report into the same
 			// infectedApps list.
+			infectedApps.clear();
+			updateCount();
 			scanTask = new ScanTask(infectedApps, VS_MainActivity.this);
 			// A fresh cached pool per scan keeps it off the shared AsyncTask executor.
 			scanTask.executeOnExecutor(Executors.newCachedThreadPool(),
@@ -292,8 +294,8 @@ public class VS_MainActivity extends Activity {
 	}
 
 	/**
-	 * Cancelling here means a resume starts a new load and scan from zero, with infectedApps still
-	 * holding earlier finds.
+	 * Cancelling here means a resume starts a new load and scan from zero; earlier finds in
+	 * infectedApps are cleared when the new load finishes.
 	 */
 	protected void onPause() {
 		super.onPause();
