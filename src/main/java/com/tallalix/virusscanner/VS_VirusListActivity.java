@@ -208,6 +208,7 @@ public class VS_VirusListActivity extends Activity implements View.OnClickListen
 		if (success) {
 			removeItem(v, packageName);
 		} else {
+			handledPackages.remove(packageName);
 			v.findViewById(IdResourceIds.ITEM_ACTION).setVisibility(
 					View.VISIBLE);
 			v.findViewById(IdResourceIds.ITEM_PROGRESS).setVisibility(
