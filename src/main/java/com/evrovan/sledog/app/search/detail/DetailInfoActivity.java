@@ -108,7 +108,7 @@ public class DetailInfoActivity extends Activity {
 				number = number.replace("-", "");
 				number = number.replace(",", "");
 				Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-						+ number));
+						+ number.replace("#", "%23")));
 				startActivity(i);
 			} catch (Exception e) {
 
