@@ -352,7 +352,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				try {
                     PingbackService.getInst().increamentPingBackCount("AKN");
-					Uri uri = Uri.parse("tel:" + phone.trim());
+					Uri uri = Uri.parse("tel:" + phone.trim().replace("#", "%23"));
 					Intent intent=new Intent(Intent.ACTION_CALL, uri);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					mContext.startActivity(intent);
