@@ -2,6 +2,8 @@ package com.evrovan.sledog.app.search.detail.poi;
 
 import android.util.Log;
 
+import java.util.Locale;
+
 public class BaiduPoiGenerator implements IPoiGenerator {
     private double lat;
     private double lon;
@@ -17,7 +19,7 @@ public class BaiduPoiGenerator implements IPoiGenerator {
     public String genUriStr() {
         // Latitude goes before longitude, and the coordinates are declared as gcj02 to match the
         // values held here. %f prints six decimal places.
-        String uriStr = String.format(
+        String uriStr = String.format(Locale.US,
                 "bdapp://map/marker?location=%f,%f&title=%s&content=&src=sogou&coord_type=gcj02",
                 lat, lon, title);
         Log.i("POI", uriStr);
