@@ -54,6 +54,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class DetailInfoActivity extends Activity {
@@ -579,7 +580,7 @@ public class DetailInfoActivity extends Activity {
 						bd09Loc[1]);
 
 				String uri = String
-						.format("http://map.search.example/map_api?what=@%f,%f(%s)&zoom=18&rc=0",
+						.format(Locale.US, "http://map.search.example/map_api?what=@%f,%f(%s)&zoom=18&rc=0",
 								sogouLoc[0], sogouLoc[1], name);
 
 				Log.i("url", uri);
