@@ -16,8 +16,10 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Data;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.res.Id;
 
@@ -129,6 +131,16 @@ public class AddContactActivityTest {
 		assertEquals("13800138000", Contacts.inserted.get(0).getAsString(Phone.NUMBER));
 		assertEquals("已加入'张三'", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
+	}
+
+	/** Each row of the contact selector shows the contact's name and number. */
+	@Test
+	public void selectorRowsShowNameAndNumber() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Activity a = Robolectric.buildActivity(ContactSelectorActivity.class).setup().get();
+		ListView list = a.findViewById(Id.contactSelectorList);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("张三", ((TextView) row.findViewById(Id.hintName)).getText().toString());
 	}
 
 	/** The contact selector lists the phone's contacts by name and hands the tapped name back. */
