@@ -8,6 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.evrovan.sledog.framework.Location.LocationInfo;
+
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,5 +44,26 @@ public class PhoneHelpersTest {
 		assertEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());
 		PhoneUtil.telPhone("01065123456", a);
 		assertEquals(Intent.ACTION_CALL, shadowOf(a).getNextStartedActivity().getAction());
+	}
+
+	/** A number with a hash sign is dialed whole. */
+	@Test
+	public void hashSignStaysInTheDialedNumber() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		PhoneUtil.telPhone("*#06#", a);
+		assertEquals("*#06#", shadowOf(a).getNextStartedActivity().getData().getSchemeSpecificPart());
+	}
+
+	/** The last call's location is read back on a device whose locale writes a decimal comma. */
+	@Test
+	public void callLocationIsReadBackUnderADecimalCommaLocale() {
+		Locale old = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			CallLocationCollector.getInst().saveLocationInfo(new LocationInfo(22.5, 113.9, "深圳", 1700000000000L));
+			assertEquals("深圳", CallLocationCollector.getInst().getRecentCallLocation().getCityName());
+		} finally {
+			Locale.setDefault(old);
+		}
 	}
 }
