@@ -63,4 +63,13 @@ public class DetailInfoActivityTest {
 				&& !((com.evrovan.sledog.app.ui.widget.LoadingEmptyTipView) tip).isLoading());
 		assertEquals("", ((TextView) a.findViewById(Id.detail_name)).getText().toString());
 	}
+
+	/** A link to an app action that no installed app answers leaves the screen open. */
+	@Test
+	public void linkToAMissingAppKeepsTheScreen() {
+		DetailInfoActivity a = open("d42");
+		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		a.doActions("act://com.example.absent?k=v#com.example.absent.OPEN", null);
+		assertTrue(!a.isFinishing());
+	}
 }
