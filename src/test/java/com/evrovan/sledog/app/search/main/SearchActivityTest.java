@@ -196,4 +196,16 @@ public class SearchActivityTest {
 		assertEquals("抱歉，服务器不在家！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals("烤鸭", ((ListView) history).getAdapter().getItem(0));
 	}
+
+	/** Started fresh from a desktop shortcut, the screen runs the shortcut's search at once. */
+	@Test
+	public void shortcutStartRunsItsSearch() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+		i.putExtra("city", "北京").putExtra("lat", 39.9).putExtra("lng", 116.4);
+		i.putExtra("short_cut_click_action", "3").putExtra("short_cut_search_word", "加油站");
+		SearchActivity a = Robolectric.buildActivity(SearchActivity.class, i).setup().get();
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertNotNull(started);
+		assertEquals(ExtraResultActivity.class.getName(), started.getComponent().getClassName());
+	}
 }
