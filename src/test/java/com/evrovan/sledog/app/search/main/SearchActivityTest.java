@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.res.Id;
+import com.evrovan.sledog.app.search.main.result.ResultNormalViewGenerator;
 import com.evrovan.sledog.app.search.navigation.NavigationBlockViewDynamic;
 import com.evrovan.sledog.core.sys.SledogSystem;
 import com.evrovan.sledog.framework.network.Base64CryptoCoding;
@@ -207,5 +208,15 @@ public class SearchActivityTest {
 		Intent started = shadowOf(a).getNextStartedActivity();
 		assertNotNull(started);
 		assertEquals(ExtraResultActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	/** A result row hidden for an entry without a number shows again when reused for a full entry. */
+	@Test
+	public void reusedResultRowShowsAgain() {
+		SearchActivity a = open();
+		ResultNormalViewGenerator rows = new ResultNormalViewGenerator(a, a);
+		View row = rows.generateView(ResultItem.createNormalResult("烤鸭店", "", -1, 1, null, null, null), null);
+		row = rows.generateView(ResultItem.createNormalResult("烤鸭店", "01065123456", -1, 1, null, null, null), row);
+		assertEquals(View.VISIBLE, row.getVisibility());
 	}
 }
