@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import com.evrovan.sledog.TestSystem;
 import com.evrovan.sledog.core.database.DB;
 import com.evrovan.sledog.core.threading.IThreadingService;
@@ -18,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.StubServer;
 
@@ -68,5 +73,53 @@ public class PingbackServiceImpTest {
 		assertTrue(server.requests.get(0).bodyText().startsWith("message="));
 		server.answer("/report", "failed");
 		assertFalse(report.sendReport(13, "x"));
+	}
+
+	@Test
+	public void countRecordedDuringAnUploadNeitherWaitsNorIsLost() throws Exception {
+		server = StubServer.start().answer("/pingback", "ok");
+		TestSystem sys = TestSystem.startAll();
+		final IPingbackService pingback = sys.getService(IPingbackService.class);
+		pingback.increamentPingBackCount("YP_SC_NULL");
+		final CountDownLatch uploading = new CountDownLatch(1);
+		final CountDownLatch goOn = new CountDownLatch(1);
+		// holds the upload as a slow network would
+		pingback.registerPingbackContentProducer(new IPingbackContentProducer() {
+			@Override
+			public List<String> producePingbackContent() {
+				uploading.countDown();
+				try {
+					goOn.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				return null;
+			}
+		});
+		pingback.tryPingbackNow();
+		assertTrue(uploading.await(2, TimeUnit.SECONDS));
+
+		Thread recorder = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				pingback.increamentPingBackCount("YP_SC_NULL");
+			}
+		});
+		recorder.start();
+		recorder.join(1000);
+		boolean waited = recorder.isAlive();
+		goOn.countDown();
+		assertFalse("recording waited for the upload", waited);
+
+		for (int i = 0; i < 100 && server.requests.isEmpty(); i++) Thread.sleep(20);
+		assertTrue(sentLines(server.requests.get(0)).contains("YP_SC_NULL=1"));
+		int left = 2;
+		for (int i = 0; i < 100 && left == 2; i++) {
+			Thread.sleep(20);
+			Cursor c = sys.getService(DB.class).getDataBase()
+					.rawQuery("SELECT pb_count FROM pingback WHERE pb_key = 'YP_SC_NULL'", null);
+			left = c.moveToFirst() ? c.getInt(0) : 0;
+			c.close();
+		}
+		assertEquals(1, left);
 	}
 }
