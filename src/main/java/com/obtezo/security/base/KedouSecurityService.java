@@ -883,7 +883,9 @@ public class KedouSecurityService extends Service {
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		params.flags = WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON;
-		params.type = WindowManager.LayoutParams.TYPE_PHONE;
+		params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+				: WindowManager.LayoutParams.TYPE_PHONE;
 		lockWindowManager.addView(lockView, params);
 		lockViewShown = true;
 		final EditText pwdText = (EditText) lockView.findViewById(Id.password_text);
