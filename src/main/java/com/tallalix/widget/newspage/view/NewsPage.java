@@ -897,7 +897,7 @@ public class NewsPage extends FrameLayout implements NewsPageCallback,
                     // Reports only the Wi-Fi network's state; a mobile connection passes false to
                     // the cards.
                     NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    android.net.NetworkInfo.State wifiState = info.getState();
+                    android.net.NetworkInfo.State wifiState = info != null ? info.getState() : null;
                     isConnected = wifiState == android.net.NetworkInfo.State.CONNECTED;
                     wifiStateChanged(isConnected);
                 } else if ("action_clear_cache_completed".equals(action)) {
