@@ -64,4 +64,22 @@ public class SecurityProvidersTest {
         UI_UninstallAppUtils.setDataFromDb(RuntimeEnvironment.getApplication(), "a.b");
         assertEquals("a.b", UI_UninstallAppUtils.getDataFromDb(RuntimeEnvironment.getApplication()));
     }
+
+    @Test
+    public void filterProviderUpdatesOnlyTheRowOfItsUri() {
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put("number", "10086");
+        Uri first = cr.insert(FilterContract.CONTENT_URI, values);
+        values.put("number", "10010");
+        cr.insert(FilterContract.CONTENT_URI, values);
+        ContentValues named = new ContentValues();
+        named.put("name", "Spam");
+        assertEquals(1, cr.update(first, named, null, null));
+        Cursor c = cr.query(FilterContract.CONTENT_URI, new String[] {"number"}, "name=?", new String[] {"Spam"}, null);
+        assertEquals(1, c.getCount());
+        assertTrue(c.moveToFirst());
+        assertEquals("10086", c.getString(0));
+        c.close();
+    }
 }
