@@ -95,4 +95,14 @@ public class ServerConfigTest {
         assertEquals("", C_Server_Config_Util.getSecurityNetSP(app, "rate"));
         assertTrue(ServerConfigFetcher.isFetchTimeOk(app));
     }
+
+    /** A device without Wi-Fi has no Wi-Fi info: a connectivity change fetches nothing. */
+    @Test
+    public void connectivityChangeWithoutWifiFetchesNothing() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        new SC_ServerConfigFromNetReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, server.requests.stream().filter(r -> r.path.equals(PATH)).count());
+    }
 }
