@@ -119,4 +119,15 @@ public class PowerScreensTest {
         d.findViewById(Id.lcd_light_ok).performClick();
         assertEquals(70, shadowOf(d).getResultIntent().getIntExtra("percent", 0));
     }
+
+    /** The current-level entry shows the hours of standby left at the stored battery percent. */
+    @Test
+    public void multiTimeCurrentLevelShowsTheHoursLeft() {
+        battery(100);
+        PowerUtils.setCallRecord(app, "0 50");
+        PowerMultiTimeActivity a = Robolectric.buildActivity(PowerMultiTimeActivity.class).setup().get();
+        float hours = PowerUtils.calcStandbyHours(100, PowerUtils.getBatteryCapacity(app), app);
+        String current = ((TextView) a.findViewById(PowerMultiTimeActivity.timeTextIds[1])).getText().toString();
+        assertEquals(PowerUtils.formatStandbyTime(app, (int) (50 * hours * 60 * 60 / 100)), current);
+    }
 }
