@@ -158,4 +158,12 @@ public class PowerMainScreensTest {
         app.sendBroadcast(ac.putExtra(BatteryManager.EXTRA_PLUGGED, 0)); // the service's charger state is static
         idle();
     }
+
+    /** The mode screen's back button closes it. */
+    @Test
+    public void modeScreenBackButtonCloses() {
+        PowerModeActivity a = Robolectric.buildActivity(PowerModeActivity.class).setup().get();
+        a.findViewById(Id.back_button).performClick();
+        assertTrue(a.isFinishing());
+    }
 }
