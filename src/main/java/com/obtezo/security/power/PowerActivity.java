@@ -246,6 +246,7 @@ public class PowerActivity extends Activity implements OnClickListener {
             scrollView.setLayoutParams(scrollParams);
         }
         findViewById(Id.titleBack).setTag(this);
+        findViewById(Id.titleBack).setOnClickListener(this);
         findViewById(Id.titleAction).setOnClickListener(this);
         settingsIcon.setOnClickListener(this);
         modeButton.setOnClickListener(this);
