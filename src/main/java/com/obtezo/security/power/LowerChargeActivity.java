@@ -37,7 +37,9 @@ public class LowerChargeActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
+		if (v.getId() == com.obtezo.security.lite.Id.title_button) {
+			finish();
+		}
 	}
 
 	public void initViews() {
