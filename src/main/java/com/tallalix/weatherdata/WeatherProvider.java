@@ -243,26 +243,27 @@ public class WeatherProvider extends ContentProvider {
         switch (matcher.match(uri)) {
             case TODAY_WEATHER_ID:
                 id = Long.parseLong((String) uri.getPathSegments().get(TODAY_WEATHER));
-                count = db.update(TODAY_TABLE_NAME, values, "_id = " + id, whereArgs);
+                count = db.update(TODAY_TABLE_NAME, values, TextUtils.isEmpty(where) ? " _id = " + id : " _id = " + id + " and (" + where + " )", whereArgs);
                 break;
             case FIVEDAY_WEATHER_ID:
                 id = Long.parseLong((String) uri.getPathSegments().get(TODAY_WEATHER));
-                count = db.update(FIVEDAY_TABLE_NAME, values, "_id = " + id, whereArgs);
+                count = db.update(FIVEDAY_TABLE_NAME, values, TextUtils.isEmpty(where) ? " _id = " + id : " _id = " + id + " and (" + where + " )", whereArgs);
                 break;
             case CITY_WEATHER_ID:
                 id = Long.parseLong((String) uri.getPathSegments().get(TODAY_WEATHER));
-                count = db.update(CITY_TABLE_NAME, values, "_id = " + id, whereArgs);
+                count = db.update(CITY_TABLE_NAME, values, TextUtils.isEmpty(where) ? " _id = " + id : " _id = " + id + " and (" + where + " )", whereArgs);
                 break;
             case WIDGET:
                 count = db.update(WIDGET_TABLE_NAME, values,where, whereArgs);
                 break;
             case WIDGET_ID:
                 id = Long.parseLong((String) uri.getPathSegments().get(TODAY_WEATHER));
-                count = db.update(WIDGET_TABLE_NAME, values, "_id = " + id, whereArgs);
+                count = db.update(WIDGET_TABLE_NAME, values, TextUtils.isEmpty(where) ? " _id = " + id : " _id = " + id + " and (" + where + " )", whereArgs);
                 break;
             default:
                 throw new IllegalArgumentException("cannot update this uri " + uri);
         }
+        getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
 
