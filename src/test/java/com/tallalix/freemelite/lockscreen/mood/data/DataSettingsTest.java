@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.database.ContentObserver;
+import android.net.Uri;
 
 import com.tallalix.freemelite.lockscreen.mood.LockscreenApplication;
 import com.tallalix.freemelite.lockscreen.mood.settings.SortItem;
@@ -70,5 +72,26 @@ public class DataSettingsTest {
         assertTrue(sea.isSelected());
         assertEquals(0, sea.getVersion());
         assertEquals("5", DataSettings.getSubscribeCode(app));
+    }
+
+    @Test
+    public void updatingOnePictureWithASelectionChangesItAndTellsTheObservers() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues v = new ContentValues();
+        v.put("mgzntitle", "a");
+        v.put("mgznislike", 0);
+        Uri a = app.getContentResolver().insert(DownloadRecords.PICTURES_URI, v);
+        boolean[] told = new boolean[1];
+        app.getContentResolver().registerContentObserver(DownloadRecords.PICTURES_URI, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                told[0] = true;
+            }
+        });
+        ContentValues like = new ContentValues();
+        like.put("mgznislike", 1);
+        assertEquals(0, app.getContentResolver().update(a, like, "mgzntitle = ?", new String[] {"b"}));
+        assertEquals(1, app.getContentResolver().update(a, like, "mgzntitle = ?", new String[] {"a"}));
+        assertTrue(told[0]);
     }
 }
