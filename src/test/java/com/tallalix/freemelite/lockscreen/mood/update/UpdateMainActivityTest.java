@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import stubs.StubServer;
 
@@ -71,5 +73,19 @@ public class UpdateMainActivityTest {
         LockscreenActivity lock = Robolectric.buildActivity(LockscreenActivity.class).setup().get();
         String title = ((TextView) lock.findViewById(R.id.magazine_title)).getText().toString();
         assertTrue(title, title.equals("Lake at dawn/Freeme") || title.equals("Night street/Freeme"));
+    }
+
+    @Test
+    public void aListSavedEmptyLoadsThePacksStoredSince() {
+        Application app = RuntimeEnvironment.getApplication();
+        UpdateZipList zips = new UpdateZipList(app);
+        zips.saveZipList(null);
+        UpdateZip zip = new UpdateZip();
+        zip.setCode(1);
+        zip.setName("Nature");
+        new UpdateZipList(app).saveZipList(new ArrayList<>(Collections.singletonList(zip)));
+        zips.loadZipList();
+        assertEquals(1, zips.getZipList().size());
+        assertEquals("Nature", zips.getZipList().get(0).getName());
     }
 }
