@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,5 +64,19 @@ public class ChargeAnimViewTest {
             }
         }
         assertNotEquals(0, lit);
+    }
+
+    @Test
+    public void theDotsDrawAgainAfterTheViewIsTakenOffTheScreenAndPutBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        EdotView dots = new EdotView(activity);
+        root.addView(dots);
+        root.removeView(dots);
+        root.addView(dots);
+        dots.playEdotAnim();
+        draw(dots, 200, 300);
+        assertTrue(dots.isAnimRunning());
     }
 }
