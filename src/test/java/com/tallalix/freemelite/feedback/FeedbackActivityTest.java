@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.tallalix.freemelite.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,9 +16,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +76,54 @@ public class FeedbackActivityTest {
         activity.findViewById(R.id.confirm_button).performClick();
         assertEquals(activity.getString(R.string.feedback_error_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
+    public void theUploadEndsWithAServerThatKeepsConnectionsOpenUnlessAskedToClose() throws Exception {
+        Socket[] open = new Socket[1];
+        try (ServerSocket keepAlive = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread serve = new Thread(() -> {
+                try {
+                    Socket s = keepAlive.accept();
+                    open[0] = s;
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+                    boolean close = false;
+                    int length = 0;
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        close |= line.equalsIgnoreCase("Connection: close");
+                        if (line.startsWith("Content-Length: ")) {
+                            length = Integer.parseInt(line.substring("Content-Length: ".length()));
+                        }
+                    }
+                    in.skip(length);
+                    OutputStream out = s.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 1\r\n\r\n0".getBytes("UTF-8"));
+                    out.flush();
+                    if (close) {
+                        s.close();
+                    }
+                } catch (Exception e) {
+                    // the upload then fails, which the test reports
+                }
+            });
+            serve.start();
+            System.setProperty("freemelite.server", "http://127.0.0.1:" + keepAlive.getLocalPort());
+            JSONObject feedback = new JSONObject().put("feedbackInfo", "icons are too small")
+                    .put("versionName", "1.0").put("screenDisplay", "1080*1920");
+            boolean[] sent = new boolean[1];
+            Thread upload = new Thread(() -> sent[0] = DataUtils.accessNetworkByPost(feedback));
+            upload.start();
+            upload.join(10000);
+            boolean ended = !upload.isAlive();
+            serve.join();
+            if (open[0] != null) {
+                open[0].close();
+            }
+            upload.join();
+            assertTrue(ended);
+            assertTrue(sent[0]);
+        } finally {
+            System.setProperty("freemelite.server", server.url());
+        }
     }
 }
