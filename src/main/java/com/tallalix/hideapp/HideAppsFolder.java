@@ -1250,6 +1250,7 @@ public class HideAppsFolder extends LinearLayout implements View.OnClickListener
         public void run() {
             if(mIsInAddMode) {
                 ArrayList<ApplicationInfo> allAppsList = LauncherModel.loadAppsFromScreenData(true);
+                final ArrayList<ApplicationInfo> loaded = new ArrayList<ApplicationInfo>();
                 for (ApplicationInfo app : allAppsList) {
                     if(app.id == -1) {
                         Log.e(TAG,"LoadAllAppThread error " + app);
@@ -1259,15 +1260,20 @@ public class HideAppsFolder extends LinearLayout implements View.OnClickListener
                     item.newinstalled = 0;
                     item.cellX = -1;
                     item.cellY = -1;
-                    mTempAddFolderItem.add(item);
+                    loaded.add(item);
                 }
-                Log.i(TAG, "LoadAllAppThread tempItem = " + mTempAddFolderItem.size());
-                // Add mode is checked again because the user may have cancelled while loading.
-                // Only then is the list sorted and the UI notified.
-                if (mIsInAddMode) {
-                    Collections.sort(mTempAddFolderItem, mAlphaComparator);
-                    mHandler.sendEmptyMessage(MSG_ADDITEM_FOLDER);
-                }
+                Log.i(TAG, "LoadAllAppThread tempItem = " + loaded.size());
+                Collections.sort(loaded, new AlphaComparator());
+                // Add mode is checked again on the main thread because the user may have
+                // cancelled while loading. Only then is the list handed over and the UI notified.
+                mHandler.post(new Runnable() {
+                    public void run() {
+                        if (mIsInAddMode && mTempAddFolderItem.isEmpty()) {
+                            mTempAddFolderItem.addAll(loaded);
+                            mHandler.sendEmptyMessage(MSG_ADDITEM_FOLDER);
+                        }
+                    }
+                });
             }
         }
     }
