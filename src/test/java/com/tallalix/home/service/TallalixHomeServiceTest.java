@@ -46,14 +46,11 @@ public class TallalixHomeServiceTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedService());
 
-        // the guide shows on the unlock after that, only where the lock screen prefs ask for it
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        ShadowLooper.idleMainLooper();
-        assertNull(ShadowToast.getLatestToast());
-        LockscreenSharedPrefs.getLockscreenPrefs(app).edit().putBoolean(Setting.KEY_LOCKSCREEN_GUIDE, true).commit();
+        // the guide shows on the unlock after that, until the lock screen prefs hold that it was shown
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.getLatestToast() != null);
+        assertTrue(LockscreenSharedPrefs.getLockscreenPrefs(app).getBoolean(Setting.KEY_LOCKSCREEN_GUIDE, false));
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         ShadowLooper.idleMainLooper();
         assertEquals(1, ShadowToast.shownToastCount());
