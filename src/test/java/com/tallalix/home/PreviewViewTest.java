@@ -368,4 +368,18 @@ public class PreviewViewTest {
         launcher.onAddScreen();
         assertEquals(pages + 1, launcher.getWorkspace().getScreenCount());
     }
+
+    @Test
+    public void thePreviewsDeleteRemovesTheEmptyPageItNames() {
+        Launcher launcher = openEditMode();
+        Workspace workspace = launcher.getWorkspace();
+        launcher.onAddScreen();
+        int pages = workspace.getScreenCount();
+        int last = workspace.getChildCount() - 1;
+        View page = workspace.getChildAt(last);
+        // PreviewView.deleteCard names the page by its workspace index, private pages counted.
+        launcher.onDelScreen(last);
+        assertEquals(pages - 1, workspace.getScreenCount());
+        assertEquals(-1, workspace.indexOfChild(page));
+    }
 }
