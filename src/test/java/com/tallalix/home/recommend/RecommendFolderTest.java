@@ -223,6 +223,24 @@ public class RecommendFolderTest {
     }
 
     @Test
+    public void aTouchThatTheScrollCancelsOffersNoDownload() throws Exception {
+        answerApps();
+        Launcher launcher = startHome();
+        CellLayout content = openFolder(launcher);
+        ShadowLooper.idleMainLooper();
+
+        RecommendView notes = (RecommendView) content.getChildAt(1);
+        Rect icon = notes.getCompoundDrawables()[1].getBounds();
+        float x = notes.getPaddingLeft() + icon.centerX();
+        float y = icon.centerY();
+        long now = SystemClock.uptimeMillis();
+        // The page scrolls under the finger, so the parent cancels the touch.
+        notes.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        notes.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
+        assertEquals(null, ShadowAlertDialog.getLatestDialog());
+    }
+
+    @Test
     public void unreachableServerLeavesOnlyMore() throws Exception {
         Launcher launcher = startHome();
         CellLayout content = openFolder(launcher);
