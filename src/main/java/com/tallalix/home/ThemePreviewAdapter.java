@@ -127,15 +127,31 @@ public class ThemePreviewAdapter extends PreviewAdapter {
     }
 
     class ThemePreviewLoader extends AsyncTask<Void, Void, Void> {
+        // The themes are loaded here and moved into mPreviewList on the main thread.
+        private final ArrayList<PreviewItem> mLoaded = new ArrayList<PreviewItem>();
+
+        private void showLoaded() {
+            if (mPreviewList == null) {
+                return;
+            }
+            synchronized (mLoaded) {
+                // everything but the first ("more") entry is replaced
+                while (mPreviewList.size() > 1) {
+                    mPreviewList.remove(mPreviewList.size() - 1);
+                }
+                mPreviewList.addAll(mLoaded);
+            }
+        }
+
+        private void addLoaded(PreviewItem item) {
+            synchronized (mLoaded) {
+                mLoaded.add(item);
+            }
+        }
 
         @Override
         protected Void doInBackground(Void... params) {
             if (!isCancelled()) {
-                // remove everything but the first ("more") entry
-                while (mPreviewList.size() > 1) {
-                    mPreviewList.remove(mPreviewList.size() - 1);
-                }
-
                 // add the current theme first, then the others
                 ContentResolver resolver = mLauncher.getContentResolver();
                 String[] projection = new String[] {
@@ -164,7 +180,7 @@ public class ThemePreviewAdapter extends PreviewAdapter {
                     if (cursor.moveToFirst()) {
                         ThemePreviewItem curTheme = buildThemeItem(cursor,
                                 titleIndex, pathIndex, packageNameIndex, blobIndex);
-                        mPreviewList.add(curTheme);
+                        addLoaded(curTheme);
                     }
                     cursor.close();
 
@@ -177,16 +193,16 @@ public class ThemePreviewAdapter extends PreviewAdapter {
                             }
                             ThemePreviewItem theme = buildThemeItem(cursor, titleIndex,
                                     pathIndex, packageNameIndex, blobIndex);
-                            mPreviewList.add(theme);
-                            // The cap is checked after the add, so the list stops at exactly
-                            // MAX_THEMES entries.
-                            if (mPreviewList.size() >= MAX_THEMES) {
+                            addLoaded(theme);
+                            // The cap is checked after the add, so the list (with the "more"
+                            // entry) stops at exactly MAX_THEMES entries.
+                            if (mLoaded.size() + 1 >= MAX_THEMES) {
                                 break;
                             }
 
                             // This refreshes early once two themes are present, so the view
                             // updates before the slower thumbnail decodes finish.
-                            if (mPreviewList.size() == 3) {
+                            if (mLoaded.size() + 1 == 3) {
                                 publishProgress();
                             }
                         }
@@ -196,9 +212,9 @@ public class ThemePreviewAdapter extends PreviewAdapter {
             }
 
             // if there are no themes, add the default theme
-            if (mPreviewList.size() == 1) {
+            if (mLoaded.isEmpty()) {
                 ThemePreviewItem defaultItem = createDefaultPreview();
-                mPreviewList.add(defaultItem);
+                addLoaded(defaultItem);
             }
             return null;
         }
@@ -248,6 +264,7 @@ public class ThemePreviewAdapter extends PreviewAdapter {
 
         @Override
         protected void onPostExecute(Void result) {
+            showLoaded();
             // The list is only redrawn when the theme tab is the one being shown.
             if (isCurrentTogState(Launcher.Tog_title.THEME)) {
                 notifyDataSetChanged();
@@ -257,6 +274,7 @@ public class ThemePreviewAdapter extends PreviewAdapter {
 
         @Override
         protected void onProgressUpdate(Void... values) {
+            showLoaded();
             if (isCurrentTogState(Launcher.Tog_title.THEME)) {
                 notifyDataSetChanged();
             }
