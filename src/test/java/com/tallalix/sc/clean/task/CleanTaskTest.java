@@ -131,4 +131,12 @@ public class CleanTaskTest {
 		apps.performItemClick(null, game, game);
 		assertEquals("com.example.music", CT_ConfigUtils.getInstance(app).getWhitePkgName());
 	}
+
+	/** Sent with no task of the app in front (the running-task list is empty): the result toast is shown. */
+	@Test
+	public void cleanEndWithNoRunningTaskShowsTheResultToast() {
+		app.sendBroadcast(new Intent("com.tyd.security.clean.task_ALL_KILL").setPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount());
+	}
 }
