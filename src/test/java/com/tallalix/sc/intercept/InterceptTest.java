@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -130,6 +132,34 @@ public class InterceptTest {
     }
 
     @Test
+    public void blockedCallLeavesTheRingerAsTheUserSetIt() throws Exception {
+        Field audio = com.tallalix.sc.intercept.receiver.HI_InterceptPhoneReciver.class.getDeclaredField("mAudioManager");
+        audio.setAccessible(true);
+        audio.set(null, null);
+        AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        dao.add(BLOCKED);
+        Robolectric.buildService(HI_ListenerService.class).create().startCommand(0, 1);
+
+        phoneState(BLOCKED, TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+        phoneState(BLOCKED, TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(1, EndCallShadow.endedCalls);
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, am.getRingerMode());
+    }
+
+    /** The next call's broadcast may come without its number (the app may not read the call log). */
+    @Test
+    public void callAfterABlockedOneIsNotTakenForIt() {
+        dao.add(BLOCKED);
+        Robolectric.buildService(HI_ListenerService.class).create().startCommand(0, 1);
+        phoneState(BLOCKED, TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+        phoneState(BLOCKED, TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+
+        phoneState(null, TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+        assertEquals(1, EndCallShadow.endedCalls);
+    }
+
+    @Test
     public void incomingSmsIsBlockedAndLogged() {
         // A GSM SMS-DELIVER from +31641600986 saying "How are you?".
         byte[] pdu = hex("07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07");
@@ -167,6 +197,25 @@ public class InterceptTest {
         }
         TextView number = list.getAdapter().getView(0, null, list).findViewById(R.id.hi_listview_item_text_phonenum_id);
         assertEquals(BLOCKED, number.getText().toString());
+    }
+
+    @Test
+    public void recordsRemovedElsewhereLeaveTheMainScreenOnResume() {
+        dao.addharassment(BLOCKED, System.currentTimeMillis());
+        Intent intent = new Intent("android.intent.action.Harassment_Intercept").setPackage(app.getPackageName());
+        ActivityController<HI_MainActivity> screen = Robolectric.buildActivity(HI_MainActivity.class, intent).setup();
+        ListView list = screen.get().findViewById(R.id.hi_listview_list);
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, list.getAdapter().getCount());
+
+        dao.removeAllHarassment();
+        screen.pause().resume();
+        for (int i = 0; i < 50 && list.getAdapter().getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
