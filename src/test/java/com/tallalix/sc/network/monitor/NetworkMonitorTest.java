@@ -70,6 +70,26 @@ public class NetworkMonitorTest {
         assertNull(dao.getTrafficTypeAndIdntify("460001234567890", "mobile", "19990105"));
     }
 
+    /** A month's traffic is added to that month's row; the rows of earlier months stay as they were. */
+    @Test
+    public void trafficOfANewMonthLeavesTheEarlierMonths() {
+        dao.updateTraffic("460001234567890", 7 * MB, "mobile", "20240105");
+        dao.updateTraffic("460001234567890", 10 * MB, "mobile", "20240210");
+        dao.updateTraffic("460001234567890", 5 * MB, "mobile", "20240211");
+        dao.adjustTraffic("460001234567890", 12 * MB, "mobile", "20240212");
+        assertEquals(7 * MB, dao.getTrafficTypeAndIdntify("460001234567890", "mobile", "20240105").getUsed());
+        assertEquals(12 * MB, dao.getTrafficTypeAndIdntify("460001234567890", "mobile", "20240212").getUsed());
+    }
+
+    /** An app's Wi-Fi and mobile traffic of one day are kept apart. */
+    @Test
+    public void appTrafficIsKeptPerNetworkType() {
+        dao.updateTrafficApp("", "10057", 3 * MB, 0, "20240210", "mobile");
+        dao.updateTrafficApp("", "10057", 2 * MB, 0, "20240210", "wifi");
+        assertEquals(3 * MB, dao.getTrafficAppDetialDay("", "mobile", "10057", "20240210").getRX());
+        assertEquals(2 * MB, dao.getTrafficAppDetialDay("", "wifi", "10057", "20240210").getRX());
+    }
+
     /** The main screen shows today's and the month's traffic, what is left of the plan, and the wave. */
     @Test
     public void mainScreenShowsTheTraffic() {
@@ -96,6 +116,17 @@ public class NetworkMonitorTest {
         d.findViewById(R.id.nwm_monthly_suite_pre_button).performClick();
         assertTrue(d.isFinishing());
         assertEquals(500 * MB, NWM_Utils.getValueByKey(NWM_Utils.getSim1ConfigInfo(app), NWM_Utils.INIT_SIM_SUITE_MONTH));
+    }
+
+    /** A plan that is no number, such as a lone decimal point, is refused like a plan of 0. */
+    @Test
+    public void monthlyPlanThatIsNoNumberIsRefused() {
+        Intent i = new Intent(app, NWM_ShowMonthlySuiteDialog.class).putExtra(NWM_ShowMonthlySuiteDialog.ACTIVE_SIM_ID, NWM_GlobalConfig.SIM1_INDEX);
+        NWM_ShowMonthlySuiteDialog d = Robolectric.buildActivity(NWM_ShowMonthlySuiteDialog.class, i).setup().get();
+        ((EditText) d.findViewById(R.id.nwm_monthly_suite_edit)).setText(".");
+        d.findViewById(R.id.nwm_monthly_suite_pre_button).performClick();
+        assertFalse(d.isFinishing());
+        assertEquals(1000 * MB, NWM_Utils.getValueByKey(NWM_Utils.getSim1ConfigInfo(app), NWM_Utils.INIT_SIM_SUITE_MONTH));
     }
 
     /** The settings screen shows the stored plan and alert levels and opens the plan dialog. */
