@@ -93,6 +93,47 @@ public class OnlineThemesTest {
     }
 
     @Test
+    public void aPageThatFailedIsAskedForAgainAtTheBottom() throws Exception {
+        StubServer server = ThemeClubTestSupport.server().answer(SERVICE, encode(THEMES));
+        MainActivity club = MainActivityTest.open();
+        GridView grid = onlineThemes(club);
+        ScrollView scroll = (ScrollView) club.findViewById(R.id.scrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        server.answer(SERVICE, "not the protocol");
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0);
+        scroll.dispatchTouchEvent(up);
+        waitFor(() -> club.findViewById(R.id.grid_foot).getVisibility() == View.GONE);
+
+        server.answer(SERVICE, encode(THEMES));
+        server.requests.clear();
+        scroll.dispatchTouchEvent(up);
+        up.recycle();
+        waitFor(() -> grid.getAdapter().getCount() == 4);
+        JSONObject body = new JSONObject(new JSONObject(decode(server.requests.get(0).body)).getString("body"));
+        assertEquals("9", body.getString("from"));
+    }
+
+    /** After a recreation (a turn of the screen) one page shows, and the online tab still lists the themes. */
+    @Test
+    public void recreatedClubShowsOnePageAndTheOnlineThemes() throws Exception {
+        ThemeClubTestSupport.server().answer(SERVICE, encode(THEMES));
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        onlineThemes(controller.get());
+        MainActivityTest.tab(controller.get(), 0);
+
+        MainActivity club = controller.recreate().get();
+        android.view.ViewGroup pages = (android.view.ViewGroup) club.findViewById(R.id.fragment_container);
+        int shown = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            shown += pages.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        GridView grid = onlineThemes(club);
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void anAnswerTheProtocolCantReadShowsRetryAndRetryLoads() throws Exception {
         StubServer server = ThemeClubTestSupport.server().answer(SERVICE, "not the protocol");
         MainActivity club = MainActivityTest.open();
