@@ -483,11 +483,11 @@ public class ShowManualAdjustDialog extends Activity implements View.OnClickList
       Intent intent = new Intent();
       if (NetworkUtils.getSimMode() == MODE_SINGLE) {
         intent.setAction("android.intent.action.DIAL");
-        intent.setData(Uri.parse("tel://" + dialNum));
+        intent.setData(Uri.parse("tel://" + Uri.encode(dialNum)));
         intent.putExtra("simId", this.activeSim);
       } else {
         intent.setAction("android.intent.action.DIAL");
-        intent.setData(Uri.parse("tel:" + dialNum));
+        intent.setData(Uri.parse("tel:" + Uri.encode(dialNum)));
       }
       
       startActivity(intent);
