@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
@@ -99,7 +100,9 @@ public class CPM_FloatingWindowService extends Service {
         if (isSystemPrivApp) {
             wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
-            wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            wmParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
         //设置图片格式，效果为背景透明
         wmParams.format = PixelFormat.RGBA_8888;
