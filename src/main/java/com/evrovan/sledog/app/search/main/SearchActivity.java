@@ -792,7 +792,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private void openMerchantDetail(String merchantName,String merchantUrl) {
 		if (!TextUtils.isEmpty(merchantUrl)){
-			if ((merchantUrl.startsWith(HTTP_PREFIX))//
+			if ((merchantUrl.startsWith(HTTP_PREFIX))||(merchantUrl.startsWith("https://"))//
 					||(merchantUrl.startsWith(WWW_PREFIX))){
 				Log.v("topic","*****"+merchantUrl);
 				if (merchantUrl.startsWith(WWW_PREFIX)){
