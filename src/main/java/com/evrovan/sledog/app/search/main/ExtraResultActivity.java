@@ -543,7 +543,7 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 		if (TextUtils.isEmpty(merchantUrl)) {
 			return;
 		}
-		if (merchantUrl.startsWith(HTTP_PREFIX) || merchantUrl.startsWith(WWW_PREFIX)) {
+		if (merchantUrl.startsWith(HTTP_PREFIX) || merchantUrl.startsWith("https://") || merchantUrl.startsWith(WWW_PREFIX)) {
 			Log.v("topic", "*****" + merchantUrl);
 			if(merchantUrl.startsWith(WWW_PREFIX)){
 				merchantUrl=HTTP_PREFIX+merchantUrl;
