@@ -178,7 +178,7 @@ public class ResultDailActivity extends BaseActivity implements View.OnClickList
 
 	private void openMerchantDetail(String name, String url) {
 		if (!TextUtils.isEmpty(url) &&
-				(url.startsWith(HTTP_PREFIX) ||
+				(url.startsWith(HTTP_PREFIX) || url.startsWith("https://") ||
 						url.startsWith(WWW_PREFIX))) {
 			Log.v("topic", "*****" + url);
 			if (url.startsWith(WWW_PREFIX)) {
