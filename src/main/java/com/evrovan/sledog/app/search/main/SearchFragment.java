@@ -1030,7 +1030,7 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 	private void openMerchantDetail(String phone, String url) {
 		if(TextUtils.isEmpty(url))
 			return;
-		if(!url.startsWith(HTTP_PREFIX) && !url.startsWith(WWW_PREFIX))
+		if(!url.startsWith(HTTP_PREFIX) && !url.startsWith("https://") && !url.startsWith(WWW_PREFIX))
 			return;
 		
 		Log.v("topic", "*****"+url);
