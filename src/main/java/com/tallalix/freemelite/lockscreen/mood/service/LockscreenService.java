@@ -99,7 +99,7 @@ public class LockscreenService extends DownloadService {
         notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
 
         notification.contentIntent = contentIntent;
-        startForeground(1, notification);
+        startForeground(2, notification);
     }
 
     @Override
