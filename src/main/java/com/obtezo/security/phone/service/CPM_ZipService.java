@@ -199,6 +199,8 @@ public class CPM_ZipService extends Service {
     public void onCreate() {
         super.onCreate();
         context = this;
+        dbDir = "/data/data/" + getPackageName() + "/databases";
+        zipPath = dbDir + "/" + zipName;
 
         // The stored "old_version" names the expected files, for example 8 gives "8.db" and
         // "8.zip". The copy always writes "8.zip", so the check below finds it only when the
@@ -215,7 +217,7 @@ public class CPM_ZipService extends Service {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        boolean hasOldDbFile = AppConfig.fileExists(oldVer + ".db");
+        boolean hasOldDbFile = AppConfig.fileExists(oldVer + ".db", context);
         if (!hasOldDbFile) {
                 // Up to three tries, each copying the zip and waiting 3 s. A try counts only if
                 // the copied file is exactly as large as the asset. A size mismatch deletes the
@@ -228,14 +230,14 @@ public class CPM_ZipService extends Service {
                         e.printStackTrace();
                     }
 
-                    hasOldDbFile = AppConfig.fileExists(zipVersionPath) && AppConfig.getFileSize(zipVersionPath) == zipAssetSize;
+                    hasOldDbFile = AppConfig.fileExists(zipVersionPath, context) && AppConfig.getFileSize(zipVersionPath, context) == zipAssetSize;
                     if (!hasOldDbFile) {
-                        Log.e(TAG,"" + AppConfig.fileExists(zipVersionPath));
+                        Log.e(TAG,"" + AppConfig.fileExists(zipVersionPath, context));
                         deleteDatabase(zipVersionPath);
                     }
                 }
-        Log.e(TAG,"" + AppConfig.fileExists(zipVersionPath));
-                if (AppConfig.fileExists(zipVersionPath)) {
+        Log.e(TAG,"" + AppConfig.fileExists(zipVersionPath, context));
+                if (AppConfig.fileExists(zipVersionPath, context)) {
 
                     // Up to three UnzipTask runs, 3 s apart, stopping early once the "new_version"
                     // flag shows the database was installed. This sleeping blocks the main thread
@@ -245,7 +247,7 @@ public class CPM_ZipService extends Service {
                             startUpgradeTask();
                             Thread.sleep(3000);
                         } catch (InterruptedException e) {
-                            Log.e(TAG, AppConfig.fileExists(zipVersionPath) + " " + e.toString());
+                            Log.e(TAG, AppConfig.fileExists(zipVersionPath, context) + " " + e.toString());
                             e.printStackTrace();
                         }
                         hasOldDbFile = AppConfig.getFlag("new_version", context);

@@ -37,11 +37,11 @@ public class AppConfig {
     }
 
     /** Whether the number database file is there (in CPM_Util's databases folder). */
-    public static boolean fileExists(String name) {
-        return CPM_Util.existDB(name);
+    public static boolean fileExists(String name, Context context) {
+        return CPM_Util.existDB(name, context);
     }
 
-    public static long getFileSize(String name) {
-        return CPM_Util.sizeDB(name);
+    public static long getFileSize(String name, Context context) {
+        return CPM_Util.sizeDB(name, context);
     }
 }

@@ -190,7 +190,7 @@ public class CPM_UnZipTask extends AsyncTask<Void, Integer, Long> {
 
         // The extracted byte count must equal the size reported for the new database file; any
         // mismatch means the new version is discarded and old_version stays unchanged.
-        if (ret == CPM_Util.sizeDB(new_version + ".db")) {
+        if (ret == CPM_Util.sizeDB(new_version + ".db", mContext)) {
             mContext.deleteDatabase(old_version + ".zip");
             CPM_Util.deleteDB(old_version + ".db", mContext);
             CPM_Util.setIntSharedPreference("old_version", new_version, mContext);

@@ -279,7 +279,7 @@ public class CPM_TempleDownload {
             }
             int newVersion = CPM_Util.getIntSharedPreference("new_version", context);
             int oldVersion = CPM_Util.getIntSharedPreference("old_version", context);
-            if (sizeNow == CPM_Util.sizeDB(newVersion + ".db")) {
+            if (sizeNow == CPM_Util.sizeDB(newVersion + ".db", context)) {
                 context.deleteDatabase(oldVersion + ".zip");
                 CPM_Util.deleteDB(oldVersion + ".db", context);
                 CPM_Util.setIntSharedPreference("old_version", newVersion, context);

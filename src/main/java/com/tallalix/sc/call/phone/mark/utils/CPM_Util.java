@@ -132,9 +132,7 @@ public class CPM_Util {
     }
 
     public static void deleteDB(String fileName, Context context) {
-        // The existence check uses a fixed package path while the deletion goes through the
-        // context, so both only agree when the running package is that one.
-        File fileDB = new File("/data/data/com.obtezo.security.lite" + File.separator + "databases/" + fileName);
+        File fileDB = new File("/data/data/" + context.getPackageName() + File.separator + "databases/" + fileName);
         i("fileDB==" + fileDB + "fileName = " + fileName);
         if (fileDB.exists()) {
             context.deleteDatabase(fileName);
@@ -166,11 +164,10 @@ public class CPM_Util {
     }
 
     /**
-     * Like sizeDB and deleteDB, this looks under a fixed package path rather than the running
-     * package's databases directory.
+     * Like sizeDB and deleteDB, this looks under the running package's databases directory.
      */
-    public static boolean existDB(String baseDB) {
-        File file = new File("/data/data/com.obtezo.security.lite" + File.separator
+    public static boolean existDB(String baseDB, Context context) {
+        File file = new File("/data/data/" + context.getPackageName() + File.separator
                 + "databases/" + baseDB);
         return file.exists();
     }
@@ -677,8 +674,8 @@ public class CPM_Util {
     }
 
     // Get database file size
-    public static long sizeDB(String fileName) {
-        File file = new File("/data/data/com.obtezo.security.lite" + File.separator
+    public static long sizeDB(String fileName, Context context) {
+        File file = new File("/data/data/" + context.getPackageName() + File.separator
                 + "databases/" + fileName);
         if (file.exists()) {
             return file.length();
