@@ -89,4 +89,23 @@ public class TemplateCheckTest {
 		networkChange(app, true);
 		assertEquals(2, calls().size());
 	}
+
+	@Test
+	public void aDownloadedTemplateThatUnpacksWholeBecomesTheOneInUse() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Environment.getExternalStorageDirectory().mkdirs();
+		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+		java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip);
+		out.putNextEntry(new java.util.zip.ZipEntry("3.db"));
+		out.write(new byte[] {1, 2, 3, 4});
+		out.close();
+		server = StubServer.start().answer(API + "CheckDB", checkAnswer(true)).answer(API + "download", zip.toByteArray());
+
+		networkChange(app, true);
+		for (int i = 0; i < 1000 && CPM_Util.getIntSharedPreference("old_version", app) != 3; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(3, CPM_Util.getIntSharedPreference("old_version", app));
+	}
 }
