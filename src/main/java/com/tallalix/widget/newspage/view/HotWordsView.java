@@ -3,6 +3,7 @@ package com.tallalix.widget.newspage.view;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -549,7 +550,8 @@ public class HotWordsView extends CardView {
         mUpdateAlertDialog = builder.create();
         // A system-alert window type is used because the context is a widget's context, not an
         // Activity.
-        mUpdateAlertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        mUpdateAlertDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         mUpdateAlertDialog.setCanceledOnTouchOutside(false);
         mUpdateAlertDialog.show();
     }
