@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -761,7 +762,8 @@ public class NewsPage extends FrameLayout implements NewsPageCallback,
         });
         mUpdateAlertDialog = builder.create();
         // The system alert type lets the dialog show from a view context with no activity window.
-        mUpdateAlertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        mUpdateAlertDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         mUpdateAlertDialog.setCanceledOnTouchOutside(false);
         mUpdateAlertDialog.show();
     }
