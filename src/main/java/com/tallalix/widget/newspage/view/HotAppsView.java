@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -930,7 +931,8 @@ public class HotAppsView extends CardView {
                                 }
                             }).create();
             mDownloadAppWarningDialog.getWindow().setType(
-                    WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             mDownloadAppWarningDialog.show();
         }
     };
