@@ -75,13 +75,18 @@ public class OnlineThemesTest {
                 ((Button) screen.findViewById(R.id.online_downloadButton)).getText().toString());
     }
 
+    private static ScrollView scrolledToTheBottom(MainActivity club) {
+        ScrollView scroll = (ScrollView) club.findViewById(R.id.scrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        return scroll;
+    }
+
     @Test
     public void touchUpAtTheBottomAsksForTheNextPage() throws Exception {
         StubServer server = ThemeClubTestSupport.server().answer(SERVICE, encode(THEMES));
         MainActivity club = MainActivityTest.open();
         GridView grid = onlineThemes(club);
-        ScrollView scroll = (ScrollView) club.findViewById(R.id.scrollview);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        ScrollView scroll = scrolledToTheBottom(club);
         server.requests.clear();
         MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0);
         scroll.dispatchTouchEvent(up);
@@ -97,8 +102,7 @@ public class OnlineThemesTest {
         StubServer server = ThemeClubTestSupport.server().answer(SERVICE, encode(THEMES));
         MainActivity club = MainActivityTest.open();
         GridView grid = onlineThemes(club);
-        ScrollView scroll = (ScrollView) club.findViewById(R.id.scrollview);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        ScrollView scroll = scrolledToTheBottom(club);
         server.answer(SERVICE, "not the protocol");
         MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0);
         scroll.dispatchTouchEvent(up);

@@ -162,12 +162,17 @@ public class RecommendFolderTest {
     }
 
     private static void tap(RecommendView view) {
+        touch(view, MotionEvent.ACTION_UP);
+    }
+
+    /** A touch on the view's icon that ends with the given action. */
+    private static void touch(RecommendView view, int endAction) {
         Rect icon = view.getCompoundDrawables()[1].getBounds();
         float x = view.getPaddingLeft() + icon.centerX();
         float y = icon.centerY();
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, endAction, x, y, 0));
     }
 
     @Test
@@ -229,14 +234,8 @@ public class RecommendFolderTest {
         CellLayout content = openFolder(launcher);
         ShadowLooper.idleMainLooper();
 
-        RecommendView notes = (RecommendView) content.getChildAt(1);
-        Rect icon = notes.getCompoundDrawables()[1].getBounds();
-        float x = notes.getPaddingLeft() + icon.centerX();
-        float y = icon.centerY();
-        long now = SystemClock.uptimeMillis();
         // The page scrolls under the finger, so the parent cancels the touch.
-        notes.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        notes.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
+        touch((RecommendView) content.getChildAt(1), MotionEvent.ACTION_CANCEL);
         assertEquals(null, ShadowAlertDialog.getLatestDialog());
     }
 

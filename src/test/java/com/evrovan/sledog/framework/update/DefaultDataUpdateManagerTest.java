@@ -36,6 +36,34 @@ public class DefaultDataUpdateManagerTest {
 		if (server != null) server.stop();
 	}
 
+	/** The new module: the regex file as the app writes its data (crypto over zip). */
+	private static byte[] moduleFile() throws Exception {
+		byte[] plain = "1\t.*测试拦截.*\r\n0\t.*验证码[:：]?[0-9]{4,6}.*\r\n".getBytes(StandardCharsets.UTF_8);
+		return new CryptoCoding().encode(new ZipCoding().encode(plain));
+	}
+
+	/** Serves the update task for the file, the file and the done mark; returns the task. */
+	private String serveModule(byte[] file) throws Exception {
+		byte[] check = new byte[Math.min(file.length, 64) * 2];
+		System.arraycopy(file, 0, check, 0, check.length / 2);
+		System.arraycopy(file, file.length - check.length / 2, check, check.length / 2, check.length / 2);
+		String task = String.format("{\"%s\":{\"url\":\"%s/regex_2.data\",\"size\":%d,\"date\":1700000000000,"
+				+ "\"version\":\"2\",\"md5\":\"%s\",\"file\":\"\"}}", UpdatableModules.KEY_REGEX, server.url(),
+				file.length, MD5Util.md5Encoding(check));
+		server.answer("/update", new Base64CryptoCoding().encodeUTF8ToUTF8(task))
+				.answer("/regex_2.data", file).answer("/updateok", "ok");
+		return task;
+	}
+
+	private void runUpdate(RegexService regex, INetworkStatusService net) throws Exception {
+		DefaultDataUpdateManager dum = new DefaultDataUpdateManager(TestSystem.task("update"),
+				TestSystem.task("updateok"), net);
+		dum.registeUpdatableService(regex);
+		net.addNetworkStatusChangeListener(dum);
+		net.notifyNetworkStatusChange(true);
+		for (int i = 0; i < 200 && server.requests.size() < 3; i++) Thread.sleep(20);
+	}
+
 	@Test
 	public void updatedModuleIsDownloadedCheckedAndInstalled() throws Exception {
 		server = StubServer.start();
@@ -45,24 +73,8 @@ public class DefaultDataUpdateManagerTest {
 		String spam = "本周末测试拦截活动火热进行中，到店即送好礼";
 		assertNull(regex.getHittedRegex(spam, spam));
 
-		// the new module: the regex file as the app writes its data (crypto over zip)
-		byte[] plain = "1\t.*测试拦截.*\r\n0\t.*验证码[:：]?[0-9]{4,6}.*\r\n".getBytes(StandardCharsets.UTF_8);
-		byte[] file = new CryptoCoding().encode(new ZipCoding().encode(plain));
-		byte[] check = new byte[Math.min(file.length, 64) * 2];
-		System.arraycopy(file, 0, check, 0, check.length / 2);
-		System.arraycopy(file, file.length - check.length / 2, check, check.length / 2, check.length / 2);
-		String task = String.format("{\"%s\":{\"url\":\"%s/regex_2.data\",\"size\":%d,\"date\":1700000000000,"
-				+ "\"version\":\"2\",\"md5\":\"%s\",\"file\":\"\"}}", UpdatableModules.KEY_REGEX, server.url(),
-				file.length, MD5Util.md5Encoding(check));
-		server.answer("/update", new Base64CryptoCoding().encodeUTF8ToUTF8(task))
-				.answer("/regex_2.data", file).answer("/updateok", "ok");
-
-		DefaultDataUpdateManager dum = new DefaultDataUpdateManager(TestSystem.task("update"),
-				TestSystem.task("updateok"), net);
-		dum.registeUpdatableService(regex);
-		net.addNetworkStatusChangeListener(dum);
-		net.notifyNetworkStatusChange(true);
-		for (int i = 0; i < 200 && server.requests.size() < 3; i++) Thread.sleep(20);
+		serveModule(moduleFile());
+		runUpdate(regex, net);
 
 		assertEquals("/regex_2.data", server.requests.get(1).path);
 		assertEquals("/updateok", server.requests.get(2).path);
@@ -78,16 +90,8 @@ public class DefaultDataUpdateManagerTest {
 		RegexService regex = sys.getService(RegexService.class);
 		String spam = "本周末测试拦截活动火热进行中，到店即送好礼";
 
-		byte[] plain = "1\t.*测试拦截.*\r\n0\t.*验证码[:：]?[0-9]{4,6}.*\r\n".getBytes(StandardCharsets.UTF_8);
-		byte[] file = new CryptoCoding().encode(new ZipCoding().encode(plain));
-		byte[] check = new byte[Math.min(file.length, 64) * 2];
-		System.arraycopy(file, 0, check, 0, check.length / 2);
-		System.arraycopy(file, file.length - check.length / 2, check, check.length / 2, check.length / 2);
-		String task = String.format("{\"%s\":{\"url\":\"%s/regex_2.data\",\"size\":%d,\"date\":1700000000000,"
-				+ "\"version\":\"2\",\"md5\":\"%s\",\"file\":\"\"}}", UpdatableModules.KEY_REGEX, server.url(),
-				file.length, MD5Util.md5Encoding(check));
-		server.answer("/update", new Base64CryptoCoding().encodeUTF8ToUTF8(task))
-				.answer("/regex_2.data", file).answer("/updateok", "ok");
+		byte[] file = moduleFile();
+		String task = serveModule(file);
 
 		// an earlier run of the same task stopped after 10 bytes; the stand-in server sends the whole file
 		File dir = new File(sys.getDataRootDirectory(), "updateTemp");
@@ -99,12 +103,7 @@ public class DefaultDataUpdateManagerTest {
 			out.write(file, 0, 10);
 		}
 
-		DefaultDataUpdateManager dum = new DefaultDataUpdateManager(TestSystem.task("update"),
-				TestSystem.task("updateok"), net);
-		dum.registeUpdatableService(regex);
-		net.addNetworkStatusChangeListener(dum);
-		net.notifyNetworkStatusChange(true);
-		for (int i = 0; i < 200 && server.requests.size() < 3; i++) Thread.sleep(20);
+		runUpdate(regex, net);
 
 		assertEquals("/updateok", server.requests.get(2).path);
 		assertEquals("2", regex.getCurrentInfo().getVersion());
