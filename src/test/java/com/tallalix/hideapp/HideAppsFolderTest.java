@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.tallalix.freemelite.R;
@@ -62,11 +61,11 @@ public class HideAppsFolderTest {
     }
 
     /** Opens add mode, taps the app's icon and confirms. */
-    private static void toggle(HideAppsFolder folder, String title) {
+    private static void toggle(HideAppsFolder folder, String title) throws InterruptedException {
         folder.findViewById(R.id.folder_add_new).performClick();
         View icon = null;
         for (int i = 0; i < 200 && icon == null; i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10); // a real wait: the load runs on its own thread
             ShadowLooper.idleMainLooper();
             for (int j = 0; j < folder.mContent.getChildCount(); j++) {
                 View child = folder.mContent.getChildAt(j);
@@ -82,7 +81,7 @@ public class HideAppsFolderTest {
     }
 
     @Test
-    public void hiddenAppLeavesDesktopAndComesBack() {
+    public void hiddenAppLeavesDesktopAndComesBack() throws InterruptedException {
         SearchAppViewTest.installApp("com.example.notes", "com.example.notes.Main", "Notes");
         SearchAppViewTest.installApp("com.example.clock", "com.example.clock.Main", "Clock");
         Launcher launcher = SearchAppViewTest.startHome();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.tallalix.shared_prefs.LauncherSharedPrefs;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ExpandBarTest {
 
     @Test
-    public void blankButtonPicksAnAppThatThenStartsFromTheBar() {
+    public void blankButtonPicksAnAppThatThenStartsFromTheBar() throws InterruptedException {
         LauncherTest.installApp("com.example.notes", "com.example.notes.Main", "Notes");
         Launcher launcher = LauncherTest.startHome();
         ExpandBar bar = new ExpandBar(launcher, null);
@@ -38,7 +37,7 @@ public class ExpandBarTest {
         ExpandBarFolder folder = launcher.getExpandbarFolder();
         View notes = null;
         for (int i = 0; i < 200 && notes == null; i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10); // a real wait: the load runs on its own thread
             ShadowLooper.idleMainLooper();
             for (int j = 0; j < folder.mContent.getChildCount(); j++) {
                 Object tag = folder.mContent.getChildAt(j).getTag();

@@ -74,7 +74,7 @@ public class SearchAppViewTest {
         SearchAppView view = (SearchAppView) launcher.findViewById(R.id.search_app_view);
         // the app list loads on an AsyncTask
         for (int i = 0; i < 200 && view.mDataManager.getmBaseInfo().isEmpty(); i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10); // a real wait: the load runs on its own thread
             ShadowLooper.idleMainLooper();
         }
         return view;
