@@ -251,10 +251,12 @@ public class CityDataHelper extends DataHelper{
 		try {
 			cursor = db.rawQuery("select * from city where code = " + cityCode,null);
 		} catch (Exception e) {
+			db.close();
 			return city;
 		}
 		if (cursor == null || cursor.getCount() == 0) {
 			closeCursor(cursor);
+			db.close();
 			return city;
 		} else {
 			cursor.moveToFirst();
@@ -265,6 +267,7 @@ public class CityDataHelper extends DataHelper{
 			city.setCityProvince(cursor.getString(cursor.getColumnIndexOrThrow("provice")));
 		}
 		cursor.close();
+		db.close();
 		return city;
 	}
 
