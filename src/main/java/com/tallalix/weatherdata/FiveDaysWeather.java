@@ -27,7 +27,7 @@ public class FiveDaysWeather {
 
     /**
      * Saves each non-null day, then deletes other cities' weather using the first entry's code. An
-     * empty list throws at list.get(0), and so does a null first entry.
+     * empty list or a null first entry skips the delete.
      */
     public static void saveFiveDaysWeatherToDatabase(ContentResolver resolver, FiveDaysWeather weather) {
         List<CommonDaysWeather> list = weather.getWeathers();
@@ -38,7 +38,9 @@ public class FiveDaysWeather {
                 CommonDaysWeather.saveCommonDaysWeatherToDatabase(resolver, list.get(i));
             }
         }
-        CityDataHelper.deleteOtherCityWeatherInfo(resolver, list.get(0).getCode());
+        if(size > 0 && list.get(0) != null){
+            CityDataHelper.deleteOtherCityWeatherInfo(resolver, list.get(0).getCode());
+        }
     }
 
     /**
