@@ -83,7 +83,7 @@ public class ProvinceDataHelper extends DataHelper {
      * @return
      */
     public List<City> getOneProvinceAllCity(String provinceName) {
-        // This local db shadows the field and is never closed, unlike the other queries.
+        // This local db shadows the field.
         SQLiteDatabase db = SQLiteDatabase.openDatabase(DataHelper.DATABASE_PATH
                 + "city.db", null, SQLiteDatabase.OPEN_READONLY);
 
@@ -95,6 +95,7 @@ public class ProvinceDataHelper extends DataHelper {
         // Returns null rather than an empty list when the province has no cities. This early
         // return skips closing the cursor.
         if (null == mCursor || mCursor.getCount() == 0) {
+            db.close();
             return null;
         }
 
@@ -116,6 +117,7 @@ public class ProvinceDataHelper extends DataHelper {
             e.printStackTrace();
         } finally {
             closeCursor(mCursor);
+            db.close();
         }
         return cityInfo;
     }
