@@ -63,7 +63,6 @@ public class WeatherUpdateService extends IntentService {
                     dataChangeIntent.setPackage(getPackageName());
                     dataChangeIntent.putExtra("update_result", 0);
                     getBaseContext().sendBroadcast(dataChangeIntent);
-                    stopSelf();
                     return;
                 }
             } else {
@@ -78,14 +77,12 @@ public class WeatherUpdateService extends IntentService {
                     mIntent.setPackage(getPackageName());
                     mIntent.putExtra("update_result", 1);
                     getBaseContext().sendBroadcast(mIntent);
-                    stopSelf();
                     return;
                 }
                 List<CityIndex> listDis = new ArrayList();
                 listDis.add(new CityIndex(whichDisplayNow));
                 if (listDis == null || listDis.size() == 0) {
                     PostToast(R.string.no_city_to_update);
-                    stopSelf();
                     return;
                 }
                 boolean success = true;
@@ -114,7 +111,6 @@ public class WeatherUpdateService extends IntentService {
                 }
             }
         }
-        stopSelf();
     }
 
     /**
