@@ -119,11 +119,11 @@ public class CityQueryView extends FrameLayout  {
         		//查找对应的市信息    
         		if(province!=null){ 
         			List<City> list=dataHelper.getOneProvinceAllCity(province.getProvinceName());    
-        			// A null list is only logged; it is still assigned, and the city adapter's
-        			// getCount then fails on cityList.size().
+        			// A null list is logged and replaced by an empty list, so the city adapter's
+        			// getCount always has a list to size.
         			if(list==null)
         				Log.i("homeweather","city list is null");
-        			cityList=list;
+        			cityList=(list!=null)?list:new ArrayList<City>();
         			cityListView.setVisibility(View.VISIBLE);
         			cityAdapter.notifyDataSetChanged();
         			cityListView.setSelection(0);
