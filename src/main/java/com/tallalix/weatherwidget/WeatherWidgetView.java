@@ -43,9 +43,8 @@ public class WeatherWidgetView extends LinearLayout implements View.OnClickListe
 	}
 
   public static WeatherWidgetView fromXml(Context context) {
-    // Returns the inflated layout root, which only works when that root is itself a
-    // WeatherWidgetView.
-    return (WeatherWidgetView) LayoutInflater.from(context).inflate(R.layout.city_widget_weather_layout, null);
+    // Builds the view through the constructor, which inflates the layout as its child.
+    return new WeatherWidgetView(context);
   }
 
   public Launcher getLauncher() {
