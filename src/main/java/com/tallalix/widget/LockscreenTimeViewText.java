@@ -69,6 +69,7 @@ public class LockscreenTimeViewText extends LinearLayout{
             filter.addAction(Intent.ACTION_DATE_CHANGED);
             filter.addAction(Intent.ACTION_LOCALE_CHANGED);
             mContext.registerReceiver(mIntentReceiver, filter);
+            updateTime();
         }
     }
 
