@@ -64,9 +64,9 @@ public class Storage implements CameraConstant {
             out = new FileOutputStream(path);
             out.write(jpeg);
         } catch (Exception e) {
-            // A failed write is only logged; the MediaStore insert still runs, so the returned Uri
-            // can reference a missing or partial file.
+            // A failed write is logged and no MediaStore row is inserted.
             Log.e(TAG, "Failed to write image", e);
+            return null;
         } finally {
             try {
                 if (out != null) out.close();
