@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -139,5 +144,32 @@ public class MoodAlbumTest {
         waitFor(() -> timeline.getChildCount() == 1);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(1, timeline.getChildCount());
+    }
+
+    private static void lastKnownLatitude(double latitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    @Test
+    public void eachPictureIsTaggedWithTheLocationOfItsOwnCapture() throws Exception {
+        lastKnownLatitude(10);
+        NewsPageInLauncherTest.swipeRight(launcher);
+        CameraPreviewFrame album = moodAlbum();
+        DpTimelineContainer timeline = album.findViewById(R.id.time_line_container);
+        album.findViewById(R.id.open_button).performClick();
+        waitFor(() -> album.findViewById(R.id.shutter_button).getVisibility() == View.VISIBLE);
+        album.findViewById(R.id.shutter_button).performClick();
+        waitFor(() -> timeline.getChildCount() == 1);
+
+        lastKnownLatitude(30);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        album.findViewById(R.id.shutter_button).performClick();
+        waitFor(() -> timeline.getChildCount() == 2);
+        List<ShadowContentResolver.UpdateStatement> records =
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getUpdateStatements();
+        assertEquals(30.0, records.get(records.size() - 1).getContentValues().getAsDouble("latitude"), 0);
     }
 }

@@ -310,26 +310,26 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
         if (measureText <= width) {
             return new String[]{str};
         }
-        // The line count is estimated as ceil(total width / width). For example, text 250 px wide
-        // in 100 px gives 3 slots.
-        String[] result = new String[(int) Math.ceil(measureText / width)];
+        // The lines are collected in a list, since greedy wrapping can need more lines than
+        // ceil(total width / width).
+        ArrayList<String> result = new ArrayList<>();
         int index = 0;
         while (start < len) {
             if (paint.measureText(str, start, end) > width) {
                 // the last character overflows the line, so it starts the next one
-                result[index] = str.substring(start, end - 1);
+                result.add(str.substring(start, end - 1));
                 start = end - 1;
                 index++;
                 continue;
             }
             // The final piece is stored when the window reaches the end of the string.
             if (end == len) {
-                result[index] = str.substring(start, end);
-                return result;
+                result.add(str.substring(start, end));
+                return result.toArray(new String[0]);
             }
             end++;
         }
-        return result;
+        return result.toArray(new String[0]);
     }
 
     private boolean canCapture() {
@@ -1247,14 +1247,14 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
         Util.setGpsParameters(parameters, loc);
 
         mCameraManager.setParameters(parameters);
-        // The callbacks are created once and reused. The location is captured when
-        // JpegPictureCallback is constructed.
+        // The callbacks are created once and reused. The location is updated for each capture.
         if (mShutterCallback == null) {
             mShutterCallback = new ShutterCallback();
         }
         if (mJpegPictureCallback == null) {
             mJpegPictureCallback = new JpegPictureCallback(loc);
         }
+        mJpegPictureCallback.mLocation = loc;
         mCameraManager.takePicture(mShutterCallback, null, null, mJpegPictureCallback);
         mCaptureStartTime = System.currentTimeMillis();
 
