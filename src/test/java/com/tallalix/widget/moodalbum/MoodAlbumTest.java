@@ -21,7 +21,10 @@ import com.tallalix.home.Launcher;
 import com.tallalix.home.Workspace;
 import com.tallalix.widget.moodalbum.camera.Storage;
 import com.tallalix.widget.moodalbum.view.CameraPreviewFrame;
+import com.tallalix.widget.moodalbum.view.timeline.DpTimelineAdapter;
+import com.tallalix.widget.moodalbum.view.timeline.DpTimelineComposition;
 import com.tallalix.widget.moodalbum.view.timeline.DpTimelineContainer;
+import com.tallalix.widget.moodalbum.view.timeline.DpTimelineInfo;
 import com.tallalix.widget.newspage.NewsPageInLauncherTest;
 
 import org.junit.Before;
@@ -144,6 +147,42 @@ public class MoodAlbumTest {
         waitFor(() -> timeline.getChildCount() == 1);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(1, timeline.getChildCount());
+    }
+
+    /** A timeline on its own adapter, with the pictures p0 (oldest) to pN (newest) taken. */
+    private DpTimelineAdapter timelineWithPicturesTaken(DpTimelineContainer timeline, int newest) {
+        DpTimelineAdapter adapter = new DpTimelineAdapter() {
+            public Object getItem(int position) {
+                return null;
+            }
+        };
+        timeline.setTimelineAdapter(adapter);
+        for (int i = 0; i <= newest; i++) {
+            adapter.add(new DpTimelineInfo("2024-01-01", Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), "p" + i));
+        }
+        return adapter;
+    }
+
+    private static String path(DpTimelineContainer timeline, int child) {
+        return ((DpTimelineComposition) timeline.getChildAt(child).getTag()).getTimelineInfo().getPath();
+    }
+
+    @Test
+    public void aPictureMovedAwayThatTheFullTimelineDoesNotShowLeavesTheShownOnes() {
+        DpTimelineContainer timeline = new DpTimelineContainer(launcher, null);
+        // eleven pictures: the timeline shows the ten newest, p1 to p10
+        timelineWithPicturesTaken(timeline, 10).remove("p0", true, null);
+        assertEquals(10, timeline.getChildCount());
+        assertEquals("p1", path(timeline, 0));
+    }
+
+    @Test
+    public void anOlderStoredPictureLoadedIntoAFullTimelineLeavesTheTenNewestShown() {
+        DpTimelineContainer timeline = new DpTimelineContainer(launcher, null);
+        timelineWithPicturesTaken(timeline, 9).addSync(new DpTimelineInfo("2023-12-31", null, "older"));
+        assertEquals(10, timeline.getChildCount());
+        assertEquals("p0", path(timeline, 0));
+        assertEquals("p9", path(timeline, 9));
     }
 
     private static void lastKnownLatitude(double latitude) {

@@ -1301,10 +1301,10 @@ public class DpTimelineContainer extends ViewGroup implements View.OnClickListen
                 } else {
                     lastLayout = 0;
                 }
-                // Trims to ten before the insertion at index 0. The removed child is the one just
-                // read as lastTimson, whose start Y has already been copied.
+                // At ten the children are the ten newest, as add keeps them, so an older entry is
+                // not shown.
                 if (count >= 10) {
-                    removeViewAt(0);
+                    return;
                 }
                 Log.e("DpTimelineContainer", "addSync=index=" + lastLayout);
                 mAddImageView = makeTimelineComposition(false, lastLayout);
@@ -1336,12 +1336,12 @@ public class DpTimelineContainer extends ViewGroup implements View.OnClickListen
      * Replaces the entry at adapter position index, counted from the newest child, by shifting
      * each older child's info and bitmap one slot toward the newest. The old bitmap at that slot
      * is then recycled. With a null info, child 0 is removed; otherwise child 0 takes the new
-     * info. An index equal to childCount passes the range check but maps to -1.
+     * info. An index equal to childCount or larger is outside the range and is ignored.
      */
     public void remove(int index, DpTimelineInfo dpTimelineInfo) {
         int childCount = getChildCount();
-        // index <= childCount lets index == childCount through, which maps to child -1.
-        if (index >= 0 && index <= childCount) {
+        // index must name an existing child; index == childCount would map to child -1.
+        if (index >= 0 && index < childCount) {
             index = childCount - 1 - index;
             Log.e("DpTimelineContainer", "remove=index=" + index);
             ImageView imageView = null;
@@ -1367,7 +1367,7 @@ public class DpTimelineContainer extends ViewGroup implements View.OnClickListen
             // target index still shows it through its own info.
             if (bd != null) {
                 Bitmap b = bd.getBitmap();
-                if (b != null && !b.isRecycled()) {
+                if (b != null && b != mDefaultBitmap && !b.isRecycled()) {
                     b.recycle();
                 }
             }
@@ -1537,7 +1537,7 @@ public class DpTimelineContainer extends ViewGroup implements View.OnClickListen
     }
 
     /**
-     * Reports the count after the change; removeViewAt in add/addSync has already trimmed it.
+     * Reports the count after the change; removeViewAt in add has already trimmed it.
      */
     private final void tryNotifyChildCountChanged() {
         if (mOnChildCountChanged != null) {
