@@ -121,7 +121,7 @@ public class SearchActivity extends Activity {
                     // instead.
                     if (msg.getData().getBoolean("iskeyboardseach", false)) {
                         Log.i("search", "tasks size=" + tasks.size());
-                        if (tasks.size() == 0) {
+                        if (tasks.size() == 0 && itemName != null && !itemName.toString().trim().equals("")) {
                             String urlString = DownloadUtils.getSearchUrl(itemName.toString());
                             Utils.startBrowser(SearchActivity.this, urlString, false);
                             Statistic statistic = new Statistic();
@@ -149,6 +149,9 @@ public class SearchActivity extends Activity {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             boolean ret = false;
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 String editText = mEditText.getText().toString().trim();
                 String editHient = mEditText.getHint().toString().trim();
                 if (!editText.equals("")) {

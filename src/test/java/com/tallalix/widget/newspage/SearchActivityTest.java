@@ -3,6 +3,7 @@ package com.tallalix.widget.newspage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -25,6 +26,8 @@ import stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +92,27 @@ public class SearchActivityTest {
         ListView history = again.findViewById(R.id.history_search);
         assertEquals(5, history.getAdapter().getCount());
         assertEquals("a6", history.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void enterPressedOnceSearchesOnce() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("weather");
+        shadowOf(search).clearNextStartedActivities();
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertNotNull(shadowOf(search).getNextStartedActivity());
+        assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchWithAnEmptyBoxOpensNoBrowser() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        shadowOf(search).clearNextStartedActivities();
+        ((EditText) search.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     @Test
