@@ -138,7 +138,7 @@ public class FunnyPicsAdapter extends BaseAdapter {
 
     public void setFunnyPicList(ArrayList<String> list) {
         if (list != null && list.size() > 0) {
-            recycle();
+            if (mFunnyPics != list) recycle();
             this.mFunnyPics = list;
             notifyDataSetChanged();
         } else {
