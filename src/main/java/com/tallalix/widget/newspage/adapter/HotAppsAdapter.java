@@ -81,7 +81,7 @@ public class HotAppsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return MAX_ITEM_COUNT;
+        return hasData() ? MAX_ITEM_COUNT : 0;
     }
 
     public int getDataPosition(int position) {
