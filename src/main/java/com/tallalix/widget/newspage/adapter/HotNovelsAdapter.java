@@ -37,13 +37,16 @@ public class HotNovelsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Always six slots; with four novels, slots 4 and 5 repeat novels 0 and 1.
+        // Six slots when there is data; with four novels, slots 4 and 5 repeat novels 0 and 1.
+        if (mHotNovelsList == null || mHotNovelsList.isEmpty()) {
+            return 0;
+        }
         return MAX_ITEM_COUNT;
     }
 
     public int getDataPosition(int mPosition) {
-        // An empty list divides by zero and a null list throws, so the list must be non-empty
-        // before drawing.
+        // An empty list divides by zero and a null list throws, so itemClick needs a non-empty
+        // list.
         return mPosition % (mHotNovelsList.size());
     }
 
@@ -121,7 +124,7 @@ public class HotNovelsAdapter extends BaseAdapter {
             this.mHotNovelsList = list;
             notifyDataSetChanged();
         } else {
-            // Null data makes getView and itemClick throw until a non-empty list is set.
+            // Null data makes itemClick throw until a non-empty list is set.
             mHotNovelsList = null;
             notifyDataSetChanged();
         }
