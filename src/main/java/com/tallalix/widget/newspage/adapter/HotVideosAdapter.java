@@ -19,7 +19,7 @@ import com.tallalix.widget.newspage.utils.Utils;
 import java.util.ArrayList;
 
 /**
- * Adapter for hot videos that always reports 6 cells and wraps positions around the data list.
+ * Adapter for hot videos that reports 6 cells when it has data and wraps positions around the data list.
  */
 public class HotVideosAdapter extends BaseAdapter {
 	private static final int MAX_ITEM_COUNT = 6;
@@ -31,7 +31,7 @@ public class HotVideosAdapter extends BaseAdapter {
 	private StatisticDBHelper mStatisticDBHelper;
 
 	/**
-	 * The list is taken as given; a null or empty list makes getView and itemClick fail in
+	 * The list is taken as given; a null or empty list reports no cells and makes itemClick fail in
 	 * getDataPosition.
 	 */
 	public HotVideosAdapter(Context context, ArrayList<HotVideo> mHotVideosList) {
@@ -47,6 +47,9 @@ public class HotVideosAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
+		if (mHotVideosList == null || mHotVideosList.isEmpty()) {
+			return 0;
+		}
 		return MAX_ITEM_COUNT;
 	}
 
