@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tallalix.widget.newspage.view.CardContainerView;
@@ -19,6 +20,8 @@ import com.tallalix.widget.newspage.view.HotWordsView;
 import com.tallalix.widget.newspage.view.VivaReadView;
 import com.tallalix.widget.newspage.view.NewsPage;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -183,6 +186,17 @@ public class NewsPageTest {
         NewsServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.newspage_no_network), ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests.stream().noneMatch(r -> r.path.startsWith("/newspage/")));
+    }
+
+    @Test
+    public void anEmptyReadingListShowsNoRows() throws Exception {
+        server.answer("/newspage/200605", NewsServer.envelope(new JSONObject().put("viva_list", new JSONArray())
+                .put("vivabanner_list", new JSONArray()).put("errorCode", "0")));
+        loadCards("Word1");
+        ListView rows = page.findViewById(R.id.viva_read_grid);
+        NewsServer.waitFor(() -> rows.isShown());
+        NewsServer.waitFor(() -> true);
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test

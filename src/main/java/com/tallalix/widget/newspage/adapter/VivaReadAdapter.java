@@ -33,7 +33,7 @@ public class VivaReadAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return MAX_ITEM_COUNT;
+		return mVivaReadList == null || mVivaReadList.isEmpty() ? 0 : MAX_ITEM_COUNT;
 	}
 	
 	/**
@@ -127,8 +127,8 @@ public class VivaReadAdapter extends BaseAdapter{
 			mUseDefaultViva = false;
 			notifyDataSetChanged();
 		} else {
-			// A null list marks defaults in use; refresh then does nothing, but getView would
-			// still throw.
+			// A null list marks defaults in use; refresh then does nothing and no rows are
+			// shown.
 			mVivaReadList = null;
 			mUseDefaultViva = true;
 			notifyDataSetChanged();
