@@ -116,6 +116,15 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aDownloadThatNoAppOpensKeepsTheWebView() {
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView webView = browser.findViewById(R.id.webView1);
+        shadowOf(webView).getDownloadListener().onDownloadStart("blob:http://search.example/1", "", "", "application/pdf", 10);
+        assertFalse(browser.isFinishing());
+    }
+
+    @Test
     public void namesMatchTheirPinyin() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).get();
         assertTrue(search.contains("微信", "wx"));
