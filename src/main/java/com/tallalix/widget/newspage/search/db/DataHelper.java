@@ -63,6 +63,7 @@ public class DataHelper {
                 return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                database.delete();
                 return false;
             } finally {
                 if (f != null) {
