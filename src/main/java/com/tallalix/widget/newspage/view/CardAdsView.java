@@ -59,6 +59,7 @@ public class CardAdsView extends CardView {
 	private ExecutorService mReportThreadPool = Executors.newFixedThreadPool(1);
 	private boolean mIsSendingNotify = false;
 	private ArrayList<Map<String, Object>> mList;
+	private View mAdIconView;
 	
 	  private static final int CARD_REFRESH_CODE = 1;
 
@@ -265,7 +266,9 @@ public class CardAdsView extends CardView {
 
 							updateCardImageView(mCardNativeAdsList);
 						    // Impression is reported only after the view has been filled.
-						    mCardNativeAds.setAdImpression(CardAdsView.this);
+						    if (isAddCardAd) {
+						        mCardNativeAds.setAdImpression(CardAdsView.this);
+						    }
 							isCardViewNativeAdsComplete = true;
 						}
 
@@ -293,14 +296,22 @@ public class CardAdsView extends CardView {
 
 	};
 
+	private void replaceAdIcon(NativeAds nativeAds) {
+		if (mAdIconView != null) {
+			mType.removeView(mAdIconView);
+		}
+		mAdIconView = nativeAds.getAdIcon(mContext);
+		mType.addView(mAdIconView);
+	}
+
 	private void showImageAdView(ArrayList<Map<String, Object>> adsList) {
 		mCardImageView.setVisibility(View.VISIBLE);
 		mCardAdGraphiLayout.setVisibility(View.INVISIBLE);
 		String imgUrl = adsList.get(0).get("img").toString();
 		final NativeAds mNativeAds = (NativeAds) adsList.get(0).get("nativeAdObj");
 
-		// The ad icon is added to mType on every render.
-		mType.addView(mNativeAds.getAdIcon(mContext));
+		// The ad icon in mType is replaced on every render.
+		replaceAdIcon(mNativeAds);
 
 	    mAsyncImageCache.displayImage(mCardImageView,
 				R.drawable.newspage_default_card_ad,
@@ -320,7 +331,7 @@ public class CardAdsView extends CardView {
 		final NativeAds mNativeAds = (NativeAds) specialAdsArray.get(0)
 				.get("nativeAdObj");
 
-		mType.addView(mNativeAds.getAdIcon(mContext));
+		replaceAdIcon(mNativeAds);
 
 		if (!TextUtils.isEmpty(logoUrl)) {
 			mIconImageView.setVisibility(View.VISIBLE);
@@ -474,8 +485,8 @@ public class CardAdsView extends CardView {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Sends one immediate request. The paused check in the handler prevents any rescheduling.
-		getServerCardAdsData();
+		// Stops the refresh chain; onResume starts it again.
+		mHandler.removeMessages(CARD_REFRESH_CODE);
 	}
 
 	@Override
@@ -486,6 +497,7 @@ public class CardAdsView extends CardView {
 			isConnected = true;
 			
 		}
+		getServerCardAdsData();
 	}
 
 	@Override
