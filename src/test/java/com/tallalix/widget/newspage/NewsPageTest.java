@@ -179,6 +179,17 @@ public class NewsPageTest {
     }
 
     @Test
+    public void aResumeAfterTheWebsitesCardIsTurnedOffKeepsTheCards() throws Exception {
+        server.answer("/newspage/141208", NewsServer.cardManager(NewsServer.card("news_hot_websites", 0),
+                NewsServer.card("news_hot_words", 1)));
+        loadCards("Word1");
+        NewsServer.waitFor(() -> findCard(page, HotSitesView.class) == null);
+        HotWordsView words = findCard(page, HotWordsView.class);
+        page.onCommand(12, null, activity); // the launcher's resume
+        assertTrue(words == findCard(page, HotWordsView.class));
+    }
+
+    @Test
     public void refreshWithoutNetworkSaysSoAndAsksNothing() throws Exception {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
                 .setActiveNetworkInfo(null);

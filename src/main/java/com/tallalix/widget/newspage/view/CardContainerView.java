@@ -75,6 +75,8 @@ public class CardContainerView extends LinearLayout implements ViewGroup.OnHiera
             mCardViews.add(v);
 
             showWebsites = true;
+        } else {
+            showWebsites = false;
         }
 
         List<NewsSettingActivity.CardItem> list = NewsSettingActivity.getEnabledCards(getContext());
