@@ -243,10 +243,8 @@ public class CardView extends RelativeLayout implements
 	}
 
 	BannerItemContainer initBinner(int position, String minUrl, int defaultLogo) {
-		ImageView nImage = new ImageView(mContext);
 		BannerItemContainer container = initBinner(minUrl, defaultLogo);
 		container.setTag(position);
-		container.setLogoView(nImage);
 		return container;
 	}
 
