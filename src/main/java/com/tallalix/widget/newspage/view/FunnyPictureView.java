@@ -31,7 +31,6 @@ public class FunnyPictureView extends CardView {
 
 	private FunnyPicsAdapter mFunnyPicsAdapter = null;
 
-	private DownloadInfo mDownloadInfo;
 	/**
 	 * Starts true so the first setCardEnable(false) in onFinishInflate passes the change check and
 	 * actually hides the body.
