@@ -921,7 +921,7 @@ public class HotAppsView extends CardView {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Utils.downloadApp(mContext,
-                                            "http://download.example/pro");
+                                            "https://download.example/pro");
                                 }
                             }).setNegativeButton(mContext.getString(R.string.newspage_dialog_cancel),
                             new DialogInterface.OnClickListener() {
