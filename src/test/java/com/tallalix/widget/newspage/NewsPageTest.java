@@ -211,6 +211,15 @@ public class NewsPageTest {
     }
 
     @Test
+    public void aPageAttachedAgainStillHearsTheClearedCache() throws Exception {
+        loadCards();
+        activity.setContentView(new View(activity));
+        activity.setContentView(page);
+        activity.sendBroadcast(new android.content.Intent("action_clear_cache_completed"));
+        NewsServer.waitFor(() -> texts(page).contains("Baidu") && !texts(page).contains("Site1"));
+    }
+
+    @Test
     public void aNewPageShowsTheCachedCardsWhenTheServerIsAway() throws Exception {
         loadCards();
         server.stop();

@@ -196,8 +196,8 @@ public class NewsPage extends FrameLayout implements NewsPageCallback,
             Log.d(TAG, "NewsPage new object.");
 
         mContext = context;
-        // Receivers are registered in the constructor and removed in onDetachedFromWindow; the
-        // flags keep each from being registered or removed twice.
+        // Receivers are registered in the constructor and again in onAttachedToWindow, and removed
+        // in onDetachedFromWindow; the flags keep each from being registered or removed twice.
         registerNewsPageReceiver(mContext);
         registerAppStateReceiver(mContext);
         mTouchSlop = getResources().getDimensionPixelSize(R.dimen.newspage_search_touch_slop);
@@ -536,6 +536,13 @@ public class NewsPage extends FrameLayout implements NewsPageCallback,
     public void onDestory() {
         if (DEBUG)
             Log.d(TAG, "NewsPage onDestory.");
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerNewsPageReceiver(mContext);
+        registerAppStateReceiver(mContext);
     }
 
     @Override
