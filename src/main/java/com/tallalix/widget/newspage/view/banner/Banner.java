@@ -57,8 +57,13 @@ public class Banner extends FrameLayout {
     @Override
     public void onViewRemoved(View child) {
         super.onViewRemoved(child);
-        if (mCurrentPage >= getChildCount()) {
+        // removeView has dropped the child by now; removeViews still counts it while this runs.
+        if (mCurrentPage >= getChildCount() - (indexOfChild(child) < 0 ? 0 : 1)) {
             mCurrentPage = 0;
+            View first = getChildAt(0) == child ? getChildAt(1) : getChildAt(0);
+            if (first != null) {
+                first.setVisibility(VISIBLE);
+            }
         }
     }
 
