@@ -122,6 +122,7 @@ public class LockscreenDateViewText extends LinearLayout{
             filter.addAction(Intent.ACTION_DATE_CHANGED);
             filter.addAction(Intent.ACTION_LOCALE_CHANGED);
             mContext.registerReceiver(mIntentReceiver, filter);
+            updateDateView();
         }
         
     }
