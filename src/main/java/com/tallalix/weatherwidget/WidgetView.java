@@ -214,6 +214,7 @@ public class WidgetView extends RelativeLayout{
         filter.addAction(Intent.ACTION_TIME_CHANGED);
         filter.addAction("com.tallalix.homeweather.WIDGET_UPDATE_WEATHER_CITY");
         mContext.registerReceiver(mReceiver, filter);
+        updateTime();
 
         observer = new TAGContentObserver(mContext, myHandler);
         // true also reports changes to descendant URIs of the DATE_FORMAT setting.
