@@ -44,15 +44,16 @@ public class FunnyPicsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Always four slots, whatever the list holds; with two URLs, slots 0 to 3 show URLs 0, 1,
-        // 0, 1.
+        // Four slots when there is data; with two URLs, slots 0 to 3 show URLs 0, 1, 0, 1.
+        if (mFunnyPics == null || mFunnyPics.isEmpty()) {
+            return 0;
+        }
         return MAX_ITEM_COUNT;
     }
 
     public int getDataPosition(int mPosition) {
         // Wraps a slot index onto the list, e.g. slot 3 with three URLs gives 0. An empty list
-        // divides by zero and a null list throws, so it must hold at least one URL before the view
-        // is drawn.
+        // divides by zero and a null list throws, so itemClick needs at least one URL.
         return mPosition % (mFunnyPics.size());
     }
 
@@ -142,8 +143,8 @@ public class FunnyPicsAdapter extends BaseAdapter {
             this.mFunnyPics = list;
             notifyDataSetChanged();
         } else {
-            // An empty or null list leaves the data null, so any later getView or itemClick throws
-            // until a non-empty list is set.
+            // An empty or null list leaves the data null, so any later itemClick throws until a
+            // non-empty list is set.
             mFunnyPics = null;
             notifyDataSetChanged();
         }
