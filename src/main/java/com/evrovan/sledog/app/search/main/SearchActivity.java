@@ -251,7 +251,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			switch (keyCode)
 			{
 			case KeyEvent.KEYCODE_ENTER:
-				commitSearch();
+				if (event.getAction() == KeyEvent.ACTION_DOWN)
+					commitSearch();
 			default:
 				break;
 			}
