@@ -121,8 +121,11 @@ public class UninstallSupervisor {
                             // the copy is only complete if both cover the whole asset.
                             byte[] buffer = new byte[inStream.available()];
                             inStream.read(buffer);
-                            FileUtil.writeBytes(
-                                    supervisorPath, buffer);
+                            if (!FileUtil.writeBytes(
+                                    supervisorPath, buffer)) {
+                                file.delete();
+                                return;
+                            }
                             Runtime.getRuntime().exec("chmod 755 " + supervisorPath);
                         } catch (Exception e) {
                             e.printStackTrace();
