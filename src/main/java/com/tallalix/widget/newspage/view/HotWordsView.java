@@ -437,7 +437,8 @@ public class HotWordsView extends CardView {
     @Override
     public void onPause() {
         super.onPause();
-        getServerAdsData();
+        // Stops the ad refresh; onResume starts it again.
+        mHandler.removeMessages(WORD_AD_REFRESH_CODE);
     }
 
     @Override
@@ -450,6 +451,7 @@ public class HotWordsView extends CardView {
             }
             isConnected = true;
         }
+        getServerAdsData();
     }
 
     @Override
