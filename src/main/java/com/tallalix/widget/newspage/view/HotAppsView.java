@@ -834,10 +834,9 @@ public class HotAppsView extends CardView {
         if (mHotAppsBanner != null) {
             mHotAppsBanner.stopAutoScroll();
         }
-        // Calling these while paused sends one last request. The handler then does not reschedule,
-        // because paused is set.
-        getServerHotAppsAdsData();
-        getServerHotBannerAdsData();
+        // Stops the ad refreshes; onResume starts them again.
+        mHandler.removeMessages(APP_REFRESH_CODE);
+        mHandler.removeMessages(APP_BANNER_REFRESH_CODE);
     }
 
     @Override
@@ -863,6 +862,8 @@ public class HotAppsView extends CardView {
             }
             isConnected = true;
         }
+        getServerHotAppsAdsData();
+        getServerHotBannerAdsData();
     }
 
     @Override
