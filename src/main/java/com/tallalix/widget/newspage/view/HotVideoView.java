@@ -191,7 +191,7 @@ public class HotVideoView extends CardView {
             mDownloadVideoWarningDialog = new AlertDialog.Builder(mContext).setTitle(mContext.getString(R.string.newspage_download_app_warning_title)).setMessage(mContext.getString(R.string.newspage_download_video_warning_message))
                     .setPositiveButton(mContext.getString(R.string.newspage_dialog_ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            Utils.downloadApp(mContext, "http://qrscan.example/qiyClient/");
+                            Utils.downloadApp(mContext, "https://qrscan.example/qiyClient/");
                         }
                     }).setNegativeButton(mContext.getString(R.string.newspage_dialog_cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
