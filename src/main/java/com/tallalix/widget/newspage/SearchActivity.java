@@ -956,7 +956,7 @@ public class SearchActivity extends Activity {
         builder.setMessage(message);
         builder.setPositiveButton(getString(R.string.newspage_dialog_ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Utils.downloadApp(SearchActivity.this, "http://qrscan.market.example/pro");
+                Utils.downloadApp(SearchActivity.this, "https://qrscan.market.example/pro");
             }
         });
         builder.setNegativeButton(getString(R.string.newspage_dialog_cancel), new DialogInterface.OnClickListener() {
