@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * from the manifest, then
  *   -Dstart=CLASS_OR_ACTION   starts an activity (default: the HOME intent),
  *   -Dbroadcast=ACTION        sends a broadcast,
- *   -Dservice=CLASS           starts a service,
+ *   -Dservice=CLASS_OR_ACTION starts a service,
  *   -Dserver=DATA_FOLDER      first starts the stand-in server (stubs/server) on that data, reached over
  *                             the device's Wi-Fi; the paths it was asked for are printed at the end,
  * with -Dextras=key=value,... (ints of up to nine digits and booleans are taken as such); -Dbroadcast with
@@ -101,8 +101,16 @@ public class AppStart {
             idle();
         }
         if (service != null && !service.isEmpty()) {
-            Class<? extends Service> cls = Class.forName(service).asSubclass(Service.class);
-            Intent intent = extras(new Intent(app, cls));
+            Intent intent = extras(new Intent(service).setPackage(app.getPackageName()));
+            String name = service;
+            try {
+                Class.forName(service);
+                intent.setAction(null);
+            } catch (ClassNotFoundException e) { // an action: the service that the manifest gives it
+                name = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+            }
+            Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
+            intent.setClassName(app, name);
             Robolectric.buildService(cls, intent).create().startCommand(0, 1);
             System.out.println("service started: " + service);
         } else if (!start.isEmpty() || broadcast == null || broadcast.isEmpty()) {
