@@ -59,7 +59,7 @@ public class StatisticUtil {
      */
     public static String getCommonInfoJsonStr(Context context) {
         JSONObject comoJSonObject = null;
-        String str = "";
+        String json = "";
         try {
             getAppVersionName(context);
             comoJSonObject = new JSONObject();
@@ -75,11 +75,11 @@ public class StatisticUtil {
             comoJSonObject.put("user_num", "");
             comoJSonObject.put("md", Build.MODEL);
             comoJSonObject.put("imsi", getImsi(context));
-            str = comoJSonObject.toString();
+            json = comoJSonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return str;
+        return json;
     }
 
     /**
@@ -103,12 +103,12 @@ public class StatisticUtil {
      * Reads a whole asset as text with surrounding whitespace trimmed. The size comes from
      * available(), which for an asset stream is taken as its full length.
      */
-    public static String getProductData(Context context, String str) {
+    public static String getProductData(Context context, String assetName) {
         byte[] buffer = null;
         String data = "";
         DataInputStream mMCFStream = null;
         try {
-            mMCFStream = new DataInputStream(context.getResources().getAssets().open(str));
+            mMCFStream = new DataInputStream(context.getResources().getAssets().open(assetName));
             int len = mMCFStream.available();
             buffer = new byte[len];
             mMCFStream.readFully(buffer);
@@ -141,7 +141,7 @@ public class StatisticUtil {
      */
     public static String infoToJsonStr(StatisticInfo statisticInfo) {
         JSONObject comoJSonObject = null;
-        String str = "";
+        String json = "";
 
         if (statisticInfo != null) {
             try {
@@ -149,13 +149,13 @@ public class StatisticUtil {
                 comoJSonObject.put("ac_id", statisticInfo.ac_id);
                 comoJSonObject.put("op_id", statisticInfo.op_id);
                 comoJSonObject.put("s_dt", statisticInfo.s_dt);
-                str = comoJSonObject.toString();
+                json = comoJSonObject.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        return str;
+        return json;
     }
 
     /**

@@ -367,7 +367,7 @@ public class IP_ListApkActivity extends Activity implements OnClickListener, OnS
             childHolder.ip_list_item_children_btn_install
                     .setOnClickListener(new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // Items without a file path cannot be installed, so the click is
                             // ignored for them.
                             if (!TextUtils.isEmpty(info.getData())) {
@@ -503,8 +503,8 @@ public class IP_ListApkActivity extends Activity implements OnClickListener, OnS
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.ip_list_apk_delete_all_btn:
                 showDeletingDialog();
                 addToDelete(mContext);
@@ -642,15 +642,15 @@ public class IP_ListApkActivity extends Activity implements OnClickListener, OnS
         animation.setAnimationListener(new AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
 
                 if (IsVisible) {
                     rl.setVisibility(View.GONE);
@@ -679,15 +679,15 @@ public class IP_ListApkActivity extends Activity implements OnClickListener, OnS
         animation.setAnimationListener(new AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 if (!IsVisible) {
                     ll.setVisibility(View.GONE);
                     ll.setEnabled(false);
@@ -717,17 +717,17 @@ public class IP_ListApkActivity extends Activity implements OnClickListener, OnS
         animation.setAnimationListener(new AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
 
                 if (!IsVisible) {
                     cbx.setVisibility(View.GONE);

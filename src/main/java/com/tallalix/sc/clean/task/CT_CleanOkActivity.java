@@ -205,16 +205,16 @@ public class CT_CleanOkActivity extends Activity implements C_TitleBar.CallBack 
         alphaAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 ct_linear_speed_id.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Closes the screen 3 s after the result has fully faded in.
                 handler.postDelayed(runnableFinish, 3000);
             }

@@ -143,13 +143,13 @@ public class CT_MainActivity extends Activity {
 			switch (msg.what) {
 			case REFRESH_TEXT:
 				// This is the running cache total, boxed as a Long by getPkgSize.
-				long obj = (Long) msg.obj;
+				long totalCache = (Long) msg.obj;
 
-				if (obj == 0) {
+				if (totalCache == 0) {
 
 					mTrCache.setText("0");
 				} else {
-					String sizeStr = Formatter.formatFileSize(mContext, obj);
+					String sizeStr = Formatter.formatFileSize(mContext, totalCache);
 					mTrCache.setText(sizeStr);
 				}
 
@@ -770,7 +770,7 @@ public class CT_MainActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (mTrAdapter != null) {
-				int ss = mAppPkgList.size();
+				int pkgCount = mAppPkgList.size();
 
 				if (trSelAll.isChecked()) {
 					if (checkProSize == 0 && checkCacheSize == 0) {
@@ -785,7 +785,7 @@ public class CT_MainActivity extends Activity {
 						mCacheSize.setText("(" + sizeStr + ")");
 					}
 
-					for (int i = 0; i < ss; i++) {
+					for (int i = 0; i < pkgCount; i++) {
 						mAppPkgList.get(i).setmState(1);
 
 						if (!trPkg.contains(mAppPkgList.get(i).getmPkgName())) {
@@ -798,7 +798,7 @@ public class CT_MainActivity extends Activity {
 				} else {
 					checkCacheSize = 0;
 					mCacheSize.setText("(" + "0" + ")");
-					for (int i = 0; i < ss; i++) {
+					for (int i = 0; i < pkgCount; i++) {
 						mAppPkgList.get(i).setmState(0);
 
 						if (trPkg.contains(mAppPkgList.get(i).getmPkgName())) {

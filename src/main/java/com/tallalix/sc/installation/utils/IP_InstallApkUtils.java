@@ -69,11 +69,11 @@ public class IP_InstallApkUtils {
 			
 		}
 
-		public int compare(IP_InstallApkInfo arg0, IP_InstallApkInfo arg1) {
+		public int compare(IP_InstallApkInfo lhs, IP_InstallApkInfo rhs) {
 			// Titles are trimmed and non-breaking spaces removed before the Chinese-locale
 			// collation, so padding does not affect the order. A null title throws here.
-			String name0 = ((IP_InstallApkInfo) arg0).getTitle().toString().trim().replace("\u00A0", "");
-			String name1 = ((IP_InstallApkInfo) arg1).getTitle().toString().trim().replace("\u00A0", "");
+			String name0 = ((IP_InstallApkInfo) lhs).getTitle().toString().trim().replace("\u00A0", "");
+			String name1 = ((IP_InstallApkInfo) rhs).getTitle().toString().trim().replace("\u00A0", "");
 			int flag = collator.compare(name0, name1);
 			return flag;
 
@@ -89,19 +89,19 @@ public class IP_InstallApkUtils {
 		}
 
 		@Override
-		public int compare(IP_InstallApkInfo arg0, IP_InstallApkInfo arg1) {
-			// Selected items sort before unselected ones. p is 1 when only arg1 is selected, -1
-			// when only arg0 is, and 0 when both match.
-			boolean a = arg0.getSelected();
-			boolean b = arg1.getSelected();
+		public int compare(IP_InstallApkInfo lhs, IP_InstallApkInfo rhs) {
+			// Selected items sort before unselected ones. p is 1 when only rhs is selected, -1
+			// when only lhs is, and 0 when both match.
+			boolean a = lhs.getSelected();
+			boolean b = rhs.getSelected();
 			
 			int p = (b ? 1 : 0) - (a ? 1 : 0);
 			int flag = p;
 			// Only when p is 0 does the size comparison replace it, ordering larger before
 			// smaller. For example, sizes 10 and 20 give 1, and 20 and 10 give -1.
 			if (p == 0) {
-				Long am = ((IP_InstallApkInfo) arg0).getSize();
-				Long bj = ((IP_InstallApkInfo) arg1).getSize();
+				Long am = ((IP_InstallApkInfo) lhs).getSize();
+				Long bj = ((IP_InstallApkInfo) rhs).getSize();
 				flag = bj.compareTo(am);
 			}
 			return flag;
@@ -123,14 +123,14 @@ public class IP_InstallApkUtils {
 		}
 
 		@Override
-		public int compare(IP_InstallApkInfo arg0, IP_InstallApkInfo arg1) {
-			int t1 = ((IP_InstallApkInfo) arg0).getType();
-			int type2 = ((IP_InstallApkInfo) arg1).getType();
+		public int compare(IP_InstallApkInfo lhs, IP_InstallApkInfo rhs) {
+			int t1 = ((IP_InstallApkInfo) lhs).getType();
+			int type2 = ((IP_InstallApkInfo) rhs).getType();
 			// Items are ordered by type, higher first. Items of equal type are ordered by
 			// name.
 			int flag = type2 - t1;
-			String name0 = ((IP_InstallApkInfo) arg0).getTitle().toString().trim().replace("\u00A0", "");
-			String name1 = ((IP_InstallApkInfo) arg1).getTitle().toString().trim().replace("\u00A0", "");
+			String name0 = ((IP_InstallApkInfo) lhs).getTitle().toString().trim().replace("\u00A0", "");
+			String name1 = ((IP_InstallApkInfo) rhs).getTitle().toString().trim().replace("\u00A0", "");
 			if (flag == 0) {
 				flag = collator.compare(name0, name1);
 			}
@@ -145,15 +145,15 @@ public class IP_InstallApkUtils {
 		public ComparatorThird(IP_InstallApkInfo appinfo) {
 		}
 		@Override
-		public int compare(IP_InstallApkInfo arg0, IP_InstallApkInfo arg1) {
+		public int compare(IP_InstallApkInfo lhs, IP_InstallApkInfo rhs) {
 			int
-				t1 = ((IP_InstallApkInfo) arg0).getType(),
-				type2 = ((IP_InstallApkInfo) arg1).getType(),
+				t1 = ((IP_InstallApkInfo) lhs).getType(),
+				type2 = ((IP_InstallApkInfo) rhs).getType(),
 				flag = type2 - t1;
 
 			String
-				name0 = ((IP_InstallApkInfo) arg0).getTitle().toString().trim().replace("\u00A0", ""),
-				name1 = ((IP_InstallApkInfo) arg1).getTitle().toString().trim().replace("\u00A0", "");
+				name0 = ((IP_InstallApkInfo) lhs).getTitle().toString().trim().replace("\u00A0", ""),
+				name1 = ((IP_InstallApkInfo) rhs).getTitle().toString().trim().replace("\u00A0", "");
 			// Items are ordered by type, higher first. Items of equal type sort names
 			// ascending.
 			if (flag == 0)

@@ -16,12 +16,12 @@ public class HI_PhoneUtils {
      * Reaches the hidden getITelephony by reflection; any failure is only logged.
      */
     public static void answerCall(Context context) {
-        TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             HI_Utils.Logd(TAG + " try answerCall ---start");
             Method getITelephonyMethod = TelephonyManager.class.getDeclaredMethod("getITelephony", (Class[]) null);
             getITelephonyMethod.setAccessible(true);
-            ITelephony iTelephony = (ITelephony) getITelephonyMethod.invoke(localTelephonyManager, (Object[]) null);
+            ITelephony iTelephony = (ITelephony) getITelephonyMethod.invoke(telephonyManager, (Object[]) null);
             ITelephony.class.getMethod("answerRingingCall").invoke(iTelephony);
             HI_Utils.Logd(TAG + " try answerCall ---end");
         } catch (Exception e) {
@@ -105,13 +105,13 @@ public class HI_PhoneUtils {
     }
 
     public static boolean endCallCase3(Context context) {
-        TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         boolean isEndCallOk = false;
         try {
             HI_Utils.Logd(TAG + " try endCallCase3 ---start");
             Method getITelephonyMethod = TelephonyManager.class.getDeclaredMethod("getITelephony", (Class[]) null);
             getITelephonyMethod.setAccessible(true);
-            ITelephony iTelephony = (ITelephony) getITelephonyMethod.invoke(localTelephonyManager, (Object[]) null);
+            ITelephony iTelephony = (ITelephony) getITelephonyMethod.invoke(telephonyManager, (Object[]) null);
             isEndCallOk = (Boolean) ITelephony.class.getMethod("endCall").invoke(iTelephony);
             HI_Utils.Logd(TAG + " try endCallCase3 ---end ");
         } catch (Exception e) {

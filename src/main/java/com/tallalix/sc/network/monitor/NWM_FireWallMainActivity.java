@@ -253,18 +253,18 @@ public class NWM_FireWallMainActivity extends C_GlobalActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        AppInfo app = (AppInfo) arg0.getTag();
+    public void onClick(View v) {
+        AppInfo app = (AppInfo) v.getTag();
         if (app != null) {
-            int id = arg0.getId();
+            int id = v.getId();
             if (id == R.id.nwm_itemcheck_wifi) {
                 app.selected_wifi = !app.selected_wifi;
-                updatButtonImage(arg0, app.selected_wifi);
+                updatButtonImage(v, app.selected_wifi);
                 updatCheckboxImage(WIFI_INDEX);
                 dirty = true;
             } else if (id == R.id.nwm_itemcheck_mobile) {
                 app.selected_mobile = !app.selected_mobile;
-                updatButtonImage(arg0, app.selected_mobile);
+                updatButtonImage(v, app.selected_mobile);
                 updatCheckboxImage(MOBILE_INDEX);
                 dirty = true;
             }

@@ -888,7 +888,7 @@ public class NWM_MainActivity extends C_GlobalActivity implements
 		class AnimatorListenerClass implements Animator.AnimatorListener {
 
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 				isAnimate = false;
 				if (mActiveSim == NWM_GlobalConfig.SIM1_INDEX) {
 					mActiveSim = NWM_GlobalConfig.SIM2_INDEX;
@@ -900,7 +900,7 @@ public class NWM_MainActivity extends C_GlobalActivity implements
 			}
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				isAnimate = false;
 				if (mActiveSim == NWM_GlobalConfig.SIM1_INDEX) {
 					mActiveSim = NWM_GlobalConfig.SIM2_INDEX;
@@ -914,11 +914,11 @@ public class NWM_MainActivity extends C_GlobalActivity implements
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 				mHightLightImage.setVisibility(android.view.View.INVISIBLE);
 
 			}

@@ -61,17 +61,17 @@ public class CT_Utils {
         CT_AppInfo appInfo;
         final int listSize = fullList.size();
         Drawable icon;
-        PackageInfo localPackageInfo;
+        PackageInfo packageInfo;
         // The version code of com.sc.cleantask, or 0 when it is not installed. With 0, system apps
         // are left out of the list; otherwise every installed package is listed.
         int newVerion = isNewCleanTaskVersion("com.sc.cleantask", mContext);
         for (int i = 0; i < listSize; i++) {
-            localPackageInfo = fullList.get(i);
-            String packageName = localPackageInfo.packageName;
-            icon = localPackageInfo.applicationInfo.loadIcon(mContext.getPackageManager());
-            appInfo = new CT_AppInfo(icon, localPackageInfo.applicationInfo.loadLabel(mContext.getPackageManager()).toString(), packageName, 1, 0);
+            packageInfo = fullList.get(i);
+            String packageName = packageInfo.packageName;
+            icon = packageInfo.applicationInfo.loadIcon(mContext.getPackageManager());
+            appInfo = new CT_AppInfo(icon, packageInfo.applicationInfo.loadLabel(mContext.getPackageManager()).toString(), packageName, 1, 0);
             if (newVerion == 0) {
-                if ((localPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
+                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                     mAppInfo.add(appInfo);
                 }
             } else {
@@ -82,22 +82,22 @@ public class CT_Utils {
     }
 
     public static long getAvailMemory(Context mContext) {
-        String str = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
+        String path = "/proc/meminfo";// 系统内存信息文件
+        String line;
+        String[] fields;
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader,
+            FileReader fileReader = new FileReader(path);
+            BufferedReader reader = new BufferedReader(fileReader,
                     8192);
             // Assumes MemTotal is the first line and the next one is the free-memory line. Only
             // the second line is parsed, and values are in kB, so dividing by 1024 gives MB. On
             // IOException the result stays 0.
-            localBufferedReader.readLine();// 跳过meminfo第一行，系统总内存大小
-            str2 = localBufferedReader.readLine();// 读取meminfo第二行，空闲内存大小
-            arrayOfString = str2.split("\\s+");
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
-            localBufferedReader.close();
+            reader.readLine();// 跳过meminfo第一行，系统总内存大小
+            line = reader.readLine();// 读取meminfo第二行，空闲内存大小
+            fields = line.split("\\s+");
+            initial_memory = Integer.valueOf(fields[1]).intValue();
+            reader.close();
 
         } catch (IOException e) {
 
@@ -142,9 +142,9 @@ public class CT_Utils {
      * @return 单位 M
      */
     public static long getAvailMemory3(Context mContext) {
-        ActivityManager localActivityManager = (ActivityManager) mContext.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) mContext.getSystemService("activity");
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
-        localActivityManager.getMemoryInfo(outInfo);
+        activityManager.getMemoryInfo(outInfo);
         return outInfo.availMem / 1024 / 1024;
     }
 
@@ -155,9 +155,9 @@ public class CT_Utils {
      */
     public static String[] getKillPkgName(Context mContext, List<String> ignorePkgname) {
 
-        ActivityManager localActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         String[] propkgNameReturns = new String[2];
-        Map<String, Integer> runningServiceInfoList = getRunningService(mContext, localActivityManager);
+        Map<String, Integer> runningServiceInfoList = getRunningService(mContext, activityManager);
         final List<PackageInfo> fullList = CT_GetInstalledPackageList.getInstance(mContext).getInstalledPackages();
         String whitepackage = CT_ConfigUtils.getInstance(mContext).getWhitePkgName();
         List<String> whitepackageName = new ArrayList<>();
@@ -210,7 +210,7 @@ public class CT_Utils {
         // Locks the caller's list because entries are mutated in place (state, hint, memory size)
         // while it is iterated.
         synchronized (IntallPkgList) {
-            ActivityManager localActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
             String whitepackage = CT_ConfigUtils.getInstance(mContext).getWhitePkgName();
 
 
@@ -218,7 +218,7 @@ public class CT_Utils {
             List<CT_AppInfo> recommendPkgList = new ArrayList<>();
 
 
-            Map<String, Integer> runningServiceInfoList = getRunningService(mContext, localActivityManager);
+            Map<String, Integer> runningServiceInfoList = getRunningService(mContext, activityManager);
             List<String> whitepackageName = new ArrayList<>();
             if (!TextUtils.isEmpty(whitepackage)) {
                 List<String> list = new ArrayList<>();
@@ -239,7 +239,7 @@ public class CT_Utils {
                     int pid = runningServiceInfoList.get(IntallPkgList.get(i).getmPkgName()).intValue();
                     // Only packages whose pid shows non-zero memory are shown. isRunning also
                     // stores that memory size on the entry, which sortList then uses.
-                    if (isRunning(mContext, IntallPkgList.get(i), pid, localActivityManager)) {
+                    if (isRunning(mContext, IntallPkgList.get(i), pid, activityManager)) {
                         if (whitepackageName.contains(IntallPkgList.get(i).getmPkgName())) {
                             IntallPkgList.get(i).setmProState(0);
                             IntallPkgList.get(i).setmAppHint(mContext.getResources().getString(R.string.ct_white_list_app));
@@ -445,20 +445,20 @@ public class CT_Utils {
     }
 
     public static long getTotalMemory() {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
+        String path = "/proc/meminfo";// 系统内存信息文件
+        String line;
+        String[] fields;
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader,
+            FileReader fileReader = new FileReader(path);
+            BufferedReader reader = new BufferedReader(fileReader,
                     8192);
             // The first /proc/meminfo line is MemTotal in kB. For "MemTotal: 2048000 kB" the split
             // gives "2048000", and this returns 2000 MB. Returns 0 when the read fails.
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-            arrayOfString = str2.split("\\s+");
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
-            localBufferedReader.close();
+            line = reader.readLine();// 读取meminfo第一行，系统总内存大小
+            fields = line.split("\\s+");
+            initial_memory = Integer.valueOf(fields[1]).intValue();
+            reader.close();
 
         } catch (IOException e) {
 

@@ -39,12 +39,12 @@ public class BS_CPUtils {
 	 */
 	private String[] fileSize(long size) {
 		long l = size;
-		String str = "";
+		String unit = "";
 		if (l >= 1024) {
-			str = "KB";
+			unit = "KB";
 			l = l / 1024;
 			if (l >= 1024) {
-				str = "MB";
+				unit = "MB";
 				l = l / 1024;
 				BS_Log.logI("size =" + l + "MB");
 				if (l >= 1024) {
@@ -55,7 +55,7 @@ public class BS_CPUtils {
 						l = l / 1024;
 					}
 					BS_Log.logI("size =" + l + "GB" + "\t percent=" + i);
-					str = "GB";
+					unit = "GB";
 				}
 			}
 		}
@@ -64,28 +64,28 @@ public class BS_CPUtils {
 		DecimalFormat decimalFormat = new DecimalFormat();
 		decimalFormat.setGroupingSize(3);
 
-		return new String[] { decimalFormat.format(l), str };
+		return new String[] { decimalFormat.format(l), unit };
 	}
 
 	private String getInfo(String key) {
 		Class clazz;
 		Object instance;
-		Object object = null;
+		Object value = null;
 		try {
 			// SystemProperties is reached by reflection. Any failure is logged and turns into an
 			// empty result.
 			clazz = Class.forName("android.os.SystemProperties");
 			instance = null;
-			object = clazz.getMethod("get", new Class[] { String.class })
+			value = clazz.getMethod("get", new Class[] { String.class })
 					.invoke(instance, new Object[] { new String(key) });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		BS_Log.logE("getInfo->android.os.SystemProperties:" + object);
+		BS_Log.logE("getInfo->android.os.SystemProperties:" + value);
 
 		// An empty string means the property was unreadable or reflection failed.
-		return object != null ? object.toString()
+		return value != null ? value.toString()
 				: "";
 	}
 
@@ -234,7 +234,7 @@ public class BS_CPUtils {
 
 	@SuppressLint("NewApi")
 	public String getRAM(Context context) {
-		String str1;
+		String totalRam;
 
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
@@ -248,13 +248,13 @@ public class BS_CPUtils {
 		BS_Log.logI("showRAMInfo->available=" + available[0] + "availableBlocks = "
 				+ available[1] + ",tot=" + tot[0] + tot[1]);
 		
-		str1 = tot[0] + tot[1];
+		totalRam = tot[0] + tot[1];
 
-		return str1;
+		return totalRam;
 	}
 
 	public String getROM() {
-		String str = null;
+		String totalRom = null;
 
 		// Returns null when external storage is not mounted.
 		if (Environment.getExternalStorageState().equals(
@@ -276,10 +276,10 @@ public class BS_CPUtils {
 			BS_Log.logI("available=" + available[0] + "availableBlocks = "
 					+ available[1] + ",tot=" + tot[0] + tot[1]);
 			
-			str = tot[0] + tot[1];
+			totalRom = tot[0] + tot[1];
 		}
 
-		return str;
+		return totalRom;
 	}
 
 	/**

@@ -126,11 +126,11 @@ public class CT_ConfigUtils {
      * never sees an empty whitelist.
      */
     public String getWhitePkgName() {
-        String sss = UI_UninstallAppUtils.getDataFromDb(mContext);
-        if (TextUtils.isEmpty(sss)) {
-            sss = pkgDefString;
+        String whitePkgNames = UI_UninstallAppUtils.getDataFromDb(mContext);
+        if (TextUtils.isEmpty(whitePkgNames)) {
+            whitePkgNames = pkgDefString;
         }
-        return sss;
+        return whitePkgNames;
     }
 
     /**

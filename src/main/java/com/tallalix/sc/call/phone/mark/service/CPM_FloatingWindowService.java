@@ -154,7 +154,7 @@ public class CPM_FloatingWindowService extends Service {
         //设置监听浮动窗口的触摸移动
         mFloatView.setOnTouchListener(new View.OnTouchListener() {
             int lastX, lastY;
-            int paramX, paramY;
+            int startX, startY;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -165,14 +165,14 @@ public class CPM_FloatingWindowService extends Service {
                         // The drag works from the window position at touch-down plus the finger's
                         // raw offset. Down at (100,50) from y=120, then moving to (130,80), gives
                         // x=30 and y=150.
-                        paramX = wmParams.x;
-                        paramY = wmParams.y;
+                        startX = wmParams.x;
+                        startY = wmParams.y;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int dx = (int) event.getRawX() - lastX;
                         int dy = (int) event.getRawY() - lastY;
-                        wmParams.x = paramX + dx;
-                        wmParams.y = paramY + dy;
+                        wmParams.x = startX + dx;
+                        wmParams.y = startY + dy;
                         // 更新悬浮窗位置
                         mWindowManager.updateViewLayout(mFloatLayout, wmParams);
                         break;

@@ -166,15 +166,15 @@ public class CPM_PhoneStateQueue {
         });
     }
 
-    public  String getInfo(String str) {
-        String mstrs = null;
+    public  String getInfo(String key) {
+        String value = null;
         try {
             Class SystemProperties = Class.forName("android.os.SystemProperties");
             Object ins = null;
             Method getInt = SystemProperties.getMethod("get", String.class);
-            Object result = getInt.invoke(ins, new String(str));
+            Object result = getInt.invoke(ins, new String(key));
             if (result != null) {
-                mstrs = result.toString();
+                value = result.toString();
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -187,10 +187,10 @@ public class CPM_PhoneStateQueue {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        CPM_Util.e("ro.sys.number.markers--" + ",result=" + mstrs);
+        CPM_Util.e("ro.sys.number.markers--" + ",result=" + value);
         // This never returns null. Any reflection failure, or a missing property, gives an empty
         // string.
-        return mstrs == null ? "" : mstrs;
+        return value == null ? "" : value;
     }
     public boolean getPhoneSwitcherState() {
         String markers=getInfo("ro.sys.number.markers");        

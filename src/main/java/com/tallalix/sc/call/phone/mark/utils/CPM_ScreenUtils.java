@@ -46,14 +46,14 @@ public class CPM_ScreenUtils {
     public int getStatusBarHeight(Activity activity) {
         Class<?> c = null;
         int height = 0;
-        Object obj = null;
-        int x = 0;
+        Object dimen = null;
+        int resId = 0;
         try {
             c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
+            dimen = c.newInstance();
             Field field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            height = activity.getResources().getDimensionPixelSize(x);
+            resId = Integer.parseInt(field.get(dimen).toString());
+            height = activity.getResources().getDimensionPixelSize(resId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -290,7 +290,7 @@ public class CPM_ProgressLayout extends RelativeLayout implements
 	OnClickListener circleListener = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			startLevelAnimation(mContext, pl_linearlayoutLv, pl_textpowerLv); // 点击启动等级动画
 		}
 	};

@@ -207,19 +207,19 @@ public class CPM_TakeOffLayout extends RelativeLayout {
     Animation.AnimationListener listenerAlph = new Animation.AnimationListener() {
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
             // Loading the bitmap only when the fade begins keeps it in memory just for the length
             // of the fade.
             setImageBottomLine();
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
 
         }
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             setImageBottomLineInVisible();
         }
     };
@@ -230,16 +230,16 @@ public class CPM_TakeOffLayout extends RelativeLayout {
     Animation.AnimationListener translateListener = new Animation.AnimationListener() {
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
 
         }
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             setImageBottomLineInVisible();
             setViewInVisible();
         }
