@@ -402,7 +402,7 @@ public class CT_MainActivity extends Activity {
 
 		// memoryNum must parse as an int. It sets the dial angle: the angle is 2.25 times the
 		// value, so 40 gives 90 degrees, with a 17 * 90 = 1530 ms swing.
-		memoryNum = CT_Utils.formatAvailMemory(CT_Utils.getAvailMemory2(mContext));
+		memoryNum = CT_Utils.formatAvailMemory(CT_Utils.getUsedMemoryRatio(mContext));
 		degrees = (float) (2.25 * Integer.parseInt(memoryNum));
 		rotata(mPointer, degrees);
 

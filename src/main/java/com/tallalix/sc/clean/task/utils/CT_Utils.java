@@ -112,7 +112,7 @@ public class CT_Utils {
      * @return 已用内存占总内存的比例
      */
     @SuppressLint("NewApi")
-    public static float getAvailMemory2(Context context) {
+    public static float getUsedMemoryRatio(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);

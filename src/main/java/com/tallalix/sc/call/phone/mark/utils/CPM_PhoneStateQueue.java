@@ -171,8 +171,8 @@ public class CPM_PhoneStateQueue {
         try {
             Class SystemProperties = Class.forName("android.os.SystemProperties");
             Object ins = null;
-            Method getInt = SystemProperties.getMethod("get", String.class);
-            Object result = getInt.invoke(ins, new String(key));
+            Method get = SystemProperties.getMethod("get", String.class);
+            Object result = get.invoke(ins, new String(key));
             if (result != null) {
                 value = result.toString();
             }
