@@ -20,7 +20,7 @@ public class VS_StretchedListView extends LinearLayout {
 
 	public VS_StretchedListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(1);
+		setOrientation(VERTICAL);
 		dataSetObserver = new AdapterDataObserver(this);
 	}
 

@@ -67,7 +67,7 @@ public class HI_PhoneUtils {
     }
 
     public static boolean endCallCase2(Context context) {
-        Object objPhone = context.getSystemService("phone");
+        Object objPhone = context.getSystemService(Context.TELEPHONY_SERVICE);
         boolean isEndCallOk = false;
         Method endCallMethod = null;
 

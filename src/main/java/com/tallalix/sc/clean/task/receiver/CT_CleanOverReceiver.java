@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.tallalix.sc.clean.task.R;
 import com.tallalix.sc.clean.task.utils.CT_Utils;
@@ -80,7 +81,7 @@ public class CT_CleanOverReceiver extends BroadcastReceiver {
 					+ "\t total = " + total + "\t random = " + percent);
 			
 		   C_Toast.show(context, context.getResources().getString(R.string.ct_cleantask_text_toast_string) 
-						+ percent, true, 0);
+						+ percent, true, Toast.LENGTH_SHORT);
 		}
 	}
 	

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Debug;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tallalix.sc.clean.task.CT_AppInfo;
 import com.tallalix.sc.clean.task.R;
@@ -142,7 +143,7 @@ public class CT_Utils {
      * @return 单位 M
      */
     public static long getAvailMemory3(Context mContext) {
-        ActivityManager activityManager = (ActivityManager) mContext.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(outInfo);
         return outInfo.availMem / 1024 / 1024;
@@ -616,7 +617,7 @@ public class CT_Utils {
                 if (!TextUtils.isEmpty(propkgName)) {
                     sintent.putExtra("clearMemory", propkgName);
                 } else if (needShowToast) {
-                    C_Toast.show(context, context.getString(R.string.ct_cleantask_is_ok), false, 1);
+                    C_Toast.show(context, context.getString(R.string.ct_cleantask_is_ok), false, Toast.LENGTH_LONG);
                 }
 
                 if (needCleanCache) {

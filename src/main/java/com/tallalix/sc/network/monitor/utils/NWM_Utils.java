@@ -62,7 +62,7 @@ public class NWM_Utils {
 	public static final String NETWORK_SETTING = "Traffice_SETTING";
 	//private | multi process
 	private static final int NETWORK_SETTING_MODE = Context.MODE_PRIVATE
-			| 0x0004 /* Context.MULTI_PROCESS_MODE */;
+			| Context.MODE_MULTI_PROCESS;
 	
 	public static final String INIT_SIM_NUMBER = "number:";
 	public static final String INIT_SIM_WARN_FREQUENCY = "warn_frequency:";
