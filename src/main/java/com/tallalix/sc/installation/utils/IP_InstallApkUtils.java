@@ -72,8 +72,8 @@ public class IP_InstallApkUtils {
 		public int compare(IP_InstallApkInfo lhs, IP_InstallApkInfo rhs) {
 			// Titles are trimmed and non-breaking spaces removed before the Chinese-locale
 			// collation, so padding does not affect the order. A null title throws here.
-			String name0 = ((IP_InstallApkInfo) lhs).getTitle().toString().trim().replace("\u00A0", "");
-			String name1 = ((IP_InstallApkInfo) rhs).getTitle().toString().trim().replace("\u00A0", "");
+			String name0 = lhs.getTitle().toString().trim().replace("\u00A0", "");
+			String name1 = rhs.getTitle().toString().trim().replace("\u00A0", "");
 			int flag = collator.compare(name0, name1);
 			return flag;
 
@@ -100,8 +100,8 @@ public class IP_InstallApkUtils {
 			// Only when p is 0 does the size comparison replace it, ordering larger before
 			// smaller. For example, sizes 10 and 20 give 1, and 20 and 10 give -1.
 			if (p == 0) {
-				Long am = ((IP_InstallApkInfo) lhs).getSize();
-				Long bj = ((IP_InstallApkInfo) rhs).getSize();
+				Long am = lhs.getSize();
+				Long bj = rhs.getSize();
 				flag = bj.compareTo(am);
 			}
 			return flag;
@@ -124,13 +124,13 @@ public class IP_InstallApkUtils {
 
 		@Override
 		public int compare(IP_InstallApkInfo lhs, IP_InstallApkInfo rhs) {
-			int t1 = ((IP_InstallApkInfo) lhs).getType();
-			int type2 = ((IP_InstallApkInfo) rhs).getType();
+			int t1 = lhs.getType();
+			int type2 = rhs.getType();
 			// Items are ordered by type, higher first. Items of equal type are ordered by
 			// name.
 			int flag = type2 - t1;
-			String name0 = ((IP_InstallApkInfo) lhs).getTitle().toString().trim().replace("\u00A0", "");
-			String name1 = ((IP_InstallApkInfo) rhs).getTitle().toString().trim().replace("\u00A0", "");
+			String name0 = lhs.getTitle().toString().trim().replace("\u00A0", "");
+			String name1 = rhs.getTitle().toString().trim().replace("\u00A0", "");
 			if (flag == 0) {
 				flag = collator.compare(name0, name1);
 			}
@@ -147,13 +147,13 @@ public class IP_InstallApkUtils {
 		@Override
 		public int compare(IP_InstallApkInfo lhs, IP_InstallApkInfo rhs) {
 			int
-				t1 = ((IP_InstallApkInfo) lhs).getType(),
-				type2 = ((IP_InstallApkInfo) rhs).getType(),
+				t1 = lhs.getType(),
+				type2 = rhs.getType(),
 				flag = type2 - t1;
 
 			String
-				name0 = ((IP_InstallApkInfo) lhs).getTitle().toString().trim().replace("\u00A0", ""),
-				name1 = ((IP_InstallApkInfo) rhs).getTitle().toString().trim().replace("\u00A0", "");
+				name0 = lhs.getTitle().toString().trim().replace("\u00A0", ""),
+				name1 = rhs.getTitle().toString().trim().replace("\u00A0", "");
 			// Items are ordered by type, higher first. Items of equal type sort names
 			// ascending.
 			if (flag == 0)

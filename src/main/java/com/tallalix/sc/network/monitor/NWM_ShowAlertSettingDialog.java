@@ -139,16 +139,16 @@ public class NWM_ShowAlertSettingDialog extends C_GlobalActivity implements View
 
         if (mActiveSim == NWM_GlobalConfig.SIM1_INDEX) {
             newConfig = NWM_Utils.setValueByKey(NWM_Utils.getSim1ConfigInfo(getBaseContext()),
-                    "sim_remind_percent:", (int) mRemineProgress);//\u767e\u5206\u6bd4
+                    "sim_remind_percent:", mRemineProgress);//\u767e\u5206\u6bd4
             newConfig = NWM_Utils.setValueByKey(newConfig,
-                    "sim_limit_percent:", (int) mLimitProgress);
+                    "sim_limit_percent:", mLimitProgress);
             NWM_Utils.setSim1ConfigInfo(getBaseContext(), newConfig);
 
         } else if (mActiveSim == NWM_GlobalConfig.SIM2_INDEX) {
             newConfig = NWM_Utils.setValueByKey(NWM_Utils.getSim2ConfigInfo(getBaseContext()),
-                    "sim_remind_percent:", (int) mRemineProgress);//\u767e\u5206\u6bd4
+                    "sim_remind_percent:", mRemineProgress);//\u767e\u5206\u6bd4
             newConfig = NWM_Utils.setValueByKey(newConfig,
-                    "sim_limit_percent:", (int) mLimitProgress);
+                    "sim_limit_percent:", mLimitProgress);
             NWM_Utils.setSim2ConfigInfo(getBaseContext(), newConfig);
         } else {
             return;

@@ -132,7 +132,7 @@ public class CT_Utils {
         // On API 16 and up both values come from MemoryInfo in bytes. Below that total is in MB
         // from /proc/meminfo and availMem is converted to MB, so the ratio stays unit-consistent.
         // A total of 0 makes the float division give NaN or infinity, not an exception.
-        useRatio = (float) ((total - availMem) / (float) total);
+        useRatio = (total - availMem) / (float) total;
         return useRatio;
     }
 
@@ -405,7 +405,7 @@ public class CT_Utils {
             // used here.
             serviceInfo.clientCount = 0;
 
-            AppList.put(serviceInfo.service.getPackageName(), (Integer) pid);
+            AppList.put(serviceInfo.service.getPackageName(), pid);
         }
 
         // Adds packages of running app processes too. For a package present in both, the process

@@ -439,7 +439,7 @@ public class NWM_FireWallUtil {
                     removed.appinfo = app;
                     // The flow value is read only when the uid is first added.
                     removed.flowvalue = NWM_Utils.getMobileUidFlowValue(context,app.uid);
-                    map.put((int) app.uid, removed);
+                    map.put(app.uid, removed);
                 } else {
                     //如果uid存于map中，则把当前app名称添加进去
                     tmpnames = new String[removed.names.length + 1];

@@ -101,7 +101,7 @@ public class CPM_TempleDownload {
             }
             needSendNotification(oldNotification,curScore,ctx);
             Log.d(TAG,"timeCondition = ,isNewVersion = "+isNewVersion);
-            return (Boolean)isNewVersion;
+            return isNewVersion;
         }
 
         @Override
