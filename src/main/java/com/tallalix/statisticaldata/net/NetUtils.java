@@ -254,8 +254,7 @@ public class NetUtils {
 
 	public static String getSecurityNetSP(Context context,String key){
 		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_PRIVATE);
-		String res = sp.getString(key, "");
-		return res;
+		return sp.getString(key, "");
 	}
 	public static void setSecurityNetSP(Context context,String key,String value){
 		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_PRIVATE);
@@ -266,8 +265,7 @@ public class NetUtils {
 
 	public static String getSecurityNetSPVersion(Context context,String key){
 		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_PRIVATE);
-		String res = sp.getString(key, "0");
-		return res;
+		return sp.getString(key, "0");
 	}
 
 	public static boolean getSecurityNetSP_boolean(Context context,String key){
@@ -292,7 +290,6 @@ public class NetUtils {
 	}
 	public static Set<String> getFromPreferences_set(Context context,String key) {
 		SharedPreferences sp = context.getSharedPreferences("STATISTICALDATA_NET", Context.MODE_PRIVATE);
-		Set<String> set = sp.getStringSet(key,null);
-		return set;
+		return sp.getStringSet(key,null);
 	}
 }

@@ -74,8 +74,7 @@ public class IP_InstallApkUtils {
 			// collation, so padding does not affect the order. A null title throws here.
 			String name0 = lhs.getTitle().toString().trim().replace("\u00A0", "");
 			String name1 = rhs.getTitle().toString().trim().replace("\u00A0", "");
-			int flag = collator.compare(name0, name1);
-			return flag;
+			return collator.compare(name0, name1);
 
 		}
 

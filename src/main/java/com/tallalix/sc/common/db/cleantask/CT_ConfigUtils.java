@@ -141,8 +141,7 @@ public class CT_ConfigUtils {
                 , "fm.xiami.main", "com.kugou.android", "cn.kuwo.player", "com.sds.android.ttpod", "com.duomi.android"
                 , "com.ting.mp3.android", "fm.qingting.qtradio", "com.ximalaya.ting.android", "cmccwm.mobilemusic", "bubei.tingshu"
                 , "jp.naver.line.android", "com.immomo.momo", "com.yx", "com.alibaba.mobileim", "com.whatsapp"};
-        Set<String> set = new HashSet<String>(Arrays.asList(pkg));
-        return set;
+        return new HashSet<String>(Arrays.asList(pkg));
     }
 
     public String getWhitePkgNameOld() {

@@ -68,16 +68,14 @@ public class CT_SaveUtils {
     private static int getShpfInt(Context context, String key, int value) {
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(SHAREFILE,
                 Context.MODE_MULTI_PROCESS);
-        int getValue = sharedPreferences.getInt(key, value);
-        return getValue;
+        return sharedPreferences.getInt(key, value);
     }
 
     public static int getShpfIntVersion(Context context, int value) {
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(
                 "C_Server_Config_From_Net", Context.MODE_MULTI_PROCESS);
         // Integer.valueOf throws NumberFormatException if the stored string is not numeric.
-        int getValue = Integer.valueOf(sharedPreferences.getString(version_key, String.valueOf(value)));
-        return getValue;
+        return Integer.valueOf(sharedPreferences.getString(version_key, String.valueOf(value)));
     }
 
     /**

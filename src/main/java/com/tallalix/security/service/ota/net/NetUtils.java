@@ -141,15 +141,13 @@ public class NetUtils {
     public static int getSPInt(Context mContext, String key, int defaultValue) {
         SharedPreferences sp = mContext.getSharedPreferences(
                 "com.ota.sp", Context.MODE_PRIVATE);
-        int value = sp.getInt(key, defaultValue);
-        return value;
+        return sp.getInt(key, defaultValue);
     }
 
     public static String getSPString(Context mContext, String key, String defaultValue) {
         SharedPreferences sp = mContext.getSharedPreferences(
                 "com.ota.sp", Context.MODE_PRIVATE);
-        String value = sp.getString(key, defaultValue);
-        return value;
+        return sp.getString(key, defaultValue);
     }
 
     /**

@@ -208,8 +208,7 @@ public class CPM_Util {
     public static boolean getBooleanSharePreference(String key, Context context) {
         SharedPreferences preferences = context.getSharedPreferences(
                 "phonenum_shared", context.MODE_PRIVATE);
-        boolean b = preferences.getBoolean(key, false);
-        return b;
+        return preferences.getBoolean(key, false);
     }
 
     /**
@@ -230,8 +229,7 @@ public class CPM_Util {
         if (file.exists()) {
             // File.list can return null even when the path exists, for example when it is not a
             // directory, so callers may receive null rather than the empty array.
-            String[] list = file.list();
-            return list;
+            return file.list();
         }
         return strings;
     }
@@ -250,8 +248,7 @@ public class CPM_Util {
         SharedPreferences preferences = context.getSharedPreferences(
                 "phonenum_shared", context.MODE_PRIVATE);
         if (preferences.contains(key)) {
-            int i = preferences.getInt(key, 0);
-            return i;
+            return preferences.getInt(key, 0);
         } else {
             return 0;
         }
@@ -304,8 +301,7 @@ public class CPM_Util {
     public static long getLongSharedPreference(String key, Context context) {
         SharedPreferences preferences = context.getSharedPreferences(
                 "phonenum_shared", context.MODE_PRIVATE);
-        long l = preferences.getLong(key, 0);
-        return l;
+        return preferences.getLong(key, 0);
     }
 
     @SuppressWarnings("deprecation")
@@ -461,8 +457,7 @@ public class CPM_Util {
     public static String getStringShpf(String key, Context context) {
         SharedPreferences preferences = context.getSharedPreferences(
                 "phonenum_shared", context.MODE_PRIVATE);
-        String string = preferences.getString(key, "");
-        return string;
+        return preferences.getString(key, "");
     }
 
     public static final long getSystemTime() {
