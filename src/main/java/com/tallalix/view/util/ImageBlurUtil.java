@@ -41,12 +41,12 @@ public class ImageBlurUtil {
         releaseImageAndCollect(view, collect);
     }
 
-    /** As releaseImage; the security centre's launcher screen calls it under this name (added by issue 4). */
+    /** As releaseImage; the security centre's launcher screen calls it under this name. */
     public static void recycle(View view) {
         releaseImage(view);
     }
 
-    /** As releaseImageAndCollect (added by issue 4 for the security centre's launcher screen). */
+    /** As releaseImageAndCollect, under the name the security centre's launcher screen calls. */
     public static void recycleWithFlag(View view, boolean collect) {
         releaseImageAndCollect(view, collect);
     }
