@@ -70,7 +70,7 @@ public class VS_MainActivity extends Activity {
 			return new AppsListLoader(context);
 		}
 
-		public void onLoadFinished(Loader<List<AppScanResult>> ldrr,
+		public void onLoadFinished(Loader<List<AppScanResult>> loader,
 				List<AppScanResult> apps) {
 			if (scanTask != null) {
 				scanTask.cancel(true);
@@ -85,7 +85,7 @@ public class VS_MainActivity extends Activity {
 					apps);
 		}
 
-		public void onLoaderReset(Loader<List<AppScanResult>> ldrr) {
+		public void onLoaderReset(Loader<List<AppScanResult>> loader) {
 		}
 	}
 
@@ -157,8 +157,8 @@ public class VS_MainActivity extends Activity {
 	}
 
 	private void setImageFromResource(ImageView imageView, int resId) {
-		final Drawable sdrawable = getResources().getDrawable(resId);
-		Bitmap bmp = ImageBlurUtil.toBitmap(sdrawable);
+		final Drawable drawable = getResources().getDrawable(resId);
+		Bitmap bmp = ImageBlurUtil.toBitmap(drawable);
 		imageView.setImageBitmap(bmp);
 	}
 
@@ -312,7 +312,6 @@ public class VS_MainActivity extends Activity {
 
 		pulseImage.setVisibility(View.VISIBLE);
 
-		new AnimationUtils();
 		pulseImage.startAnimation(AnimationUtils.loadAnimation(context,
 				AnimResourceIds.ROTATE));
 

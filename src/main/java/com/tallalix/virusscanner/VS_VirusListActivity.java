@@ -61,9 +61,8 @@ public class VS_VirusListActivity extends Activity implements View.OnClickListen
 				Transformation transformation) {
 			// Setting height on every frame forces a relayout so list rows below slide up.
 			if (interpolatedTime < 1.0F) {
-				int i = this.initHeight;
-				int j = (int) (i * (1.0F - interpolatedTime));
-				this.view.getLayoutParams().height = j;
+				int height = (int) (this.initHeight * (1.0F - interpolatedTime));
+				this.view.getLayoutParams().height = height;
 				this.view.requestLayout();
 				return;
 			}
@@ -76,8 +75,7 @@ public class VS_VirusListActivity extends Activity implements View.OnClickListen
 
 		CollapseAnimation(View view, int height) {
 			this.view = view;
-			int i = height;
-			this.initHeight = i;
+			this.initHeight = height;
 		}
 	}
 
