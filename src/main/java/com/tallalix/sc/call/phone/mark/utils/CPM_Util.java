@@ -542,9 +542,8 @@ public class CPM_Util {
                 .getSystemService(context.ACTIVITY_SERVICE);
         List<RunningTaskInfo> mRunningTaskInfos = mAm.getRunningTasks(1);
         if (mRunningTaskInfos.size() > 0) {
-            boolean b = mRunningTaskInfos.get(0).baseActivity
+            return mRunningTaskInfos.get(0).baseActivity
                     .equals(mIntent.getComponent());
-            return b;
         }
         return false;
     }
