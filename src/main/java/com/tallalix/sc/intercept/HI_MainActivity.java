@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.c.b_2;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.tallalix.sc.common.buried.C_GlobalFragmentActivity;
 import com.tallalix.sc.common.db.harassment.HI_BlackNumberDao;
 import com.tallalix.sc.common.db.harassment.HI_HarassmentNumber;
@@ -466,11 +466,11 @@ public class HI_MainActivity extends C_GlobalFragmentActivity implements View.On
 		// onDestroy, leaves it untouched.
 		if (list != null && list.size() == 0) {
 			long duration = 600L;
-			b_2.a(hi_listview_text_null).a(duration);
+			ViewPropertyAnimator.animate(hi_listview_text_null).setDuration(duration);
 			// Offset that centres the hint vertically in the given area, e.g. height 800 and hint
 			// height 100 give (800 - 100) / 2 = 350 pixels.
 			int trans = (height - hi_listview_text_null.getHeight()) / 2;
-			b_2.a(hi_listview_text_null).a((float) trans);
+			ViewPropertyAnimator.animate(hi_listview_text_null).translationY((float) trans);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.a.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.tallalix.sc.common.logs.C_Log;
 
 /**
@@ -251,19 +251,19 @@ public class C_DragLayout extends FrameLayout {
     private void animBackView(float percent){
         if(mDirction == Direction.Right){
             // Scale grows from 0.5 to 1 with percent, e.g. percent 0.5 gives 0.75.
-            a_2.d(mRightContent, 0.5f + 0.5f * percent);
-            a_2.e(mRightContent, 0.5f + 0.5f * percent);
+            ViewHelper.setScaleX(mRightContent, 0.5f + 0.5f * percent);
+            ViewHelper.setScaleY(mRightContent, 0.5f + 0.5f * percent);
             //右侧面板的移动动画
-            a_2.f(mRightContent, evaluate(percent, mRightWidth + mRightWidth/2.0f, 0.0f));
+            ViewHelper.setTranslationX(mRightContent, evaluate(percent, mRightWidth + mRightWidth/2.0f, 0.0f));
 
-            a_2.a(mRightContent, percent);
+            ViewHelper.setAlpha(mRightContent, percent);
         }else{
-            a_2.d(mLeftContent, 0.5f + 0.5f * percent);
-            a_2.e(mLeftContent, 0.5f + 0.5f * percent);
+            ViewHelper.setScaleX(mLeftContent, 0.5f + 0.5f * percent);
+            ViewHelper.setScaleY(mLeftContent, 0.5f + 0.5f * percent);
             //左侧面板的移动动画
-            a_2.f(mLeftContent, evaluate(percent, -mWidth/2.0f, 0.0f));
+            ViewHelper.setTranslationX(mLeftContent, evaluate(percent, -mWidth/2.0f, 0.0f));
 
-            a_2.a(mLeftContent, percent);
+            ViewHelper.setAlpha(mLeftContent, percent);
         }
     }
     private void animMainView(float percent){
@@ -281,15 +281,15 @@ public class C_DragLayout extends FrameLayout {
             if(mDirction == Direction.Right){
                 // For Right the pivot sits on the right edge, so the main view shrinks toward that
                 // side.
-                a_2.b(mMainContent, mWidth);							//枢纽矢量x
-                a_2.c(mMainContent, (mHeight - 100)/2.0f);				//枢纽矢量y
+                ViewHelper.setPivotX(mMainContent, mWidth);							//枢纽矢量x
+                ViewHelper.setPivotY(mMainContent, (mHeight - 100)/2.0f);				//枢纽矢量y
             }else{
-                a_2.b(mMainContent, mWidth/2.0f);						//枢纽矢量x
-                a_2.c(mMainContent, (mHeight - 100)/2.0f);				//枢纽矢量y
+                ViewHelper.setPivotX(mMainContent, mWidth/2.0f);						//枢纽矢量x
+                ViewHelper.setPivotY(mMainContent, (mHeight - 100)/2.0f);				//枢纽矢量y
             }
             
-            a_2.d(mMainContent, rotation);			//X缩放
-            a_2.e(mMainContent, rotation);			//Y缩放
+            ViewHelper.setScaleX(mMainContent, rotation);			//X缩放
+            ViewHelper.setScaleY(mMainContent, rotation);			//Y缩放
         }
     }
     /**
