@@ -1,22 +1,22 @@
 package com.tallalix.freemelite.utils;
 
-import org.a.d;
+import org.slf4j.LoggerFactory;
 
 public class LogUtils {
     // Static wrappers that log through the logger obtained for the given class.
     public static void t(Class<?> callingClass,String msg){
-        d.a(callingClass).c(msg);
+        LoggerFactory.getLogger(callingClass).trace(msg);
     }
     public static void d(Class<?> callingClass,String msg){
-        d.a(callingClass).d(msg);
+        LoggerFactory.getLogger(callingClass).debug(msg);
     }
     public static void i(Class<?> callingClass,String msg){
-        d.a(callingClass).f(msg);
+        LoggerFactory.getLogger(callingClass).info(msg);
     }
     public static void w(Class<?> callingClass,String msg){
-        d.a(callingClass).g(msg);
+        LoggerFactory.getLogger(callingClass).warn(msg);
     }
     public static void e(Class<?> callingClass,String msg){
-        d.a(callingClass).e(msg);
+        LoggerFactory.getLogger(callingClass).error(msg);
     }
 }
