@@ -1,6 +1,7 @@
 // Stand-in for the StickyListHeaders library (this old package of it is not served by any
 // registry): a ListView that shows a section header above the first item of each section of its
-// adapter (an adapter implementing c); other adapters show as in a plain ListView.
+// adapter (an adapter implementing StickyListHeadersAdapter); other adapters show as in a plain
+// ListView.
 package com.emilsjolander.components.stickylistheaders;
 
 import android.content.Context;
@@ -20,7 +21,7 @@ public class StickyListHeadersListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter instanceof c ? new HeaderAdapter((c) adapter) : adapter);
+        super.setAdapter(adapter instanceof StickyListHeadersAdapter ? new HeaderAdapter((StickyListHeadersAdapter) adapter) : adapter);
     }
 
     public void setDrawingListUnderStickyHeader(boolean drawing) {
@@ -31,9 +32,9 @@ public class StickyListHeadersListView extends ListView {
 
     /** Puts the section's header above each item that starts a section. */
     private static final class HeaderAdapter extends android.widget.BaseAdapter {
-        private final c mAdapter;
+        private final StickyListHeadersAdapter mAdapter;
 
-        HeaderAdapter(c adapter) {
+        HeaderAdapter(StickyListHeadersAdapter adapter) {
             mAdapter = adapter;
             adapter.registerDataSetObserver(new DataSetObserver() {
                 @Override

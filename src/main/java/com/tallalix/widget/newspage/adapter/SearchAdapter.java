@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.emilsjolander.components.stickylistheaders.c;
+import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
 import com.tallalix.widget.newspage.R;
 import com.tallalix.widget.newspage.search.model.SearchItem;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * List adapter with section indexing and headers grouped by item type.
  */
-public class SearchAdapter extends BaseAdapter implements SectionIndexer,c {
+public class SearchAdapter extends BaseAdapter implements SectionIndexer,StickyListHeadersAdapter {
 	private Context mContext;
 	private LayoutInflater layoutInflater;
 	private List<SearchItem> tasks;
