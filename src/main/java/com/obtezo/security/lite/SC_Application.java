@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.StrictMode;
 
 import com.tallalix.sc.common.logs.SC_Log;
-import com.evrovan.hmt.sdk.manager.b_2;
+import com.evrovan.hmt.sdk.manager.HMTManager;
 
 import java.util.Iterator;
 import java.util.List;
@@ -44,12 +44,12 @@ public class SC_Application extends Application {
         String pName = getProcessName(this, android.os.Process.myPid());
 
         // Application.onCreate runs once in every process of the app, so the service start and the
-        // b_2 setup are limited to the two service processes.
+        // HMTManager setup are limited to the two service processes.
         if (getResources().getString(AppResources.StringRes.sc_service_reciver_process_name).equals(pName)
                 || getResources().getString(AppResources.StringRes.sc_service_process_name).equals(pName)) {
             startService(new Intent(getApplicationContext(), SC_SecurityService.class));
             startService(new Intent(getApplicationContext(), com.obtezo.security.base.KedouSecurityService.class));
-            b_2.a().a(getApplicationContext());
+            HMTManager.getInstance().init(getApplicationContext());
         }
 
         // Any leaked SQLite cursor or database object is logged and then kills the process.

@@ -14,13 +14,15 @@ import com.evrovan.hmt.sdk.util.SettingsStore;
  * and hits for the statistics report.
  */
 public class HMTManager {
+    private static final HMTManager instance = new HMTManager();
+
     Context context;
 
     HMTManager() {
     }
 
     public static HMTManager getInstance() {
-        return b_2.a();
+        return instance;
     }
 
     public void init(Context context) {

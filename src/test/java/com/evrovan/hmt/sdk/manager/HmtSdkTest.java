@@ -32,7 +32,7 @@ public class HmtSdkTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        b_2.a().a(app);
+        HMTManager.getInstance().init(app);
     }
 
     @After
@@ -47,9 +47,9 @@ public class HmtSdkTest {
     @Test
     public void numberIsLookedUpOnTheServer() {
         server.answer("/check_number.php", answer("{\"tag\":\"Fraud call\",\"amount\":12,\"slogan\":\"\",\"icon\":\"\"}"));
-        a_2 place = b_2.a().b("13800138000");
-        assertEquals("Fraud call", place.c());
-        assertEquals(12, place.d());
+        PlaceInfo place = HMTManager.getInstance().fetchPlace("13800138000");
+        assertEquals("Fraud call", place.getName());
+        assertEquals(12, place.getMarkCount());
         String sent = new String(Native.decryptCommon(Base64.decode(server.requests.get(0).query.replaceAll(".*parames=", "")
                 .replaceAll("&.*", ""), Base64.URL_SAFE)), StandardCharsets.UTF_8);
         assertTrue(sent, sent.contains("num=13800138000"));
@@ -58,30 +58,30 @@ public class HmtSdkTest {
     @Test
     public void userMarkIsKeptUploadedLookedUpAndCancelled() {
         server.answer("/upload_number.php", answer("{\"Result\":0}"));
-        assertTrue(b_2.a().a("13800138000", "Fraud call"));
+        assertTrue(HMTManager.getInstance().markPlace("13800138000", "Fraud call"));
         assertEquals("/upload_number.php", server.requests.get(0).path);
-        a_2 place = b_2.a().a("13800138000");
-        assertEquals("13800138000", place.b());
-        assertEquals("Fraud call", place.c());
+        PlaceInfo place = HMTManager.getInstance().queryPlace("13800138000");
+        assertEquals("13800138000", place.getNumber());
+        assertEquals("Fraud call", place.getName());
 
-        assertTrue(b_2.a().b("13800138000", "Fraud call"));
-        assertNull(b_2.a().a("13800138000"));
+        assertTrue(HMTManager.getInstance().cancelMark("13800138000", "Fraud call"));
+        assertNull(HMTManager.getInstance().queryPlace("13800138000"));
     }
 
     @Test
     public void callStatsAreReportedPastThirtyLookupsAndThenSubtracted() {
-        b_2.a().a("10086", "Spam call");
+        HMTManager.getInstance().markPlace("10086", "Spam call");
         for (int i = 0; i < 30; i++) {
-            b_2.a().a(i % 2 == 0 ? "10086" : "10010");
+            HMTManager.getInstance().queryPlace(i % 2 == 0 ? "10086" : "10010");
         }
         SdkDatabase db = SdkDatabase.getInstance();
         assertNull(db.getSummary());
-        b_2.a().a("10010");
+        HMTManager.getInstance().queryPlace("10010");
         String summary = db.getSummary();
         assertEquals("all=31&loc=15&net=0", summary);
 
         db.recordStats(summary);
-        b_2.a().a("10086");
+        HMTManager.getInstance().queryPlace("10086");
         assertNull(db.getSummary());
     }
 }

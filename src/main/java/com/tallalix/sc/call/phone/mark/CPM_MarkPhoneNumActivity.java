@@ -32,7 +32,7 @@ import com.tallalix.sc.common.db.call.phone.mark.CPM_PersonTableModel;
 import com.tallalix.sc.common.db.call.phone.mark.CPM_TabDAL;
 import com.tallalix.sc.common.utils.C_GC_Util;
 import com.tallalix.sc.common.view.C_TitleBar;
-import com.evrovan.hmt.sdk.manager.b_2;
+import com.evrovan.hmt.sdk.manager.HMTManager;
 
 import java.util.concurrent.Executors;
 
@@ -352,9 +352,9 @@ public class CPM_MarkPhoneNumActivity extends Activity implements View.OnClickLi
             @Override
             public void run() {
                 try {
-                    b_2 manager = b_2.a();
+                    HMTManager manager = HMTManager.getInstance();
                     if (manager != null)
-                        manager.a(number, type_name[type]);
+                        manager.markPlace(number, type_name[type]);
                 } catch (Exception e) {
                     CPM_Util.e(getClass().getSimpleName() + "-markNumToHmt-err:" + e.toString());
                 }

@@ -26,7 +26,7 @@ import com.tallalix.sc.call.phone.mark.utils.CPM_Util;
 import com.tallalix.sc.common.db.call.phone.mark.CPM_PersonTableModel;
 import com.tallalix.sc.common.db.call.phone.mark.CPM_TabDAL;
 import com.tallalix.sc.common.utils.C_GC_Util;
-import com.evrovan.hmt.sdk.manager.b_2;
+import com.evrovan.hmt.sdk.manager.HMTManager;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -120,8 +120,8 @@ public class CPM_CallPhoneMarkListAdapter extends BaseAdapter {
 				// typeId indexes the cpm_tag_Type string array, so it must stay within that
 				// array's range.
 				String markContent = typeName[this.mod.getTypeId()];
-				if (b_2.a().a(cancelNum) != null) {
-					isCancel = b_2.a().b(cancelNum, markContent);
+				if (HMTManager.getInstance().queryPlace(cancelNum) != null) {
+					isCancel = HMTManager.getInstance().cancelMark(cancelNum, markContent);
 				} else {
 					isCancel = false;
 				}

@@ -13,8 +13,8 @@ import com.tallalix.sc.call.phone.mark.utils.CPM_NumDataSource;
 import com.tallalix.sc.call.phone.mark.utils.CPM_Util;
 import com.tallalix.sc.common.db.hmt.collect.CPM_HmtDataDao;
 import com.google.gson.Gson;
-import com.evrovan.hmt.sdk.manager.a_2;
-import com.evrovan.hmt.sdk.manager.b_2;
+import com.evrovan.hmt.sdk.manager.HMTManager;
+import com.evrovan.hmt.sdk.manager.PlaceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,19 +54,19 @@ public class CPM_PN_HMTNumUtils {
      * The result is only assigned to this task's own field in onPostExecute and is not passed back
      * to any caller.
      */
-    class AsyncTaskCheckNumber extends AsyncTask<String, Integer, a_2> {
+    class AsyncTaskCheckNumber extends AsyncTask<String, Integer, PlaceInfo> {
         String number = null;
-        a_2 hmt = null;
+        PlaceInfo hmt = null;
 
-        public AsyncTaskCheckNumber(String number, a_2 hmt) {
+        public AsyncTaskCheckNumber(String number, PlaceInfo hmt) {
             this.number = number;
             this.hmt = hmt;
         }
 
         @Override
-        protected a_2 doInBackground(String... params) {
+        protected PlaceInfo doInBackground(String... params) {
             try {
-                hmt = b_2.a().b(number);
+                hmt = HMTManager.getInstance().fetchPlace(number);
                 CPM_Util.i("--PN_HMTNumUtils-AsyncTaskCheckNumber-doInBackground--hmt=" + hmt);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -76,7 +76,7 @@ public class CPM_PN_HMTNumUtils {
         }
 
         @Override
-        protected void onPostExecute(a_2 placeInfo) {
+        protected void onPostExecute(PlaceInfo placeInfo) {
             super.onPostExecute(placeInfo);
             hmt = placeInfo;
             CPM_Util.i("--PN_HMTNumUtils-AsyncTaskCheckNumber-onPostExecute--hmt=" + hmt);
@@ -87,10 +87,10 @@ public class CPM_PN_HMTNumUtils {
      * Any exception from the lookup is logged and yields null, so callers must handle a null
      * result.
      */
-    public a_2 checkNumberFromLocation(String number) {
-        a_2 hmt = null;
+    public PlaceInfo checkNumberFromLocation(String number) {
+        PlaceInfo hmt = null;
         try {
-            hmt = b_2.a().a(number);
+            hmt = HMTManager.getInstance().queryPlace(number);
             CPM_Util.i("--PN_HMTNumUtils---after--checkNumberFromLocation--hmt==" + hmt + "\nnumber==" + number);
         } catch (Exception e) {
             CPM_Util.e("--PN_HMTNumUtils--checkNumberFromLocation--e.tostring=" + e.toString());
@@ -101,13 +101,13 @@ public class CPM_PN_HMTNumUtils {
 
 
     /**
-     * This makes the same b_2.a().a(number) call as checkNumberFromLocation; network availability
-     * is not checked here.
+     * This makes the same HMTManager.getInstance().queryPlace(number) call as
+     * checkNumberFromLocation; network availability is not checked here.
      */
-    public a_2 checkNumberFromNetWork(String number) {
-        a_2 hmt = null;
+    public PlaceInfo checkNumberFromNetWork(String number) {
+        PlaceInfo hmt = null;
         try {
-            hmt = b_2.a().a(number);
+            hmt = HMTManager.getInstance().queryPlace(number);
             CPM_Util.i("--PN_HMTNumUtils--net --checkNumberFromNetWork--hmt==" + hmt + "\nnumber==" + number);
         } catch (Exception e) {
             CPM_Util.e("--PN_HMTNumUtils--checkNumberFromNetWork--e.tostring=" + e.toString());
@@ -142,16 +142,16 @@ public class CPM_PN_HMTNumUtils {
      * Returns null when hmt is null. The type id holds a display string from cpm_tag_Type, or null
      * when the mark content does not match.
      */
-    public CPM_NumDataSource getNumData(a_2 hmt, Context context) {
+    public CPM_NumDataSource getNumData(PlaceInfo hmt, Context context) {
         CPM_Util.i("--PN_HMTNumUtils-getNumData---hmt=" + hmt);
         CPM_NumDataSource dataSource = null;
         if (hmt != null) {
             dataSource = new CPM_NumDataSource();
-            dataSource.setCount(hmt.d());
-            String typeName = toConversion(hmt.c(),context);
+            dataSource.setCount(hmt.getMarkCount());
+            String typeName = toConversion(hmt.getName(),context);
             dataSource.setTypeId(typeName);
             dataSource.setFirstMark(0);
-            dataSource.setPhoneNum(hmt.b());
+            dataSource.setPhoneNum(hmt.getNumber());
         }
         CPM_Util.i("--PN_HMTNumUtils-getNumData---dataSource=" + dataSource);
         return dataSource;
