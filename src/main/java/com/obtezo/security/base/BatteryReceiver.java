@@ -23,7 +23,7 @@ class BatteryReceiver extends BroadcastReceiver {
 		KedouSecurityService.acCharging = plugged == BatteryManager.BATTERY_PLUGGED_AC;
 		KedouSecurityService.usbCharging = plugged == BatteryManager.BATTERY_PLUGGED_USB;
 		PowerUtils.saveBatteryLevel(context, level);
-		KedouSecurityService.access$5900(service, level);
+		KedouSecurityService.checkBatteryLevel(service, level);
 		service.showBatteryStatus();
 	}
 }

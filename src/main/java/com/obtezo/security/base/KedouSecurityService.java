@@ -665,32 +665,32 @@ public class KedouSecurityService extends Service {
 		return strName;
 	}
 
-	static void access$5900(KedouSecurityService service, int level) {
+	static void checkBatteryLevel(KedouSecurityService service, int level) {
 		service.checkBatteryLevel(level);
 	}
 
-	static void access$6100(KedouSecurityService service, Context context) {
+	static void checkSmartTimeWindow(KedouSecurityService service, Context context) {
 		service.checkSmartTimeWindow(context);
 	}
 
-	static void access$7800(KedouSecurityService service, int dayData) {
+	static void updateDayUsage(KedouSecurityService service, int dayData) {
 		service.updateDayUsage(dayData);
 	}
 
-	static void access$8100(KedouSecurityService service, int dayData) {
-		service.updateSuiteUsage(dayData);
+	static void updateSuiteUsage(KedouSecurityService service, int suiteData) {
+		service.updateSuiteUsage(suiteData);
 	}
 
-	static void access$6700(KedouSecurityService service, Context context) {
+	static void enterSmartModeOnLcdOff(KedouSecurityService service, Context context) {
 		service.enterSmartModeOnLcdOff(context);
 	}
 
-	static void access$6800(KedouSecurityService service, String packageName) {
+	static void startLockScreen(KedouSecurityService service, String packageName) {
 		service.startLockScreen(packageName);
 	}
 
-	static void access$7300(KedouSecurityService service, String strName) {
-		service.removeAppOverlay(strName);
+	static void removeAppOverlay(KedouSecurityService service, String packageName) {
+		service.removeAppOverlay(packageName);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -743,7 +743,7 @@ public class KedouSecurityService extends Service {
 		NetworkUtils.setMonthUsage(this, monthData);
 	}
 
-	static void access$6000(KedouSecurityService service, long monthData) {
+	static void updateMonthUsage(KedouSecurityService service, long monthData) {
 		service.updateMonthUsage(monthData);
 	}
 

@@ -17,7 +17,7 @@ class ScreenOffReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (service.isPowerModeOn(context) && PowerUtils.isSecondSwitchOn(context)) {
-			KedouSecurityService.access$6700(service, context);
+			KedouSecurityService.enterSmartModeOnLcdOff(service, context);
 		}
 	}
 }

@@ -17,7 +17,7 @@ class TimeTickReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (service.isPowerModeOn(context) && PowerUtils.isThirdSwitchOn(context)) {
-			KedouSecurityService.access$6100(service, context);
+			KedouSecurityService.checkSmartTimeWindow(service, context);
 		}
 	}
 }

@@ -16,7 +16,7 @@ class UsageThread extends Thread {
 		AppItem item = service.findAppItem(packageName);
 		if (item != null && !service.pendingPackages.contains(packageName)) {
 			service.pendingPackages.add(packageName);
-			KedouSecurityService.access$6800(service, packageName);
+			KedouSecurityService.startLockScreen(service, packageName);
 		}
 	}
 }
