@@ -302,25 +302,25 @@ public class KedouSecurityService extends Service {
 	}
 
     final synchronized AppItem findAppItem(String packname) {
-		Iterator localIterator;
-		AppItem localAppItem;
+		Iterator iterator;
+		AppItem item;
 		try {
-			localIterator = appItems.iterator();
+			iterator = appItems.iterator();
 			do {
-				if (!localIterator.hasNext())
+				if (!iterator.hasNext())
 					return null;
-				localAppItem = (AppItem) localIterator.next();
-			} while ((!"com.htc.contacts".equals(localAppItem.getPackageName())
+				item = (AppItem) iterator.next();
+			} while ((!"com.htc.contacts".equals(item.getPackageName())
 					|| !"com.htc.htcdialer".equals(packname))
-					&& (!"com.android.contacts".equals(localAppItem.getPackageName())
+					&& (!"com.android.contacts".equals(item.getPackageName())
 							|| !"com.yulong.android.contacts".equals(packname))
-					&& !packname.equals(localAppItem.getPackageName()));
+					&& !packname.equals(item.getPackageName()));
 
 		} catch (Exception e1) {
 			Log.e("exception", "ConcurrentModificationException");
-			localAppItem = null;
+			item = null;
 		}
-		return localAppItem;
+		return item;
 	}
 
     private String buildBatteryPercentText() {
@@ -335,9 +335,9 @@ public class KedouSecurityService extends Service {
 
     /**
      * 检查电量
-     * @param arg1 电量值
+     * @param batteryLevel 电量值
      */
-	private void checkBatteryLevel(int arg1) {
+	private void checkBatteryLevel(int batteryLevel) {
 		boolean isPowerModeOn = isPowerModeOn(this);
 		boolean autoPowerModeValue = PowerUtils.isAutoPowerModeEnabled(this);
 		boolean isGuiding = false;
@@ -353,7 +353,7 @@ public class KedouSecurityService extends Service {
 		}
 
 		// 检查是否低电量提醒
-		if (!PowerUtils.handleLowBatteryReminder(this,arg1, receiversReady,acCharging, usbCharging)) {
+		if (!PowerUtils.handleLowBatteryReminder(this,batteryLevel, receiversReady,acCharging, usbCharging)) {
 			if (isPowerModeOn && autoPowerModeValue) {
 				String powerString = PowerUtils.getLowPowerSetting(getBaseContext());
 				if (powerString.length() > 0) {
@@ -364,7 +364,7 @@ public class KedouSecurityService extends Service {
 							.indexOf(" "));
 					boolean dialogSettingValue = PowerUtils.isDialogEnabled(this);
 					int level = Integer.parseInt(stringNode);
-					if (level >= arg1) {
+					if (level >= batteryLevel) {
 						long checkTimeMillis = System.currentTimeMillis();
 						boolean isCharging = PowerUtils.isSmartModeOn(this);
 						// Entry is held back for 3 seconds after start-up and while on AC or
@@ -412,7 +412,7 @@ public class KedouSecurityService extends Service {
 		}
 	}
 
-    private void checkSmartTimeWindow(Context arg4) {
+    private void checkSmartTimeWindow(Context context) {
 		int batteryLevel = PowerUtils.getBatteryLevel(this);
 		Log.i("PowerUtils","batteryLevel="+batteryLevel);
 		if (!PowerUtils.handleLowBatteryReminder(this,batteryLevel, receiversReady, acCharging, usbCharging)) {
@@ -613,7 +613,7 @@ public class KedouSecurityService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 
@@ -835,8 +835,8 @@ public class KedouSecurityService extends Service {
 		logPowerState(sLog);
 	}
 
-	public boolean isPowerModeOn(Context arg4) {
-		String curPowerName = PowerUtils.getCurrentModeName(arg4);
+	public boolean isPowerModeOn(Context context) {
+		String curPowerName = PowerUtils.getCurrentModeName(context);
 		String smartPowerName = getString(Strings.smart_power_mode);
 		if (smartPowerName.equals(curPowerName)) {
 			return true;
@@ -909,9 +909,9 @@ public class KedouSecurityService extends Service {
 				+ isRecentlyUpdated);
 		if (!isRecentlyUpdated) {
 			startSimInfoRequest();
-			Intent localIntent = new Intent(
+			Intent intent = new Intent(
 					"com.obtezo.security.network.PERMISSIONREAD");
-			sendBroadcast(localIntent);
+			sendBroadcast(intent);
 		}
 		NetworkLoadThread networktLoadThread = new NetworkLoadThread(this);
 		networktLoadThread.start();
@@ -1305,9 +1305,9 @@ public class KedouSecurityService extends Service {
 
 	private ArrayList<AppItem> loadAppItems() {
 		ArrayList<AppItem> items = new ArrayList<AppItem>();
-		LocksoftDatabaseHelp l_locksoftDatabaseHelp = new LocksoftDatabaseHelp(
+		LocksoftDatabaseHelp dbHelper = new LocksoftDatabaseHelp(
 				this);
-		SQLiteDatabase db = l_locksoftDatabaseHelp.getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = null;
 		try {
 			cursor = db.query(LocksoftDatabaseHelp.TABLE_NAME,

@@ -360,15 +360,15 @@ public class SC_MyNewLauncherActivity extends C_GlobalActivity implements OnClic
             aniScale.setAnimationListener(new AnimationListener() {
 
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     roundScaleImage.clearAnimation();
                     roundScaleImage.setVisibility(View.INVISIBLE);
                     roundScale2Image.clearAnimation();
@@ -431,15 +431,15 @@ public class SC_MyNewLauncherActivity extends C_GlobalActivity implements OnClic
         aniScale.setAnimationListener(new AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // 大球走一轮
                 // 扫描动画
                 startRotateAnimation(scannerImage);
@@ -1075,8 +1075,8 @@ public class SC_MyNewLauncherActivity extends C_GlobalActivity implements OnClic
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return (arg0 == arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return (view == object);
         }
     }
 
@@ -1157,12 +1157,12 @@ public class SC_MyNewLauncherActivity extends C_GlobalActivity implements OnClic
             return items.size();
         }
 
-        public Object getItem(int paramInt) {
-            return items.get(paramInt);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {

@@ -102,26 +102,26 @@ public class SC_SettingActivity extends C_GlobalActivity implements View.OnClick
 				String shareTextandUrl =shareTitle + "\n"+  shareTexts[1]+"\n"+ shareTexts[2]+" \n"
 										+ getResources().getString(AppResources.StringRes.security_centre_share_from);
 
-				Intent intent2=new Intent(Intent.ACTION_SEND);//"android.intent.action.SEND"
-				intent2.setType("text/plain");
-				intent2.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
-				intent2.putExtra(Intent.EXTRA_TEXT, shareTextandUrl);
-				intent2 = Intent.createChooser(intent2, shareTitle);
-				startActivity(intent2);
+				Intent shareIntent=new Intent(Intent.ACTION_SEND);//"android.intent.action.SEND"
+				shareIntent.setType("text/plain");
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
+				shareIntent.putExtra(Intent.EXTRA_TEXT, shareTextandUrl);
+				shareIntent = Intent.createChooser(shareIntent, shareTitle);
+				startActivity(shareIntent);
 			} else {
 				// The action and the package name differ in spelling; the package checked in
 				// isShareCenterInstalled matches this setPackage value.
-				Intent intent2=new Intent("com.tallalix.sharecenter.SHAREAPP");
-				intent2.setPackage("com.tallalix.sharedcenter");
-				intent2.putExtra("title", shareTexts[0]);
-				intent2.putExtra("summary", shareTexts[1]);
-				intent2.putExtra("sharedUrl", shareTexts[2]);
-				intent2.putExtra("imageUrl", shareTexts[3]);
-				intent2.putExtra("package", activityContext.getPackageName());
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				Intent shareIntent=new Intent("com.tallalix.sharecenter.SHAREAPP");
+				shareIntent.setPackage("com.tallalix.sharedcenter");
+				shareIntent.putExtra("title", shareTexts[0]);
+				shareIntent.putExtra("summary", shareTexts[1]);
+				shareIntent.putExtra("sharedUrl", shareTexts[2]);
+				shareIntent.putExtra("imageUrl", shareTexts[3]);
+				shareIntent.putExtra("package", activityContext.getPackageName());
+				shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				try {
 					// Failing to launch is only printed, so the click then does nothing.
-					startActivity(intent2);
+					startActivity(shareIntent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -127,7 +127,7 @@ public final class NetworkChangeCallBack
 	 */
 	private long tmpMobileBytes(String data, String month, long baseBytes)
 	{
-		long c = 0L;
+		long growth = 0L;
 		long val = 0L;
 		if (data != null && data.contains(month) && baseBytes > 0L)
 		{
@@ -137,11 +137,11 @@ public final class NetworkChangeCallBack
 			{
 				if (baseBytes >= val)
 				{
-					c = baseBytes - val;
+					growth = baseBytes - val;
 				}
 			}
 		}
-		return c;
+		return growth;
 	}
 
 	/**
@@ -161,25 +161,25 @@ public final class NetworkChangeCallBack
 	// adds the four values to the "key,v1,v2,v3,v4|" entry of data
 	private String addToEntry(String data, String key, long val1, long val2, long val3, long val4)
 	{
-		String val_;
-		String val__;
-		String val___;
+		String old2;
+		String old3;
+		String old4;
 		// The entry for key must already exist in data, and its four numbers must be followed by
 		// commas and a closing "|". Otherwise an indexOf returns -1 and substring throws.
-		String str_ = key + ",";
-		int ind3 = data.indexOf(str_);
-		int ind4 = ind3 + str_.length();
-		String val0 = data.substring(ind4, (ind4 = data.indexOf(",", ind4)));
-		val_ = data.substring(ind4 + 1, (ind4 = data.indexOf(",", ind4 + 1)));
-		val__ = data.substring(ind4 + 1, (ind4 = data.indexOf(",", ind4 + 1)));
-		val___ = data.substring(ind4 + 1, (ind4 = data.indexOf("|", ind4 + 1)));
-		String val5_ = Long.parseLong(val0) + val1 + "";
-		String val6_ = Long.parseLong(val_) + val2 + "";
-		String val7_ = Long.parseLong(val__) + val3 + "";
-		String val8_ = Long.parseLong(val___) + val4 + "";
+		String keyPrefix = key + ",";
+		int ind3 = data.indexOf(keyPrefix);
+		int ind4 = ind3 + keyPrefix.length();
+		String old1 = data.substring(ind4, (ind4 = data.indexOf(",", ind4)));
+		old2 = data.substring(ind4 + 1, (ind4 = data.indexOf(",", ind4 + 1)));
+		old3 = data.substring(ind4 + 1, (ind4 = data.indexOf(",", ind4 + 1)));
+		old4 = data.substring(ind4 + 1, (ind4 = data.indexOf("|", ind4 + 1)));
+		String sum1 = Long.parseLong(old1) + val1 + "";
+		String sum2 = Long.parseLong(old2) + val2 + "";
+		String sum3 = Long.parseLong(old3) + val3 + "";
+		String sum4 = Long.parseLong(old4) + val4 + "";
 		// Only the four numbers are replaced. Everything before the key and from the closing "|"
 		// onward is kept unchanged.
-		return data.substring(0, ind3 + str_.length()) + val5_ + "," + val6_ + "," + val7_ + "," + val8_ + data.substring(ind4);
+		return data.substring(0, ind3 + keyPrefix.length()) + sum1 + "," + sum2 + "," + sum3 + "," + sum4 + data.substring(ind4);
 	}
 
 	private String mergeUidDetail(String detail2, String uidRate)
@@ -190,33 +190,33 @@ public final class NetworkChangeCallBack
 			// Each space-separated item is "key,a,b,c,d" where the key includes its "name:"
 			// prefix. An existing entry is summed in place, and a new one is appended with "|" so
 			// later items can find it.
-			String[] strList1 = uidRate.split(" ");
-			int count = strList1.length;
+			String[] items = uidRate.split(" ");
+			int count = items.length;
 			for (int index = 0; index < count; ++index)
 			{
-				String tmp1 = strList1[index];
-				int ind1 = tmp1.indexOf(",");
-				int ind2 = tmp1.indexOf(",", ind1 + 1);
-				int ind3 = tmp1.indexOf(",", ind2 + 1);
-				int ind4 = tmp1.indexOf(",", ind3 + 1);
-				String val0 = tmp1.substring(0, ind1);
-				String val_ = tmp1.substring(ind1 + 1, ind2);
-				String val__ = tmp1.substring(ind2 + 1, ind3);
-				String val___ = tmp1.substring(ind3 + 1, ind4);
-				String val_ms = tmp1.substring(ind4 + 1);
-				Long val5_ = Long.parseLong(val_);
-				Long val6_ = Long.parseLong(val__);
-				Long val7_ = Long.parseLong(val___);
-				Long val8_ = Long.parseLong(val_ms);
+				String item = items[index];
+				int ind1 = item.indexOf(",");
+				int ind2 = item.indexOf(",", ind1 + 1);
+				int ind3 = item.indexOf(",", ind2 + 1);
+				int ind4 = item.indexOf(",", ind3 + 1);
+				String key = item.substring(0, ind1);
+				String text1 = item.substring(ind1 + 1, ind2);
+				String text2 = item.substring(ind2 + 1, ind3);
+				String text3 = item.substring(ind3 + 1, ind4);
+				String text4 = item.substring(ind4 + 1);
+				Long value1 = Long.parseLong(text1);
+				Long value2 = Long.parseLong(text2);
+				Long value3 = Long.parseLong(text3);
+				Long value4 = Long.parseLong(text4);
 				// The match is on the key followed by a comma, so a key that ends another key's
 				// text would also match.
-				if (data.contains(val0 + ","))
+				if (data.contains(key + ","))
 				{
-					data = this.addToEntry(data, val0, val5_, val6_, val7_, val8_);
+					data = this.addToEntry(data, key, value1, value2, value3, value4);
 				}
 				else
 				{
-					data = data + tmp1 + "|";
+					data = data + item + "|";
 				}
 			}
 		}
@@ -239,9 +239,9 @@ public final class NetworkChangeCallBack
 		if (simId == 0)
 		{
 			String sim0Data = NWM_Utils.getSim1ConfigInfo(this.context);
-			long b = this.getUnsavedBytes(this.context, mobileBytes);
-			sim0Data = this.addUsage(sim0Data, "mobile_day_used:", b);
-			sim0Data = this.addUsage(sim0Data, "mobile_month_used:", b);
+			long unsavedBytes = this.getUnsavedBytes(this.context, mobileBytes);
+			sim0Data = this.addUsage(sim0Data, "mobile_day_used:", unsavedBytes);
+			sim0Data = this.addUsage(sim0Data, "mobile_month_used:", unsavedBytes);
 			NWM_Utils.setSim1ConfigInfo(this.context, sim0Data);
 			NWM_TrafficUtils.setCurrentMobileValue(this.context, mobileBytes);
 			Log.d("NetworkChangeCallBack", "debug saveMobileData" + mobileBytes + "," + NetworkUtils.readLong(sim0Data, "mobile_day_used:"));
@@ -255,9 +255,9 @@ public final class NetworkChangeCallBack
 			if (simId == 1)
 			{
 				String sim1Data = NWM_Utils.getSim2ConfigInfo(this.context);
-				long b = this.getUnsavedBytes(this.context, mobileBytes);
-				sim1Data = this.addUsage(sim1Data, "mobile_day_used:", b);
-				sim1Data = this.addUsage(sim1Data, "mobile_month_used:", b);
+				long unsavedBytes = this.getUnsavedBytes(this.context, mobileBytes);
+				sim1Data = this.addUsage(sim1Data, "mobile_day_used:", unsavedBytes);
+				sim1Data = this.addUsage(sim1Data, "mobile_month_used:", unsavedBytes);
 				NWM_Utils.setSim2ConfigInfo(this.context, sim1Data);
 				NWM_TrafficUtils.setCurrentMobileValue(this.context, mobileBytes);
 				Log.d("NetworkChangeCallBack", "debug saveMobileData" + mobileBytes + "," + NetworkUtils.readLong(sim1Data, "mobile_day_used:"));
@@ -422,22 +422,22 @@ public final class NetworkChangeCallBack
 		}
 		if (simConfig.length() != 0)
 		{
-			String[] str3 = simConfig.split(",");
-			int strLen = str3.length;
+			String[] entries = simConfig.split(",");
+			int entryCount = entries.length;
 			if (NWM_Utils.getAndroidSupportXtQtaguid())
 			{
 				// In the detailed format, entry 0 is skipped. Space-separated field 1 is the
 				// interface, 3 the uid, 4 the slot, 5 received bytes and 7 transmitted bytes.
 				int i;
-				for (i = 1; i < strLen; ++i)
+				for (i = 1; i < entryCount; ++i)
 				{
-					String[] str4 = str3[i].split(" ");
-					if (this.isMobileInterface(str4[1]))
+					String[] fields = entries[i].split(" ");
+					if (this.isMobileInterface(fields[1]))
 					{
-						int uid = Integer.parseInt(str4[3]);
-						int simId = Integer.parseInt(str4[4]);
-						Long rBytes = Long.parseLong(str4[5]);
-						Long tBytes = Long.parseLong(str4[7]);
+						int uid = Integer.parseInt(fields[3]);
+						int simId = Integer.parseInt(fields[4]);
+						Long rBytes = Long.parseLong(fields[5]);
+						Long tBytes = Long.parseLong(fields[7]);
 						Long sim1Bytes = 0L;
 						Long sim0Bytes = 0L;
 						// The combined received plus transmitted total is assigned to the column
@@ -454,7 +454,7 @@ public final class NetworkChangeCallBack
 								sim1Bytes = rBytes + tBytes;
 							}
 						}
-						String appName = NetworkUtils.getAppName(context, str4[3], packages);
+						String appName = NetworkUtils.getAppName(context, fields[3], packages);
 						// Rows whose uid resolves to no app name are not counted at all.
 						if (!TextUtils.isEmpty(appName))
 						{
@@ -494,12 +494,12 @@ public final class NetworkChangeCallBack
 				// In the plain format every comma-separated entry, including the first, is "uid rx
 				// tx". Both sim columns are written as 0, and a repeated uid replaces the earlier
 				// value instead of adding to it.
-				for (i = 0; i < strLen; ++i)
+				for (i = 0; i < entryCount; ++i)
 				{
-					String[] str5 = str3[i].split(" ");
-					int uid = Integer.parseInt(str5[0]);
-					Long rBytes = Long.parseLong(str5[1]);
-					Long tBytes = Long.parseLong(str5[2]);
+					String[] fields = entries[i].split(" ");
+					int uid = Integer.parseInt(fields[0]);
+					Long rBytes = Long.parseLong(fields[1]);
+					Long tBytes = Long.parseLong(fields[2]);
 					trafficMap.put(Integer.valueOf(uid), rBytes + " " + tBytes + " 0 0");
 				}
 			}
@@ -614,9 +614,9 @@ public final class NetworkChangeCallBack
 	 */
 	public void clearWlanToday(String wlanToday)
 	{
-		long tmp1 = NetworkUtils.readLong(wlanToday, "wlan_today_before_used:");
-		long tmp2 = NetworkUtils.readLong(wlanToday, "wlan_day_used:");
-		wlanToday = NetworkUtils.writeLong(wlanToday, "wlan_today_before_used:", tmp1 + tmp2);
+		long beforeUsed = NetworkUtils.readLong(wlanToday, "wlan_today_before_used:");
+		long dayUsed = NetworkUtils.readLong(wlanToday, "wlan_day_used:");
+		wlanToday = NetworkUtils.writeLong(wlanToday, "wlan_today_before_used:", beforeUsed + dayUsed);
 		wlanToday = NetworkUtils.writeLong(wlanToday, "wlan_day_used:", 0L);
 		NWM_Utils.setWlanInfo(this.context, wlanToday);
 		NWM_Utils.setWlanUidTodayDetail(this.context, "|");
@@ -648,7 +648,7 @@ public final class NetworkChangeCallBack
 		Long tBytes = 0L;
 		Long sim1Bytes = 0L;
 		Long sim0Bytes = 0L;
-		String sim0Bytes_ = "";
+		String report = "";
 		if (trafficArray != null)
 		{
 			List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
@@ -692,7 +692,7 @@ public final class NetworkChangeCallBack
 						{
 							this.lastTotals.clear();
 							this.lastTotals.putAll(trafficArray);
-							return sim0Bytes_;
+							return report;
 						}
 					}
 
@@ -706,7 +706,7 @@ public final class NetworkChangeCallBack
 
 
 					String name = NetworkUtils.getAppName(context, Integer.toString(i), packages);
-					sim0Bytes_ += "name:" + name + "," + String.valueOf((rBytes)) + "," + String.valueOf((tBytes)) + "," + String.valueOf((sim1Bytes)) + "," + String.valueOf((sim0Bytes)) + " ";
+					report += "name:" + name + "," + String.valueOf((rBytes)) + "," + String.valueOf((tBytes)) + "," + String.valueOf((sim1Bytes)) + "," + String.valueOf((sim0Bytes)) + " ";
 
 				}
 
@@ -714,7 +714,7 @@ public final class NetworkChangeCallBack
 				// lastTotals is read inside the loop.
 				this.lastTotals.clear();
 				this.lastTotals.putAll(trafficArray);
-				return sim0Bytes_;
+				return report;
 			}
 			else
 			{
@@ -740,7 +740,7 @@ public final class NetworkChangeCallBack
 						{
 							this.lastTotals.clear();
 							this.lastTotals.putAll(trafficArray);
-							return sim0Bytes_;
+							return report;
 						}
 					}
 
@@ -752,16 +752,16 @@ public final class NetworkChangeCallBack
 					}
 
 					String name = NetworkUtils.getAppName(context, Integer.toString(i), packages);
-					sim0Bytes_ += "name:" + name + "," + String.valueOf((rBytes)) + "," + String.valueOf((tBytes)) + "," + String.valueOf((sim1Bytes)) + "," + String.valueOf((sim0Bytes)) + " ";
+					report += "name:" + name + "," + String.valueOf((rBytes)) + "," + String.valueOf((tBytes)) + "," + String.valueOf((sim1Bytes)) + "," + String.valueOf((sim0Bytes)) + " ";
 
 				}
 
 				this.lastTotals.clear();
 				this.lastTotals.putAll(trafficArray);
-				return sim0Bytes_;
+				return report;
 			}
 		}
-		return sim0Bytes_;
+		return report;
 	}
 
 	public void refreshDate()
@@ -803,13 +803,13 @@ public final class NetworkChangeCallBack
 	 */
 	public void clearUsageRecords(String records)
 	{
-		long tmp1 = NetworkUtils.readLong(records, "wlan_today_before_used:");
-		long tmp2 = NetworkUtils.readLong(records, "wlan_day_used:");
-		long tmp3 = NetworkUtils.readLong(records, "wlan_old_month_used:");
-		long tmp4 = NetworkUtils.readLong(records, "wlan_month_used:");
-		records = NetworkUtils.writeLong(records, "wlan_today_before_used:", tmp1 + tmp2);
+		long todayBeforeUsed = NetworkUtils.readLong(records, "wlan_today_before_used:");
+		long dayUsed = NetworkUtils.readLong(records, "wlan_day_used:");
+		long oldMonthUsed = NetworkUtils.readLong(records, "wlan_old_month_used:");
+		long monthUsed = NetworkUtils.readLong(records, "wlan_month_used:");
+		records = NetworkUtils.writeLong(records, "wlan_today_before_used:", todayBeforeUsed + dayUsed);
 		records = NetworkUtils.writeLong(records, "wlan_day_used:", 0L);
-		records = NetworkUtils.writeLong(records, "wlan_old_month_used:", tmp3 + tmp4);
+		records = NetworkUtils.writeLong(records, "wlan_old_month_used:", oldMonthUsed + monthUsed);
 		records = NetworkUtils.writeLong(records, "wlan_month_used:", 0L);
 		NWM_Utils.setWlanInfo(this.context, records);
 		NWM_Utils.setWlanUidTodayDetail(this.context, "");
@@ -825,14 +825,14 @@ public final class NetworkChangeCallBack
 	 * Moves today's usage into the before-today total, sets today's usage to 0 and empties the
 	 * per-app detail to "|". The string is returned, not saved.
 	 */
-	public String clearMobileToday(String c)
+	public String clearMobileToday(String usage)
 	{
-		long mobileBytes1 = NetworkUtils.readLong(c, "mobile_today_before_used:");
-		long mobileBytes2 = NetworkUtils.readLong(c, "mobile_day_used:");
-		c = NetworkUtils.writeLong(c, "mobile_today_before_used:", mobileBytes1 + mobileBytes2);
-		c = NetworkUtils.writeLong(c, "mobile_day_used:", 0L);
-		c = NWM_Utils.setValueByKey(c, "uid_today_detail:", "|");
-		return c;
+		long mobileBytes1 = NetworkUtils.readLong(usage, "mobile_today_before_used:");
+		long mobileBytes2 = NetworkUtils.readLong(usage, "mobile_day_used:");
+		usage = NetworkUtils.writeLong(usage, "mobile_today_before_used:", mobileBytes1 + mobileBytes2);
+		usage = NetworkUtils.writeLong(usage, "mobile_day_used:", 0L);
+		usage = NWM_Utils.setValueByKey(usage, "uid_today_detail:", "|");
+		return usage;
 	}
 
 	public void sendUpdateMessage()

@@ -75,7 +75,7 @@ public class SMSReceiver extends BroadcastReceiver{
 	
 	// Pending query: "<simId> <sender address> <request time>"
 	private boolean loadSmsConfig(Context ctx){
-		boolean b = true;
+		boolean loaded = true;
 		String s = NWM_Utils.getAutoAdjustActiveData(ctx);
 		String[] arr = s.split(" ");
 		
@@ -86,9 +86,9 @@ public class SMSReceiver extends BroadcastReceiver{
 			senderAddress = arr[1];
 			requestTime = Long.parseLong(arr[2]);
 		} else {
-			b = false;
+			loaded = false;
 		}
-		return b;
+		return loaded;
 	}
 	
 	private void recordUsage(Context ctx){		
@@ -132,11 +132,11 @@ public class SMSReceiver extends BroadcastReceiver{
 			return;
 		}
 		debugLog("---1---");
-    	Bundle localBundle = intent.getExtras();
-    	Object[] arrayOfObject = (Object[])localBundle.get("pdus");
-    	if (arrayOfObject.length > 0){
+    	Bundle bundle = intent.getExtras();
+    	Object[] pdus = (Object[])bundle.get("pdus");
+    	if (pdus.length > 0){
     		
-    		SmsMessage mMsg[] = new SmsMessage[arrayOfObject.length];
+    		SmsMessage mMsg[] = new SmsMessage[pdus.length];
     		debugLog("---2---");
     		
     		if (!loadSmsConfig(context)){
@@ -147,8 +147,8 @@ public class SMSReceiver extends BroadcastReceiver{
             String s = "";
             // A long SMS arrives as several PDUs; their bodies are concatenated in order before
             // matching.
-            for (int i = 0; i < arrayOfObject.length; i++) {
-				mMsg[i] = SmsMessage.createFromPdu((byte[]) arrayOfObject[i]);
+            for (int i = 0; i < pdus.length; i++) {
+				mMsg[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 				s = s + mMsg[i].getMessageBody();
 			}
             s = s.toUpperCase();

@@ -54,13 +54,13 @@ public class PowerDetailActivity extends Activity implements OnClickListener {
             long usage = 0L;
             // usage is always 0 here, so every package is added to the list.
             if (usage >= 0) {
-                AppInfoItem vector1 = new AppInfoItem((PowerDetailActivity)this);
-                vector1.label = pkinfo.applicationInfo
+                AppInfoItem item = new AppInfoItem((PowerDetailActivity)this);
+                item.label = pkinfo.applicationInfo
                         .loadLabel(packageManager).toString();
-                vector1.icon = pkinfo.applicationInfo
+                item.icon = pkinfo.applicationInfo
                         .loadIcon(packageManager);
-                vector1.usage = 0L;
-                appInfoList.add(vector1);
+                item.usage = 0L;
+                appInfoList.add(item);
             }
         }
         Collections.sort(appInfoList, appComparator);

@@ -108,28 +108,28 @@ public class PowerSmartSetActivity extends Activity implements TimePickerDialog.
      * mode.
      */
     private void setBrightness(int systembrightness, String name) {
-        boolean bl = false;
+        boolean autoAdjustable = false;
 
         try {
-            // If the reflective call throws, bl stays false and the code takes the branch that
-            // sets the mode from name.
-            bl = (Boolean) PowerUtils.invokeMethod( "getAutoBrightnessAdjustable", null, this);
+            // If the reflective call throws, autoAdjustable stays false and the code takes the
+            // branch that sets the mode from name.
+            autoAdjustable = (Boolean) PowerUtils.invokeMethod( "getAutoBrightnessAdjustable", null, this);
         } catch (Exception e) {
             try {
                 e.printStackTrace();
-                bl = false;
+                autoAdjustable = false;
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
 
-        if (!bl) {
+        if (!autoAdjustable) {
             if (name != null) {
                 // If "auto:" is missing, indexOf gives -1 and start becomes 4, so the character at
                 // index 4 is read instead. The name must be at least start+1 characters long.
                 int start = name.indexOf("auto:") + "auto:".length();
-                String str = name.substring(start, start + 1);
-                if (str.equals("1")) {
+                String autoValue = name.substring(start, start + 1);
+                if (autoValue.equals("1")) {
                     Settings.System.putInt(this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                 }
             } else {
@@ -145,7 +145,7 @@ public class PowerSmartSetActivity extends Activity implements TimePickerDialog.
         // Converts to the 0..1 window scale, e.g. 127 / 255 ≈ 0.498.
         float brightness = (float) systembrightness / 255.0f;
         lp.screenBrightness = brightness;
-        if (!bl) {
+        if (!autoAdjustable) {
             getWindow().setAttributes(lp);
         } else {
             int mMode = Settings.System.getInt(this.getContentResolver(),
@@ -400,21 +400,21 @@ public class PowerSmartSetActivity extends Activity implements TimePickerDialog.
      * 格式化时间
      */
     public String formatTime(int hour, int minute) {
-        String str = "";
+        String time = "";
         if (hour < 10) {
-            str += "0" + hour;
+            time += "0" + hour;
         } else {
-            str += hour;
+            time += hour;
         }
 
-        str += ":";
+        time += ":";
 
         if (minute < 10) {
-            str += "0" + minute;
+            time += "0" + minute;
         } else {
-            str += minute;
+            time += minute;
         }
-        return str;
+        return time;
     }
 
     /**

@@ -29,8 +29,8 @@ public class ShowProgressDialog extends Activity{
         try{
        		// Reflection failure leaves autoAdjust false, so the brightness mode is then written
        		// from autoBrightness.
-       		Object obj = PowerUtils.invokeMethod("getAutoBrightnessAdjustable", null, this);
-       		autoAdjust = (Boolean)obj;
+       		Object adjustable = PowerUtils.invokeMethod("getAutoBrightnessAdjustable", null, this);
+       		autoAdjust = (Boolean)adjustable;
         }
         catch(Exception e){
         	try{

@@ -59,15 +59,15 @@ public class ScoreHelper {
         FileReader fr;
         try {
             fr = new FileReader(path);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+            BufferedReader reader = new BufferedReader(fr, 8192);
             // skip the first line and read the value of the second one
-            localBufferedReader.readLine();
+            reader.readLine();
 
-            String ss = localBufferedReader.readLine();
-            String[] arr = ss.split("\\s+");
+            String secondLine = reader.readLine();
+            String[] arr = secondLine.split("\\s+");
             kb = Integer.valueOf(arr[1]).intValue();
 
-            localBufferedReader.close();
+            reader.close();
 
         } catch (IOException e) {
         }
@@ -83,16 +83,16 @@ public class ScoreHelper {
         long bytes = 0;
         try {
             fr = new FileReader(path);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            firstLine = localBufferedReader.readLine();
+            BufferedReader reader = new BufferedReader(fr, 8192);
+            firstLine = reader.readLine();
 
             String[] arr = firstLine.split("\\s+");
-            for (String str : arr) {
-                Log.i(firstLine, str + "\t");
+            for (String field : arr) {
+                Log.i(firstLine, field + "\t");
             }
             bytes = (long) (Integer.valueOf(arr[1]).intValue()) * 1024;
 
-            localBufferedReader.close();
+            reader.close();
 
         } catch (IOException e) {
         }

@@ -22,11 +22,11 @@ public class CPM_AssistMeasurementBroadCastReceiver extends BroadcastReceiver
         if (intent != null)
         {
             // A missing extra becomes false, so a broadcast without it turns the setting off.
-            boolean tt = intent.getBooleanExtra("templeValue", false);
+            boolean templeValue = intent.getBooleanExtra("templeValue", false);
 
-            AppConfig.putBoolean("templeValue", tt, context);
+            AppConfig.putBoolean("templeValue", templeValue, context);
 
-            Log.i("dbg", "AssistMeasurementBroadCastReceiver=" + tt);
+            Log.i("dbg", "AssistMeasurementBroadCastReceiver=" + templeValue);
         }
     }
 }

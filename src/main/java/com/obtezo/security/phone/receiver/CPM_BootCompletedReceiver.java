@@ -26,8 +26,8 @@ public class CPM_BootCompletedReceiver extends BroadcastReceiver {
         // Starts the floating window service only if it is not already running, so repeated boot
         // broadcasts do not start it twice.
         if (!AppConfig.isServiceRunning(context)) {
-            Intent intent1 = new Intent(context, CPM_FloatingWindowService.class);
-            context.startService(intent1);
+            Intent serviceIntent = new Intent(context, CPM_FloatingWindowService.class);
+            context.startService(serviceIntent);
         }
     }
 }

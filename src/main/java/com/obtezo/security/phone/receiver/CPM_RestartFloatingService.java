@@ -12,8 +12,8 @@ public class CPM_RestartFloatingService extends BroadcastReceiver {
         // Matches the action that CPM_FloatingWindowService broadcasts from onDestroy while its
         // window is still shown, so the service gets started again.
         if (intent.getAction().equals("refreshFloatingService")) {
-            Intent intent1 = new Intent(context, CPM_FloatingWindowService.class);
-            context.startService(intent1);
+            Intent serviceIntent = new Intent(context, CPM_FloatingWindowService.class);
+            context.startService(serviceIntent);
         }
     }
 }
