@@ -289,11 +289,11 @@ public class LauncherActivity extends Activity implements Handler.Callback, OnVi
 	}
 
 	/**
-	 * 8 is View.GONE. Dismissing the overlay also records the guide as shown.
+	 * Dismissing the overlay also records the guide as shown.
 	 */
 	final void dismissOverlay() {
 		if (overlayLayout != null)
-			overlayLayout.setVisibility(8);
+			overlayLayout.setVisibility(View.GONE);
 		recycleBitmaps();
 		SharedPreferences sp=this.getSharedPreferences("guide_p", MODE_PRIVATE);
 		SharedPreferences.Editor editor=sp.edit();
@@ -341,7 +341,7 @@ public class LauncherActivity extends Activity implements Handler.Callback, OnVi
 			percentText.setText(currentPercent + "");
 			progressCircle.setProgress(Math.round(0.61f * currentPercent));
 			if (handler != null)
-				handler.sendEmptyMessageDelayed(5, 0);
+				handler.sendEmptyMessageDelayed(LauncherHandler.MSG_COUNT_DOWN, 0);
 		}
 	}
 
@@ -359,7 +359,7 @@ public class LauncherActivity extends Activity implements Handler.Callback, OnVi
 			percentText.setText(targetPercent + "");
 			progressCircle.setProgress(Math.round(0.61f * targetPercent));
 			if (handler != null)
-				handler.sendEmptyMessageDelayed(4, 0);
+				handler.sendEmptyMessageDelayed(LauncherHandler.MSG_COUNT_UP, 0);
 		}
 	}
 	
@@ -389,7 +389,7 @@ public class LauncherActivity extends Activity implements Handler.Callback, OnVi
 	public void onStepChanged(int step_new) {
 		if (step_new == 3){
 			if (handler!=null)
-				handler.sendEmptyMessageDelayed(1, 200);
+				handler.sendEmptyMessageDelayed(LauncherHandler.MSG_CHECK_FROM_PAGE, 200);
 		}
 		selectDot(step_new);
 	}
@@ -424,7 +424,7 @@ public class LauncherActivity extends Activity implements Handler.Callback, OnVi
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (msg.what == 999) {
+		if (msg.what == ScaleView.MSG_CLICK) {
 			int index = msg.arg1;
 			if (index == R.id.data_usage_view) {
 				Intent intent = new Intent("com.android.settings.ACTION_START_DATA_USES");
@@ -443,7 +443,7 @@ public class LauncherActivity extends Activity implements Handler.Callback, OnVi
 				startActivity(intent);
 			} else if (index == R.id.main_scale_view) {
 				if (handler != null)
-					handler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(LauncherHandler.MSG_CHECK);
 			}
 		}
 		return false;

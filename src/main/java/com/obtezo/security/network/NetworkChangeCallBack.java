@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -994,7 +995,7 @@ public final class NetworkChangeCallBack
 						// width.
 						if (percentAvailable.getPaint().measureText(display[0]) > this.context.getResources().getDimensionPixelSize(Dimen.remain_text_max_width))
 						{
-							percentAvailable.setTextSize(0, this.context.getResources().getDimensionPixelSize(Dimen.remain_text_small_size));
+							percentAvailable.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(Dimen.remain_text_small_size));
 						}
 						percentAvailable.setText(display[0]);
 						this.remainSize.setText(display[1]);
@@ -1012,7 +1013,7 @@ public final class NetworkChangeCallBack
 						String[] display = NetworkUtils.formatSize(simValue - mobileMonthUsed);
 						if (percentAvailable.getPaint().measureText(display[0]) > this.context.getResources().getDimensionPixelSize(Dimen.remain_text_max_width))
 						{
-							percentAvailable.setTextSize(0, this.context.getResources().getDimensionPixelSize(Dimen.remain_text_small_size));
+							percentAvailable.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(Dimen.remain_text_small_size));
 						}
 						percentAvailable.setText(display[0]);
 						this.remainSize.setText(display[1]);

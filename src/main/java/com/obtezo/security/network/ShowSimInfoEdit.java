@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.obtezo.security.lite.Layout;
 
@@ -36,8 +38,8 @@ public class ShowSimInfoEdit extends Activity
   {
     super.onCreate(savedInstanceState);
     this.activeSimId = getIntent().getIntExtra("active_sim_id", 0);
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     setContentView(Layout.monthly_suite_dialog);
   }

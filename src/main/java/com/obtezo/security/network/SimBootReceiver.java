@@ -58,9 +58,8 @@ public class SimBootReceiver extends BroadcastReceiver
                 intent.getIntExtra("simId", 0);
                 TelephonyManager phoneManager = (TelephonyManager)context.getSystemService("phone");
                 int simState = phoneManager.getSimState();
-                // States 5, 0 and 1 are SIM_STATE_READY, SIM_STATE_UNKNOWN and SIM_STATE_ABSENT;
-                // each one triggers a SIM info request.
-                if ((simState == 5) || (simState == 0) || (simState == 1)) {
+                // Each of these states triggers a SIM info request.
+                if ((simState == TelephonyManager.SIM_STATE_READY) || (simState == TelephonyManager.SIM_STATE_UNKNOWN) || (simState == TelephonyManager.SIM_STATE_ABSENT)) {
                     SimInfoRequester simInfoRequester = new SimInfoRequester();
                     simInfoRequester.request(this.context);
                 }

@@ -260,7 +260,7 @@ public class PowerModeActivity extends Activity implements View.OnClickListener,
 			getWindow().setAttributes(autoBrightnessAdjustableObject);
 		} else {
 			if (Settings.System.getInt(getContentResolver(),
-					"screen_brightness_mode", 0) == 0) {
+					"screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
 				getWindow().setAttributes(autoBrightnessAdjustableObject);
 			}
 		}
@@ -689,7 +689,7 @@ public class PowerModeActivity extends Activity implements View.OnClickListener,
 		}
 		// The window override is applied only while the system brightness mode is manual.
 		if (Settings.System.getInt(getContentResolver(),
-				"screen_brightness_mode", 0) == 0) {
+				"screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
 			WindowManager.LayoutParams params = getWindow()
 					.getAttributes();
 			params.screenBrightness = (brightness / 255.0F);

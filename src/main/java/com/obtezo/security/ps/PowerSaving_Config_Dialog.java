@@ -50,7 +50,7 @@ public class PowerSaving_Config_Dialog extends Activity implements View.OnClickL
 		PowerUtils.setConfigShownTime(System.currentTimeMillis());
 		context = this;
 		if(3==type){
-			toggleBox.setVisibility(8);
+			toggleBox.setVisibility(View.GONE);
 			countdown = new PowerSavingCountdown(this, 60 * 1000, 1000);
 			countdown.start();
 		}else{

@@ -314,8 +314,7 @@ public class PowerSaving_MainActivity extends Activity implements android.view.V
     {
         Intent intent = new Intent();
         intent.setClass(this, PowerSaving_ExpectUseTime.class);
-        // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
@@ -323,7 +322,7 @@ public class PowerSaving_MainActivity extends Activity implements android.view.V
     {
         Intent intent = new Intent();
         intent.setClass(this, PowerSaving_ModeChoose.class);
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
