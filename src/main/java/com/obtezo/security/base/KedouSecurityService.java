@@ -620,7 +620,7 @@ public class KedouSecurityService extends Service {
 	private void saveWifiBluetoothState() {
 		smartCheckPending = (Boolean) PowerUtils.getSmartCheckState(getBaseContext());
 		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		wifiState = (int) wifi.getWifiState();
+		wifiState = wifi.getWifiState();
 
 		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
 		bluetoothState = bt.getState();

@@ -76,7 +76,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 			float f = consumedTime * 100.0f / consumedPercent;
 			// Previous average times count plus the new sample gives the new sum; dividing by
 			// count + 1 gives the running mean.
-			int avgPercent = (int) ((int) f + totalPercent * recordCount);
+			int avgPercent = (int) f + totalPercent * recordCount;
 			int newTotal = (int) (avgPercent * 1.0f / (recordCount + 1));
 			PowerUtils.setCallRecord(context,String.valueOf(recordCount + 1) 
 							+ seperator + newTotal);

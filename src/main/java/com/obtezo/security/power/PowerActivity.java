@@ -236,7 +236,7 @@ public class PowerActivity extends Activity implements OnClickListener {
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
         // Height divided by width in pixels, so a portrait screen gives a value above 1.
-        float ratio = (float) ((screenHeight * 1.0f) / screenWidth);
+        float ratio = (screenHeight * 1.0f) / screenWidth;
         // The threshold 1.7 here is slightly above the 5/3 used by isTallScreen, so a screen near
         // 1.68 hides no rows and also keeps the default scroll height.
         if (ratio > 1.7) {
@@ -311,7 +311,7 @@ public class PowerActivity extends Activity implements OnClickListener {
         Display display = windowManager.getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
-        float ratio = (float) ((screenHeight * 1.0f) / screenWidth);
+        float ratio = (screenHeight * 1.0f) / screenWidth;
         // 5/3 is about 1.667; a 1920x1080 screen gives 1.78 and counts as tall.
         return ratio > 5.0f / 3.0f;
     }

@@ -54,7 +54,7 @@ public class PowerDetailActivity extends Activity implements OnClickListener {
             long usage = 0L;
             // usage is always 0 here, so every package is added to the list.
             if (usage >= 0) {
-                AppInfoItem item = new AppInfoItem((PowerDetailActivity)this);
+                AppInfoItem item = new AppInfoItem(this);
                 item.label = pkinfo.applicationInfo
                         .loadLabel(packageManager).toString();
                 item.icon = pkinfo.applicationInfo
