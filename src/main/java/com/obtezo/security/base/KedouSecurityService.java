@@ -182,8 +182,7 @@ public class KedouSecurityService extends Service {
 		smartLowPower = false;
 		lcdOffSmart = false;
 		timeSmart = false;
-		boolean flag = false;
-		PowerUtils.setSmartModeOn(this, flag);
+		PowerUtils.setSmartModeOn(this, false);
 	}
 
     final void scheduleDelayedStart() {
@@ -256,8 +255,7 @@ public class KedouSecurityService extends Service {
             String lastPower = powerString.substring(powerString
                     .indexOf(" ") + 1);
             logSmartMode("going to smart mode by power lower == ");
-            boolean flag = true;
-            setPowerMode(flag);
+            setPowerMode(true);
             powerProfile = new PowerProfile2();
             powerProfile = PowerUtils.loadProfile(this, powerProfile, lastPower);
             PowerUtils.applyProfile(powerProfile, false,this);
@@ -274,11 +272,9 @@ public class KedouSecurityService extends Service {
             if ((lcdOffSmart == true) || (timeSmart == true)) {
                 return;
             }
-            boolean flag2 = false;
-            smartLowPower = flag2;
+            smartLowPower = false;
             enterSmartModeDefault();
-            flag2 = false;
-            setPowerMode(flag2);
+            setPowerMode(false);
         }
 	}
 
@@ -288,8 +284,7 @@ public class KedouSecurityService extends Service {
 
 		timeSmart = true;
 		logSmartMode("going to smart mode by time arrivaled == ");
-		boolean flag = true;
-		setPowerMode(flag);
+		setPowerMode(true);
 
 		powerProfile = new PowerProfile2();
 		powerProfile = PowerUtils.loadProfile(this,powerProfile, lastPower);
@@ -807,8 +802,7 @@ public class KedouSecurityService extends Service {
 		}
 		lcdOffSmart = true;
 		logSmartMode("going to smart mode by Lcd off == ");
-		boolean flag = true;
-		setPowerMode(flag);
+		setPowerMode(true);
 
 		// The screen-off profile is applied with the brightness of the saved "old" profile, so
 		// turning the screen off does not change the brightness the user returns to.
@@ -957,10 +951,9 @@ public class KedouSecurityService extends Service {
 
 	public void registerPowerReceivers() {
 		PowerUtils.initialize(this);
-		boolean flag = false;
 		// Smart mode and all trigger flags are cleared at start-up, so no trigger survives a
 		// service restart.
-		PowerUtils.setSmartModeOn(this, flag);
+		PowerUtils.setSmartModeOn(this, false);
 		smartLowPower = false;
 		lcdOffSmart = false;
 		timeSmart = false;

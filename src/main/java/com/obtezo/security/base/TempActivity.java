@@ -53,7 +53,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
         // Integer division by 1048576 (1024 * 1024) turns bytes into whole megabytes, dropping the
         // remainder; for example, 1572864000 bytes gives 1500.
         long memory = (mi.availMem / 1048576L);
-        return new StringBuilder().append(memory).toString();
+        return String.valueOf(memory);
     }
 
     /**
@@ -71,14 +71,10 @@ public class TempActivity extends Activity implements View.OnClickListener {
         timeText = (TextView)findViewById(Id.time_text);
 
         availMemoryText = (TextView)findViewById(Id.avail_memory_text);
-        totalMemoryText.setText(new StringBuilder().append(totalMemory)
-                .append(" MB").toString());
-        availMemoryText.setText(new StringBuilder().append(
-                getAvailableMemory(context)).append(" MB").toString());
-        memoryInput.setText(new StringBuilder().append(
-                TempActivity.getSavedMemory(context)).toString());
-        timeText.setText(new StringBuilder().append(
-                TempActivity.getSavedTime(context)).toString());
+        totalMemoryText.setText(totalMemory + " MB");
+        availMemoryText.setText(getAvailableMemory(context) + " MB");
+        memoryInput.setText(String.valueOf(TempActivity.getSavedMemory(context)));
+        timeText.setText(String.valueOf(TempActivity.getSavedTime(context)));
     }
 
     /**
@@ -121,7 +117,7 @@ public class TempActivity extends Activity implements View.OnClickListener {
             bufferedReader.close();
         } catch (IOException e) {
         }
-        return new StringBuilder().append(ram / 1024).toString();
+        return String.valueOf(ram / 1024);
     }
 
     /**

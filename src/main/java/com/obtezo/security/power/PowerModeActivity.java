@@ -182,8 +182,8 @@ public class PowerModeActivity extends Activity implements View.OnClickListener,
 	 */
 	private String buildFlagFragment(String currString, String changeString,
 			String mapString) {
-		// Returns null when mapString is null; callers appending that to a StringBuilder get the
-		// text "null" in the result.
+		// Returns null when mapString is null; callers appending that to a string get the text
+		// "null" in the result.
 		String strBuf = null;
 		if (mapString == null) {
 			strBuf = null;
@@ -431,30 +431,15 @@ public class PowerModeActivity extends Activity implements View.OnClickListener,
 			// fixed order, each followed by a space.
 			currStrBuf += currString.substring(0, indexOfWifi);
 
-			StringBuilder sb = new StringBuilder(currStrBuf);
-			sb.append(buildFlagFragment(currString, changeString,
-					"wifi:"));
-			currStrBuf = sb.toString();
+			currStrBuf += buildFlagFragment(currString, changeString, "wifi:");
 
-			StringBuilder sb2 = new StringBuilder(currStrBuf);
-			sb2.append(buildFlagFragment(currString, changeString,
-					"bluetooth:"));
-			currStrBuf = sb2.toString();
+			currStrBuf += buildFlagFragment(currString, changeString, "bluetooth:");
 
-			StringBuilder sb3 = new StringBuilder(currStrBuf);
-			sb3.append(buildFlagFragment(currString, changeString,
-					"gprs:"));
-			currStrBuf = sb3.toString();
+			currStrBuf += buildFlagFragment(currString, changeString, "gprs:");
 
-			StringBuilder sb4 = new StringBuilder(currStrBuf);
-			sb4.append(buildFlagFragment(currString, changeString,
-					"vibrate:"));
-			currStrBuf = sb4.toString();
+			currStrBuf += buildFlagFragment(currString, changeString, "vibrate:");
 
-			StringBuilder sb5 = new StringBuilder(currStrBuf);
-			sb5.append(buildFlagFragment(currString, changeString,
-					"auto:"));
-			currStrBuf = sb5.toString();
+			currStrBuf += buildFlagFragment(currString, changeString, "auto:");
 		} else {
 			currStrBuf = "";
 		}
@@ -474,30 +459,15 @@ public class PowerModeActivity extends Activity implements View.OnClickListener,
 		if (indexOfWifi >= 0) {
 			currStrBuf += currString.substring(0, indexOfWifi);
 
-			StringBuilder sb = new StringBuilder(currStrBuf);
-			sb.append(buildFlagFragment(currString, changeString,
-					"wifi:"));
-			currStrBuf = sb.toString();
+			currStrBuf += buildFlagFragment(currString, changeString, "wifi:");
 
-			StringBuilder sb2 = new StringBuilder(currStrBuf);
-			sb2.append(buildFlagFragment(currString, changeString,
-					"bluetooth:"));
-			currStrBuf = sb2.toString();
+			currStrBuf += buildFlagFragment(currString, changeString, "bluetooth:");
 
-			StringBuilder sb3 = new StringBuilder(currStrBuf);
-			sb3.append(buildFlagFragment(currString, changeString,
-					"gprs:"));
-			currStrBuf = sb3.toString();
+			currStrBuf += buildFlagFragment(currString, changeString, "gprs:");
 
-			StringBuilder sb4 = new StringBuilder(currStrBuf);
-			sb4.append(buildFlagFragment(currString, changeString,
-					"vibrate:"));
-			currStrBuf = sb4.toString();
+			currStrBuf += buildFlagFragment(currString, changeString, "vibrate:");
 
-			StringBuilder sb5 = new StringBuilder(currStrBuf);
-			sb5.append(buildFlagFragment(currString, changeString,
-					"auto:"));
-			currStrBuf = sb5.toString();
+			currStrBuf += buildFlagFragment(currString, changeString, "auto:");
 		}
 		return currStrBuf;
 	}

@@ -132,7 +132,7 @@ public class PowerSaving_MainActivity extends Activity implements android.view.V
      * stack timers.
      */
     void updateLevel(int cfg, int loc, boolean loadSaved) {
-		levelText.setText(new StringBuilder(String.valueOf(cfg)).toString());
+		levelText.setText(String.valueOf(cfg));
 		if (animatePending) {
 			if (!skipNextUpdate) {
 				levelText.setTargetValue(Double.valueOf(cfg).doubleValue());
@@ -292,7 +292,7 @@ public class PowerSaving_MainActivity extends Activity implements android.view.V
                 unregisterReceiver(batteryReceiver);
             }
             catch(Exception exception) {
-                SettingsStore.log((new StringBuilder(String.valueOf(logTag))).append("::::").append(exception.toString()).toString());
+                SettingsStore.log(logTag + "::::" + exception.toString());
             }
     }
 

@@ -382,8 +382,7 @@ public class PowerSaving_ModeEdit extends Activity implements
 	void setPercent(int index) {
 		int per = index + 6;
 		modeSettings.setPercent(per);
-		percentText.setText(new StringBuilder().append(per).append("%")
-				.toString());
+		percentText.setText(per + "%");
 	}
 
 	void setInterval(int index) {
