@@ -33,7 +33,6 @@ public class LauncherClickListener implements View.OnClickListener {
 				LauncherActivity.handler.sendEmptyMessage(LauncherHandler.MSG_COUNT_UP);
 			}
 		} else if (v.getId() == R.id.settings_button) {
-			// SC_SettingActivity is the built twin of SecurityCentreSetActivity (README)
 			activity.startActivity(new Intent(activity, SC_SettingActivity.class));
 		}
 	}
