@@ -216,11 +216,11 @@ public class KedouSecurityService extends Service {
 
 			// A device-specific figure in minutes replaces the estimate unless it is -1. For
 			// example, 130 becomes 2 h 10 min.
-			int realHours = PowerProfile.getChargeMinutes(this, Build.MODEL, currentLevel,
+			int chargeMinutes = PowerProfile.getChargeMinutes(this, Build.MODEL, currentLevel,
 					chargeMode);
-			if (-1 != realHours) {
-				hours = realHours / 60;
-				minutes = realHours % 60;
+			if (-1 != chargeMinutes) {
+				hours = chargeMinutes / 60;
+				minutes = chargeMinutes % 60;
 			}
 			String realtimeCharg = getString(Strings.charging_title);
 			if (PowerProfile.hasChargeData()) {
@@ -361,11 +361,11 @@ public class KedouSecurityService extends Service {
 					int level = Integer.parseInt(stringNode);
 					if (level >= batteryLevel) {
 						long checkTimeMillis = System.currentTimeMillis();
-						boolean isCharging = PowerUtils.isSmartModeOn(this);
+						boolean smartModeOn = PowerUtils.isSmartModeOn(this);
 						// Entry is held back for 3 seconds after start-up and while on AC or
 						// already in smart mode.
 						if ((checkTimeMillis - lastSmartCheck > 3000)
-								&& (true != acCharging && true != isCharging)) {
+								&& (true != acCharging && true != smartModeOn)) {
 							if (dialogSettingValue) {
 								// The dialog is rate-limited by PowerUtils.dialogInterval. Its
 								// time is recorded only when the dialog is actually started.
@@ -392,8 +392,8 @@ public class KedouSecurityService extends Service {
 					} else {
 						// Above the threshold, smart mode is left only when low battery caused it.
 						// Screen-off and time triggers keep their own exit paths.
-						boolean isCharging = PowerUtils.isSmartModeOn(this);
-						if (isCharging) {
+						boolean smartModeOn = PowerUtils.isSmartModeOn(this);
+						if (smartModeOn) {
 							if (lcdOffSmart == true || timeSmart == true) {
 								return;
 							}
@@ -443,9 +443,9 @@ public class KedouSecurityService extends Service {
 							}
 							long checkTimeMillis = System.currentTimeMillis();
 							boolean dialogSettingValue = PowerUtils.isDialogEnabled(this);
-							boolean isCharging = PowerUtils.isSmartModeOn(this);
+							boolean smartModeOn = PowerUtils.isSmartModeOn(this);
 							// 判断两次进入智能省电模式的最小间隔是否超过3秒
-						if ((checkTimeMillis - lastSmartCheck) > 3000 && !isCharging && PowerUtils.isTimeAllowed(checkTimeMillis)) {
+						if ((checkTimeMillis - lastSmartCheck) > 3000 && !smartModeOn && PowerUtils.isTimeAllowed(checkTimeMillis)) {
 								if (dialogSettingValue) {
 									Intent smartTimeIntent = new Intent();
 									smartTimeIntent.setClass(this, PowerSaving_Config_Dialog.class);
@@ -510,9 +510,9 @@ public class KedouSecurityService extends Service {
 						// mode, and not on AC.
 						long checkTimeMillis = System.currentTimeMillis();
 						boolean dialogSettingValue = PowerUtils.isDialogEnabled(this);
-						boolean isCharging = PowerUtils.isSmartModeOn(this);
+						boolean smartModeOn = PowerUtils.isSmartModeOn(this);
 						// 判断两次进入智能省电模式的最小间隔是否超过3秒
-						if ((checkTimeMillis - lastSmartCheck) > 3000 && !isCharging && PowerUtils.isTimeAllowed(checkTimeMillis)) {
+						if ((checkTimeMillis - lastSmartCheck) > 3000 && !smartModeOn && PowerUtils.isTimeAllowed(checkTimeMillis)) {
 							if (dialogSettingValue) {
 								Intent smartTimeIntent = new Intent();
 								smartTimeIntent.setClass(this,PowerSaving_Config_Dialog.class);

@@ -187,17 +187,17 @@ public class ShowModeDetailDialog extends Activity implements OnClickListener{
     		
     		// Each info string is expected to hold a number before its first space; with no space
     		// indexOf is -1 and substring throws.
-    		int flag = battery.indexOf(" ");
+    		int spacePos = battery.indexOf(" ");
     		temp += getString(R.string.now_battery);
-    		temp += battery.substring(0, flag) + "%";
+    		temp += battery.substring(0, spacePos) + "%";
     		
-    		flag = power.indexOf(" ");
+    		spacePos = power.indexOf(" ");
     		temp += getString(R.string.average_power);
-    		temp += power.substring(0, flag) + getString(R.string.ten_electri);
+    		temp += power.substring(0, spacePos) + getString(R.string.ten_electri);
     		
-    		flag = cell.indexOf(" ");
+    		spacePos = cell.indexOf(" ");
     		temp += getString(R.string.eval_electri);
-    		temp += cell.substring(0, flag);
+    		temp += cell.substring(0, spacePos);
     		
     		temp += getString(R.string.use_hours);
     		
