@@ -33,9 +33,9 @@ public class NetworkRealTimeActivity extends Activity implements
 	 * The indicator is shown while the row is disabled.
 	 */
 	private void setRowState(RelativeLayout layout, ImageView indicator,
-			boolean flag) {
-		layout.setEnabled(flag);
-		if (flag)
+			boolean enabled) {
+		layout.setEnabled(enabled);
+		if (enabled)
 			indicator.setVisibility(View.INVISIBLE);
 		else
 			indicator.setVisibility(View.VISIBLE);

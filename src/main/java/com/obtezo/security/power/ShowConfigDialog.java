@@ -89,17 +89,17 @@ public class ShowConfigDialog extends Activity implements View.OnClickListener {
      * Sends what=7 with arg1 = 1 for confirm or -1 for cancel, and arg2 = dialog type. The result
      * is stored only when the box is unchecked. If the service handler is null, nothing is sent.
      */
-    final void sendResult(boolean flag)
+    final void sendResult(boolean confirmed)
     {
         Message message = new Message();
         message.what = 7;
-        if(flag)
+        if(confirmed)
             message.arg1 = 1;
         else
             message.arg1 = -1;
         message.arg2 = dialogType;
         if(!isChecked)
-            PowerUtils.setConfigResult(this, flag);
+            PowerUtils.setConfigResult(this, confirmed);
         if(KedouSecurityService.messageHandler != null){
             KedouSecurityService.messageHandler.sendMessage(message);
         }
@@ -111,8 +111,8 @@ public class ShowConfigDialog extends Activity implements View.OnClickListener {
         updateCheckIcon(isChecked);
     }
 
-    private void updateCheckIcon(boolean flag) {
-        if (flag) {
+    private void updateCheckIcon(boolean checked) {
+        if (checked) {
             imageCheck.setBackgroundResource(Drawable2.check_on);
         } else
             imageCheck.setBackgroundResource(Drawable2.check_off);

@@ -110,7 +110,7 @@ public class CleanAnimationActivity extends Activity {
 		unregisterReceiver(killReceiver);
 	}
 
-	public void onWindowFocusChanged(boolean b) {
-		super.onWindowFocusChanged(b);
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 	}
 }
