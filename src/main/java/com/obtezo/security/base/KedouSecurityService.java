@@ -182,8 +182,7 @@ public class KedouSecurityService extends Service {
 		smartLowPower = false;
 		lcdOffSmart = false;
 		timeSmart = false;
-		boolean flag = false;
-		PowerUtils.setSmartModeOn(this, flag);
+		PowerUtils.setSmartModeOn(this, false);
 	}
 
     final void scheduleDelayedStart() {
@@ -217,11 +216,11 @@ public class KedouSecurityService extends Service {
 
 			// A device-specific figure in minutes replaces the estimate unless it is -1. For
 			// example, 130 becomes 2 h 10 min.
-			int realHours = PowerProfile.getChargeMinutes(this, Build.MODEL, currentLevel,
+			int chargeMinutes = PowerProfile.getChargeMinutes(this, Build.MODEL, currentLevel,
 					chargeMode);
-			if (-1 != realHours) {
-				hours = realHours / 60;
-				minutes = realHours % 60;
+			if (-1 != chargeMinutes) {
+				hours = chargeMinutes / 60;
+				minutes = chargeMinutes % 60;
 			}
 			String realtimeCharg = getString(Strings.charging_title);
 			if (PowerProfile.hasChargeData()) {
@@ -256,8 +255,7 @@ public class KedouSecurityService extends Service {
             String lastPower = powerString.substring(powerString
                     .indexOf(" ") + 1);
             logSmartMode("going to smart mode by power lower == ");
-            boolean flag = true;
-            setPowerMode(flag);
+            setPowerMode(true);
             powerProfile = new PowerProfile2();
             powerProfile = PowerUtils.loadProfile(this, powerProfile, lastPower);
             PowerUtils.applyProfile(powerProfile, false,this);
@@ -274,11 +272,9 @@ public class KedouSecurityService extends Service {
             if ((lcdOffSmart == true) || (timeSmart == true)) {
                 return;
             }
-            boolean flag2 = false;
-            smartLowPower = flag2;
+            smartLowPower = false;
             enterSmartModeDefault();
-            flag2 = false;
-            setPowerMode(flag2);
+            setPowerMode(false);
         }
 	}
 
@@ -288,8 +284,7 @@ public class KedouSecurityService extends Service {
 
 		timeSmart = true;
 		logSmartMode("going to smart mode by time arrivaled == ");
-		boolean flag = true;
-		setPowerMode(flag);
+		setPowerMode(true);
 
 		powerProfile = new PowerProfile2();
 		powerProfile = PowerUtils.loadProfile(this,powerProfile, lastPower);
@@ -302,25 +297,25 @@ public class KedouSecurityService extends Service {
 	}
 
     final synchronized AppItem findAppItem(String packname) {
-		Iterator localIterator;
-		AppItem localAppItem;
+		Iterator iterator;
+		AppItem item;
 		try {
-			localIterator = appItems.iterator();
+			iterator = appItems.iterator();
 			do {
-				if (!localIterator.hasNext())
+				if (!iterator.hasNext())
 					return null;
-				localAppItem = (AppItem) localIterator.next();
-			} while ((!"com.htc.contacts".equals(localAppItem.getPackageName())
+				item = (AppItem) iterator.next();
+			} while ((!"com.htc.contacts".equals(item.getPackageName())
 					|| !"com.htc.htcdialer".equals(packname))
-					&& (!"com.android.contacts".equals(localAppItem.getPackageName())
+					&& (!"com.android.contacts".equals(item.getPackageName())
 							|| !"com.yulong.android.contacts".equals(packname))
-					&& !packname.equals(localAppItem.getPackageName()));
+					&& !packname.equals(item.getPackageName()));
 
 		} catch (Exception e1) {
 			Log.e("exception", "ConcurrentModificationException");
-			localAppItem = null;
+			item = null;
 		}
-		return localAppItem;
+		return item;
 	}
 
     private String buildBatteryPercentText() {
@@ -335,9 +330,9 @@ public class KedouSecurityService extends Service {
 
     /**
      * 检查电量
-     * @param arg1 电量值
+     * @param batteryLevel 电量值
      */
-	private void checkBatteryLevel(int arg1) {
+	private void checkBatteryLevel(int batteryLevel) {
 		boolean isPowerModeOn = isPowerModeOn(this);
 		boolean autoPowerModeValue = PowerUtils.isAutoPowerModeEnabled(this);
 		boolean isGuiding = false;
@@ -353,7 +348,7 @@ public class KedouSecurityService extends Service {
 		}
 
 		// 检查是否低电量提醒
-		if (!PowerUtils.handleLowBatteryReminder(this,arg1, receiversReady,acCharging, usbCharging)) {
+		if (!PowerUtils.handleLowBatteryReminder(this,batteryLevel, receiversReady,acCharging, usbCharging)) {
 			if (isPowerModeOn && autoPowerModeValue) {
 				String powerString = PowerUtils.getLowPowerSetting(getBaseContext());
 				if (powerString.length() > 0) {
@@ -364,13 +359,13 @@ public class KedouSecurityService extends Service {
 							.indexOf(" "));
 					boolean dialogSettingValue = PowerUtils.isDialogEnabled(this);
 					int level = Integer.parseInt(stringNode);
-					if (level >= arg1) {
+					if (level >= batteryLevel) {
 						long checkTimeMillis = System.currentTimeMillis();
-						boolean isCharging = PowerUtils.isSmartModeOn(this);
+						boolean smartModeOn = PowerUtils.isSmartModeOn(this);
 						// Entry is held back for 3 seconds after start-up and while on AC or
 						// already in smart mode.
 						if ((checkTimeMillis - lastSmartCheck > 3000)
-								&& (true != acCharging && true != isCharging)) {
+								&& (true != acCharging && true != smartModeOn)) {
 							if (dialogSettingValue) {
 								// The dialog is rate-limited by PowerUtils.dialogInterval. Its
 								// time is recorded only when the dialog is actually started.
@@ -397,8 +392,8 @@ public class KedouSecurityService extends Service {
 					} else {
 						// Above the threshold, smart mode is left only when low battery caused it.
 						// Screen-off and time triggers keep their own exit paths.
-						boolean isCharging = PowerUtils.isSmartModeOn(this);
-						if (isCharging) {
+						boolean smartModeOn = PowerUtils.isSmartModeOn(this);
+						if (smartModeOn) {
 							if (lcdOffSmart == true || timeSmart == true) {
 								return;
 							}
@@ -412,7 +407,7 @@ public class KedouSecurityService extends Service {
 		}
 	}
 
-    private void checkSmartTimeWindow(Context arg4) {
+    private void checkSmartTimeWindow(Context context) {
 		int batteryLevel = PowerUtils.getBatteryLevel(this);
 		Log.i("PowerUtils","batteryLevel="+batteryLevel);
 		if (!PowerUtils.handleLowBatteryReminder(this,batteryLevel, receiversReady, acCharging, usbCharging)) {
@@ -448,9 +443,9 @@ public class KedouSecurityService extends Service {
 							}
 							long checkTimeMillis = System.currentTimeMillis();
 							boolean dialogSettingValue = PowerUtils.isDialogEnabled(this);
-							boolean isCharging = PowerUtils.isSmartModeOn(this);
+							boolean smartModeOn = PowerUtils.isSmartModeOn(this);
 							// 判断两次进入智能省电模式的最小间隔是否超过3秒
-						if ((checkTimeMillis - lastSmartCheck) > 3000 && !isCharging && PowerUtils.isTimeAllowed(checkTimeMillis)) {
+						if ((checkTimeMillis - lastSmartCheck) > 3000 && !smartModeOn && PowerUtils.isTimeAllowed(checkTimeMillis)) {
 								if (dialogSettingValue) {
 									Intent smartTimeIntent = new Intent();
 									smartTimeIntent.setClass(this, PowerSaving_Config_Dialog.class);
@@ -515,9 +510,9 @@ public class KedouSecurityService extends Service {
 						// mode, and not on AC.
 						long checkTimeMillis = System.currentTimeMillis();
 						boolean dialogSettingValue = PowerUtils.isDialogEnabled(this);
-						boolean isCharging = PowerUtils.isSmartModeOn(this);
+						boolean smartModeOn = PowerUtils.isSmartModeOn(this);
 						// 判断两次进入智能省电模式的最小间隔是否超过3秒
-						if ((checkTimeMillis - lastSmartCheck) > 3000 && !isCharging && PowerUtils.isTimeAllowed(checkTimeMillis)) {
+						if ((checkTimeMillis - lastSmartCheck) > 3000 && !smartModeOn && PowerUtils.isTimeAllowed(checkTimeMillis)) {
 							if (dialogSettingValue) {
 								Intent smartTimeIntent = new Intent();
 								smartTimeIntent.setClass(this,PowerSaving_Config_Dialog.class);
@@ -613,14 +608,14 @@ public class KedouSecurityService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 
 	private void saveWifiBluetoothState() {
 		smartCheckPending = (Boolean) PowerUtils.getSmartCheckState(getBaseContext());
 		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		wifiState = (int) wifi.getWifiState();
+		wifiState = wifi.getWifiState();
 
 		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
 		bluetoothState = bt.getState();
@@ -665,32 +660,32 @@ public class KedouSecurityService extends Service {
 		return strName;
 	}
 
-	static void access$5900(KedouSecurityService service, int level) {
+	static void checkBatteryLevel(KedouSecurityService service, int level) {
 		service.checkBatteryLevel(level);
 	}
 
-	static void access$6100(KedouSecurityService service, Context context) {
+	static void checkSmartTimeWindow(KedouSecurityService service, Context context) {
 		service.checkSmartTimeWindow(context);
 	}
 
-	static void access$7800(KedouSecurityService service, int dayData) {
+	static void updateDayUsage(KedouSecurityService service, int dayData) {
 		service.updateDayUsage(dayData);
 	}
 
-	static void access$8100(KedouSecurityService service, int dayData) {
-		service.updateSuiteUsage(dayData);
+	static void updateSuiteUsage(KedouSecurityService service, int suiteData) {
+		service.updateSuiteUsage(suiteData);
 	}
 
-	static void access$6700(KedouSecurityService service, Context context) {
+	static void enterSmartModeOnLcdOff(KedouSecurityService service, Context context) {
 		service.enterSmartModeOnLcdOff(context);
 	}
 
-	static void access$6800(KedouSecurityService service, String packageName) {
+	static void startLockScreen(KedouSecurityService service, String packageName) {
 		service.startLockScreen(packageName);
 	}
 
-	static void access$7300(KedouSecurityService service, String strName) {
-		service.removeAppOverlay(strName);
+	static void removeAppOverlay(KedouSecurityService service, String packageName) {
+		service.removeAppOverlay(packageName);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -743,7 +738,7 @@ public class KedouSecurityService extends Service {
 		NetworkUtils.setMonthUsage(this, monthData);
 	}
 
-	static void access$6000(KedouSecurityService service, long monthData) {
+	static void updateMonthUsage(KedouSecurityService service, long monthData) {
 		service.updateMonthUsage(monthData);
 	}
 
@@ -807,8 +802,7 @@ public class KedouSecurityService extends Service {
 		}
 		lcdOffSmart = true;
 		logSmartMode("going to smart mode by Lcd off == ");
-		boolean flag = true;
-		setPowerMode(flag);
+		setPowerMode(true);
 
 		// The screen-off profile is applied with the brightness of the saved "old" profile, so
 		// turning the screen off does not change the brightness the user returns to.
@@ -835,8 +829,8 @@ public class KedouSecurityService extends Service {
 		logPowerState(sLog);
 	}
 
-	public boolean isPowerModeOn(Context arg4) {
-		String curPowerName = PowerUtils.getCurrentModeName(arg4);
+	public boolean isPowerModeOn(Context context) {
+		String curPowerName = PowerUtils.getCurrentModeName(context);
 		String smartPowerName = getString(Strings.smart_power_mode);
 		if (smartPowerName.equals(curPowerName)) {
 			return true;
@@ -909,9 +903,9 @@ public class KedouSecurityService extends Service {
 				+ isRecentlyUpdated);
 		if (!isRecentlyUpdated) {
 			startSimInfoRequest();
-			Intent localIntent = new Intent(
+			Intent intent = new Intent(
 					"com.obtezo.security.network.PERMISSIONREAD");
-			sendBroadcast(localIntent);
+			sendBroadcast(intent);
 		}
 		NetworkLoadThread networktLoadThread = new NetworkLoadThread(this);
 		networktLoadThread.start();
@@ -957,10 +951,9 @@ public class KedouSecurityService extends Service {
 
 	public void registerPowerReceivers() {
 		PowerUtils.initialize(this);
-		boolean flag = false;
 		// Smart mode and all trigger flags are cleared at start-up, so no trigger survives a
 		// service restart.
-		PowerUtils.setSmartModeOn(this, flag);
+		PowerUtils.setSmartModeOn(this, false);
 		smartLowPower = false;
 		lcdOffSmart = false;
 		timeSmart = false;
@@ -1305,9 +1298,9 @@ public class KedouSecurityService extends Service {
 
 	private ArrayList<AppItem> loadAppItems() {
 		ArrayList<AppItem> items = new ArrayList<AppItem>();
-		LocksoftDatabaseHelp l_locksoftDatabaseHelp = new LocksoftDatabaseHelp(
+		LocksoftDatabaseHelp dbHelper = new LocksoftDatabaseHelp(
 				this);
-		SQLiteDatabase db = l_locksoftDatabaseHelp.getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = null;
 		try {
 			cursor = db.query(LocksoftDatabaseHelp.TABLE_NAME,

@@ -382,8 +382,7 @@ public class PowerSaving_ModeEdit extends Activity implements
 	void setPercent(int index) {
 		int per = index + 6;
 		modeSettings.setPercent(per);
-		percentText.setText(new StringBuilder().append(per).append("%")
-				.toString());
+		percentText.setText(per + "%");
 	}
 
 	void setInterval(int index) {
@@ -573,12 +572,12 @@ public class PowerSaving_ModeEdit extends Activity implements
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 
 	}
 
