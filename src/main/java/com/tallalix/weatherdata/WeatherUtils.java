@@ -232,7 +232,7 @@ public class WeatherUtils {
         } else {
             try {
                 result = mydatabase.rawQuery("select * from city where pycityname like ? escape '!' or pyshort like ? escape '!';", new String[]{pattern, pattern});
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 result = null;
             }
         }

@@ -124,9 +124,9 @@ public class SoftwarePreferenceActivity extends PreferenceActivity
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         if (mAutoPrefs == preference) {
-            // The stored value is flipped rather than read from obj, so it relies on mIsAutoOpen
+            // The stored value is flipped rather than read from newValue, so it relies on mIsAutoOpen
             // matching the checkbox, which onResume restores from the shared prefs.
             mIsAutoOpen = !mIsAutoOpen;
             SharedPreferences.Editor editor = mSharedPrefs.edit();

@@ -211,10 +211,10 @@ public class SearchActivity extends Activity {
                     // the contact if one of the two has changed.
                     final Uri uri = Uri.parse("content://com.android.contacts/contacts/lookup/" + tmp.getmLookup() + "/"
                             + tmp.getmContactId());
-                    final Intent intent1 = new Intent();
-                    intent1.setData(uri);
-                    intent1.setAction("android.intent.action.VIEW");
-                    Utils.startActivitySafely(SearchActivity.this, intent1, "SearchItem.CONTACT");
+                    final Intent contactIntent = new Intent();
+                    contactIntent.setData(uri);
+                    contactIntent.setAction("android.intent.action.VIEW");
+                    Utils.startActivitySafely(SearchActivity.this, contactIntent, "SearchItem.CONTACT");
                     break;
                 case 2:
                     Utils.startBrowser(SearchActivity.this, tmp.getmName(), false);
@@ -813,14 +813,14 @@ public class SearchActivity extends Activity {
                 ChineseSpelling pingyin = ChineseSpelling.getInstance();
                 pingyin.setResource(origenString);
                 List<String> result = pingyin.getSellingList(origenString);
-                String containString2 = containString.toLowerCase();
+                String lowerContainString = containString.toLowerCase();
                 String lastString = getSpelling(result);
                 for (int i = 0; i < result.size(); i++) {
                     String item = result.get(i);
-                    if (item.startsWith(containString2)) {
+                    if (item.startsWith(lowerContainString)) {
                         isContain = true;
                         break;
-                    } else if (containString2.startsWith(item)) {
+                    } else if (lowerContainString.startsWith(item)) {
                         Pattern p1;
                         try {
                             p1 = Pattern.compile(containString, Pattern.CASE_INSENSITIVE);

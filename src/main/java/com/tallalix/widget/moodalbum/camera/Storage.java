@@ -187,23 +187,23 @@ public class Storage implements CameraConstant {
     }
 
     public static String getFilePath(String title, String format) {
-        String str = null;
-        String str2 = null;
+        String extension = null;
+        String bucketDir = null;
         if ("internal".equals(mStoragePlace)) {
-            str2 = INTERNAL_IMAGE_BUCKET_NAME;
+            bucketDir = INTERNAL_IMAGE_BUCKET_NAME;
         } else {
-            str2 = EXTERNAL_IMAGE_BUCKET_NAME;
+            bucketDir = EXTERNAL_IMAGE_BUCKET_NAME;
         }
         // A null format is treated as JPEG.
         if ((format == null) || (format.equalsIgnoreCase("jpeg"))) {
-            str = ".jpg";
+            extension = ".jpg";
         } else if (format.equalsIgnoreCase("raw")) {
-            str = ".raw";
+            extension = ".raw";
         } else {
             // For an unknown format the extension stays null, so the returned path ends in "null".
             Log.e(TAG, "updateImage Invalid pictureFormat " + format);
         }
-        return str2 + '/' + title + str;
+        return bucketDir + '/' + title + extension;
     }
 
     public static String getInternalSdDirectory() {
@@ -340,7 +340,7 @@ public class Storage implements CameraConstant {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static Uri newImage(ContentResolver resolver, String title, long date, int width,
                                int height, String formatValue) {
-        String str = null;
+        String extension = null;
         String formatStr = null;
         if ("internal".equals(mStoragePlace)) {
             formatStr = INTERNAL_IMAGE_BUCKET_NAME;
@@ -350,14 +350,14 @@ public class Storage implements CameraConstant {
         // A null format is treated as JPEG; any format other than jpeg or raw returns null without
         // inserting.
         if ((formatValue == null) || (formatValue.equalsIgnoreCase("jpeg"))) {
-            str = ".jpg";
+            extension = ".jpg";
         } else if (formatValue.equalsIgnoreCase("raw")) {
-            str = ".raw";
+            extension = ".raw";
         } else {
             Log.e(TAG, "newImage, Invalid pictureFormat " + formatValue);
             return null;
         }
-        String path = formatStr + '/' + title + str;
+        String path = formatStr + '/' + title + extension;
         ContentValues values = new ContentValues(4);
         values.put(ImageColumns.DATE_TAKEN, date);
         values.put(ImageColumns.DATA, path);
@@ -378,16 +378,16 @@ public class Storage implements CameraConstant {
                                       Location location, int orientation, Bitmap data, int width, int height,
                                       String formatValue) {
         String formatStr = null;
-        String str = null;
+        String extension = null;
         if ("internal".equals(mStoragePlace)) {
             formatStr = INTERNAL_IMAGE_BUCKET_NAME;
         } else {
             formatStr = EXTERNAL_IMAGE_BUCKET_NAME;
         }
         if ((formatValue == null) || (formatValue.equalsIgnoreCase("jpeg"))) {
-            str = ".jpg";
+            extension = ".jpg";
         } else if (formatValue.equalsIgnoreCase("raw")) {
-            str = ".raw";
+            extension = ".raw";
         } else {
             Log.e(TAG, "updateImage Invalid pictureFormat " + formatValue);
             return false;
@@ -396,7 +396,7 @@ public class Storage implements CameraConstant {
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
-        String path = formatStr + '/' + title + str;
+        String path = formatStr + '/' + title + extension;
         // Write to a temporary file first, then rename it into place.
         String tmpPath = path + ".tmp";
         FileOutputStream out = null;
@@ -423,7 +423,7 @@ public class Storage implements CameraConstant {
         ContentValues values = new ContentValues(9);
         values.put(ImageColumns.TITLE, title);
         //noinspection deprecation
-        values.put(ImageColumns.DISPLAY_NAME, title + str);
+        values.put(ImageColumns.DISPLAY_NAME, title + extension);
         values.put(ImageColumns.MIME_TYPE, "image/jpeg");
         values.put(ImageColumns.ORIENTATION, orientation);
         // SIZE here is the bitmap's in-memory byte count, not the size of the compressed file on
@@ -451,16 +451,16 @@ public class Storage implements CameraConstant {
                                       Location location, int orientation, byte[] jpeg, int width, int height,
                                       String formatValue) {
         String formatStr = null;
-        String str = null;
+        String extension = null;
         if ("internal".equals(mStoragePlace)) {
             formatStr = INTERNAL_IMAGE_BUCKET_NAME;
         } else {
             formatStr = EXTERNAL_IMAGE_BUCKET_NAME;
         }
         if ((formatValue == null) || (formatValue.equalsIgnoreCase("jpeg"))) {
-            str = ".jpg";
+            extension = ".jpg";
         } else if (formatValue.equalsIgnoreCase("raw")) {
-            str = ".raw";
+            extension = ".raw";
         } else {
             Log.e(TAG, "updateImage Invalid pictureFormat " + formatValue);
             return false;
@@ -469,7 +469,7 @@ public class Storage implements CameraConstant {
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
-        String path = formatStr + '/' + title + str;
+        String path = formatStr + '/' + title + extension;
         // Write to a temporary file first, then rename it into place.
         String tmpPath = path + ".tmp";
         FileOutputStream out = null;
@@ -492,7 +492,7 @@ public class Storage implements CameraConstant {
         ContentValues values = new ContentValues(9);
         values.put(ImageColumns.TITLE, title);
         //noinspection deprecation
-        values.put(ImageColumns.DISPLAY_NAME, title + str);
+        values.put(ImageColumns.DISPLAY_NAME, title + extension);
         values.put(ImageColumns.MIME_TYPE, "image/jpeg");
         values.put(ImageColumns.ORIENTATION, orientation);
         values.put(ImageColumns.SIZE, jpeg.length);

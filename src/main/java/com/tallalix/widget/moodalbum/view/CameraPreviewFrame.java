@@ -300,31 +300,31 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
      * Splits a string into lines no wider than width under paint. It grows a window one character
      * at a time and breaks when the window overflows.
      */
-    private String[] autoSplit(String str, TextPaint paint, float width) {
+    private String[] autoSplit(String text, TextPaint paint, float width) {
         int end = 1;
         int start = 0;
-        int len = str.length();
-        float measureText = paint.measureText(str);
+        int len = text.length();
+        float measureText = paint.measureText(text);
         // Text that fits returns as a single line. An empty string also returns here, as one empty
         // line.
         if (measureText <= width) {
-            return new String[]{str};
+            return new String[]{text};
         }
         // The lines are collected in a list, since greedy wrapping can need more lines than
         // ceil(total width / width).
         ArrayList<String> result = new ArrayList<>();
         int index = 0;
         while (start < len) {
-            if (paint.measureText(str, start, end) > width) {
+            if (paint.measureText(text, start, end) > width) {
                 // the last character overflows the line, so it starts the next one
-                result.add(str.substring(start, end - 1));
+                result.add(text.substring(start, end - 1));
                 start = end - 1;
                 index++;
                 continue;
             }
             // The final piece is stored when the window reaches the end of the string.
             if (end == len) {
-                result.add(str.substring(start, end));
+                result.add(text.substring(start, end));
                 return result.toArray(new String[0]);
             }
             end++;
@@ -679,7 +679,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
             try {
                 mPictureBgDrawable = Drawable.createFromXml(getContext().getResources(), parser);
             } catch (XmlPullParserException e) {
-            } catch (IOException e2) {
+            } catch (IOException e) {
             }
         }
     }
@@ -2128,14 +2128,14 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
             }
             if (this.mEditBtnTransAnimationListener == null) {
                 this.mEditBtnTransAnimationListener = new AnimatorListenerAdapter() {
-                    public void onAnimationStart(Animator animation1) {
+                    public void onAnimationStart(Animator animation) {
                         CameraPreviewFrame.this.mPosButton.setVisibility(View.VISIBLE);
                         CameraPreviewFrame.this.mNegButton.setVisibility(View.VISIBLE);
                         AnimateUtil.this.mEditButtonFrameTransOffsetY = -CameraPreviewFrame.this.mEditButtonFrame.getHeight();
                         CameraPreviewFrame.this.mEditButtonFrame.setTranslationY(AnimateUtil.this.mEditButtonFrameTransOffsetY);
                     }
 
-                    public void onAnimationEnd(Animator animation1) {
+                    public void onAnimationEnd(Animator animation) {
                         CameraPreviewFrame.this.mEditButtonFrame.setTranslationY(0.0f);
                     }
                 };
@@ -2262,11 +2262,11 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
                 this.mHideEditPictureAnimationListener = null;
             }
             this.mHideEditPictureAnimationListener = new AnimatorListenerAdapter() {
-                public void onAnimationEnd(Animator animation1) {
+                public void onAnimationEnd(Animator animation) {
                     CameraPreviewFrame.this.hideEditPictureDialog(true);
                 }
 
-                public void onAnimationStart(Animator animation1) {
+                public void onAnimationStart(Animator animation) {
                     CameraPreviewFrame.this.mEditPictureWindowFrame.setBackgroundDrawable(null);
                 }
             };

@@ -177,16 +177,16 @@ public class WebViewActivity extends Activity {
         public boolean onJsPrompt(WebView view, String url, String message,
                 String defaultValue, final JsPromptResult result) {
             final LayoutInflater factory = LayoutInflater.from(WebViewActivity.this);
-            final View view1 = factory.inflate(R.layout.newspage_prompt_dialog, null);
-            ((TextView) view1.findViewById(R.id.TextView_PROM)).setText(defaultValue);
-            ((EditText) view1.findViewById(R.id.EditText_PROM)).setText(defaultValue);
+            final View promptView = factory.inflate(R.layout.newspage_prompt_dialog, null);
+            ((TextView) promptView.findViewById(R.id.TextView_PROM)).setText(defaultValue);
+            ((EditText) promptView.findViewById(R.id.EditText_PROM)).setText(defaultValue);
             AlertDialog.Builder b = new AlertDialog.Builder(WebViewActivity.this);
             b.setTitle(message);
-            b.setView(view1);
+            b.setView(promptView);
             b.setPositiveButton(android.R.string.ok,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            String value = ((EditText) view1.findViewById(R.id.EditText_PROM))
+                            String value = ((EditText) promptView.findViewById(R.id.EditText_PROM))
                                     .getText().toString();
                             result.confirm(value);
                         }

@@ -84,8 +84,8 @@ public class ResultUtils {
     /**
      * Builds the full package list on every call, which means one PackageManager query each time.
      */
-    public static boolean isInstallMarketApp(Context context, String str) {
-        return getInstalledApksPackageName(context).contains(str);
+    public static boolean isInstallMarketApp(Context context, String packageName) {
+        return getInstalledApksPackageName(context).contains(packageName);
     }
 
     /**

@@ -98,12 +98,12 @@ public class HeaderView extends CardView {
 			// A cancelled task or a null map changes no state.
 			if (isCancelled() || result == null)
 				return;
-			Map<String, String> map1 = (Map<String, String>) result
+			Map<String, String> engine = (Map<String, String>) result
 					.get(KEY_SEARCHENGINE);
-			if (map1 != null) {
+			if (engine != null) {
 				// A parsed map is expected to contain "url"; its value is stored in preferences
 				// and in Settings.
-				String v = map1.get("url").toString();
+				String v = engine.get("url").toString();
 				PreferencesUtils.putString(mContext,
 						"extra_search_enging_url", v);
 				Settings.setSearchEngineUrl(v);

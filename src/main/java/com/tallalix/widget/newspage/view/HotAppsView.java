@@ -601,12 +601,12 @@ public class HotAppsView extends CardView {
     class OnBannerClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            Object obj = v.getTag();
+            Object tag = v.getTag();
             // The page is read before acting, because the statistics and the ad lookup both use
             // it.
             int bannerCurrentPage = mHotAppsBanner.getCurrentPage();
-            if (obj != null && obj instanceof Integer) {
-                int apkId = (Integer) obj;
+            if (tag != null && tag instanceof Integer) {
+                int apkId = (Integer) tag;
                 Intent intent = new Intent("com.obtezo.appDetailInfo");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -616,7 +616,7 @@ public class HotAppsView extends CardView {
                 Utils.startActivitySafely(mContext, intent,
                         apkId, mDownloadAppRunnable);
                 saveBannerClickInfo(bannerCurrentPage, apkId);
-            } else if (obj != null && obj instanceof String) {
+            } else if (tag != null && tag instanceof String) {
                 // The ad list is read from the page view itself, not from mHotBannerNativeAdsList,
                 // so each page reports the ad it actually shows.
                 ArrayList<Map<String, Object>> clickNativeAdsList = ((BannerItemContainer) mHotAppsBanner
@@ -966,10 +966,10 @@ public class HotAppsView extends CardView {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-        super.onItemClick(arg0, arg1, pos, arg3);
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+        super.onItemClick(parent, view, pos, id);
         if (mHotAppsAdapter != null) {
-            mHotAppsAdapter.itemClick(pos, getVersion(), mDownloadAppRunnable,arg1);
+            mHotAppsAdapter.itemClick(pos, getVersion(), mDownloadAppRunnable,view);
             Log.i("version", "version = " + getVersion());
         }
     }

@@ -153,7 +153,7 @@ public class LockScreenMagazineProvider extends ContentProvider {
         // Inserts go into a copy, so the caller's values are not modified.
         ContentValues contentValues = new ContentValues(initialValues);
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
-        Uri uri2;
+        Uri rowUri;
         switch (uriMatcher.match(uri)) {
             // Only the whole-table URIs accept inserts; item URIs fall to the default and throw.
             case 1:
@@ -162,39 +162,39 @@ public class LockScreenMagazineProvider extends ContentProvider {
                 // SQLiteDatabase.insert returns -1 on failure, which is turned into an exception.
                 if (id >= 0) {
                     // The returned URI is the request URI with the new row id appended.
-                    uri2 = ContentUris.withAppendedId(uri, id);
-                    getContext().getContentResolver().notifyChange(uri2, null);
+                    rowUri = ContentUris.withAppendedId(uri, id);
+                    getContext().getContentResolver().notifyChange(rowUri, null);
                     break;
                 }
                 throw new IllegalArgumentException("Failed to insert " + uri);
             case 3:
-                long id1 = db.insert("zipinfo", "code", contentValues);
-                if (id1 >= 0) {
-                    uri2 = ContentUris.withAppendedId(uri, id1);
-                    getContext().getContentResolver().notifyChange(uri2, null);
+                long zipinfoRowId = db.insert("zipinfo", "code", contentValues);
+                if (zipinfoRowId >= 0) {
+                    rowUri = ContentUris.withAppendedId(uri, zipinfoRowId);
+                    getContext().getContentResolver().notifyChange(rowUri, null);
                     break;
                 }
                 throw new IllegalArgumentException("Failed to insert " + uri);
             case 5:
-                long id5 = db.insert("picinfo", "_id", contentValues);
-                if (id5 >= 0) {
-                    uri2 = ContentUris.withAppendedId(uri, id5);
-                    getContext().getContentResolver().notifyChange(uri2, null);
+                long picinfoRowId = db.insert("picinfo", "_id", contentValues);
+                if (picinfoRowId >= 0) {
+                    rowUri = ContentUris.withAppendedId(uri, picinfoRowId);
+                    getContext().getContentResolver().notifyChange(rowUri, null);
                     break;
                 }
                 throw new IllegalArgumentException("Failed to insert " + uri);
             case 7:
-                long id7 = db.insert("download", "_id", contentValues);
-                if (id7 >= 0) {
-                    uri2 = ContentUris.withAppendedId(uri, id7);
-                    getContext().getContentResolver().notifyChange(uri2, null);
+                long downloadRowId = db.insert("download", "_id", contentValues);
+                if (downloadRowId >= 0) {
+                    rowUri = ContentUris.withAppendedId(uri, downloadRowId);
+                    getContext().getContentResolver().notifyChange(rowUri, null);
                     break;
                 }
                 throw new IllegalArgumentException("Failed to insert " + uri);
             default:
                 throw new IllegalArgumentException("cannot insert uri: " + uri);
         }
-        return uri2;
+        return rowUri;
     }
 
     @Override

@@ -254,8 +254,8 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
             mIconLayout.setBackgroundResource(R.color.slide_background);
             mShadowLayer.getBackground().setAlpha(alphaShadow);
             float nPixel = DensityUtil.dpToPx(15, getResources());
-            float f4 = mSlideMarginTopMax - nPixel;
-            if(yPos >= f4){
+            float darkThreshold = mSlideMarginTopMax - nPixel;
+            if(yPos >= darkThreshold){
                 mHandleTitle.setBackgroundResource(R.color.slide_background_dark);
                 mIconLayout.setBackgroundResource(R.color.slide_background_dark);
                 mMagazineContent.setBackgroundColor(getResources().getColor(R.color.slide_background_dark));
@@ -405,12 +405,12 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
     }
 
     private void registBroadcast() {
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.intent.action.BATTERY_CHANGED");
-        localIntentFilter.addAction("android.intent.action.SIM_STATE_CHANGED");
-        localIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
-        localIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        getContext().registerReceiver(mBroadcaster, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.BATTERY_CHANGED");
+        filter.addAction("android.intent.action.SIM_STATE_CHANGED");
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        getContext().registerReceiver(mBroadcaster, filter);
     }
 
     private BroadcastReceiver mBroadcaster = new ControlBroadcastReceiver(this);
@@ -480,30 +480,30 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
 
     public void updatePluginState() {
         if (mBatteryInfo != null) {
-            StringBuilder localStringBuilder = new StringBuilder("");
+            StringBuilder batteryText = new StringBuilder("");
             if ((this.mBatteryPlugged > 0) && ((this.mBatteryStatus == 2) || (this.mBatteryStatus == 5))) {
                 if (this.mBatteryLevel > this.mBatteryScale) {
                     this.mBatteryLevel = this.mBatteryScale;
                 }
                 if(this.mBatteryStatus  == 5){
-                    localStringBuilder.append(getContext().getResources().getString(R.string.battery_full));
+                    batteryText.append(getContext().getResources().getString(R.string.battery_full));
                 }else{
-                    localStringBuilder.append(getContext().getResources().getString(R.string.battery_charging));
+                    batteryText.append(getContext().getResources().getString(R.string.battery_charging));
                 }
-                localStringBuilder.append(" " + this.mBatteryLevel * 100 / this.mBatteryScale + "%");
+                batteryText.append(" " + this.mBatteryLevel * 100 / this.mBatteryScale + "%");
                 if (mBatteryInfo.getVisibility() != View.VISIBLE) {
                     mBatteryInfo.setVisibility(View.VISIBLE);
                 }
             }else if ((this.mBatteryLevel > 0) && (this.mBatteryLevel <= (int)(this.mBatteryScale * 0.15F))) {
-                localStringBuilder.append(getContext().getResources().getString(R.string.battery_low));
-                localStringBuilder.append(" " + this.mBatteryLevel * 100 / this.mBatteryScale + "%");
+                batteryText.append(getContext().getResources().getString(R.string.battery_low));
+                batteryText.append(" " + this.mBatteryLevel * 100 / this.mBatteryScale + "%");
                 if (mBatteryInfo.getVisibility() != View.VISIBLE) {
                     mBatteryInfo.setVisibility(View.VISIBLE);
                 }
             }else if (mBatteryInfo.getVisibility() != View.GONE) {
                 mBatteryInfo.setVisibility(View.GONE);
             }
-            mBatteryInfo.setText(localStringBuilder.toString());
+            mBatteryInfo.setText(batteryText.toString());
         }
     }
 
