@@ -341,11 +341,11 @@ public class Storage implements CameraConstant {
     public static Uri newImage(ContentResolver resolver, String title, long date, int width,
                                int height, String formatValue) {
         String extension = null;
-        String formatStr = null;
+        String bucketDir = null;
         if ("internal".equals(mStoragePlace)) {
-            formatStr = INTERNAL_IMAGE_BUCKET_NAME;
+            bucketDir = INTERNAL_IMAGE_BUCKET_NAME;
         } else {
-            formatStr = EXTERNAL_IMAGE_BUCKET_NAME;
+            bucketDir = EXTERNAL_IMAGE_BUCKET_NAME;
         }
         // A null format is treated as JPEG; any format other than jpeg or raw returns null without
         // inserting.
@@ -357,7 +357,7 @@ public class Storage implements CameraConstant {
             Log.e(TAG, "newImage, Invalid pictureFormat " + formatValue);
             return null;
         }
-        String path = formatStr + '/' + title + extension;
+        String path = bucketDir + '/' + title + extension;
         ContentValues values = new ContentValues(4);
         values.put(ImageColumns.DATE_TAKEN, date);
         values.put(ImageColumns.DATA, path);
@@ -377,12 +377,12 @@ public class Storage implements CameraConstant {
     public static boolean updateImage(ContentResolver resolver, Uri uri, String title,
                                       Location location, int orientation, Bitmap data, int width, int height,
                                       String formatValue) {
-        String formatStr = null;
+        String bucketDir = null;
         String extension = null;
         if ("internal".equals(mStoragePlace)) {
-            formatStr = INTERNAL_IMAGE_BUCKET_NAME;
+            bucketDir = INTERNAL_IMAGE_BUCKET_NAME;
         } else {
-            formatStr = EXTERNAL_IMAGE_BUCKET_NAME;
+            bucketDir = EXTERNAL_IMAGE_BUCKET_NAME;
         }
         if ((formatValue == null) || (formatValue.equalsIgnoreCase("jpeg"))) {
             extension = ".jpg";
@@ -392,11 +392,11 @@ public class Storage implements CameraConstant {
             Log.e(TAG, "updateImage Invalid pictureFormat " + formatValue);
             return false;
         }
-        File fileDir = new File(formatStr);
+        File fileDir = new File(bucketDir);
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
-        String path = formatStr + '/' + title + extension;
+        String path = bucketDir + '/' + title + extension;
         // Write to a temporary file first, then rename it into place.
         String tmpPath = path + ".tmp";
         FileOutputStream out = null;
@@ -450,12 +450,12 @@ public class Storage implements CameraConstant {
     public static boolean updateImage(ContentResolver resolver, Uri uri, String title,
                                       Location location, int orientation, byte[] jpeg, int width, int height,
                                       String formatValue) {
-        String formatStr = null;
+        String bucketDir = null;
         String extension = null;
         if ("internal".equals(mStoragePlace)) {
-            formatStr = INTERNAL_IMAGE_BUCKET_NAME;
+            bucketDir = INTERNAL_IMAGE_BUCKET_NAME;
         } else {
-            formatStr = EXTERNAL_IMAGE_BUCKET_NAME;
+            bucketDir = EXTERNAL_IMAGE_BUCKET_NAME;
         }
         if ((formatValue == null) || (formatValue.equalsIgnoreCase("jpeg"))) {
             extension = ".jpg";
@@ -465,11 +465,11 @@ public class Storage implements CameraConstant {
             Log.e(TAG, "updateImage Invalid pictureFormat " + formatValue);
             return false;
         }
-        File fileDir = new File(formatStr);
+        File fileDir = new File(bucketDir);
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
-        String path = formatStr + '/' + title + extension;
+        String path = bucketDir + '/' + title + extension;
         // Write to a temporary file first, then rename it into place.
         String tmpPath = path + ".tmp";
         FileOutputStream out = null;
