@@ -267,8 +267,8 @@ public class WeatherProvider extends ContentProvider {
     }
 
     static {
-        // -1 is UriMatcher.NO_MATCH, the code returned for the root and unknown paths.
-        matcher = new UriMatcher(-1);
+        // UriMatcher.NO_MATCH is the code returned for the root and unknown paths.
+        matcher = new UriMatcher(UriMatcher.NO_MATCH);
         matcher.addURI(AUTHORITY, TODAY_TABLE_NAME, TODAY_WEATHER);
         matcher.addURI(AUTHORITY, "todayinfo/#", TODAY_WEATHER_ID);
         matcher.addURI(AUTHORITY, FIVEDAY_TABLE_NAME, FIVEDAY_WEATHER);
@@ -280,14 +280,10 @@ public class WeatherProvider extends ContentProvider {
     }
     private static class WeatherOpenHelper extends SQLiteOpenHelper {
         private static final String DATABASE_NAME = "weather.db";
-        /**
-         * The constructor passes the literal 2, so changing this constant alone does not bump the
-         * schema version.
-         */
         private static final int DATABASE_VERSION = 2;
 
         public WeatherOpenHelper(Context context) {
-            super(context, DATABASE_NAME, null, 2);
+            super(context, DATABASE_NAME, null, DATABASE_VERSION);
         }
 
         /**

@@ -42,7 +42,7 @@ public abstract class DownloadService extends Service {
 
     private void resumePendingDownloads() {
         for (DownloadInfo downloadInfo : this.downloadManager.getAllDownloads()) {
-            if (downloadInfo.getStatus() == 1) {
+            if (downloadInfo.getStatus() == DownloadInfo.STATUS_RUNNING) {
                 this.downloadManager.resumeDownload(downloadInfo.getId());
             }
         }

@@ -2,6 +2,7 @@ package com.tallalix.freemelite.lockscreen.mood;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.media.SoundPool;
 import android.os.Build;
@@ -11,6 +12,7 @@ import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.tallalix.freemelite.R;
@@ -41,7 +43,7 @@ public class LockscreenActivity extends Activity {
     private void initViews() {
         // The content view is set only after this call, as the window feature must be requested
         // first.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         rootView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_lockscreen, null);
         controlView = (LockscreenControlView) rootView.findViewById(R.id.lockscreen_control_view);
         controlView.setFocusable(true);
@@ -60,8 +62,8 @@ public class LockscreenActivity extends Activity {
     private void applyImmersiveFlags() {
         // The flags below need API 19, so older devices skip them.
         if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().addFlags(67108864);
-            getWindow().addFlags(134217728);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
     }
 
@@ -75,26 +77,30 @@ public class LockscreenActivity extends Activity {
             return;
         }
         // These window flags apply only when the activity shows its own content.
-        getWindow().addFlags(4194304);
-        getWindow().addFlags(524288);
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         setContentView(rootView);
     }
 
     // Shows the lock screen as a window added directly to the WindowManager
     private void addOverlayView() {
         addedToWindow = true;
-        WindowManager wm = (WindowManager) getSystemService("window");
+        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.width = -1;
-        params.height = -1;
-        // Legacy devices get window type 2; others get 2003.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        // Legacy devices get an application window; others get a system alert window.
         if (DeviceUtils.isLegacyDevice()) {
-            params.type = 2;
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         } else {
-            params.type = 2003;
+            params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
-        params.flags = 21627136;
+        params.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         wm.addView(rootView, params);
         controlView.requestFocus();
     }
@@ -117,7 +123,7 @@ public class LockscreenActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The callback holds this activity, so it is built before the views that may post to it.
         handler = new Handler(new MoodHandlerCallback(this));
-        powerManager = (PowerManager) getSystemService("power");
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         initViews();
         setMood(moodId);
         this.releaseReceiver = new ReleaseReceiver(this);
@@ -146,10 +152,10 @@ public class LockscreenActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key codes 3 and 4 are consumed, so pressing them does nothing here.
+        // The home and back keys are consumed, so pressing them does nothing here.
         switch (keyCode) {
-            case 3:
-            case 4:
+            case KeyEvent.KEYCODE_HOME:
+            case KeyEvent.KEYCODE_BACK:
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);

@@ -1,5 +1,7 @@
 package com.tallalix.widget.moodalbum.camera;
 
+import android.media.ExifInterface;
+
 /** Reads the orientation tag of a JPEG's EXIF block. */
 public class Exif {
     /** The rotation in degrees (0, 90, 180, 270) the EXIF orientation asks for; 0 without one. */
@@ -51,11 +53,11 @@ public class Exif {
         while (count-- > 0 && length >= 12) {
             if (pack(jpeg, offset, 2, littleEndian) == 0x0112) {
                 switch (pack(jpeg, offset + 8, 2, littleEndian)) {
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         return 180;
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         return 90;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         return 270;
                     default:
                         return 0;

@@ -559,17 +559,17 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
                     // Edit steps follow STEP_IDLE (0), STEP_EDIT (1) and STEP_DELETE (2). In idle,
                     // the positive button starts text entry. In delete, it confirms. In edit, it
                     // saves.
-                    if (mEditStep == 0) {
-                        mEditStep = 1;
-                        mEditText.setVisibility(0);
+                    if (mEditStep == STEP_IDLE) {
+                        mEditStep = STEP_EDIT;
+                        mEditText.setVisibility(View.VISIBLE);
                         mEditText.requestFocus();
                         showSoftKeyboard(mEditText);
                         mPosButton.setText(r.getString(R.string.moodalbum_ok));
                         mNegButton.setText(r.getString(R.string.moodalbum_cancel));
-                    } else if (mEditStep == 2) {
+                    } else if (mEditStep == STEP_DELETE) {
                         deletePicture((String) mEditPictureWindowFrame.getTag());
                         hideEditPictureDialog();
-                    } else if (mEditStep == 1) {
+                    } else if (mEditStep == STEP_EDIT) {
                         // The new picture is written over the same file path, and the timeline
                         // thumbnail is swapped in place.
                         Bitmap bitmap = saveEditPicture();
@@ -592,12 +592,12 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
                     Resources r = getContext().getResources();
                     // The negative button in idle asks for delete confirmation. From edit or
                     // delete it returns to idle. In any other state it closes the dialog.
-                    if (mEditStep == 0) {
-                        mEditStep = 2;
+                    if (mEditStep == STEP_IDLE) {
+                        mEditStep = STEP_DELETE;
                         mPosButton.setText(r.getString(R.string.moodalbum_confirm_delete_ok));
                         mNegButton.setText(r.getString(R.string.moodalbum_cancel));
-                    } else if (mEditStep == 1 || mEditStep == 2) {
-                        mEditStep = 0;
+                    } else if (mEditStep == STEP_EDIT || mEditStep == STEP_DELETE) {
+                        mEditStep = STEP_IDLE;
                         hideSoftKeyboard(mEditText);
                         mPosButton.setText(r.getString(R.string.moodalbum_edit));
                         mNegButton.setText(r.getString(R.string.moodalbum_delete));
@@ -612,9 +612,9 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
             mEditPicture.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     Resources r = getContext().getResources();
-                    if (mEditStep == 0) {
-                        mEditStep = 1;
-                        mEditText.setVisibility(0);
+                    if (mEditStep == STEP_IDLE) {
+                        mEditStep = STEP_EDIT;
+                        mEditText.setVisibility(View.VISIBLE);
                         mEditText.requestFocus();
                         showSoftKeyboard(mEditText);
                         mPosButton.setText(r.getString(R.string.moodalbum_ok));
@@ -1091,29 +1091,29 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
 
     private String toStringDebug(int n) {
         switch (n) {
-            case 1:
+            case FileObserver.ACCESS:
                 return "FileObserver.ACCESS";
-            case 2:
+            case FileObserver.MODIFY:
                 return "FileObserver.MODIFY";
-            case 4:
+            case FileObserver.ATTRIB:
                 return "FileObserver.ATTRIB";
-            case 8:
+            case FileObserver.CLOSE_WRITE:
                 return "FileObserver.CLOSE_WRITE";
-            case 16:
+            case FileObserver.CLOSE_NOWRITE:
                 return "FileObserver.CLOSE_NOWRITE";
-            case 32:
+            case FileObserver.OPEN:
                 return "FileObserver.OPEN";
-            case 64:
+            case FileObserver.MOVED_FROM:
                 return "FileObserver.MOVED_FROM";
-            case 128:
+            case FileObserver.MOVED_TO:
                 return "FileObserver.MOVED_TO";
-            case 256:
+            case FileObserver.CREATE:
                 return "FileObserver.CREATE";
-            case 512:
+            case FileObserver.DELETE:
                 return "FileObserver.DELETE";
-            case 1024:
+            case FileObserver.DELETE_SELF:
                 return "FileObserver.DELETE_SELF";
-            case 2048:
+            case FileObserver.MOVE_SELF:
                 return "FileObserver.MOVE_SELF";
             default:
                 return null;
@@ -1559,11 +1559,11 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
      */
     public void onFileDel(String path) {
         if (mCameraTimelineAdapter.isPathShowing(path)) {
-            mHandler.removeMessages(6);
-            sendMessage(6, path, FILE_DEL_REFLESH_DELAY);
-        } else if (mHandler.hasMessages(6)) {
-            mHandler.removeMessages(6);
-            sendMessage(6, path, FILE_DEL_REFLESH_DELAY);
+            mHandler.removeMessages(FILE_DEL_REFLESH_MSG);
+            sendMessage(FILE_DEL_REFLESH_MSG, path, FILE_DEL_REFLESH_DELAY);
+        } else if (mHandler.hasMessages(FILE_DEL_REFLESH_MSG)) {
+            mHandler.removeMessages(FILE_DEL_REFLESH_MSG);
+            sendMessage(FILE_DEL_REFLESH_MSG, path, FILE_DEL_REFLESH_DELAY);
         }
     }
 
@@ -1664,10 +1664,10 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
                     // FileObserver gives a name relative to the watched directory, so the full
                     // path is rebuilt here.
                     String fullPath = Storage.getInternalSdDirectory() + File.separator + path;
-                    if (event == 512) {
-                        sendMessage(5, fullPath);
-                    } else if (event == 64) {
-                        sendMessage(7, new ExtraInfo(fullPath, true), 200);
+                    if (event == FileObserver.DELETE) {
+                        sendMessage(FILE_DEL_MSG, fullPath);
+                    } else if (event == FileObserver.MOVED_FROM) {
+                        sendMessage(FILE_MOVE_FROM_MSG, new ExtraInfo(fullPath, true), 200);
                     }
                 }
             };
@@ -2971,7 +2971,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
         }
 
         public void sendAddSyncMessage(DpTimelineInfo info) {
-            CameraPreviewFrame.this.mHandler.obtainMessage(3, info).sendToTarget();
+            CameraPreviewFrame.this.mHandler.obtainMessage(ADD_SYNC_MSG, info).sendToTarget();
         }
 
         class PrivatePicLoader extends AsyncTask<Void, Void, Void> {
@@ -3090,7 +3090,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
             if (Storage.updateImage(CameraPreviewFrame.this.getContext().getContentResolver(), uri, title, location, 0, bitmap, width, height, imageFormat)) {
                 // On success the timeline entry is built here. It is then posted as STORE_SUS_MSG,
                 // so the adapter and the animation are touched on the UI thread.
-                Message m = CameraPreviewFrame.this.mHandler.obtainMessage(1);
+                Message m = CameraPreviewFrame.this.mHandler.obtainMessage(STORE_SUS_MSG);
                 m.obj = CameraPreviewFrame.this.createNewTimeLineInfo(CameraPreviewFrame.this.getPath(title, imageFormat), bitmap);
                 m.sendToTarget();
                 Util.broadcastNewPicture(CameraPreviewFrame.this.getContext(), uri);
@@ -3131,7 +3131,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
             }
             if (Storage.updateImage(CameraPreviewFrame.this.getContext().getContentResolver(), uri, title, location, orientation, data, width, height, imageFormat)) {
                 Bitmap original = BitmapFactory.decodeByteArray(data, 0, data.length);
-                Message m = CameraPreviewFrame.this.mHandler.obtainMessage(1);
+                Message m = CameraPreviewFrame.this.mHandler.obtainMessage(STORE_SUS_MSG);
                 m.obj = CameraPreviewFrame.this.createNewTimeLineInfo(CameraPreviewFrame.this.getPath(title, imageFormat), original);
                 m.sendToTarget();
                 Util.broadcastNewPicture(CameraPreviewFrame.this.getContext(), uri);

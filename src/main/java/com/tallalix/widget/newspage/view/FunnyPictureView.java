@@ -233,7 +233,7 @@ public class FunnyPictureView extends CardView {
 			}
 			mFunnyPicsHeader.setCardHeaderEnable(mEnabled);
 			mFunnyPicsHeader
-					.setRefreshImageVisiblity(0);
+					.setRefreshImageVisiblity(View.VISIBLE);
 		}
 	}
 }

@@ -18,7 +18,7 @@ import android.util.Log;
  * the row id.
  */
 public class LockScreenMagazineProvider extends ContentProvider {
-    private static final UriMatcher uriMatcher = new UriMatcher(-1);
+    private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     private SQLiteOpenHelper dbHelper;
 
     static class WeatherOpenHelper extends SQLiteOpenHelper {

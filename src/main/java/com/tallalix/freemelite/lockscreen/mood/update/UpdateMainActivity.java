@@ -263,20 +263,20 @@ public class UpdateMainActivity extends Activity {
                             // as done. Statuses 3 and 4, or a missing info, record value 5 and
                             // make the whole set invalid. Any other status is ignored.
                             switch (status) {
-                                case 1:
-                                case 5:
+                                case DownloadInfo.STATUS_RUNNING:
+                                case DownloadInfo.STATUS_PENDING:
                                     downloadStates.put(id, 1);
                                     pathMap.put(zipId, path);
                                     totalSize += size;
                                     state = UpdateState.UPDATING;
                                     break;
-                                case 2:
+                                case DownloadInfo.STATUS_SUCCESS:
                                     downloadStates.put(id, 0);
                                     pathMap.put(zipId, path);
                                     totalSize += size;
                                     break;
-                                case 3:
-                                case 4:
+                                case DownloadInfo.STATUS_FAILED:
+                                case DownloadInfo.STATUS_PAUSED:
                                     pathMap.put(zipId, path);
                                     hasInvalidRecord = true;
                                     downloadStates.put(id, 5);

@@ -481,11 +481,11 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
     public void updatePluginState() {
         if (mBatteryInfo != null) {
             StringBuilder batteryText = new StringBuilder("");
-            if ((this.mBatteryPlugged > 0) && ((this.mBatteryStatus == 2) || (this.mBatteryStatus == 5))) {
+            if ((this.mBatteryPlugged > 0) && ((this.mBatteryStatus == BatteryManager.BATTERY_STATUS_CHARGING) || (this.mBatteryStatus == BatteryManager.BATTERY_STATUS_FULL))) {
                 if (this.mBatteryLevel > this.mBatteryScale) {
                     this.mBatteryLevel = this.mBatteryScale;
                 }
-                if(this.mBatteryStatus  == 5){
+                if(this.mBatteryStatus  == BatteryManager.BATTERY_STATUS_FULL){
                     batteryText.append(getContext().getResources().getString(R.string.battery_full));
                 }else{
                     batteryText.append(getContext().getResources().getString(R.string.battery_charging));
@@ -524,7 +524,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
 
             c.setTimeInMillis(config.getLastCheckTime());
             if (c.get(Calendar.DAY_OF_YEAR) != currentDay) {
-                remaining = 4;
+                remaining = MAX_REMAIN_TODAY;
                 config.setRemainToday(MAX_REMAIN_TODAY);
             }
         }
@@ -680,7 +680,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
         float baseY = ev.getY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 downTranslationY = mSlideUpView.getTranslationY();
                 TouchArea simInfoSlideRect = new TouchArea(mSimInfo.getLeft(), mSimInfo.getTop() + downTranslationY + mHandleView.getTop(),
                         mSimInfo.getLeft() + mSimInfo.getWidth(), mSimInfo.getTop() + downTranslationY + mHandleView.getTop() + mSimInfo.getHeight());
@@ -762,7 +762,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
 
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 mBasePositionX = baseX;
                 mBasePositionY = baseY;
                 Log.i(TAG,"ACTION_DOWN  mIsAttemptToUseCamera:"+mIsAttemptToUseCamera);
@@ -784,7 +784,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
 
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 float yDelta = baseY - mBasePositionY;
                 float xDelta = baseX - mBasePositionX;
                 float yVel;

@@ -1,6 +1,7 @@
 package com.tallalix.freemelite.lockscreen.mood.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -16,17 +17,17 @@ public class MagazineSlideViewParent extends FrameLayout {
      */
     public MagazineSlideViewParent(Context context) {
         this(context, (AttributeSet)null);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     public MagazineSlideViewParent(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     public MagazineSlideViewParent(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
 
