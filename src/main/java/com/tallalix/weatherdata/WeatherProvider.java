@@ -50,7 +50,7 @@ public class WeatherProvider extends ContentProvider {
             case TODAY_WEATHER_ID:
                 // The id is path segment 1: for "todayinfo/7" segment 0 is the table name and
                 // segment 1 is "7".
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 // The caller's selection is wrapped in parentheses so an OR inside it cannot widen
                 // the match past this one _id.
                 String finaleWhere = TextUtils.isEmpty(selection) ? " _id = " + id : " _id = " + id + " and (" + selection + " )";
@@ -60,7 +60,7 @@ public class WeatherProvider extends ContentProvider {
                 count = db.delete(FIVEDAY_TABLE_NAME, selection, selectionArgs);
                 break;
             case FIVEDAY_WEATHER_ID:
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 finaleWhere = TextUtils.isEmpty(selection) ? " _id = " + id : " _id = " + id + " and (" + selection + " )";
                 count = db.delete(FIVEDAY_TABLE_NAME, finaleWhere, selectionArgs);
                 break;
@@ -68,7 +68,7 @@ public class WeatherProvider extends ContentProvider {
                 count = db.delete(CITY_TABLE_NAME, selection, selectionArgs);
                 break;
             case CITY_WEATHER_ID:
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 finaleWhere = TextUtils.isEmpty(selection) ? " _id = " + id : " _id = " + id + " and (" + selection + " )";
                 count = db.delete(CITY_TABLE_NAME, finaleWhere, selectionArgs);
                 break;
@@ -76,7 +76,7 @@ public class WeatherProvider extends ContentProvider {
                 count = db.delete(WIDGET_TABLE_NAME, selection, selectionArgs);
                 break;
             case WIDGET_ID:
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 finaleWhere = TextUtils.isEmpty(selection) ? " _id = " + id : " _id = " + id + " and (" + selection + " )";
                 count = db.delete(WIDGET_TABLE_NAME, finaleWhere, selectionArgs);
                 break;
@@ -199,28 +199,28 @@ public class WeatherProvider extends ContentProvider {
                 qb.setTables(TODAY_TABLE_NAME);
                 // The id is taken from the path as text, not parsed as a number, and the caller's
                 // selection is ANDed onto this where clause by the builder.
-                qb.appendWhere("_id = " + ((String) uri.getPathSegments().get(1)));
+                qb.appendWhere("_id = " + uri.getPathSegments().get(1));
                 break;
             case FIVEDAY_WEATHER:
                 qb.setTables(FIVEDAY_TABLE_NAME);
                 break;
             case FIVEDAY_WEATHER_ID:
                 qb.setTables(FIVEDAY_TABLE_NAME);
-                qb.appendWhere("_id = " + ((String) uri.getPathSegments().get(1)));
+                qb.appendWhere("_id = " + uri.getPathSegments().get(1));
                 break;
             case CITY_WEATHER:
                 qb.setTables(CITY_TABLE_NAME);
                 break;
             case CITY_WEATHER_ID:
                 qb.setTables(CITY_TABLE_NAME);
-                qb.appendWhere("_id = " + ((String) uri.getPathSegments().get(1)));
+                qb.appendWhere("_id = " + uri.getPathSegments().get(1));
                 break;
             case WIDGET:
                 qb.setTables(WIDGET_TABLE_NAME);
                 break;
             case WIDGET_ID:
                 qb.setTables(WIDGET_TABLE_NAME);
-                qb.appendWhere("_id = " + ((String) uri.getPathSegments().get(1)));
+                qb.appendWhere("_id = " + uri.getPathSegments().get(1));
                 break;
         }
         Cursor c = qb.query(this.openHelper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
@@ -241,22 +241,22 @@ public class WeatherProvider extends ContentProvider {
         SQLiteDatabase db = this.openHelper.getWritableDatabase();
         switch (matcher.match(uri)) {
             case TODAY_WEATHER_ID:
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 count = db.update(TODAY_TABLE_NAME, values, TextUtils.isEmpty(where) ? " _id = " + id : " _id = " + id + " and (" + where + " )", whereArgs);
                 break;
             case FIVEDAY_WEATHER_ID:
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 count = db.update(FIVEDAY_TABLE_NAME, values, TextUtils.isEmpty(where) ? " _id = " + id : " _id = " + id + " and (" + where + " )", whereArgs);
                 break;
             case CITY_WEATHER_ID:
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 count = db.update(CITY_TABLE_NAME, values, TextUtils.isEmpty(where) ? " _id = " + id : " _id = " + id + " and (" + where + " )", whereArgs);
                 break;
             case WIDGET:
                 count = db.update(WIDGET_TABLE_NAME, values,where, whereArgs);
                 break;
             case WIDGET_ID:
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 count = db.update(WIDGET_TABLE_NAME, values, TextUtils.isEmpty(where) ? " _id = " + id : " _id = " + id + " and (" + where + " )", whereArgs);
                 break;
             default:

@@ -867,7 +867,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
     private Bitmap rotateImage(Bitmap source, int rotation) {
         if (rotation != 0) {
             Matrix matrix = new Matrix();
-            matrix.setRotate((float) rotation, ((float) source.getWidth()) * 0.5f, ((float) source.getHeight()) * 0.5f);
+            matrix.setRotate(rotation, source.getWidth() * 0.5f, source.getHeight() * 0.5f);
             try {
                 Bitmap bmp2 = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
                 if (bmp2 != source) {
@@ -931,7 +931,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
 
         for (String s : moodArray) {
             c.drawText(s, px, py, mMoodPaint);
-            py += (float) (y + 5);
+            py += y + 5;
         }
         CharSequence dateStr = getCurrentDate(getContext());
         int dateWidth = (int) mDatePaint.measureText((String) dateStr);
@@ -1602,7 +1602,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
         super.onLayout(changed, left, top, right, bottom);
         if (mIsFirstOnLayout) {
             mIsFirstOnLayout = false;
-            mHandler.sendEmptyMessageDelayed(SET_TIMELINE_ADAPTER, (long) (SET_TIMELINE_ADAPTER_DELAY));
+            mHandler.sendEmptyMessageDelayed(SET_TIMELINE_ADAPTER, SET_TIMELINE_ADAPTER_DELAY);
         }
     }
 
@@ -1687,7 +1687,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
         Message message = new Message();
         message.what = msg;
         message.obj = obj;
-        mHandler.sendMessageDelayed(message, (long) delayTime);
+        mHandler.sendMessageDelayed(message, delayTime);
     }
 
     public void setCameraDisplayOrientation(int cameraId) {
@@ -2213,8 +2213,8 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
             if (this.mShowEditPictureTransAnimationUpdateListener == null) {
                 this.mShowEditPictureTransAnimationUpdateListener = new CameraAnimatorUpdateListener() {
                     public void onAnimationUpdate(float fractionWithInterpolator, float fraction) {
-                        CameraPreviewFrame.this.mEditPicture.setTranslationX((float) (AnimateUtil.this.mEditPictureTransX * fractionWithInterpolator));
-                        CameraPreviewFrame.this.mEditPicture.setTranslationY((float) (AnimateUtil.this.mEditPictureTransY * fractionWithInterpolator));
+                        CameraPreviewFrame.this.mEditPicture.setTranslationX(AnimateUtil.this.mEditPictureTransX * fractionWithInterpolator);
+                        CameraPreviewFrame.this.mEditPicture.setTranslationY(AnimateUtil.this.mEditPictureTransY * fractionWithInterpolator);
                     }
                 };
             }
@@ -2501,11 +2501,11 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
                     int h1 = CameraPreviewFrame.this.mEditPicture.getHeight() == 0 ? CameraPreviewFrame.this.getPicture_frame_height() : CameraPreviewFrame.this.mEditPicture.getHeight();
                     AnimateUtil.this.mEditPictureTransX = CameraPreviewFrame.this.mCameraPreview.getWidth() / 9;
                     AnimateUtil.this.mEditPictureTransY = CameraPreviewFrame.this.mCameraPreview.getWidth() / 9;
-                    AnimateUtil.this.mEditPictureScaleX = (((float) DpTimelineContainer.IMAGEVIEW_WIDTH) * view.getScaleX()) / ((float) w1);
-                    AnimateUtil.this.mEditPictureScaleY = (((float) DpTimelineContainer.IMAGEVIEW_HEIGHT) * view.getScaleY()) / ((float) h1);
+                    AnimateUtil.this.mEditPictureScaleX = (DpTimelineContainer.IMAGEVIEW_WIDTH * view.getScaleX()) / w1;
+                    AnimateUtil.this.mEditPictureScaleY = (DpTimelineContainer.IMAGEVIEW_HEIGHT * view.getScaleY()) / h1;
                     AnimateUtil.this.mEditPictureRotate = view.getRotation();
-                    CameraPreviewFrame.this.mEditPicture.setTranslationX((float) AnimateUtil.this.mEditPictureTransX);
-                    CameraPreviewFrame.this.mEditPicture.setTranslationY((float) AnimateUtil.this.mEditPictureTransY);
+                    CameraPreviewFrame.this.mEditPicture.setTranslationX(AnimateUtil.this.mEditPictureTransX);
+                    CameraPreviewFrame.this.mEditPicture.setTranslationY(AnimateUtil.this.mEditPictureTransY);
                     CameraPreviewFrame.this.mEditPicture.setScaleX(AnimateUtil.this.mEditPictureScaleX);
                     CameraPreviewFrame.this.mEditPicture.setScaleY(AnimateUtil.this.mEditPictureScaleY);
                     CameraPreviewFrame.this.mEditPicture.setRotation(AnimateUtil.this.mEditPictureRotate);
@@ -2603,7 +2603,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
                 this.mTransAnimationListener = new AnimatorListenerAdapter() {
                     public void onAnimationStart(Animator animation) {
                         int openCameraBtnHeight = CameraPreviewFrame.this.mOpenCamera.getHeight();
-                        int scaleOpenCameraBtnHeight = (int) (((float) openCameraBtnHeight) * scale);
+                        int scaleOpenCameraBtnHeight = (int) (openCameraBtnHeight * scale);
                         int openCameraBtnTop = CameraPreviewFrame.this.mOpenCamera.getTop();
                         // This is where the scaled open button's top edge lands. For example, with
                         // a height of 100, a scale of 0.5 and a top of 20, centerTop = 25 + 20 =
@@ -2612,12 +2612,12 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
                         int takePictureTop = CameraPreviewFrame.this.mTakePicture.getTop();
                         AnimateUtil.this.mOpenCameraBtnTransOffsetY = takePictureTop - centerTop;
                         int openCameraBtnWidth = CameraPreviewFrame.this.mOpenCamera.getWidth();
-                        int scaleOpenCameraBtnWidth = (int) (((float) openCameraBtnWidth) * scale);
+                        int scaleOpenCameraBtnWidth = (int) (openCameraBtnWidth * scale);
                         int openCameraBtnLeft = CameraPreviewFrame.this.mOpenCamera.getLeft();
                         int centerLeft = ((openCameraBtnWidth - scaleOpenCameraBtnWidth) / 2) + openCameraBtnLeft;
                         int takePictureLeft = CameraPreviewFrame.this.mTakePicture.getLeft();
                         AnimateUtil.this.mOpenCameraBtnTransOffsetX = takePictureLeft - centerLeft;
-                        CameraPreviewFrame.this.mOpenCamera.setTranslationX((float) AnimateUtil.this.mOpenCameraBtnTransOffsetX);
+                        CameraPreviewFrame.this.mOpenCamera.setTranslationX(AnimateUtil.this.mOpenCameraBtnTransOffsetX);
                     }
 
                     public void onAnimationEnd(Animator animation) {

@@ -141,7 +141,7 @@ public class HotSitesAdapter extends BaseAdapter {
 	 * to "0" when null.
 	 */
 	public void itemClick(int index, final String v) {
-		String url = (String) mHotsites.get(index).getWebsiteUrl();
+		String url = mHotsites.get(index).getWebsiteUrl();
 		Statistic statisInfo=new Statistic();
 		
 		statisInfo.setAc_id("3");

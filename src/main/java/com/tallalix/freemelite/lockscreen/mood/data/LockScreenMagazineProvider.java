@@ -69,7 +69,7 @@ public class LockScreenMagazineProvider extends ContentProvider {
             case 2:
                 // The id comes from the second path segment; match code '#' guarantees it is
                 // numeric.
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 if (!TextUtils.isEmpty(selection)) {
                     // A caller's selection is combined with the id using AND, so it can narrow but
                     // never widen the delete.
@@ -83,7 +83,7 @@ public class LockScreenMagazineProvider extends ContentProvider {
                 count = db.delete("zipinfo", selection, selectionArgs);
                 break;
             case 4:
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 if (!TextUtils.isEmpty(selection)) {
                     selection = " _id = " + id + " and (" + selection + " )";
                 } else {
@@ -95,7 +95,7 @@ public class LockScreenMagazineProvider extends ContentProvider {
                 count = db.delete("picinfo", selection, selectionArgs);
                 break;
             case 6:
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 if (!TextUtils.isEmpty(selection)) {
                     selection = " _id = " + id + " and (" + selection + " )";
                 } else {
@@ -107,7 +107,7 @@ public class LockScreenMagazineProvider extends ContentProvider {
                 count = db.delete("download", selection, selectionArgs);
                 break;
             case 8:
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 if (!TextUtils.isEmpty(selection)) {
                     selection = " _id = " + id + " and (" + selection + " )";
                 } else {
@@ -217,28 +217,28 @@ public class LockScreenMagazineProvider extends ContentProvider {
                 qb.setTables("subcribe");
                 // The id segment is matched as digits by '#' before it is put into the WHERE
                 // clause.
-                qb.appendWhere("_id = " + ((String) uri.getPathSegments().get(1)));
+                qb.appendWhere("_id = " + uri.getPathSegments().get(1));
                 break;
             case 3:
                 qb.setTables("zipinfo");
                 break;
             case 4:
                 qb.setTables("zipinfo");
-                qb.appendWhere("_id = " + ((String) uri.getPathSegments().get(1)));
+                qb.appendWhere("_id = " + uri.getPathSegments().get(1));
                 break;
             case 5:
                 qb.setTables("picinfo");
                 break;
             case 6:
                 qb.setTables("picinfo");
-                qb.appendWhere("_id = " + ((String) uri.getPathSegments().get(1)));
+                qb.appendWhere("_id = " + uri.getPathSegments().get(1));
                 break;
             case 7:
                 qb.setTables("download");
                 break;
             case 8:
                 qb.setTables("download");
-                qb.appendWhere("_id = " + ((String) uri.getPathSegments().get(1)));
+                qb.appendWhere("_id = " + uri.getPathSegments().get(1));
                 break;
         }
         SQLiteDatabase db = this.dbHelper.getReadableDatabase();
@@ -293,7 +293,7 @@ public class LockScreenMagazineProvider extends ContentProvider {
     }
 
     private static String whereWithId(Uri uri, String selection) {
-        long id = Long.parseLong((String) uri.getPathSegments().get(1));
+        long id = Long.parseLong(uri.getPathSegments().get(1));
         if (!TextUtils.isEmpty(selection)) {
             return " _id = " + id + " and (" + selection + " )";
         }

@@ -271,14 +271,14 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
             mHandleTitle.getBackground().setAlpha(255);
             mMagazineContent.getBackground().setAlpha(255);
         }
-        mCameraImg.setAlpha((float) ep);
-        mDismissCall.setAlpha((float) ep);
-        mUnreadMms.setAlpha((float) ep);
-        mBatteryInfo.setAlpha((float) ep);
-        mSimInfo.setAlpha((float) ep);
-        mIconSplit.setAlpha((float) ep);
-        mTimeView.setAlpha((float) ep);
-        mDateView.setAlpha((float) ep);
+        mCameraImg.setAlpha(ep);
+        mDismissCall.setAlpha(ep);
+        mUnreadMms.setAlpha(ep);
+        mBatteryInfo.setAlpha(ep);
+        mSimInfo.setAlpha(ep);
+        mIconSplit.setAlpha(ep);
+        mTimeView.setAlpha(ep);
+        mDateView.setAlpha(ep);
         int threshold = mSlideMarginTopMax - 100 + 35;
         if (mSlideUpView.getTranslationY() < threshold) {
             int alphaTmp = (int)((1.0f-(mSlideUpView.getTranslationY() - mBottomOver.getHeight())/(threshold - mBottomOver.getHeight()))*DEFAULT_TEXT_ALPHA);

@@ -16,7 +16,7 @@ public class MagazineSlideViewParent extends FrameLayout {
      * the others, so the color is set more than once.
      */
     public MagazineSlideViewParent(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
         setBackgroundColor(Color.TRANSPARENT);
     }
 

@@ -43,12 +43,12 @@ public class ScreenHorizontalScrollView extends HorizontalScrollView {
             ViewGroup container;
             if((container = (ViewGroup)this.getChildAt(0)).getChildCount() > 0) {
                 // 以可视区域中心所在的子项作为当前页
-                float center = (float)(this.getWidth() - this.getLeft()) / 2.0F + (float)l;
+                float center = (this.getWidth() - this.getLeft()) / 2.0F + l;
                 int page;
                 // The page is the visual center divided by the first child's width plus its left
                 // offset. For example, a width of 1080, left 0 and scroll 2160 give a center of
                 // 2700; with 1080-wide pages that is page 2.
-                if((page = (int)(center / (float)(container.getChildAt(0).getWidth() + container.getChildAt(0).getLeft()))) != this.currentPage) {
+                if((page = (int)(center / (container.getChildAt(0).getWidth() + container.getChildAt(0).getLeft()))) != this.currentPage) {
                     if(this.pageListener != null) {
                         // The listener fires only when the computed page differs from the last
                         // one, so repeated scroll events inside one page report nothing.
