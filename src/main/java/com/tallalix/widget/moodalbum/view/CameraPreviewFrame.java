@@ -300,31 +300,31 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
      * Splits a string into lines no wider than width under paint. It grows a window one character
      * at a time and breaks when the window overflows.
      */
-    private String[] autoSplit(String str, TextPaint paint, float width) {
+    private String[] autoSplit(String text, TextPaint paint, float width) {
         int end = 1;
         int start = 0;
-        int len = str.length();
-        float measureText = paint.measureText(str);
+        int len = text.length();
+        float measureText = paint.measureText(text);
         // Text that fits returns as a single line. An empty string also returns here, as one empty
         // line.
         if (measureText <= width) {
-            return new String[]{str};
+            return new String[]{text};
         }
         // The lines are collected in a list, since greedy wrapping can need more lines than
         // ceil(total width / width).
         ArrayList<String> result = new ArrayList<>();
         int index = 0;
         while (start < len) {
-            if (paint.measureText(str, start, end) > width) {
+            if (paint.measureText(text, start, end) > width) {
                 // the last character overflows the line, so it starts the next one
-                result.add(str.substring(start, end - 1));
+                result.add(text.substring(start, end - 1));
                 start = end - 1;
                 index++;
                 continue;
             }
             // The final piece is stored when the window reaches the end of the string.
             if (end == len) {
-                result.add(str.substring(start, end));
+                result.add(text.substring(start, end));
                 return result.toArray(new String[0]);
             }
             end++;
@@ -559,17 +559,17 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
                     // Edit steps follow STEP_IDLE (0), STEP_EDIT (1) and STEP_DELETE (2). In idle,
                     // the positive button starts text entry. In delete, it confirms. In edit, it
                     // saves.
-                    if (mEditStep == 0) {
-                        mEditStep = 1;
-                        mEditText.setVisibility(0);
+                    if (mEditStep == STEP_IDLE) {
+                        mEditStep = STEP_EDIT;
+                        mEditText.setVisibility(View.VISIBLE);
                         mEditText.requestFocus();
                         showSoftKeyboard(mEditText);
                         mPosButton.setText(r.getString(R.string.moodalbum_ok));
                         mNegButton.setText(r.getString(R.string.moodalbum_cancel));
-                    } else if (mEditStep == 2) {
+                    } else if (mEditStep == STEP_DELETE) {
                         deletePicture((String) mEditPictureWindowFrame.getTag());
                         hideEditPictureDialog();
-                    } else if (mEditStep == 1) {
+                    } else if (mEditStep == STEP_EDIT) {
                         // The new picture is written over the same file path, and the timeline
                         // thumbnail is swapped in place.
                         Bitmap bitmap = saveEditPicture();
@@ -592,12 +592,12 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
                     Resources r = getContext().getResources();
                     // The negative button in idle asks for delete confirmation. From edit or
                     // delete it returns to idle. In any other state it closes the dialog.
-                    if (mEditStep == 0) {
-                        mEditStep = 2;
+                    if (mEditStep == STEP_IDLE) {
+                        mEditStep = STEP_DELETE;
                         mPosButton.setText(r.getString(R.string.moodalbum_confirm_delete_ok));
                         mNegButton.setText(r.getString(R.string.moodalbum_cancel));
-                    } else if (mEditStep == 1 || mEditStep == 2) {
-                        mEditStep = 0;
+                    } else if (mEditStep == STEP_EDIT || mEditStep == STEP_DELETE) {
+                        mEditStep = STEP_IDLE;
                         hideSoftKeyboard(mEditText);
                         mPosButton.setText(r.getString(R.string.moodalbum_edit));
                         mNegButton.setText(r.getString(R.string.moodalbum_delete));
@@ -612,9 +612,9 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
             mEditPicture.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     Resources r = getContext().getResources();
-                    if (mEditStep == 0) {
-                        mEditStep = 1;
-                        mEditText.setVisibility(0);
+                    if (mEditStep == STEP_IDLE) {
+                        mEditStep = STEP_EDIT;
+                        mEditText.setVisibility(View.VISIBLE);
                         mEditText.requestFocus();
                         showSoftKeyboard(mEditText);
                         mPosButton.setText(r.getString(R.string.moodalbum_ok));
@@ -679,7 +679,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
             try {
                 mPictureBgDrawable = Drawable.createFromXml(getContext().getResources(), parser);
             } catch (XmlPullParserException e) {
-            } catch (IOException e2) {
+            } catch (IOException e) {
             }
         }
     }
@@ -867,7 +867,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
     private Bitmap rotateImage(Bitmap source, int rotation) {
         if (rotation != 0) {
             Matrix matrix = new Matrix();
-            matrix.setRotate((float) rotation, ((float) source.getWidth()) * 0.5f, ((float) source.getHeight()) * 0.5f);
+            matrix.setRotate(rotation, source.getWidth() * 0.5f, source.getHeight() * 0.5f);
             try {
                 Bitmap bmp2 = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
                 if (bmp2 != source) {
@@ -931,7 +931,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
 
         for (String s : moodArray) {
             c.drawText(s, px, py, mMoodPaint);
-            py += (float) (y + 5);
+            py += y + 5;
         }
         CharSequence dateStr = getCurrentDate(getContext());
         int dateWidth = (int) mDatePaint.measureText((String) dateStr);
@@ -1091,29 +1091,29 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
 
     private String toStringDebug(int n) {
         switch (n) {
-            case 1:
+            case FileObserver.ACCESS:
                 return "FileObserver.ACCESS";
-            case 2:
+            case FileObserver.MODIFY:
                 return "FileObserver.MODIFY";
-            case 4:
+            case FileObserver.ATTRIB:
                 return "FileObserver.ATTRIB";
-            case 8:
+            case FileObserver.CLOSE_WRITE:
                 return "FileObserver.CLOSE_WRITE";
-            case 16:
+            case FileObserver.CLOSE_NOWRITE:
                 return "FileObserver.CLOSE_NOWRITE";
-            case 32:
+            case FileObserver.OPEN:
                 return "FileObserver.OPEN";
-            case 64:
+            case FileObserver.MOVED_FROM:
                 return "FileObserver.MOVED_FROM";
-            case 128:
+            case FileObserver.MOVED_TO:
                 return "FileObserver.MOVED_TO";
-            case 256:
+            case FileObserver.CREATE:
                 return "FileObserver.CREATE";
-            case 512:
+            case FileObserver.DELETE:
                 return "FileObserver.DELETE";
-            case 1024:
+            case FileObserver.DELETE_SELF:
                 return "FileObserver.DELETE_SELF";
-            case 2048:
+            case FileObserver.MOVE_SELF:
                 return "FileObserver.MOVE_SELF";
             default:
                 return null;
@@ -1559,11 +1559,11 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
      */
     public void onFileDel(String path) {
         if (mCameraTimelineAdapter.isPathShowing(path)) {
-            mHandler.removeMessages(6);
-            sendMessage(6, path, FILE_DEL_REFLESH_DELAY);
-        } else if (mHandler.hasMessages(6)) {
-            mHandler.removeMessages(6);
-            sendMessage(6, path, FILE_DEL_REFLESH_DELAY);
+            mHandler.removeMessages(FILE_DEL_REFLESH_MSG);
+            sendMessage(FILE_DEL_REFLESH_MSG, path, FILE_DEL_REFLESH_DELAY);
+        } else if (mHandler.hasMessages(FILE_DEL_REFLESH_MSG)) {
+            mHandler.removeMessages(FILE_DEL_REFLESH_MSG);
+            sendMessage(FILE_DEL_REFLESH_MSG, path, FILE_DEL_REFLESH_DELAY);
         }
     }
 
@@ -1602,7 +1602,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
         super.onLayout(changed, left, top, right, bottom);
         if (mIsFirstOnLayout) {
             mIsFirstOnLayout = false;
-            mHandler.sendEmptyMessageDelayed(SET_TIMELINE_ADAPTER, (long) (SET_TIMELINE_ADAPTER_DELAY));
+            mHandler.sendEmptyMessageDelayed(SET_TIMELINE_ADAPTER, SET_TIMELINE_ADAPTER_DELAY);
         }
     }
 
@@ -1664,10 +1664,10 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
                     // FileObserver gives a name relative to the watched directory, so the full
                     // path is rebuilt here.
                     String fullPath = Storage.getInternalSdDirectory() + File.separator + path;
-                    if (event == 512) {
-                        sendMessage(5, fullPath);
-                    } else if (event == 64) {
-                        sendMessage(7, new ExtraInfo(fullPath, true), 200);
+                    if (event == FileObserver.DELETE) {
+                        sendMessage(FILE_DEL_MSG, fullPath);
+                    } else if (event == FileObserver.MOVED_FROM) {
+                        sendMessage(FILE_MOVE_FROM_MSG, new ExtraInfo(fullPath, true), 200);
                     }
                 }
             };
@@ -1687,7 +1687,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
         Message message = new Message();
         message.what = msg;
         message.obj = obj;
-        mHandler.sendMessageDelayed(message, (long) delayTime);
+        mHandler.sendMessageDelayed(message, delayTime);
     }
 
     public void setCameraDisplayOrientation(int cameraId) {
@@ -2128,14 +2128,14 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
             }
             if (this.mEditBtnTransAnimationListener == null) {
                 this.mEditBtnTransAnimationListener = new AnimatorListenerAdapter() {
-                    public void onAnimationStart(Animator animation1) {
+                    public void onAnimationStart(Animator animation) {
                         CameraPreviewFrame.this.mPosButton.setVisibility(View.VISIBLE);
                         CameraPreviewFrame.this.mNegButton.setVisibility(View.VISIBLE);
                         AnimateUtil.this.mEditButtonFrameTransOffsetY = -CameraPreviewFrame.this.mEditButtonFrame.getHeight();
                         CameraPreviewFrame.this.mEditButtonFrame.setTranslationY(AnimateUtil.this.mEditButtonFrameTransOffsetY);
                     }
 
-                    public void onAnimationEnd(Animator animation1) {
+                    public void onAnimationEnd(Animator animation) {
                         CameraPreviewFrame.this.mEditButtonFrame.setTranslationY(0.0f);
                     }
                 };
@@ -2213,8 +2213,8 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
             if (this.mShowEditPictureTransAnimationUpdateListener == null) {
                 this.mShowEditPictureTransAnimationUpdateListener = new CameraAnimatorUpdateListener() {
                     public void onAnimationUpdate(float fractionWithInterpolator, float fraction) {
-                        CameraPreviewFrame.this.mEditPicture.setTranslationX((float) (AnimateUtil.this.mEditPictureTransX * fractionWithInterpolator));
-                        CameraPreviewFrame.this.mEditPicture.setTranslationY((float) (AnimateUtil.this.mEditPictureTransY * fractionWithInterpolator));
+                        CameraPreviewFrame.this.mEditPicture.setTranslationX(AnimateUtil.this.mEditPictureTransX * fractionWithInterpolator);
+                        CameraPreviewFrame.this.mEditPicture.setTranslationY(AnimateUtil.this.mEditPictureTransY * fractionWithInterpolator);
                     }
                 };
             }
@@ -2262,11 +2262,11 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
                 this.mHideEditPictureAnimationListener = null;
             }
             this.mHideEditPictureAnimationListener = new AnimatorListenerAdapter() {
-                public void onAnimationEnd(Animator animation1) {
+                public void onAnimationEnd(Animator animation) {
                     CameraPreviewFrame.this.hideEditPictureDialog(true);
                 }
 
-                public void onAnimationStart(Animator animation1) {
+                public void onAnimationStart(Animator animation) {
                     CameraPreviewFrame.this.mEditPictureWindowFrame.setBackgroundDrawable(null);
                 }
             };
@@ -2501,11 +2501,11 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
                     int h1 = CameraPreviewFrame.this.mEditPicture.getHeight() == 0 ? CameraPreviewFrame.this.getPicture_frame_height() : CameraPreviewFrame.this.mEditPicture.getHeight();
                     AnimateUtil.this.mEditPictureTransX = CameraPreviewFrame.this.mCameraPreview.getWidth() / 9;
                     AnimateUtil.this.mEditPictureTransY = CameraPreviewFrame.this.mCameraPreview.getWidth() / 9;
-                    AnimateUtil.this.mEditPictureScaleX = (((float) DpTimelineContainer.IMAGEVIEW_WIDTH) * view.getScaleX()) / ((float) w1);
-                    AnimateUtil.this.mEditPictureScaleY = (((float) DpTimelineContainer.IMAGEVIEW_HEIGHT) * view.getScaleY()) / ((float) h1);
+                    AnimateUtil.this.mEditPictureScaleX = (DpTimelineContainer.IMAGEVIEW_WIDTH * view.getScaleX()) / w1;
+                    AnimateUtil.this.mEditPictureScaleY = (DpTimelineContainer.IMAGEVIEW_HEIGHT * view.getScaleY()) / h1;
                     AnimateUtil.this.mEditPictureRotate = view.getRotation();
-                    CameraPreviewFrame.this.mEditPicture.setTranslationX((float) AnimateUtil.this.mEditPictureTransX);
-                    CameraPreviewFrame.this.mEditPicture.setTranslationY((float) AnimateUtil.this.mEditPictureTransY);
+                    CameraPreviewFrame.this.mEditPicture.setTranslationX(AnimateUtil.this.mEditPictureTransX);
+                    CameraPreviewFrame.this.mEditPicture.setTranslationY(AnimateUtil.this.mEditPictureTransY);
                     CameraPreviewFrame.this.mEditPicture.setScaleX(AnimateUtil.this.mEditPictureScaleX);
                     CameraPreviewFrame.this.mEditPicture.setScaleY(AnimateUtil.this.mEditPictureScaleY);
                     CameraPreviewFrame.this.mEditPicture.setRotation(AnimateUtil.this.mEditPictureRotate);
@@ -2603,7 +2603,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
                 this.mTransAnimationListener = new AnimatorListenerAdapter() {
                     public void onAnimationStart(Animator animation) {
                         int openCameraBtnHeight = CameraPreviewFrame.this.mOpenCamera.getHeight();
-                        int scaleOpenCameraBtnHeight = (int) (((float) openCameraBtnHeight) * scale);
+                        int scaleOpenCameraBtnHeight = (int) (openCameraBtnHeight * scale);
                         int openCameraBtnTop = CameraPreviewFrame.this.mOpenCamera.getTop();
                         // This is where the scaled open button's top edge lands. For example, with
                         // a height of 100, a scale of 0.5 and a top of 20, centerTop = 25 + 20 =
@@ -2612,12 +2612,12 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
                         int takePictureTop = CameraPreviewFrame.this.mTakePicture.getTop();
                         AnimateUtil.this.mOpenCameraBtnTransOffsetY = takePictureTop - centerTop;
                         int openCameraBtnWidth = CameraPreviewFrame.this.mOpenCamera.getWidth();
-                        int scaleOpenCameraBtnWidth = (int) (((float) openCameraBtnWidth) * scale);
+                        int scaleOpenCameraBtnWidth = (int) (openCameraBtnWidth * scale);
                         int openCameraBtnLeft = CameraPreviewFrame.this.mOpenCamera.getLeft();
                         int centerLeft = ((openCameraBtnWidth - scaleOpenCameraBtnWidth) / 2) + openCameraBtnLeft;
                         int takePictureLeft = CameraPreviewFrame.this.mTakePicture.getLeft();
                         AnimateUtil.this.mOpenCameraBtnTransOffsetX = takePictureLeft - centerLeft;
-                        CameraPreviewFrame.this.mOpenCamera.setTranslationX((float) AnimateUtil.this.mOpenCameraBtnTransOffsetX);
+                        CameraPreviewFrame.this.mOpenCamera.setTranslationX(AnimateUtil.this.mOpenCameraBtnTransOffsetX);
                     }
 
                     public void onAnimationEnd(Animator animation) {
@@ -2971,7 +2971,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
         }
 
         public void sendAddSyncMessage(DpTimelineInfo info) {
-            CameraPreviewFrame.this.mHandler.obtainMessage(3, info).sendToTarget();
+            CameraPreviewFrame.this.mHandler.obtainMessage(ADD_SYNC_MSG, info).sendToTarget();
         }
 
         class PrivatePicLoader extends AsyncTask<Void, Void, Void> {
@@ -3090,7 +3090,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
             if (Storage.updateImage(CameraPreviewFrame.this.getContext().getContentResolver(), uri, title, location, 0, bitmap, width, height, imageFormat)) {
                 // On success the timeline entry is built here. It is then posted as STORE_SUS_MSG,
                 // so the adapter and the animation are touched on the UI thread.
-                Message m = CameraPreviewFrame.this.mHandler.obtainMessage(1);
+                Message m = CameraPreviewFrame.this.mHandler.obtainMessage(STORE_SUS_MSG);
                 m.obj = CameraPreviewFrame.this.createNewTimeLineInfo(CameraPreviewFrame.this.getPath(title, imageFormat), bitmap);
                 m.sendToTarget();
                 Util.broadcastNewPicture(CameraPreviewFrame.this.getContext(), uri);
@@ -3131,7 +3131,7 @@ public class CameraPreviewFrame extends FrameLayout implements View.OnClickListe
             }
             if (Storage.updateImage(CameraPreviewFrame.this.getContext().getContentResolver(), uri, title, location, orientation, data, width, height, imageFormat)) {
                 Bitmap original = BitmapFactory.decodeByteArray(data, 0, data.length);
-                Message m = CameraPreviewFrame.this.mHandler.obtainMessage(1);
+                Message m = CameraPreviewFrame.this.mHandler.obtainMessage(STORE_SUS_MSG);
                 m.obj = CameraPreviewFrame.this.createNewTimeLineInfo(CameraPreviewFrame.this.getPath(title, imageFormat), original);
                 m.sendToTarget();
                 Util.broadcastNewPicture(CameraPreviewFrame.this.getContext(), uri);

@@ -18,7 +18,7 @@ import android.util.Log;
  * the row id.
  */
 public class LockScreenMagazineProvider extends ContentProvider {
-    private static final UriMatcher uriMatcher = new UriMatcher(-1);
+    private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     private SQLiteOpenHelper dbHelper;
 
     static class WeatherOpenHelper extends SQLiteOpenHelper {
@@ -69,7 +69,7 @@ public class LockScreenMagazineProvider extends ContentProvider {
             case 2:
                 // The id comes from the second path segment; match code '#' guarantees it is
                 // numeric.
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 if (!TextUtils.isEmpty(selection)) {
                     // A caller's selection is combined with the id using AND, so it can narrow but
                     // never widen the delete.
@@ -83,7 +83,7 @@ public class LockScreenMagazineProvider extends ContentProvider {
                 count = db.delete("zipinfo", selection, selectionArgs);
                 break;
             case 4:
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 if (!TextUtils.isEmpty(selection)) {
                     selection = " _id = " + id + " and (" + selection + " )";
                 } else {
@@ -95,7 +95,7 @@ public class LockScreenMagazineProvider extends ContentProvider {
                 count = db.delete("picinfo", selection, selectionArgs);
                 break;
             case 6:
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 if (!TextUtils.isEmpty(selection)) {
                     selection = " _id = " + id + " and (" + selection + " )";
                 } else {
@@ -107,7 +107,7 @@ public class LockScreenMagazineProvider extends ContentProvider {
                 count = db.delete("download", selection, selectionArgs);
                 break;
             case 8:
-                id = Long.parseLong((String) uri.getPathSegments().get(1));
+                id = Long.parseLong(uri.getPathSegments().get(1));
                 if (!TextUtils.isEmpty(selection)) {
                     selection = " _id = " + id + " and (" + selection + " )";
                 } else {
@@ -153,7 +153,7 @@ public class LockScreenMagazineProvider extends ContentProvider {
         // Inserts go into a copy, so the caller's values are not modified.
         ContentValues contentValues = new ContentValues(initialValues);
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
-        Uri uri2;
+        Uri rowUri;
         switch (uriMatcher.match(uri)) {
             // Only the whole-table URIs accept inserts; item URIs fall to the default and throw.
             case 1:
@@ -162,39 +162,39 @@ public class LockScreenMagazineProvider extends ContentProvider {
                 // SQLiteDatabase.insert returns -1 on failure, which is turned into an exception.
                 if (id >= 0) {
                     // The returned URI is the request URI with the new row id appended.
-                    uri2 = ContentUris.withAppendedId(uri, id);
-                    getContext().getContentResolver().notifyChange(uri2, null);
+                    rowUri = ContentUris.withAppendedId(uri, id);
+                    getContext().getContentResolver().notifyChange(rowUri, null);
                     break;
                 }
                 throw new IllegalArgumentException("Failed to insert " + uri);
             case 3:
-                long id1 = db.insert("zipinfo", "code", contentValues);
-                if (id1 >= 0) {
-                    uri2 = ContentUris.withAppendedId(uri, id1);
-                    getContext().getContentResolver().notifyChange(uri2, null);
+                long zipinfoRowId = db.insert("zipinfo", "code", contentValues);
+                if (zipinfoRowId >= 0) {
+                    rowUri = ContentUris.withAppendedId(uri, zipinfoRowId);
+                    getContext().getContentResolver().notifyChange(rowUri, null);
                     break;
                 }
                 throw new IllegalArgumentException("Failed to insert " + uri);
             case 5:
-                long id5 = db.insert("picinfo", "_id", contentValues);
-                if (id5 >= 0) {
-                    uri2 = ContentUris.withAppendedId(uri, id5);
-                    getContext().getContentResolver().notifyChange(uri2, null);
+                long picinfoRowId = db.insert("picinfo", "_id", contentValues);
+                if (picinfoRowId >= 0) {
+                    rowUri = ContentUris.withAppendedId(uri, picinfoRowId);
+                    getContext().getContentResolver().notifyChange(rowUri, null);
                     break;
                 }
                 throw new IllegalArgumentException("Failed to insert " + uri);
             case 7:
-                long id7 = db.insert("download", "_id", contentValues);
-                if (id7 >= 0) {
-                    uri2 = ContentUris.withAppendedId(uri, id7);
-                    getContext().getContentResolver().notifyChange(uri2, null);
+                long downloadRowId = db.insert("download", "_id", contentValues);
+                if (downloadRowId >= 0) {
+                    rowUri = ContentUris.withAppendedId(uri, downloadRowId);
+                    getContext().getContentResolver().notifyChange(rowUri, null);
                     break;
                 }
                 throw new IllegalArgumentException("Failed to insert " + uri);
             default:
                 throw new IllegalArgumentException("cannot insert uri: " + uri);
         }
-        return uri2;
+        return rowUri;
     }
 
     @Override
@@ -217,28 +217,28 @@ public class LockScreenMagazineProvider extends ContentProvider {
                 qb.setTables("subcribe");
                 // The id segment is matched as digits by '#' before it is put into the WHERE
                 // clause.
-                qb.appendWhere("_id = " + ((String) uri.getPathSegments().get(1)));
+                qb.appendWhere("_id = " + uri.getPathSegments().get(1));
                 break;
             case 3:
                 qb.setTables("zipinfo");
                 break;
             case 4:
                 qb.setTables("zipinfo");
-                qb.appendWhere("_id = " + ((String) uri.getPathSegments().get(1)));
+                qb.appendWhere("_id = " + uri.getPathSegments().get(1));
                 break;
             case 5:
                 qb.setTables("picinfo");
                 break;
             case 6:
                 qb.setTables("picinfo");
-                qb.appendWhere("_id = " + ((String) uri.getPathSegments().get(1)));
+                qb.appendWhere("_id = " + uri.getPathSegments().get(1));
                 break;
             case 7:
                 qb.setTables("download");
                 break;
             case 8:
                 qb.setTables("download");
-                qb.appendWhere("_id = " + ((String) uri.getPathSegments().get(1)));
+                qb.appendWhere("_id = " + uri.getPathSegments().get(1));
                 break;
         }
         SQLiteDatabase db = this.dbHelper.getReadableDatabase();
@@ -293,7 +293,7 @@ public class LockScreenMagazineProvider extends ContentProvider {
     }
 
     private static String whereWithId(Uri uri, String selection) {
-        long id = Long.parseLong((String) uri.getPathSegments().get(1));
+        long id = Long.parseLong(uri.getPathSegments().get(1));
         if (!TextUtils.isEmpty(selection)) {
             return " _id = " + id + " and (" + selection + " )";
         }

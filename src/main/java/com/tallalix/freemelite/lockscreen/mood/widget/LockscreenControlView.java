@@ -254,8 +254,8 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
             mIconLayout.setBackgroundResource(R.color.slide_background);
             mShadowLayer.getBackground().setAlpha(alphaShadow);
             float nPixel = DensityUtil.dpToPx(15, getResources());
-            float f4 = mSlideMarginTopMax - nPixel;
-            if(yPos >= f4){
+            float darkThreshold = mSlideMarginTopMax - nPixel;
+            if(yPos >= darkThreshold){
                 mHandleTitle.setBackgroundResource(R.color.slide_background_dark);
                 mIconLayout.setBackgroundResource(R.color.slide_background_dark);
                 mMagazineContent.setBackgroundColor(getResources().getColor(R.color.slide_background_dark));
@@ -271,14 +271,14 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
             mHandleTitle.getBackground().setAlpha(255);
             mMagazineContent.getBackground().setAlpha(255);
         }
-        mCameraImg.setAlpha((float) ep);
-        mDismissCall.setAlpha((float) ep);
-        mUnreadMms.setAlpha((float) ep);
-        mBatteryInfo.setAlpha((float) ep);
-        mSimInfo.setAlpha((float) ep);
-        mIconSplit.setAlpha((float) ep);
-        mTimeView.setAlpha((float) ep);
-        mDateView.setAlpha((float) ep);
+        mCameraImg.setAlpha(ep);
+        mDismissCall.setAlpha(ep);
+        mUnreadMms.setAlpha(ep);
+        mBatteryInfo.setAlpha(ep);
+        mSimInfo.setAlpha(ep);
+        mIconSplit.setAlpha(ep);
+        mTimeView.setAlpha(ep);
+        mDateView.setAlpha(ep);
         int threshold = mSlideMarginTopMax - 100 + 35;
         if (mSlideUpView.getTranslationY() < threshold) {
             int alphaTmp = (int)((1.0f-(mSlideUpView.getTranslationY() - mBottomOver.getHeight())/(threshold - mBottomOver.getHeight()))*DEFAULT_TEXT_ALPHA);
@@ -405,12 +405,12 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
     }
 
     private void registBroadcast() {
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.intent.action.BATTERY_CHANGED");
-        localIntentFilter.addAction("android.intent.action.SIM_STATE_CHANGED");
-        localIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
-        localIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        getContext().registerReceiver(mBroadcaster, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.BATTERY_CHANGED");
+        filter.addAction("android.intent.action.SIM_STATE_CHANGED");
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        getContext().registerReceiver(mBroadcaster, filter);
     }
 
     private BroadcastReceiver mBroadcaster = new ControlBroadcastReceiver(this);
@@ -480,30 +480,30 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
 
     public void updatePluginState() {
         if (mBatteryInfo != null) {
-            StringBuilder localStringBuilder = new StringBuilder("");
-            if ((this.mBatteryPlugged > 0) && ((this.mBatteryStatus == 2) || (this.mBatteryStatus == 5))) {
+            StringBuilder batteryText = new StringBuilder("");
+            if ((this.mBatteryPlugged > 0) && ((this.mBatteryStatus == BatteryManager.BATTERY_STATUS_CHARGING) || (this.mBatteryStatus == BatteryManager.BATTERY_STATUS_FULL))) {
                 if (this.mBatteryLevel > this.mBatteryScale) {
                     this.mBatteryLevel = this.mBatteryScale;
                 }
-                if(this.mBatteryStatus  == 5){
-                    localStringBuilder.append(getContext().getResources().getString(R.string.battery_full));
+                if(this.mBatteryStatus  == BatteryManager.BATTERY_STATUS_FULL){
+                    batteryText.append(getContext().getResources().getString(R.string.battery_full));
                 }else{
-                    localStringBuilder.append(getContext().getResources().getString(R.string.battery_charging));
+                    batteryText.append(getContext().getResources().getString(R.string.battery_charging));
                 }
-                localStringBuilder.append(" " + this.mBatteryLevel * 100 / this.mBatteryScale + "%");
+                batteryText.append(" " + this.mBatteryLevel * 100 / this.mBatteryScale + "%");
                 if (mBatteryInfo.getVisibility() != View.VISIBLE) {
                     mBatteryInfo.setVisibility(View.VISIBLE);
                 }
             }else if ((this.mBatteryLevel > 0) && (this.mBatteryLevel <= (int)(this.mBatteryScale * 0.15F))) {
-                localStringBuilder.append(getContext().getResources().getString(R.string.battery_low));
-                localStringBuilder.append(" " + this.mBatteryLevel * 100 / this.mBatteryScale + "%");
+                batteryText.append(getContext().getResources().getString(R.string.battery_low));
+                batteryText.append(" " + this.mBatteryLevel * 100 / this.mBatteryScale + "%");
                 if (mBatteryInfo.getVisibility() != View.VISIBLE) {
                     mBatteryInfo.setVisibility(View.VISIBLE);
                 }
             }else if (mBatteryInfo.getVisibility() != View.GONE) {
                 mBatteryInfo.setVisibility(View.GONE);
             }
-            mBatteryInfo.setText(localStringBuilder.toString());
+            mBatteryInfo.setText(batteryText.toString());
         }
     }
 
@@ -524,7 +524,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
 
             c.setTimeInMillis(config.getLastCheckTime());
             if (c.get(Calendar.DAY_OF_YEAR) != currentDay) {
-                remaining = 4;
+                remaining = MAX_REMAIN_TODAY;
                 config.setRemainToday(MAX_REMAIN_TODAY);
             }
         }
@@ -680,7 +680,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
         float baseY = ev.getY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 downTranslationY = mSlideUpView.getTranslationY();
                 TouchArea simInfoSlideRect = new TouchArea(mSimInfo.getLeft(), mSimInfo.getTop() + downTranslationY + mHandleView.getTop(),
                         mSimInfo.getLeft() + mSimInfo.getWidth(), mSimInfo.getTop() + downTranslationY + mHandleView.getTop() + mSimInfo.getHeight());
@@ -762,7 +762,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
 
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 mBasePositionX = baseX;
                 mBasePositionY = baseY;
                 Log.i(TAG,"ACTION_DOWN  mIsAttemptToUseCamera:"+mIsAttemptToUseCamera);
@@ -784,7 +784,7 @@ public class LockscreenControlView extends FrameLayout implements KeyguardSecuri
 
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 float yDelta = baseY - mBasePositionY;
                 float xDelta = baseX - mBasePositionX;
                 float yVel;
