@@ -225,9 +225,9 @@ public final class ModuleUpdater {
 
 	private UpdateItem createUpdateItem(String moduleKey,
 			JSONObject updateJson) {
-		String s2 = getModuleDataPath(moduleKey);
+		String dataPath = getModuleDataPath(moduleKey);
 		return ModuleDownloader
-				.parseUpdateItem(moduleKey, s2, updateJson);
+				.parseUpdateItem(moduleKey, dataPath, updateJson);
 	}
 
 }

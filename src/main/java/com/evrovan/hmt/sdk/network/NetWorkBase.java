@@ -80,10 +80,10 @@ public class NetWorkBase {
 	public String decryptString(String response){
 		String retStr=null;
 		if(response!=null ){
-			String paramStr = response.substring(response.length() % 4, response.length());
-			byte[] paramBytes = Base64Util.decode(paramStr);	
-			if(paramBytes!=null){
-				byte[] decryptedBytes = Native.decryptCommon(paramBytes);
+			String encoded = response.substring(response.length() % 4, response.length());
+			byte[] encryptedBytes = Base64Util.decode(encoded);	
+			if(encryptedBytes!=null){
+				byte[] decryptedBytes = Native.decryptCommon(encryptedBytes);
 				if (decryptedBytes != null) {
 					try {
 						retStr = new String(decryptedBytes, "utf-8");

@@ -81,11 +81,11 @@ public final class NumberInfoManager {
 		provider.setContext(context);
 		// Two stores: a default library and an updatable one. Both are wrapped in a single
 		// NumberInfoSource, which lookupNumber queries.
-		UniversalityLocalNumber snis1 = new UniversalityLocalNumber(filesDir, UpdateXmlParser.loadUpdateItem(appContext,
+		UniversalityLocalNumber universality = new UniversalityLocalNumber(filesDir, UpdateXmlParser.loadUpdateItem(appContext,
 				"kNumberInfoDef"));
-		PersonalityLocalNumber snis2 = new PersonalityLocalNumber(filesDir, UpdateXmlParser.loadUpdateItem(appContext,
+		PersonalityLocalNumber personality = new PersonalityLocalNumber(filesDir, UpdateXmlParser.loadUpdateItem(appContext,
 				"kNumberInfo"));
-		numberInfoSource = new DefaultLocalNumberService(snis1, snis2);
+		numberInfoSource = new DefaultLocalNumberService(universality, personality);
 		
 		this.numberFinder = new SledogService();
 		this.coreModule = SledogSystem.getCurrent();

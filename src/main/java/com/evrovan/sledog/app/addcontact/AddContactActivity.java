@@ -251,8 +251,8 @@ public class AddContactActivity extends BaseActivity implements TextWatcher,OnCl
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		String nameNumber = adapter.getItem(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		String nameNumber = adapter.getItem(position);
 		if(!TextUtils.isEmpty(nameNumber)){
 			String[] temp = nameNumber.split(":");
 			showUpdateDialog(temp[0],temp[1]);

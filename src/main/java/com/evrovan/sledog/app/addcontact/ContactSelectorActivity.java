@@ -43,8 +43,8 @@ public class ContactSelectorActivity extends BaseActivity implements OnItemClick
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		String item = adapter.getItem(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		String item = adapter.getItem(position);
 		String data = item.substring(0, item.lastIndexOf(':'));
 		Intent i = new Intent();
 		// The picked name travels back as the intent action, not as an extra.

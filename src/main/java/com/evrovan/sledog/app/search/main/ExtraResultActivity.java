@@ -328,8 +328,8 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View view,
-				int index, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view,
+				int index, long id) {
 			/**
 			 * 长按功能：
 				1. 通讯录添加联系人；

@@ -379,21 +379,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 	};
 
-	final void changeActionBtn(View.OnClickListener paramOnClickListener, String text)
+	final void changeActionBtn(View.OnClickListener listener, String text)
 	{
-		mSearchActionBtn.setOnClickListener(paramOnClickListener);
+		mSearchActionBtn.setOnClickListener(listener);
 		mSearchActionBtn.setText(text);
 		mSearchEdit.setCompoundDrawables(null, null, null, null);
 	}
 
 	private void changeCity()
 	{
-		Intent localIntent = new Intent(this, ChooseCityActivity.class);
-		startActivityForResult(localIntent, CHOOSE_CITY);
+		Intent intent = new Intent(this, ChooseCityActivity.class);
+		startActivityForResult(intent, CHOOSE_CITY);
 	}
 
-	private void changeToInput(boolean paramBoolean){
-		if (paramBoolean)
+	private void changeToInput(boolean clearText){
+		if (clearText)
 			mSearchEdit.setText("");
 		mSearchEdit.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(Drawable.searchIcon),null, null, null);
 		mSearchEdit.setHint(hints);
@@ -667,7 +667,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		this.mNavigationContainer = ((LinearLayout)findViewById(Id.navigationContainer));
 		this.mNavigationContainer.setOnTouchListener(new View.OnTouchListener()
 		{
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+			public boolean onTouch(View view, MotionEvent event)
 			{
 				return false;
 			}
@@ -712,8 +712,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		try{
 			try {
 				PingbackService.getInst().increamentPingBackCount("YLALL");
-				int int1 = intent.getIntExtra(INTENT_KEY_FROM_DESTOP_SHORT_CUT, 0);
-				if (int1!=0) PingbackService.getInst().increamentPingBackCount("AKR");
+				int fromShortcut = intent.getIntExtra(INTENT_KEY_FROM_DESTOP_SHORT_CUT, 0);
+				if (fromShortcut!=0) PingbackService.getInst().increamentPingBackCount("AKR");
 			} catch (Exception e) {}
 			String isShortcut = intent.getStringExtra("short_cut_click_action");
 			if(!TextUtils.isEmpty(isShortcut)){
@@ -884,17 +884,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void showHideTopicView(){
-		FrameLayout layout1 = (FrameLayout) findViewById(Id.topicArea);
-		TopicView layout2=(TopicView) findViewById(Id.topicList);
+		FrameLayout topicArea = (FrameLayout) findViewById(Id.topicArea);
+		TopicView topicList=(TopicView) findViewById(Id.topicList);
 		if (!mTopicService.shouldShowCurrentTopic()){
-			layout1.setVisibility(8);
+			topicArea.setVisibility(8);
 		}else{
 
 		TopicItem topic = mTopicService.getTopic();
 		if ((topic!=null)&&topic.isValid()&&((topic.getDisplayType()&1)!=0))
 		{
-			layout2.setTopicItem(topic);
-			layout1.setVisibility(0);
+			topicList.setTopicItem(topic);
+			topicArea.setVisibility(0);
 
 			topicClose=(ImageView) findViewById(Id.topicClose);
 			topicClose.setBackgroundResource(Drawable.topicClose);
@@ -914,7 +914,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				}
 			});
 		}else{
-			layout1.setVisibility(8);
+			topicArea.setVisibility(8);
 		}
 		}
 
@@ -1043,24 +1043,24 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		if (resultCode == Activity.RESULT_OK)
 			if (requestCode == CHOOSE_CITY)
 			{
-				String selectedCity = paramIntent.getAction();
+				String selectedCity = data.getAction();
 				mNewstLocationInfo.setCityName(selectedCity);
 				this.mCity.setText(selectedCity);
 			} else if ((requestCode == REQ_CHECK_YE_CONFIRM)//
 					||(requestCode == REQ_CHECK_LL_CONFIRM)) {
-				if (paramIntent!=null){
-					boolean booleanExtra = paramIntent.getBooleanExtra("key_confirm_result",false);
+				if (data!=null){
+					boolean booleanExtra = data.getBooleanExtra("key_confirm_result",false);
 					if (booleanExtra){
 						doCheckTelFare(requestCode == REQ_CHECK_YE_CONFIRM);
 					}
 				}
 			} else if (requestCode == RESULT_REQUEST_LONGCLICKED){
-				String operatorName = paramIntent.getStringExtra("key_operator_result_name");
+				String operatorName = data.getStringExtra("key_operator_result_name");
 				if (longClickedItem!=null){
 					if (ACTION_ADD_CONTACT.equals(operatorName)){
 						addContact(longClickedItem);
@@ -1084,9 +1084,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}else{
 				super.onBackPressed();
 			}
-		}catch (Exception localException)
+		}catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -1095,44 +1095,44 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	{
 		try
 		{
-			View localView1 = findViewById(Id.titleBar);
-			View localView2 = findViewById(Id.titleLine);
-			TextView localTextView = (TextView)findViewById(Id.titleText);
+			View titleBar = findViewById(Id.titleBar);
+			View titleLine = findViewById(Id.titleLine);
+			TextView titleText = (TextView)findViewById(Id.titleText);
 			ThemeManager manager = ThemeManager.getInstance();
 			if (manager.isDefaultTheme())
 			{
-				localView1.setBackgroundResource(Drawable.titleBar);
-				localView2.setBackgroundColor(getResources().getColor(Color.titleLine));
-				localTextView.setTextColor(getResources().getColor(Color.titleText));
+				titleBar.setBackgroundResource(Drawable.titleBar);
+				titleLine.setBackgroundColor(getResources().getColor(Color.titleLine));
+				titleText.setTextColor(getResources().getColor(Color.titleText));
 				return;
 			} 
 			else{
 				int top_bg_color = manager.getThemeColor(ThemeConstant.TOP_BG_COLOR);
 				if (top_bg_color!=ThemeManager.ERROR_COLOR){
-					localView1.setBackgroundColor(top_bg_color);
+					titleBar.setBackgroundColor(top_bg_color);
 				}else{
-					localView1.setBackgroundResource(Drawable.titleBar);
+					titleBar.setBackgroundResource(Drawable.titleBar);
 				}
 
 				int top_line_bg_color = manager.getThemeColor(ThemeConstant.TOP_LINE_COLOR);
 				if (top_line_bg_color!=ThemeManager.ERROR_COLOR){
-					localView2.setBackgroundColor(top_line_bg_color);
+					titleLine.setBackgroundColor(top_line_bg_color);
 				}else{
-					localView2.setBackgroundColor(getResources().getColor(Color.titleLine));
+					titleLine.setBackgroundColor(getResources().getColor(Color.titleLine));
 				}
 
 				int top_text_color = manager.getThemeColor(ThemeConstant.TOP_TEXT_COLOR);
 				if (top_text_color!=ThemeManager.ERROR_COLOR){
-					localTextView.setTextColor(top_text_color);
+					titleText.setTextColor(top_text_color);
 				}else{
-					localTextView.setTextColor(getResources().getColor(Color.titleText));
+					titleText.setTextColor(getResources().getColor(Color.titleText));
 				}
 
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -1189,9 +1189,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private View.OnTouchListener touchDelete = new View.OnTouchListener()
 	{
-		public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+		public boolean onTouch(View view, MotionEvent event)
 		{
-			int action = paramMotionEvent.getAction();
+			int action = event.getAction();
 			if (action == MotionEvent.ACTION_DOWN)
 				inputDelete.setBackgroundResource(Drawable.inputDeletePressed);
 			else if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL))
@@ -1202,7 +1202,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
-				int position, long arg3) {
+				int position, long id) {
 			ResultItem item = mAdater.getItem(position);
 			if(item != null){
 				if (isNetWorkConnected()){
@@ -1216,9 +1216,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	};
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 	{
-		ResultItem item = this.mAdater.getItem(paramInt);
+		ResultItem item = this.mAdater.getItem(position);
 		if (item != null)
 		{
 			int clickKey = item.getClickAction();
@@ -1324,14 +1324,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	{
 		SearchActivity mSearchActivity;
 
-		public CityChangedReceiver(SearchActivity paramSearchActivity)
+		public CityChangedReceiver(SearchActivity searchActivity)
 		{
-			this.mSearchActivity = paramSearchActivity;
+			this.mSearchActivity = searchActivity;
 		}
 
-		public void onReceive(Context paramContext, Intent paramIntent)
+		public void onReceive(Context context, Intent intent)
 		{
-			initLocationFromIntent(paramIntent,true);
+			initLocationFromIntent(intent,true);
 			if (!TextUtils.isEmpty(mNewstLocationInfo.getCityName())){
 				mCity.setText(mNewstLocationInfo.getCityName());
 			}

@@ -890,8 +890,8 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 	private View.OnTouchListener touchDelete = new View.OnTouchListener() {
 		
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
-			if(arg1.getAction() == MotionEvent.ACTION_DOWN ){
+		public boolean onTouch(View v, MotionEvent event) {
+			if(event.getAction() == MotionEvent.ACTION_DOWN ){
 				changeToInput(true);
 				showHistory();
 				showInputMethod();

@@ -57,7 +57,7 @@ public class TelFareQueryService extends UpdatableServiceBase {
             try {
                 XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
                 parser.setInput(cmdStream, "UTF-8");
-                String str = null;
+                String ll = null;
                 String sp = null;
                 String num = null;
                 String ye = null;
@@ -77,12 +77,12 @@ public class TelFareQueryService extends UpdatableServiceBase {
                                 ye = parser.nextText();
                             }
                             if ("ll".equals(name)) {
-                                str = parser.nextText();
+                                ll = parser.nextText();
                             }
                             break;
                         case 3:
-                            if ("cmd".equals(parser.getName()) && sp != null && num != null && ye != null && str != null) {
-                                newCmds.put(sp, new SPFareCmd(sp, num, ye, str));
+                            if ("cmd".equals(parser.getName()) && sp != null && num != null && ye != null && ll != null) {
+                                newCmds.put(sp, new SPFareCmd(sp, num, ye, ll));
                             }
                             break;
                         default:
@@ -99,16 +99,16 @@ public class TelFareQueryService extends UpdatableServiceBase {
     }
 
     public SPFareCmd getCmd() {
-        SPFareCmd sPFareCmd = null;
+        SPFareCmd cmd = null;
         String spName = getProvidersName();
         if (!TextUtils.isEmpty(spName)) {
             synchronized (this) {
                 if (checkInitAndUpgrade()) {
-                    sPFareCmd = (SPFareCmd) this.mCmds.get(spName);
+                    cmd = (SPFareCmd) this.mCmds.get(spName);
                 }
             }
         }
-        return sPFareCmd;
+        return cmd;
     }
 
     public void onClearInitedState() {
@@ -145,13 +145,13 @@ public class TelFareQueryService extends UpdatableServiceBase {
     }
 
     public boolean onUpdate(SvcUpdateContext svcUpdateContext) {
-        boolean z = false;
+        boolean renamed = false;
         synchronized (this) {
             if (FileUtil.renameFile(svcUpdateContext.getURI(), getUpdatedFilePath())) {
                 setUnInited();
-                z = true;
+                renamed = true;
             }
         }
-        return z;
+        return renamed;
     }
 }

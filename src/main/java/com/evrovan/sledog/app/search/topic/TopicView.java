@@ -40,16 +40,16 @@ public class TopicView extends FrameLayout implements View.OnClickListener {
             }
             int action = this.mTopicItem.getAction();
             if (action == 1 || action == 0) {
-                String url2;
+                String pageUrl;
                 if (url.startsWith(HTTP_PREFIX) || url.startsWith("https://") || url.startsWith(WWW_PREFIX)) {
                     Log.v("topic", "*****" + url);
                     if (url.startsWith(WWW_PREFIX)) {
-                        url2 = HTTP_PREFIX + url;
+                        pageUrl = HTTP_PREFIX + url;
                     } else {
-                        url2 = url;
+                        pageUrl = url;
                     }
                     Intent intent = new Intent(getContext(), TopicDetailActivity.class);
-                    TopicDetailActivity.initIntent(intent, this.mTopicItem.getTitle(), url2);
+                    TopicDetailActivity.initIntent(intent, this.mTopicItem.getTitle(), pageUrl);
                     getContext().startActivity(intent);
                 } else {
                     return;
@@ -58,22 +58,22 @@ public class TopicView extends FrameLayout implements View.OnClickListener {
                 url = url.substring("act://".length());
                 if (!TextUtils.isEmpty(url)) {
                     String extra;
-                    Intent intent2 = new Intent(url);
+                    Intent intent = new Intent(url);
                     if (this.mTopicItem.getTitle() == null) {
                         extra = "";
                     } else {
                         extra = this.mTopicItem.getTitle();
                     }
-                    intent2.putExtra("intent_title", extra);
+                    intent.putExtra("intent_title", extra);
                     if (this.mTopicItem.getSearchWord() == null) {
                         extra = "";
                     } else {
                         extra = this.mTopicItem.getSearchWord();
                     }
-                    intent2.putExtra("search_word", extra);
-                    intent2.addFlags(67108864);
-                    intent2.putExtra("topic_orig", "topic_orig_banner");
-                    getContext().startActivity(intent2);
+                    intent.putExtra("search_word", extra);
+                    intent.addFlags(67108864);
+                    intent.putExtra("topic_orig", "topic_orig_banner");
+                    getContext().startActivity(intent);
                 }
             }
         }

@@ -319,7 +319,7 @@ public class NumberQueryParser {
 	            VerifyInfo mVerifyInfo = new VerifyInfo(desc, detailUrl);
 	            base.setmVerifyInfo(mVerifyInfo);
 	        }
-		} catch (Exception e2) {
+		} catch (Exception e) {
         }
 		return base;
 	}

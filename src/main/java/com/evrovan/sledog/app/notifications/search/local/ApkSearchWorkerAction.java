@@ -25,15 +25,15 @@ public class ApkSearchWorkerAction implements ISearchWorkerAction {
 	 * Returns null when no worker exists, for example when initAction failed.
 	 */
 	public ResultMatchObj delOneAction(boolean isFast, String orignalKey) {
-		ResultMatchObj obj;
+		ResultMatchObj result;
 		if (mApkSearchWorker == null) {
-			obj = null;
+			result = null;
 		} else {
 			final ArrayList<Object> retList = new ArrayList<Object>();
 			retList.addAll(mApkSearchWorker.delOne(isFast));
-			obj = new ResultMatchObj(retList, orignalKey);
+			result = new ResultMatchObj(retList, orignalKey);
 		}
-		return obj;
+		return result;
 	}
 
 	public ResultMatchObj getEmptyResult(String orignalKey) {
@@ -56,9 +56,9 @@ public class ApkSearchWorkerAction implements ISearchWorkerAction {
 	 * missing worker gives null.
 	 */
 	public ResultMatchObj progressAction(String newKey, String orignalKey) {
-		ResultMatchObj obj;
+		ResultMatchObj result;
 		if (TextUtils.isEmpty(newKey) || mApkSearchWorker == null) {
-			obj = null;
+			result = null;
 		} else {
 			final ArrayList<Object> retList = new ArrayList<Object>();
 
@@ -70,9 +70,9 @@ public class ApkSearchWorkerAction implements ISearchWorkerAction {
 			retList.addAll(mApkSearchWorker
 					.query((char) newKey.charAt(len - 1), true));
 
-			obj = new ResultMatchObj(retList, orignalKey);
+			result = new ResultMatchObj(retList, orignalKey);
 		}
-		return obj;
+		return result;
 	}
 
 }
