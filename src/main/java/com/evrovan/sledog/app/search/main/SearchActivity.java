@@ -1290,9 +1290,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		super.onResume();
 		if (isComeFromTopic){
 			isComeFromTopic = false;
-			String intent = this.getIntent().getStringExtra("search_word");
+			String searchWord = this.getIntent().getStringExtra("search_word");
 			mSearchActionBtn.setVisibility(0);
-			commitSearch(intent);
+			commitSearch(searchWord);
 		}else{
 			if (mReturnFromCity)
 				mReturnFromCity = false;
