@@ -48,24 +48,24 @@ public class CallEventFlowController {
 		mCallStateKeeper = CallStateKeeper.getInst();
 		mSystem = SledogSystem.getCurrent();
 		mContext = mSystem.getAppContext();
-		mContactService = (IContactService) mSystem
+		mContactService = mSystem
 				.getService(IContactService.class);
-		mPhoneNumberParser = (IPhoneNumberParser) mSystem
+		mPhoneNumberParser = mSystem
 				.getService(IPhoneNumberParser.class);
-		mOfficialNumberService = (IOfficialNumberService) mSystem
+		mOfficialNumberService = mSystem
 				.getService(IOfficialNumberService.class);
-		mSettingService = (ISettingService) mSystem
+		mSettingService = mSystem
 				.getService(ISettingService.class);
-		mNumberQueryService = (INumberQueryService) mSystem
+		mNumberQueryService = mSystem
 				.getService(INumberQueryService.class);
-		mThreadingService = (IThreadingService) mSystem
+		mThreadingService = mSystem
 				.getService(IThreadingService.class);
-		mPingbackService = (IPingbackService) mSystem
+		mPingbackService = mSystem
 				.getService(IPingbackService.class);
-		mMarkService = (IMarkService) mSystem.getService(IMarkService.class);
-		mBlackListService = (IBlackListService) mSystem
+		mMarkService = mSystem.getService(IMarkService.class);
+		mBlackListService = mSystem
 				.getService(IBlackListService.class);
-		mBlockPresetService = (IBlockPresetService) mSystem
+		mBlockPresetService = mSystem
 				.getService(IBlockPresetService.class);
 	}
 
@@ -114,7 +114,7 @@ public class CallEventFlowController {
 	 * reflects what the system holds now.
 	 */
 	protected IPhoneNumberParser getPhoneNumberParser() {
-		return (IPhoneNumberParser) mSystem
+		return mSystem
 				.getService(IPhoneNumberParser.class);
 	}
 }

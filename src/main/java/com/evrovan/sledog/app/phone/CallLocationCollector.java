@@ -22,7 +22,7 @@ public class CallLocationCollector extends OutCallEventBase {
 
 	private static final String SEP = "#_";
 
-	private final ISettingService mSettingSvc = (ISettingService) SledogSystem
+	private final ISettingService mSettingSvc = SledogSystem
 			.getCurrent().getService(ISettingService.class);
 
 	/**

@@ -17,8 +17,8 @@ public final class PhoneUtil {
 	 * Both services are fetched when the class first loads, so SledogSystem must be ready before
 	 * PhoneUtil is first used.
 	 */
-	private static IPhoneNumberParser phoneNumberParser  = (IPhoneNumberParser) SledogSystem.getCurrent().getService(IPhoneNumberParser.class);
-	private static INetworkStatusService networkStatusService = (INetworkStatusService) SledogSystem.getCurrent().getService(INetworkStatusService.class);
+	private static IPhoneNumberParser phoneNumberParser  = SledogSystem.getCurrent().getService(IPhoneNumberParser.class);
+	private static INetworkStatusService networkStatusService = SledogSystem.getCurrent().getService(INetworkStatusService.class);
 	public static final String SHOW_MISSED_CALL_DIALOG = "show_missed_call_dialog";
 	/**
 	 *  空号拦截设置的key

@@ -72,7 +72,7 @@ public class UninstallSupervisor {
                 Iterator<String> iter = uinpList.iterator();
                 String stringTok = "";
                 while (iter.hasNext()) {
-                    StringTokenizer stringTokenizer = new StringTokenizer((String) iter.next());
+                    StringTokenizer stringTokenizer = new StringTokenizer(iter.next());
                     int index = 0;
                     // the second column of a ps line is the PID
                     while (stringTokenizer.hasMoreTokens()) {

@@ -12,7 +12,7 @@ public final class UEPlan {
     private static UEPlan INST = new UEPlan();
 
     private UEPlan() {
-        mRemoteSvc = (IRemoteCommandService) SledogSystem.getCurrent().getService(
+        mRemoteSvc = SledogSystem.getCurrent().getService(
                 IRemoteCommandService.class);
     }
 

@@ -69,7 +69,7 @@ public abstract class BaseActivity extends Activity implements OnThemeListener {
     }
 
     protected final IBroadcastService getBroadcastService() {
-        return (IBroadcastService) SledogSystem.getCurrent().getService(
+        return SledogSystem.getCurrent().getService(
                 IBroadcastService.class);
     }
 

@@ -150,7 +150,7 @@ public class AvatarInfo {
 		if (!TextUtils.isEmpty(uid)) {
 			Map<String, String> additionalParam = new HashMap<String, String>();
 			additionalParam.put("wb", wbValue);
-			HttpService service = (HttpService) SledogSystem.getCurrent()
+			HttpService service = SledogSystem.getCurrent()
 					.getService(HttpService.class);
 			try {
 				result = service.fetchJsonByPost(
@@ -185,7 +185,7 @@ public class AvatarInfo {
 	 */
 	public JSONObject queryWeiboInfo(String wbId, String number) {
 		JSONObject result = null;
-		HttpService service = (HttpService) SledogSystem.getCurrent()
+		HttpService service = SledogSystem.getCurrent()
 				.getService(HttpService.class);
 		try {
 			result = service.fetchJsonByGet(new URI(getStatusUrl(wbId, number)));
@@ -208,7 +208,7 @@ public class AvatarInfo {
 		URIBuilder builder = new URIBuilder(uploadPhotoInfo.getHostApi()
 				.getHost(), uploadPhotoInfo.getHostApi().getAPI(),
 				new Base64CryptoCoding());
-		HttpService service = (HttpService) SledogSystem.getCurrent()
+		HttpService service = SledogSystem.getCurrent()
 				.getService(HttpService.class);
 		try {
 			result = service.fetchJsonByPost(

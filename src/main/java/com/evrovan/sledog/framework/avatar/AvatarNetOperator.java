@@ -67,8 +67,8 @@ public class AvatarNetOperator {
 	 * Returns at once; the result reaches only the cache, from a background thread.
 	 */
 	public void sendAuth(final String phoneNumber) {
-		((IThreadingService) SledogSystem.getCurrent().getService(
-				IThreadingService.class)).runBackgroundTask(new Runnable() {
+		SledogSystem.getCurrent().getService(
+				IThreadingService.class).runBackgroundTask(new Runnable() {
 
 			@Override
 			public void run() {

@@ -44,7 +44,7 @@ class AvatarStatus {
 	 * callers never learn whether it reached the server.
 	 */
 	public void notifyAlive(String weiboId, String phoneNumber) {
-		HttpService httpSvc = (HttpService) SledogSystem.getCurrent()
+		HttpService httpSvc = SledogSystem.getCurrent()
 				.getService(HttpService.class);
 		try {
 			URI uri = new URI(getUrl(aliveInfo, phoneNumber, weiboId, "", 0));
@@ -59,7 +59,7 @@ class AvatarStatus {
 	}
 
 	public void notifyExpire(String weiboId, String phoneNumber) {
-		HttpService httpSvc = (HttpService) SledogSystem.getCurrent()
+		HttpService httpSvc = SledogSystem.getCurrent()
 				.getService(HttpService.class);
 		try {
 			// The access token and expire time are sent as an empty string and 0 here; only
@@ -72,7 +72,7 @@ class AvatarStatus {
 			long tokenExpire = authResult.getLong(KEY_TOKEN);
 			long userExpire = authResult.getLong(KEY_USER);
 
-			ISettingService settingSvc = (ISettingService) SledogSystem
+			ISettingService settingSvc = SledogSystem
 					.getCurrent().getService(ISettingService.class);
 			settingSvc.setLong(ACCESS_TOKEN_EXPIRE_IN, tokenExpire);
 			settingSvc.setLong(AVATAR_EXPIRE_IN, userExpire);
@@ -95,7 +95,7 @@ class AvatarStatus {
 	public boolean sendAuth(String phoneNumber) {
 		boolean sendAuthResult = false;
 		String weiboId=mMineAvatarInfoCache.getSavedWeiboUid();
-		HttpService httpSvc = (HttpService) SledogSystem.getCurrent()
+		HttpService httpSvc = SledogSystem.getCurrent()
 				.getService(HttpService.class);
 		JSONObject authResult = null;
 		try {

@@ -15,10 +15,10 @@ public final class AvatarUtil {
 	 * Both services are looked up once, at class load, so SledogSystem must already hold them
 	 * before this class is first used.
 	 */
-	private static final IContactService CONTACT_SVC = (IContactService) SledogSystem
+	private static final IContactService CONTACT_SVC = SledogSystem
 			.getCurrent().getService(IContactService.class);
 
-	private static final IPhoneNumberParser PARSER_SVC = (IPhoneNumberParser) SledogSystem
+	private static final IPhoneNumberParser PARSER_SVC = SledogSystem
 			.getCurrent().getService(IPhoneNumberParser.class);
 
 	/**

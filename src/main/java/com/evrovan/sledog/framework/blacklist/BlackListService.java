@@ -143,8 +143,8 @@ public class BlackListService extends ServiceBase implements IBlackListService {
 
 	@Override
 	public boolean doHit(String number) {
-		IPhoneNumberParser paser = ((IPhoneNumberParser) SledogSystem.getCurrent().getService(
-				IPhoneNumberParser.class));
+		IPhoneNumberParser paser = SledogSystem.getCurrent().getService(
+				IPhoneNumberParser.class);
 		PhoneNumber phoneNumber = paser.parse(number);
 		return doHit(phoneNumber);
 	}

@@ -139,8 +139,8 @@ class BlockedCall extends BaseTable implements BaseColumns {
 		execQuery(String.format("INSERT INTO %s (%s, %s, %s, %s, %s, %s, %s) VALUES (?, ?, ?, ?, ?, ?, ?)",
 				BLOCKED_CALL, BLOCKED_CALL_NUMBER, BLOCKED_CALL_NAME, BLOCKED_CALL_DATE, BLOCKED_RING_TIME,
 				BLOCKED_CALL_NEW_FLAG, BLOCKED_CALL_REMARK, BLOCKED_CALL_REGION_CODE), new Object[] { number, name,
-				date, ringTime, newFlag, remark, ((IPhoneNumberParser) SledogSystem.getCurrent().getService(
-						IPhoneNumberParser.class)).parse(number).getRegionCode() });
+				date, ringTime, newFlag, remark, SledogSystem.getCurrent().getService(
+						IPhoneNumberParser.class).parse(number).getRegionCode() });
 	}
 
 	/**

@@ -320,7 +320,7 @@ class BlockedSMSV2 extends BaseTable implements BaseColumns{
 				BLOCKED_SMS_V2_DUAL_SIM,
 				BLOCKED_SMS_V2_REPORT_STATUS,
 				BLOCKED_SMS_V2_REGION_CODE});
-		IPhoneNumberParser parser = (IPhoneNumberParser) SledogSystem.getCurrent().getService(IPhoneNumberParser.class);
+		IPhoneNumberParser parser = SledogSystem.getCurrent().getService(IPhoneNumberParser.class);
 		execQuery(BLOCKED_SMS_INSTER, new Object[]{number, name, date, body, newSpam, msgType, category, remark, simId, "report_success", parser.parse(number).getRegionCode()});
 	}
 	
@@ -344,7 +344,7 @@ class BlockedSMSV2 extends BaseTable implements BaseColumns{
 				BLOCKED_SMS_REMARK,
 				BLOCKED_SMS_V2_REPORT_STATUS,
 				BLOCKED_SMS_V2_REGION_CODE});
-		IPhoneNumberParser parser = (IPhoneNumberParser) SledogSystem.getCurrent().getService(IPhoneNumberParser.class);
+		IPhoneNumberParser parser = SledogSystem.getCurrent().getService(IPhoneNumberParser.class);
 		execQuery(BLOCKED_SMS_INSTER, new Object[]{number, name, date, body, newSpam, msgType, category, remark, reportState, parser.parse(number).getRegionCode()});
 	}
 	

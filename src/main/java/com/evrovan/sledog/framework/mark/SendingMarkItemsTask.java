@@ -55,7 +55,7 @@ class SendingMarkItemsTask
           }
         }
       }
-      JSONObject json = ((HttpService)SledogSystem.getCurrent().getService(HttpService.class)).fetchJsonByPost(builder.toURI(), params);
+      JSONObject json = SledogSystem.getCurrent().getService(HttpService.class).fetchJsonByPost(builder.toURI(), params);
       if (json == null) {
         return false;
       }
@@ -93,7 +93,7 @@ class SendingMarkItemsTask
     JSONObject json;
     try
     {
-      json = ((HttpService)SledogSystem.getCurrent().getService(HttpService.class)).fetchJsonByGet(builder.toURI());
+      json = SledogSystem.getCurrent().getService(HttpService.class).fetchJsonByGet(builder.toURI());
       if (json == null) {
         return false;
       }

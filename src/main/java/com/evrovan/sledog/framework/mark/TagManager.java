@@ -46,7 +46,7 @@ public class TagManager {
 	
 	public TagManager() {
 		mContext = SledogSystem.getCurrent().getAppContext();
-		mSettingService = (ISettingService) SledogSystem.getCurrent().getService(ISettingService.class);
+		mSettingService = SledogSystem.getCurrent().getService(ISettingService.class);
 		mTagSerializer = new TagSerializer();
 		mTagParser = new TagParser(mContext);
 		init();

@@ -69,7 +69,7 @@ public class NumberIdentityService implements OnNetworkChangedListener, INumberI
 
     private JSONObject doFetch(String numbers) {
         URIBuilder uriBuilder = new URIBuilder(mTaskInfo.getHostApi());
-        HttpService httpService = (HttpService) SledogSystem.getCurrent().getService(HttpService.class);
+        HttpService httpService = SledogSystem.getCurrent().getService(HttpService.class);
         uriBuilder.addParam("nums", numbers);
 
         JSONObject obj = null;
@@ -82,7 +82,7 @@ public class NumberIdentityService implements OnNetworkChangedListener, INumberI
     }
 
     final byte[] downloadBytes(String url) {
-        HttpService httpService = (HttpService) SledogSystem.getCurrent().getService(HttpService.class );
+        HttpService httpService = SledogSystem.getCurrent().getService(HttpService.class );
         byte[] bytes = null;
         try {
             bytes = httpService.fetchBytesByGet(new URI(url), new PlainCoding());

@@ -40,7 +40,7 @@ class CheckRemoteTask implements Callable<Boolean> {
 				this.service.mNetworkTaskInfo.getHostApi().getAPI());
 		uriBuilder.addParam("remote_command", builder.toString());
 		JSONObject jsonObject = 
-				((HttpService) SledogSystem.getCurrent().getService(HttpService.class))
+				SledogSystem.getCurrent().getService(HttpService.class)
 				.fetchJsonByGet(uriBuilder.toURI());
 
 		ArrayList<Pair<String, String>> results = null;

@@ -94,7 +94,7 @@ public class DefaultReportService implements OnNetworkChangedListener,
 	}
 
 	private boolean doPost(int type, String content) {
-		HttpService httpSvc = (HttpService) SledogSystem.getCurrent()
+		HttpService httpSvc = SledogSystem.getCurrent()
 				.getService(HttpService.class);
 		URIBuilder uriBuilder = new URIBuilder(mHostApiInfo.getHost(),
 				mHostApiInfo.getAPI(), mCoding);

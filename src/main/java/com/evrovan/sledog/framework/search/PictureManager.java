@@ -46,7 +46,7 @@ public class PictureManager {
 		synchronized (mLoading) {
 			if (!mLoading.add(url)) return null;
 		}
-		((IThreadingService) SledogSystem.getCurrent().getService(IThreadingService.class))
+		SledogSystem.getCurrent().getService(IThreadingService.class)
 				.runBackgroundTask(new Runnable() {
 					@Override
 					public void run() {

@@ -64,7 +64,7 @@ public class SearchHint {
     public ArrayList<String> getHint(String word, String city) {
         ArrayList<String> hint = null;
         try {
-            HttpService httpService = (HttpService) SledogSystem.getCurrent().getService(HttpService.class);
+            HttpService httpService = SledogSystem.getCurrent().getService(HttpService.class);
             String result = httpService.fetchStringByGet(new URI(buildSearchHintProtocal(word, city)), new PlainCoding());
             hint = parseResult(result);
             // The original word goes at index 0, so a non-null list always has at least one entry.

@@ -21,7 +21,7 @@ public class PeriodicalNetworkTaskScheduler extends SingletonTaskScheduler {
 
 	public void runAsync(final INetworkStatus status) {
 		if (!mTimeKeeper.isTimeDue(status)) return;
-		((IThreadingService) SledogSystem.getCurrent().getService(IThreadingService.class))
+		SledogSystem.getCurrent().getService(IThreadingService.class)
 				.runBackgroundTask(new Runnable() {
 					@Override
 					public void run() {

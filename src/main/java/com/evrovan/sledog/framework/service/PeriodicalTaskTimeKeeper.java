@@ -20,7 +20,7 @@ public class PeriodicalTaskTimeKeeper {
 	}
 
 	private ISettingService setting() {
-		return (ISettingService) SledogSystem.getCurrent().getService(ISettingService.class);
+		return SledogSystem.getCurrent().getService(ISettingService.class);
 	}
 
 	public boolean isTimeDue(INetworkStatus status) {

@@ -33,7 +33,7 @@ public abstract class ServiceBase implements OnSvcInitializeListener {
 				checkInit();
 			}
 		};
-		IThreadingService threading = (IThreadingService) SledogSystem.getCurrent()
+		IThreadingService threading = SledogSystem.getCurrent()
 				.getService(IThreadingService.class);
 		if (threading != null) {
 			threading.runBackgroundTask(init);

@@ -31,7 +31,7 @@ public class SingletonTaskScheduler {
 	}
 
 	public void runAsync() {
-		((IThreadingService) SledogSystem.getCurrent().getService(IThreadingService.class))
+		SledogSystem.getCurrent().getService(IThreadingService.class)
 				.runBackgroundTask(new Runnable() {
 					@Override
 					public void run() {

@@ -39,7 +39,7 @@ class SvcUpdater
 
     private ISettingService getSettingSvc()
     {
-        return (ISettingService) SledogSystem.getCurrent().getService(ISettingService.class);
+        return SledogSystem.getCurrent().getService(ISettingService.class);
     }
 
     /**

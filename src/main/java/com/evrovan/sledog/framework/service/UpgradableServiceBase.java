@@ -20,7 +20,7 @@ public abstract class UpgradableServiceBase extends ServiceBase implements OnSvc
 
 	protected synchronized boolean checkUpgrade() {
 		if (mUpgradeChecked) return true;
-		ISettingService setting = (ISettingService) SledogSystem.getCurrent().getService(ISettingService.class);
+		ISettingService setting = SledogSystem.getCurrent().getService(ISettingService.class);
 		String key = getClass().getName() + "_app_version";
 		int current = appVersion();
 		int last = setting.getInt(key, 0);

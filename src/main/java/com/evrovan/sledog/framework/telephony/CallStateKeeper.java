@@ -35,7 +35,7 @@ public class CallStateKeeper {
      * because the eager static instance looks it up here.
      */
     private CallStateKeeper() {
-        setting = (ISettingService) SledogSystem.getCurrent().getService(ISettingService.class);
+        setting = SledogSystem.getCurrent().getService(ISettingService.class);
     }
 
     private void resetCallEventRedirect() {

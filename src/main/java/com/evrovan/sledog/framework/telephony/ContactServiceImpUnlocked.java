@@ -133,7 +133,7 @@ class ContactServiceImpUnlocked implements IContactService {
 
     @Override
     public boolean isInContact(String number) {
-        IPhoneNumberParser parser = (IPhoneNumberParser) SledogSystem.getCurrent().getService(IPhoneNumberParser.class);
+        IPhoneNumberParser parser = SledogSystem.getCurrent().getService(IPhoneNumberParser.class);
         PhoneNumber pn = parser.parse(number);
         return null != pn && isInContact(pn);
     }

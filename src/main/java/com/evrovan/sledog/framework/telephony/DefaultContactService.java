@@ -277,7 +277,7 @@ public class DefaultContactService extends ServiceBase implements IContactServic
      */
     @Override
     public boolean isInContact(String number) {
-        IPhoneNumberParser parser = (IPhoneNumberParser) SledogSystem.getCurrent().getService(IPhoneNumberParser.class);
+        IPhoneNumberParser parser = SledogSystem.getCurrent().getService(IPhoneNumberParser.class);
         return isInContact(parser.parse(number));
     }
 

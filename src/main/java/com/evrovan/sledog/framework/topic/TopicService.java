@@ -118,7 +118,7 @@ public final class TopicService implements OnNetworkChangedListener, ITopicServi
 			TopicItem currentTopic, boolean imageFileExistOnLocal) {
 		Object[] backendTopic = {};
 		try {
-			HttpService httpService = (HttpService) SledogSystem.getCurrent()
+			HttpService httpService = SledogSystem.getCurrent()
 					.getService(HttpService.class);
 			String topicJsonFromServer = httpService.fetchStringByGet(new URI(
 					url));
@@ -164,7 +164,7 @@ public final class TopicService implements OnNetworkChangedListener, ITopicServi
 	}
 
 	private ISettingService getSetting() {
-		return (ISettingService) SledogSystem.getCurrent().getService(
+		return SledogSystem.getCurrent().getService(
 				ISettingService.class);
 	}
 

@@ -307,7 +307,7 @@ public class SearchYellowPageActivity extends android.app.Activity implements Vi
 		mAdapter = new SearchResultAdapter(this);
 		mListView.setAdapter(mAdapter);
 		
-		this.mSearchService = (ISearchService) SledogSystem.getCurrent().getService(ISearchService.class);
+		this.mSearchService = SledogSystem.getCurrent().getService(ISearchService.class);
 		
 		registerObservers();
 		

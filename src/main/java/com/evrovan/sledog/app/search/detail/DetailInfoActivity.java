@@ -192,7 +192,7 @@ public class DetailInfoActivity extends Activity {
 							iconView.setImageResource(Drawable2.default_item_icon);
 						}
 					} else {
-						DownloadUtils.downloadAsync((IThreadingService) SledogSystem
+						DownloadUtils.downloadAsync(SledogSystem
 								.getCurrent().getService(
 										IThreadingService.class), iconUrl,
 								savedPath,
@@ -674,11 +674,11 @@ public class DetailInfoActivity extends Activity {
 			mMerchantLogoUrl = i.getStringExtra(KEY_EXTRA_LOGO_URL);
 		}
 
-		mThreadingService = (IThreadingService) SledogSystem.getCurrent()
+		mThreadingService = SledogSystem.getCurrent()
 				.getService(IThreadingService.class);
-		mHttpService = (HttpService) SledogSystem.getCurrent().getService(
+		mHttpService = SledogSystem.getCurrent().getService(
 				HttpService.class);
-		mNetworkStatusService = (INetworkStatusService) SledogSystem.getCurrent().getService(
+		mNetworkStatusService = SledogSystem.getCurrent().getService(
 				INetworkStatusService.class);
 
 		SlgBtnTitleLayout slt = (SlgBtnTitleLayout) findViewById(Id.detail_title_layout);

@@ -481,7 +481,7 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 	}
 
 	private void clickToDetail(ResultItem item) {
-		INetworkStatusService netService = (INetworkStatusService) SledogSystem.getCurrent().getService(INetworkStatusService.class);
+		INetworkStatusService netService = SledogSystem.getCurrent().getService(INetworkStatusService.class);
 
 		// This uses isNetworkAvailableWhenCall, while isNetWork uses isNetworkConnected.
 		if (!netService.currentNetworkStatus().isNetworkAvailableWhenCall()) {

@@ -67,7 +67,7 @@ public class ResultDetailActivity extends BaseActivity {
 		
 		showLoading();
 		mWebView = (WebView) findViewById(Id.web_view);
-		((IThreadingService) SledogSystem.getCurrent().getService(IThreadingService.class)).runForegroundTask(dismissLoading, 30000);
+		SledogSystem.getCurrent().getService(IThreadingService.class).runForegroundTask(dismissLoading, 30000);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		final String url = getIntent().getStringExtra(KEY_URL);
 		mWebView.setWebViewClient(new WebViewClient(){
@@ -104,8 +104,8 @@ public class ResultDetailActivity extends BaseActivity {
 				// timeout running.
 				if(!TextUtils.isEmpty(url) && url.startsWith(DIANPING_PRE)) {
 					dissmissLoading();
-					((IThreadingService)SledogSystem.getCurrent().
-							getService(IThreadingService.class)).cancelForegroundTask(dismissLoading);
+					SledogSystem.getCurrent().
+							getService(IThreadingService.class).cancelForegroundTask(dismissLoading);
 					mWebView.setVisibility(View.VISIBLE);
 				}
 			}

@@ -157,7 +157,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			if (id != -1L)
-				commitSearch((String) mHistoryAdapter.getItem((int) id));
+				commitSearch(mHistoryAdapter.getItem((int) id));
 		}
 	};
 
@@ -566,7 +566,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private void init()
 	{
-		this.mSearchSvc = (ISearchService)SledogSystem.getCurrent().getService(ISearchService.class);
+		this.mSearchSvc = SledogSystem.getCurrent().getService(ISearchService.class);
 		this.imm = ((InputMethodManager)getSystemService("input_method"));
 		this.mLoading = ((LoadingEmptyTipView)findViewById(Id.loadingView));
 		this.mLoading.setVisibility(8);
@@ -672,7 +672,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				return false;
 			}
 		});
-		this.nService = ((NavigationService)SledogSystem.getCurrent().getService(NavigationService.class));
+		this.nService = SledogSystem.getCurrent().getService(NavigationService.class);
 		NavigationEntireViewItem entireView = this.nService.getEntireView();
 		hints = entireView.getHint();
 		mSearchEdit.setHint(hints);
@@ -740,7 +740,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private boolean isNetWorkConnected()
 	{
-		return ((INetworkStatusService)SledogSystem.getCurrent().getService(INetworkStatusService.class)).currentNetworkStatus().isNetworkConnected();
+		return SledogSystem.getCurrent().getService(INetworkStatusService.class).currentNetworkStatus().isNetworkConnected();
 	}
 
 	private boolean needShowNavi(){
@@ -1159,14 +1159,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		mLU = LocationUtil.getInst();
-		mTopicService = (ITopicService)SledogSystem.getCurrent().getService(ITopicService.class);
+		mTopicService = SledogSystem.getCurrent().getService(ITopicService.class);
 		setContentView(Layout.search);
 		init();
 		mCallOutReceiver = new CallOutReceiver(this);
 		registerReceiver(mCallOutReceiver, new IntentFilter("com.sg.sledog.ACTION_SEARCH_CALL_OUT"));
 		mCityChangedReceiver = new CityChangedReceiver(this);
 		registerReceiver(mCityChangedReceiver, new IntentFilter("com.sg.sledog.SEARCH_CITY_CHANGE"));
-		mTelFareQuerySvc = (TelFareQueryService)SledogSystem.getCurrent().getService(TelFareQueryService.class);
+		mTelFareQuerySvc = SledogSystem.getCurrent().getService(TelFareQueryService.class);
 		initShortCutAction(this.getIntent());
 		initNetStart(this.getIntent());
 	}

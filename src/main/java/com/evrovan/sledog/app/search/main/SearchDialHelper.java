@@ -21,6 +21,6 @@ public final class SearchDialHelper {
     }
 
     private static IPhoneNumberParser getNumberParser() {
-        return (IPhoneNumberParser) SledogSystem.getCurrent().getService(IPhoneNumberParser.class);
+        return SledogSystem.getCurrent().getService(IPhoneNumberParser.class);
     }
 }

@@ -199,12 +199,12 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mLU = LocationUtil.getInst();
-	    mTopicService = (ITopicService)SledogSystem.getCurrent().getService(ITopicService.class);
+	    mTopicService = SledogSystem.getCurrent().getService(ITopicService.class);
 		mCallOutReceiver = new CallOutReceiver();
 		getActivity().registerReceiver(mCallOutReceiver, new IntentFilter("com.sg.sledog.ACTION_SEARCH_CALL_OUT"));
 		mCityChangedReceiver = new CityChangedReceiver();
 		getActivity().registerReceiver(mCityChangedReceiver, new IntentFilter("com.sg.sledog.SEARCH_CITY_CHANGE"));
-		mTelFareQuerySvc = (TelFareQueryService)SledogSystem.getCurrent().getService(TelFareQueryService.class);
+		mTelFareQuerySvc = SledogSystem.getCurrent().getService(TelFareQueryService.class);
 		
 	}
 
@@ -273,7 +273,7 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 	private NavigationService nService;
 
 	private void init(View root) {
-		mSearchSvc = (ISearchService) SledogSystem.getCurrent()
+		mSearchSvc = SledogSystem.getCurrent()
 				.getService(ISearchService.class);
 		imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		//UI部分----------------------------------------------------------------
@@ -403,7 +403,7 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 			}
 		});
 		{
-			nService = (NavigationService) SledogSystem.getCurrent().getService(NavigationService.class);
+			nService = SledogSystem.getCurrent().getService(NavigationService.class);
 			NavigationEntireViewItem entireView = nService.getEntireView();
 			hints = entireView.getHint();
 			mSearchEdit.setHint(hints);
@@ -1044,7 +1044,7 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 	}
 
 	private boolean isNetWorkConnected() {
-		INetworkStatusService network = (INetworkStatusService) SledogSystem
+		INetworkStatusService network = SledogSystem
 				.getCurrent().getService(INetworkStatusService.class);
 		return network.currentNetworkStatus().isNetworkConnected();
 	}

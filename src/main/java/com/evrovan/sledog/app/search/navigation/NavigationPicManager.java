@@ -154,7 +154,7 @@ public class NavigationPicManager {
 	 * Any IO or URI error yields null, which the download task treats as nothing to save.
 	 */
 	final byte[] downloadBytes(String url) {
-		HttpService service = (HttpService) SledogSystem.getCurrent().getService(
+		HttpService service = SledogSystem.getCurrent().getService(
 				HttpService.class);
 		byte[] bytes;
 		try {

@@ -104,7 +104,7 @@ public class TelFareQueryService extends UpdatableServiceBase {
         if (!TextUtils.isEmpty(spName)) {
             synchronized (this) {
                 if (checkInitAndUpgrade()) {
-                    cmd = (SPFareCmd) this.mCmds.get(spName);
+                    cmd = this.mCmds.get(spName);
                 }
             }
         }

@@ -32,12 +32,12 @@ public class KeywordFilter implements MessageFilter {
 	}
 
 	private IClientNumberService getClientNumberService() {
-		return (IClientNumberService) SledogSystem.getCurrent().getService(
+		return SledogSystem.getCurrent().getService(
 				IClientNumberService.class);
 	}
 
 	private IKeywordService getKeyWordService() {
-		return (IKeywordService) SledogSystem.getCurrent().getService(
+		return SledogSystem.getCurrent().getService(
 				IKeywordService.class);
 	}
 

@@ -62,7 +62,7 @@ public class MmsUtil {
 		ReportSMSItem item = new ReportSMSItem();
 		int id = cursor.getInt(cursor.getColumnIndex("_id"));
 		String Phone = getSender(id);
-		IPhoneNumberParser parser = (IPhoneNumberParser) SledogSystem.getCurrent().getService(IPhoneNumberParser.class);
+		IPhoneNumberParser parser = SledogSystem.getCurrent().getService(IPhoneNumberParser.class);
 		String phoneNum = parser.parse(Phone).getNomalizedNumber();
 		
 		String subject = cursor.getString(cursor.getColumnIndex("sub"));

@@ -46,14 +46,14 @@ public class SearchNavigation {
   }
   
   private String getWordVersion() {
-    ISettingService settingService = (ISettingService)SledogSystem.getCurrent().getService(ISettingService.class);
+    ISettingService settingService = SledogSystem.getCurrent().getService(ISettingService.class);
     // Defaults to "0" when no version has been saved yet.
     return settingService.getString(SEARCH_NAVIGATION_WORD_VERSION, "0");
     
   }
 
   private void setWordVersion(String version) {
-    ISettingService settingService = (ISettingService)SledogSystem.getCurrent().getService(ISettingService.class);
+    ISettingService settingService = SledogSystem.getCurrent().getService(ISettingService.class);
     settingService.setString(SEARCH_NAVIGATION_WORD_VERSION, version);
   }
   

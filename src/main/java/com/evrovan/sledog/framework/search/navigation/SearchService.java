@@ -176,7 +176,7 @@ public class SearchService implements ISearchService {
         queryNumber.setRating(rating);
         queryNumber.setTitle(title);
         queryNumber.setSource(source);
-        INumberQueryService qs = (INumberQueryService) SledogSystem.getCurrent().getService(INumberQueryService.class);
+        INumberQueryService qs = SledogSystem.getCurrent().getService(INumberQueryService.class);
         // The 0L argument is passed unchanged to the query service.
         qs.addOrUpdateCacheFromSearch(queryNumber, 0L);
   }

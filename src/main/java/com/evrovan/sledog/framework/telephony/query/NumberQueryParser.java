@@ -126,13 +126,13 @@ public class NumberQueryParser {
      * file, so a later call can try again.
      */
     private void downloadEmployeePic(String url) {
-		boolean isNetworkAvailable = ((INetworkStatusService) SledogSystem
+		boolean isNetworkAvailable = SledogSystem
 				.getCurrent()
-				.getService(INetworkStatusService.class)).currentNetworkStatus()
+				.getService(INetworkStatusService.class).currentNetworkStatus()
 				.isNetworkAvailableWhenCall();
 
 		if (isNetworkAvailable) {
-			HttpService httpService = (HttpService) SledogSystem.getCurrent()
+			HttpService httpService = SledogSystem.getCurrent()
 					.getService(HttpService.class);
 			byte[] buff = null;
 			try {

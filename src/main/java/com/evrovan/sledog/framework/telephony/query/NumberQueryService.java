@@ -216,7 +216,7 @@ public class NumberQueryService implements INumberQueryService {
 		return new Pair<NumberBase,Integer>(ret, null!=dealItem?dealItem.second|0x800:0x800);
 	}
 	final ContactNumber queryContact(PhoneNumber number,boolean isNeedPicture){
-		IContactService contactService = ((IContactService)SledogSystem.getCurrent().getService(IContactService.class));
+		IContactService contactService = SledogSystem.getCurrent().getService(IContactService.class);
 		String contactName = contactService.getName(number);
 		if(contactName==null){
 			return null;

@@ -110,8 +110,8 @@ public class OfficialNumberService extends UpdatableServiceBase implements IOffi
             if (FileUtil.renameFile(aContext.getURI(), getUpdatedFilePath())) {
                 setUnInited();
                 success = true;
-                ((IPingbackService) SledogSystem.getCurrent().getService(
-                        IPingbackService.class)).increamentPingBackCount("UN");
+                SledogSystem.getCurrent().getService(
+                        IPingbackService.class).increamentPingBackCount("UN");
             }
         }
         return success;

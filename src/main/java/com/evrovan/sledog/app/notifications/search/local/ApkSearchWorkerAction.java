@@ -64,11 +64,11 @@ public class ApkSearchWorkerAction implements ISearchWorkerAction {
 
 			int len = newKey.length();
 			for (int char_ori = 0; char_ori < len - 1; char_ori++) {
-				mApkSearchWorker.query((char) newKey.charAt(char_ori),
+				mApkSearchWorker.query(newKey.charAt(char_ori),
 						false);
 			}
 			retList.addAll(mApkSearchWorker
-					.query((char) newKey.charAt(len - 1), true));
+					.query(newKey.charAt(len - 1), true));
 
 			result = new ResultMatchObj(retList, orignalKey);
 		}

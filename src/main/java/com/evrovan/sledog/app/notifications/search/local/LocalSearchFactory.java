@@ -10,6 +10,6 @@ public class LocalSearchFactory {
 	 * the shared singleton.
 	 */
 	public static ContactApkSearchManager newLocalSearch(OnQueryFinished callback){
-		return new ContactApkSearchManager(callback, (IContactSearchService)SledogSystem.getCurrent().getService(IContactSearchService.class), ApkSearchService.getInst());
+		return new ContactApkSearchManager(callback, SledogSystem.getCurrent().getService(IContactSearchService.class), ApkSearchService.getInst());
 	}
 }

@@ -67,7 +67,7 @@ public class ResultDianpingViewGenerator extends ResultBaseViewGenerator {
             browser.setImageBitmap(null);
             browser.setBackgroundResource(Drawable.dianping_logo_default);
 
-            ISearchService searchService = (ISearchService) SledogSystem.getCurrent().getService(ISearchService.class);
+            ISearchService searchService = SledogSystem.getCurrent().getService(ISearchService.class);
             PictureManager pictureManager = searchService.getPictureManager();
             // Returns null when the logo is not ready yet; opf is presumably notified once the
             // download finishes.

@@ -37,7 +37,7 @@ public class ResultOperateViewGenerator extends ResultBaseViewGenerator {
             browser.setImageBitmap(null);
             browser.setBackgroundResource(Drawable.logo_default);
 
-            ISearchService searchService = (ISearchService) SledogSystem.getCurrent().getService(ISearchService.class);
+            ISearchService searchService = SledogSystem.getCurrent().getService(ISearchService.class);
             PictureManager pictureManager = searchService.getPictureManager();
             // Passes true where the dianping row passes false; a null result keeps the default
             // logo.

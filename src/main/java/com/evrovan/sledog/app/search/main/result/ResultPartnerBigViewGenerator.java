@@ -30,7 +30,7 @@ public class ResultPartnerBigViewGenerator extends ResultBaseViewGenerator {
         image.setImageBitmap(null);
         image.setBackgroundResource(Drawable.partner_big_default);
 
-        ISearchService searchService = (ISearchService) SledogSystem.getCurrent().getService(ISearchService.class);
+        ISearchService searchService = SledogSystem.getCurrent().getService(ISearchService.class);
         PictureManager pictureManager = searchService.getPictureManager();
         Bitmap b = pictureManager.getmearchantLogo(resultItem.getMerchantUrl(), true, opf);
         // The loaded picture replaces the background, not the image bitmap, so it is drawn at the

@@ -31,7 +31,7 @@ public class ResultPartnerViewGenerator extends ResultBaseViewGenerator {
         image.setImageBitmap(null);
         image.setBackgroundResource(Drawable.logo_default);
 
-        ISearchService searchService = (ISearchService) SledogSystem.getCurrent().getService(ISearchService.class);
+        ISearchService searchService = SledogSystem.getCurrent().getService(ISearchService.class);
         PictureManager pictureManager = searchService.getPictureManager();
         Bitmap b = pictureManager.getmearchantLogo(resultItem.getMerchantUrl(), true, opf);
         if (b != null)

@@ -7,7 +7,7 @@ import com.evrovan.sledog.framework.network.INetworkStatusService;
 
 public abstract class BaseAction {
     protected static boolean isNetWorkConnected() {
-        INetworkStatusService networkStatusService = (INetworkStatusService) SledogSystem.getCurrent().getService(
+        INetworkStatusService networkStatusService = SledogSystem.getCurrent().getService(
                 INetworkStatusService.class);
         return networkStatusService.currentNetworkStatus().isNetworkConnected();
     }

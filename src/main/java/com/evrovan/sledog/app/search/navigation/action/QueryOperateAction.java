@@ -24,7 +24,7 @@ public class QueryOperateAction extends BaseAction {
     private static void comfirmCheckTelFare(Context context, String msg, int reqCode) {
         if (PhoneUtil.noSimCard()) {
             SledogToast.getInstance().show(Strings.noSimCard);
-        } else if (((TelFareQueryService) SledogSystem.getCurrent().getService(TelFareQueryService.class)).getCmd() == null) {
+        } else if (SledogSystem.getCurrent().getService(TelFareQueryService.class).getCmd() == null) {
             SledogToast.getInstance().show(Strings.noFareCmd);
         } else {
             Intent intent = new Intent(context, ConfirmDialogCommon.class);

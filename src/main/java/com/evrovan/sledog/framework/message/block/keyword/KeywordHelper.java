@@ -147,8 +147,8 @@ public class KeywordHelper
 	public static SparseIntArray getCateMap(String []bodies, boolean nonCache)
 	{
 		SparseIntArray keywordflag = new SparseIntArray();
-		Map<String, DefaultKeyword> dKeyWords = ((IKeywordService) SledogSystem.getCurrent().getService(
-				IKeywordService.class)).getDefaultMap();
+		Map<String, DefaultKeyword> dKeyWords = SledogSystem.getCurrent().getService(
+				IKeywordService.class).getDefaultMap();
 
 		if (dKeyWords == null || dKeyWords.isEmpty())
 		{

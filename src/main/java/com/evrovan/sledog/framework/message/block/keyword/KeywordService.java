@@ -357,7 +357,7 @@ public class KeywordService extends UpdatableServiceBase implements IKeywordServ
 			if (FileUtil.renameFile(ctx.getURI(), this.getUpdatedFilePath()))
 			{
 				this.setUnInited();
-				((IPingbackService) SledogSystem.getCurrent().getService(IPingbackService.class))
+				SledogSystem.getCurrent().getService(IPingbackService.class)
 						.increamentPingBackCount("up_KW_c");
 				return true;
 			}

@@ -399,7 +399,7 @@ public abstract class LocalNumberBase extends UpdatableServiceBase implements
 			}
 		}
 		if (result && !TextUtils.isEmpty(mUpdatePingbackKey)) {
-			IPingbackService pingbackService = (IPingbackService) SledogSystem
+			IPingbackService pingbackService = SledogSystem
 					.getCurrent().getService(IPingbackService.class);
 			pingbackService.increamentPingBackCount(mUpdatePingbackKey);
 		}

@@ -103,7 +103,7 @@ public class PartnerTable extends BaseTable implements BaseColumns {
 	 */
 	private void doDownload(String iconUrl) {
 		if (!TextUtils.isEmpty(iconUrl)) {
-			HttpService httpService = (HttpService) SledogSystem.getCurrent()
+			HttpService httpService = SledogSystem.getCurrent()
 					.getService(HttpService.class);
 			byte[] buffer = null;
 			try {

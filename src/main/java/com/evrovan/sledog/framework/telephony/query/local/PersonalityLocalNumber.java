@@ -177,7 +177,7 @@ public class PersonalityLocalNumber extends LocalNumberBase implements ILocalNum
 				if(result)
 				{
 					//数据更新完毕之后紧接着一次成功的ping back
-					IPingbackService service = (IPingbackService) SledogSystem.getCurrent().getService(IPingbackService.class);
+					IPingbackService service = SledogSystem.getCurrent().getService(IPingbackService.class);
 					// The pingback is counted only after the merged data has been saved.
 					service.increamentPingBackCount(mUpdatePingbackKey);
 				}
