@@ -31,7 +31,7 @@ public final class UpdateXmlParser {
 				long dateStamp = 0L;
 				int eventType = 0;
 				UpdateItem updateItem = null;
-				for (eventType = parser.getEventType(); eventType != 1; eventType = parser
+				for (eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser
 						.next()) {
 					switch (eventType) {
 					default:

@@ -42,7 +42,7 @@ public final class SdkDatabase {
 	 */
 	public final void open(Context context) {
 		try {
-			this.database = context.openOrCreateDatabase("hmtsdk.db", 0, null);
+			this.database = context.openOrCreateDatabase("hmtsdk.db", Context.MODE_PRIVATE, null);
 			callStats = new CallStats(this.database);
 			int ver = this.database.getVersion();
 			// Case 0 has no break and falls into case 1, so a fresh database gets every table and

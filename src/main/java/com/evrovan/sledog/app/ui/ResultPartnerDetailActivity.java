@@ -47,7 +47,7 @@ public class ResultPartnerDetailActivity extends BaseActivity {
 			}
 		});
 		title.setVisibility(getIntent().getBooleanExtra(KEY_SHOW_TITLE, true) ? View.VISIBLE : View.GONE);
-		root.addView(title, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		WebView web = new WebView(this);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient() {
@@ -60,7 +60,7 @@ public class ResultPartnerDetailActivity extends BaseActivity {
 				return true;
 			}
 		});
-		root.addView(web, new LinearLayout.LayoutParams(-1, -1));
+		root.addView(web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		setContentView(root);
 		web.loadUrl(getIntent().getStringExtra(KEY_URL));
 	}

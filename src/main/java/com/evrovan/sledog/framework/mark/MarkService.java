@@ -81,7 +81,7 @@ public class MarkService
   final void deleteLocalMark(String number, int markType)
   {
     this.mUserMarkedTable.removeItem(number);
-    if (1 == markType) {
+    if (MarkItem.MARK_TYPE_AUDIO == markType) {
       deleteMarkAudio(number);
     }
   }
@@ -240,7 +240,7 @@ public class MarkService
     JSONObject result;
     try
     {
-      if (markType == 0)
+      if (markType == MarkItem.MARK_TYPE_TEXT)
       {
         result = this.mHttpService.fetchJsonByGet(builder.toURI());
       }
@@ -378,9 +378,9 @@ public class MarkService
       // Type 1 gives the default tags, 2 the user-added ones, and any other value all tags.
       switch (type)
       {
-      case 1: 
+      case MarkContants.TAG_TYPE_DEFAULT: 
         return this.mTagManager.getDefaultTags();
-      case 2: 
+      case MarkContants.TAG_TYPE_USER_ADDED: 
         return this.mTagManager.getUserAddedTags();
       default: 
         return this.mTagManager.getAll();

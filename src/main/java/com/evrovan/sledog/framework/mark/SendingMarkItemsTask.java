@@ -123,9 +123,9 @@ class SendingMarkItemsTask
     {
       // Text marks are sent all at once, while audio marks go at most five per run to keep the
       // POST size down; the rest wait for later runs.
-      if (item.getMarkType() == 0) {
+      if (item.getMarkType() == MarkItem.MARK_TYPE_TEXT) {
         textItems.add(item);
-      } else if ((item.getMarkType() == 1) && (audioItems.size() < 5)) {
+      } else if ((item.getMarkType() == MarkItem.MARK_TYPE_AUDIO) && (audioItems.size() < 5)) {
         // at most 5 audio marks are uploaded per run
         audioItems.add(item);
       }

@@ -87,7 +87,7 @@ public class PhoneNumberParser implements IPhoneNumberParser {
             }
             if(localNumberMatched){
                 // fixed-line number
-                pn.setNumberType(2);
+                pn.setNumberType(PhoneNumber.TYPE_FIXED);
                 pn.setLocalNumber(localNumber);
                 if(regionMatched){
                     pn.setRegion(info.getRegionCode(), info.getRegionName());
@@ -120,7 +120,7 @@ public class PhoneNumberParser implements IPhoneNumberParser {
                 CountryInfo info = mCountryCodes.getCountry(phonenumber.substring(2, 2+i));
                 if(info==null) continue;
                 // foreign number
-                pn.setNumberType(3);
+                pn.setNumberType(PhoneNumber.TYPE_FOREIGN);
                 pn.setLocalNumber(phonenumber);
                 pn.setCountry(info.getCode(), info.getName());
                 foreign = true;
@@ -135,7 +135,7 @@ public class PhoneNumberParser implements IPhoneNumberParser {
         CountryInfo country = getForeignRedirectCountryCode(phoneNumber);
         if(country!=null){
             // internationally forwarded number
-            pn.setNumberType(4);
+            pn.setNumberType(PhoneNumber.TYPE_INTERNATIONAL_REDIRECT);
             pn.setCountry(country.getCode(), country.getName());
             redirected = true;
         }
@@ -157,7 +157,7 @@ public class PhoneNumberParser implements IPhoneNumberParser {
             RegionInfo info = mRegionService.getMobileRegion(phonenumber);
             if(info!=null){
                 // mobile number
-                pn.setNumberType(1);
+                pn.setNumberType(PhoneNumber.TYPE_MOBILE);
                 pn.setLocalNumber(phonenumber);
                 pn.setRegion(info.getRegionCode(), info.getRegionName());
                 mobile = true;

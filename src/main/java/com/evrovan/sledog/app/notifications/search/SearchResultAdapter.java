@@ -308,7 +308,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			// Match type 1 takes the number index recorded for a name match; any other type takes
 			// the index of the matched number. An index past the end of the list leaves the detail
 			// text empty.
-			if(data.getMatchType()==1) {
+			if(data.getMatchType()==ContactMatchData.MATCHTYPE_NAME) {
 				numberIndex=data.getNameMatchedNumberIndex();
 			}
 			else {

@@ -440,15 +440,15 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 
 		int clickAction = info.getClickAction();
 		switch (clickAction) {
-		case 1:
-		case 5:
+		case ResultItem.CLICK_TYPE_DAIL:
+		case ResultItem.CLICK_TYPE_DETAIL:
 			openDailPanel(info, info.getClickAction());
 			break;
-		case 10:
+		case ResultItem.CLICK_TYPE_MORE:
 			moreClicked(view, info.getMore());
 			break;
-		case 6:
-		case 7:
+		case ResultItem.CLICK_TYPE_INFO:
+		case ResultItem.CLICK_TYPE_INFO_BIG:
 			if (!isNetWork()) {
 				SledogToast.getInstance()
 						.show("当前网络不通请稍后重试！");
@@ -456,10 +456,10 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 			}
 			openMerchantDetail(info.getNumberInfoSupplementary(),info.getMerchantDetailUrl());
 			break;
-		case 15:
+		case ResultItem.CLICK_TYPE_NEW_DTAIL:
 			clickToDetail(info);
 			break;
-		case 20:
+		case ResultItem.CLICK_TYPE_NEAR_BY:
 			clickToSearchNearBy(info);
 			break;
 		default:
@@ -532,7 +532,7 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 					mCurrentSearchKeyword);
 			ResultDailActivity.initData(intent, merchantName, merchantNumber,
 					dailType, data.getMerchantDetailUrl(), source,
-					data.getResultType() == 10 ? data
+					data.getResultType() == ResultItem.TYPE_DIANPING ? data
 							.getDianpingRate() : "");
 
 			startActivity(intent);

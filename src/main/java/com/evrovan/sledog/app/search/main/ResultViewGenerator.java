@@ -63,7 +63,7 @@ public class ResultViewGenerator {
     private ResultBaseViewGenerator getGenerator(int resultType, int clickAction) {
         ResultBaseViewGenerator generator = null;
         switch (resultType) {
-            case 1:
+            case ResultItem.TYPE_NORMAL:
                 if (normalGenerator == null) {
                     generator = new ResultNormalViewGenerator(mContext, ac);
                 } else {
@@ -71,7 +71,7 @@ public class ResultViewGenerator {
                 }
                 break;
 
-            case 5:
+            case ResultItem.TYPE_OPERATE:
                 if (operateGenerator == null) {
                     generator = new ResultOperateViewGenerator(mContext, ac, opf);
                 } else {
@@ -79,7 +79,7 @@ public class ResultViewGenerator {
                 }
                 break;
 
-            case 10:
+            case ResultItem.TYPE_DIANPING:
                 if (dianpingGenerator == null) {
                     generator = new ResultDianpingViewGenerator(mContext, ac, opf);
                 } else {
@@ -87,7 +87,7 @@ public class ResultViewGenerator {
                 }
                 break;
 
-            case 15:
+            case ResultItem.TYPE_MORE:
                 if (moreGenerator == null) {
                     generator = new ResultMoreViewGenerator(mContext);
                 } else {
@@ -95,15 +95,15 @@ public class ResultViewGenerator {
                 }
                 break;
 
-            case 20:
+            case ResultItem.TYPE_PARTNER:
                 // click action 6 selects the small partner view, 7 the big one
-                if (clickAction == 6) {
+                if (clickAction == ResultItem.CLICK_TYPE_INFO) {
                     if (partnerGenerator == null) {
                         generator = new ResultPartnerViewGenerator(mContext, opf);
                     } else {
                         generator = partnerGenerator;
                     }
-                } else if (clickAction == 7) {
+                } else if (clickAction == ResultItem.CLICK_TYPE_INFO_BIG) {
                     if (partnerBigGenerator == null) {
                         generator = new ResultPartnerBigViewGenerator(mContext, opf);
                     } else {
@@ -111,7 +111,7 @@ public class ResultViewGenerator {
                     }
                 }
                 break;
-            case 25:
+            case ResultItem.TYPE_NEAR_BY:
                 if (nearByGenerator == null) {
                     generator = new ResultNearbyViewGenerator(mContext);
                 } else {
@@ -119,7 +119,7 @@ public class ResultViewGenerator {
                 }
                 break;
 
-            case 5000:
+            case ResultItem.TYPE_TITLE:
                 if (titleGenerator == null) {
                     generator = new ResultTitleViewGenerator(mContext);
                 } else {
@@ -127,7 +127,7 @@ public class ResultViewGenerator {
                 }
                 break;
 
-            case 5001:
+            case ResultItem.TYPE_NUMBER_INFO:
                 if (numberInfoGenerator == null) {
                     generator = new ResultNumberInfoViewGenerator(mContext);
                 } else {
@@ -135,7 +135,7 @@ public class ResultViewGenerator {
                 }
                 break;
 
-            case 5002:
+            case ResultItem.TYPE_NUMBER_INFO_SUPPLEMENTARY:
                 if (numberInfoSupplementaryGenerator == null) {
                     generator = new ResultNumberInfoSupplementaryInfoGenerator(mContext);
                 } else {

@@ -267,7 +267,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			String key = mSearchEdit.getText().toString();
 			if (!key.equals(""))
 				if (key.equals(mRecogniseResult))
-					mSearchActionBtn.setVisibility(0);
+					mSearchActionBtn.setVisibility(View.VISIBLE);
 			try
 			{
 				mRecogniseResult = "";
@@ -449,8 +449,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 		else
 		{
-			if (this.mNavigationWrapper.getVisibility() == 0)
-				this.mNavigationWrapper.setVisibility(8);
+			if (this.mNavigationWrapper.getVisibility() == View.VISIBLE)
+				this.mNavigationWrapper.setVisibility(View.GONE);
 			hideInputMethod();
 			Selection.setSelection(mSearchEdit.getEditableText(), mSearchEdit.getText().length());
 			this.words = mSearchEdit.getText().toString().trim();
@@ -495,15 +495,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	final void focusShowHistory()
 	{
-		if (this.mNavigationWrapper.getVisibility() == 0)
+		if (this.mNavigationWrapper.getVisibility() == View.VISIBLE)
 		{
 			showHistory();
 			showInputMethod();
 		}
 		else if (!TextUtils.isEmpty(this.mSearchEdit.getEditableText().toString()))
 		{
-			if (this.mSearchActionBtn.getVisibility() != 0)
-				this.mSearchActionBtn.setVisibility(0);
+			if (this.mSearchActionBtn.getVisibility() != View.VISIBLE)
+				this.mSearchActionBtn.setVisibility(View.VISIBLE);
 			changeActionBtn(this.searchClick, "搜索");
 		}
 	}
@@ -567,9 +567,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private void init()
 	{
 		this.mSearchSvc = SledogSystem.getCurrent().getService(ISearchService.class);
-		this.imm = ((InputMethodManager)getSystemService("input_method"));
+		this.imm = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
 		this.mLoading = ((LoadingEmptyTipView)findViewById(Id.loadingView));
-		this.mLoading.setVisibility(8);
+		this.mLoading.setVisibility(View.GONE);
 		this.mSearchEdit = ((EditText)findViewById(Id.searchEdit));
 		this.mSearchEdit.addTextChangedListener(this.searchContentWatcher);
 		this.mSearchEdit.setSelectAllOnFocus(true);
@@ -697,7 +697,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 		}
 		LayoutInflater.from(this).inflate(Layout.navigationFooter, this.mNavigationContainer);
-		this.mNavigationWrapper.setVisibility(0);
+		this.mNavigationWrapper.setVisibility(View.VISIBLE);
 		this.nService.fetchNavigationAsync();
 	}
 
@@ -744,7 +744,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private boolean needShowNavi(){
-		return this.mNavigationWrapper.getVisibility() == 8 && !mDailOut && !mClickToDetail;
+		return this.mNavigationWrapper.getVisibility() == View.GONE && !mDailOut && !mClickToDetail;
 	}
 
 	private void addContact(ResultItem item){
@@ -759,7 +759,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (!TextUtils.isEmpty(merchantName))
 		{
 			Intent intent = new Intent(this,ResultDailActivity.class);
-			ResultDailActivity.initData(intent, merchantName, merchantNumber, clickKey, item.getMerchantDetailUrl(), item.getResultType() == 10?"来自大众点评":"", item.getResultType() == 10?item.getDianpingRate():"");
+			ResultDailActivity.initData(intent, merchantName, merchantNumber, clickKey, item.getMerchantDetailUrl(), item.getResultType() == ResultItem.TYPE_DIANPING?"来自大众点评":"", item.getResultType() == ResultItem.TYPE_DIANPING?item.getDianpingRate():"");
 			startActivity(intent);
 		}
 	}
@@ -778,7 +778,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							ComponentName comp = new ComponentName("com.android.settings",  
 									"com.android.settings.WirelessSettings");  
 							intent.setComponent(comp);  
-							intent.setAction("android.intent.action.VIEW");  
+							intent.setAction(Intent.ACTION_VIEW);  
 							startActivity(intent);  
 						}  
 					}
@@ -855,12 +855,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		changeActionBtn(this.lableClick, "取消");
 		hideInputMethod();
 		this.mNoResult.showEmptyView();
-		this.mResultList.setVisibility(8);
-		this.mRecommendListView.setVisibility(8);
-		this.mNavigationWrapper.setVisibility(8);
-		this.mHistory.setVisibility(8);
-		this.mNoRecommend.setVisibility(8);
-		this.mHistoryEmpty.setVisibility(8);
+		this.mResultList.setVisibility(View.GONE);
+		this.mRecommendListView.setVisibility(View.GONE);
+		this.mNavigationWrapper.setVisibility(View.GONE);
+		this.mHistory.setVisibility(View.GONE);
+		this.mNoRecommend.setVisibility(View.GONE);
+		this.mHistoryEmpty.setVisibility(View.GONE);
 	}
 
 	private void showExChangeDialog(final LocationInfo location){
@@ -887,14 +887,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		FrameLayout topicArea = (FrameLayout) findViewById(Id.topicArea);
 		TopicView topicList=(TopicView) findViewById(Id.topicList);
 		if (!mTopicService.shouldShowCurrentTopic()){
-			topicArea.setVisibility(8);
+			topicArea.setVisibility(View.GONE);
 		}else{
 
 		TopicItem topic = mTopicService.getTopic();
-		if ((topic!=null)&&topic.isValid()&&((topic.getDisplayType()&1)!=0))
+		if ((topic!=null)&&topic.isValid()&&((topic.getDisplayType()&TopicItem.TOPIC_DISPLAY_TYPE_SHOW_BANNER)!=0))
 		{
 			topicList.setTopicItem(topic);
-			topicArea.setVisibility(0);
+			topicArea.setVisibility(View.VISIBLE);
 
 			topicClose=(ImageView) findViewById(Id.topicClose);
 			topicClose.setBackgroundResource(Drawable.topicClose);
@@ -914,7 +914,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				}
 			});
 		}else{
-			topicArea.setVisibility(8);
+			topicArea.setVisibility(View.GONE);
 		}
 		}
 
@@ -923,7 +923,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	final void showHistory()
 	{
 		changeActionBtn(this.lableClick, "取消");
-		mSearchActionBtn.setVisibility(0);
+		mSearchActionBtn.setVisibility(View.VISIBLE);
 		this.mSearchEdit.setHint("请输入关键词");
 		this.mNoRecommend.setVisibility(View.GONE);
 		this.mNoResult.showContent();
@@ -946,7 +946,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private void showInputMethod()
 	{
 		this.mSearchEdit.setCursorVisible(true);
-		this.imm.showSoftInput(this.mSearchEdit, 2);
+		this.imm.showSoftInput(this.mSearchEdit, InputMethodManager.SHOW_FORCED);
 	}
 
 	final void showLables(boolean justClean)
@@ -966,7 +966,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			this.mResultList.setVisibility(View.GONE);
 		if (this.mHistory.getVisibility() != View.GONE)
 			this.mHistory.setVisibility(View.GONE);
-		if (this.mRecommendListView.getVisibility() != 8)
+		if (this.mRecommendListView.getVisibility() != View.GONE)
 			this.mRecommendListView.setVisibility(View.GONE);
 		if (this.mNoRecommend.getVisibility() != View.GONE)
 			this.mNoRecommend.setVisibility( View.GONE);
@@ -1224,14 +1224,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			int clickKey = item.getClickAction();
 			switch (clickKey)
 			{
-			case 1:
+			case ResultItem.CLICK_TYPE_DAIL:
 				openDailPanel(item, item.getClickAction());
 				break;
-			case 5:
+			case ResultItem.CLICK_TYPE_DETAIL:
 				openDailPanel(item, item.getClickAction());
 				break;
-			case 6:
-			case 7:
+			case ResultItem.CLICK_TYPE_INFO:
+			case ResultItem.CLICK_TYPE_INFO_BIG:
 				if (isNetWorkConnected())
 				{
 					openMerchantDetail(item.getNumberInfoSupplementary(), item.getMerchantDetailUrl());
@@ -1239,7 +1239,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				}
 				SledogToast.getInstance().show("当前网络不通请稍后重试！");
 				break;
-			case 15:
+			case ResultItem.CLICK_TYPE_NEW_DTAIL:
 				clickToDetail(item);
 				break;
 			}
@@ -1250,7 +1250,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean handled = true;
-		if (keyCode == KeyEvent.KEYCODE_BACK && this.mNavigationWrapper.getVisibility() == 8)
+		if (keyCode == KeyEvent.KEYCODE_BACK && this.mNavigationWrapper.getVisibility() == View.GONE)
 		{
 			this.mSearchEdit.setText("");
 			showLables(true);
@@ -1291,7 +1291,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (isComeFromTopic){
 			isComeFromTopic = false;
 			String searchWord = this.getIntent().getStringExtra("search_word");
-			mSearchActionBtn.setVisibility(0);
+			mSearchActionBtn.setVisibility(View.VISIBLE);
 			commitSearch(searchWord);
 		}else{
 			if (mReturnFromCity)
@@ -1306,7 +1306,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		mDailOut = false;
 		mClickToDetail = false;
 		if (!TextUtils.isEmpty(mRecogniseResult)) {
-			mSearchActionBtn.setVisibility(0);
+			mSearchActionBtn.setVisibility(View.VISIBLE);
 		}
 		mRecogniseResult = "";
 	}

@@ -973,19 +973,19 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 		ResultItem result = mAdater.getItem(position);
 		if(result != null){
 			switch (result.getClickAction()) {
-			case 1:
-			case 5:
+			case ResultItem.CLICK_TYPE_DAIL:
+			case ResultItem.CLICK_TYPE_DETAIL:
 				openDailPanel(result, result.getClickAction());
 				break;
-			case 6:
-			case 7:
+			case ResultItem.CLICK_TYPE_INFO:
+			case ResultItem.CLICK_TYPE_INFO_BIG:
 				if(isNetWorkConnected()){
 					openMerchantDetail(result.getNumberInfoSupplementary(), result.getMerchantDetailUrl());
 				}else{
 					SledogToast.getInstance().show("当前网络不通请稍后重试！");
 				}
 				break;
-			case 15:
+			case ResultItem.CLICK_TYPE_NEW_DTAIL:
 				clickToDetail(result);
 				break;
 			default:
@@ -1023,7 +1023,7 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 			return;
 		}
 		Intent intent = new Intent(getActivity(), ResultDailActivity.class);
-		ResultDailActivity.initData(intent, showName, phoneNumber, clickAction,result.getMerchantDetailUrl(),result.getResultType() == 10?"来自大众点评":"",result.getResultType() == 10? result.getDianpingRate():"");
+		ResultDailActivity.initData(intent, showName, phoneNumber, clickAction,result.getMerchantDetailUrl(),result.getResultType() == ResultItem.TYPE_DIANPING?"来自大众点评":"",result.getResultType() == ResultItem.TYPE_DIANPING? result.getDianpingRate():"");
 		startActivity(intent);
 	}
 
@@ -1075,7 +1075,7 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 			topicWrapperLayout.setVisibility(View.GONE);
 		}else{
 			TopicItem topic = mTopicService.getTopic();
-			if(topic == null || !topic.isValid() || (topic.getDisplayType() & 0X01) == 0){
+			if(topic == null || !topic.isValid() || (topic.getDisplayType() & TopicItem.TOPIC_DISPLAY_TYPE_SHOW_BANNER) == 0){
 				topicWrapperLayout.setVisibility(View.GONE);
 			}
 			else{

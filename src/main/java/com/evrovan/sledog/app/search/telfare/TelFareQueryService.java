@@ -1,5 +1,6 @@
 package com.evrovan.sledog.app.search.telfare;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -30,7 +31,7 @@ public class TelFareQueryService extends UpdatableServiceBase {
     }
 
     private String getProvidersName() {
-        String IMSI = ((TelephonyManager) SledogSystem.getCurrent().getAppContext().getSystemService("phone")).getSubscriberId();
+        String IMSI = ((TelephonyManager) SledogSystem.getCurrent().getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
         if (TextUtils.isEmpty(IMSI)) {
             return null;
         }
@@ -61,11 +62,11 @@ public class TelFareQueryService extends UpdatableServiceBase {
                 String sp = null;
                 String num = null;
                 String ye = null;
-                for (int type = parser.getEventType(); type != 1; type = parser.next()) {
+                for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
                     switch (type) {
-                        case 0:
+                        case XmlPullParser.START_DOCUMENT:
                             break;
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             String name = parser.getName();
                             if ("sp".equals(name)) {
                                 sp = parser.nextText();
@@ -80,7 +81,7 @@ public class TelFareQueryService extends UpdatableServiceBase {
                                 ll = parser.nextText();
                             }
                             break;
-                        case 3:
+                        case XmlPullParser.END_TAG:
                             if ("cmd".equals(parser.getName()) && sp != null && num != null && ye != null && ll != null) {
                                 newCmds.put(sp, new SPFareCmd(sp, num, ye, ll));
                             }

@@ -39,7 +39,7 @@ public class TopicView extends FrameLayout implements View.OnClickListener {
                 url = this.mTopicItem.getUrl();
             }
             int action = this.mTopicItem.getAction();
-            if (action == 1 || action == 0) {
+            if (action == TopicItem.TOPIC_ACTION_JMP_URL || action == TopicItem.TOPIC_ACTION_SEARCH) {
                 String pageUrl;
                 if (url.startsWith(HTTP_PREFIX) || url.startsWith("https://") || url.startsWith(WWW_PREFIX)) {
                     Log.v("topic", "*****" + url);
@@ -54,7 +54,7 @@ public class TopicView extends FrameLayout implements View.OnClickListener {
                 } else {
                     return;
                 }
-            } else if (action == 2 && url.startsWith("act://")) {
+            } else if (action == TopicItem.TOPIC_ACTION_START_ACTIVITY && url.startsWith("act://")) {
                 url = url.substring("act://".length());
                 if (!TextUtils.isEmpty(url)) {
                     String extra;
@@ -71,7 +71,7 @@ public class TopicView extends FrameLayout implements View.OnClickListener {
                         extra = this.mTopicItem.getSearchWord();
                     }
                     intent.putExtra("search_word", extra);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("topic_orig", "topic_orig_banner");
                     getContext().startActivity(intent);
                 }
@@ -85,7 +85,7 @@ public class TopicView extends FrameLayout implements View.OnClickListener {
             if (this.mTextView == null) {
                 this.mTextView = new TextView(getContext());
                 this.mTextView.setOnClickListener(this);
-                addView(this.mTextView, new LayoutParams(-1, -1));
+                addView(this.mTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
             this.mTextView.setBackgroundDrawable(new BitmapDrawable(getContext().getResources(), this.mTopicItem.getPicture()));
         }

@@ -233,10 +233,10 @@ public class NumberQueryService implements INumberQueryService {
 	private NumberBase queryInternalRedirect(PhoneNumber number){
 		int numberType = number.getNumberType();
 		InternationalNumber ret=null;
-		if(numberType==4||numberType==3){
+		if(numberType==PhoneNumber.TYPE_INTERNATIONAL_REDIRECT||numberType==PhoneNumber.TYPE_FOREIGN){
 			ret =new InternationalNumber(number);
 			ret.setCountry(number.getCountryName());
-			ret.setRedirect(numberType==4);
+			ret.setRedirect(numberType==PhoneNumber.TYPE_INTERNATIONAL_REDIRECT);
 			ret.setTip("如非国外亲友来电，请谨防诈骗");
 		}
 		return ret;
@@ -353,7 +353,7 @@ public class NumberQueryService implements INumberQueryService {
 		UserMarkedNumber ret = new UserMarkedNumber(number);
 		ret.setTag(markObj.getTag());
 		ret.setMarkBySelf(true);
-		ret.setIsAudio(markObj.getMarkType() == 1);
+		ret.setIsAudio(markObj.getMarkType() == MarkItem.MARK_TYPE_AUDIO);
 		return ret;
 	}
 	private void setFromSearchQueryFlag() {
