@@ -426,7 +426,7 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 
 	private ISearchService getSearchService() {
 		SledogSystem sys = SledogSystem.getCurrent();
-		return (ISearchService) (sys
+		return (sys
 				.getService(ISearchService.class));
 	}
 
@@ -514,7 +514,7 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 
 	private boolean isNetWork() {
 		SledogSystem sys = SledogSystem.getCurrent();
-		INetworkStatusService service = (INetworkStatusService) sys
+		INetworkStatusService service = sys
 				.getService(INetworkStatusService.class);
 		return service.currentNetworkStatus().isNetworkConnected();
 	}

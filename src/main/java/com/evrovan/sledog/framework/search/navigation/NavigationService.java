@@ -115,7 +115,7 @@ public class NavigationService extends UpdatableServiceBase implements OnNetwork
         try {
 
             URIBuilder builder = new URIBuilder(mTaskInfo.getHostApi());
-            HttpService httpService = (HttpService) (SledogSystem.getCurrent())
+            HttpService httpService = (SledogSystem.getCurrent())
                     .getService(HttpService.class);
             long currentVersionNumber = getCurrentVersion();
             builder.addParam("version", String.valueOf(currentVersionNumber));
