@@ -40,7 +40,7 @@ class SendingMarkItemsTask
       return true;
     }
     URIBuilder builder = new URIBuilder(this.service.mUploadBatchTaskInfo.getHostApi().getHost(), this.service.mUploadBatchTaskInfo.getHostApi().getAPI());
-    builder.addParam("mark_type", String.valueOf(1));
+    builder.addParam("mark_type", String.valueOf(MarkItem.MARK_TYPE_AUDIO));
     try
     {
       HashMap<String, String> params = new HashMap<String, String>();
@@ -88,7 +88,7 @@ class SendingMarkItemsTask
       query.append(String.format("%s=%s%s", new Object[] { item.getNumber(), URLEncoder.encode(item.getTag()), i != 0 ? "&" : "" }));
     }
     URIBuilder builder = new URIBuilder(this.service.mUploadBatchTaskInfo.getHostApi().getHost(), this.service.mUploadBatchTaskInfo.getHostApi().getAPI());
-    builder.addParam("mark_type", String.valueOf(0));
+    builder.addParam("mark_type", String.valueOf(MarkItem.MARK_TYPE_TEXT));
     builder.addAdditionalParam("nums", new Base64CryptoCoding().encodeUTF8ToUTF8(query.toString()));
     JSONObject json;
     try
