@@ -65,7 +65,6 @@ public final class NumberInfoManager {
 	 * @return 电话对象
 	 */
 	public final NumberInfo findNumber(String number) {
-		SledogService sls = this.numberFinder;
 		// Parsing is static and does not use the numberFinder instance.
 		return SledogService.parseNumber(number);
 	}

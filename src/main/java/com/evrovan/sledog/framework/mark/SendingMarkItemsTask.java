@@ -84,7 +84,7 @@ class SendingMarkItemsTask
     // then encodes the whole string into the "nums" parameter.
     for (int i = items.size() - 1; i >= 0; i--)
     {
-      MarkItem item = (MarkItem)items.get(i);
+      MarkItem item = items.get(i);
       query.append(String.format("%s=%s%s", new Object[] { item.getNumber(), URLEncoder.encode(item.getTag()), i != 0 ? "&" : "" }));
     }
     URIBuilder builder = new URIBuilder(this.service.mUploadBatchTaskInfo.getHostApi().getHost(), this.service.mUploadBatchTaskInfo.getHostApi().getAPI());
