@@ -40,7 +40,7 @@ class SendingMarkItemsTask
       return true;
     }
     URIBuilder builder = new URIBuilder(this.service.mUploadBatchTaskInfo.getHostApi().getHost(), this.service.mUploadBatchTaskInfo.getHostApi().getAPI());
-    builder.addParam("mark_type", String.valueOf(1));
+    builder.addParam("mark_type", String.valueOf(MarkItem.MARK_TYPE_AUDIO));
     try
     {
       HashMap<String, String> params = new HashMap<String, String>();
@@ -55,7 +55,7 @@ class SendingMarkItemsTask
           }
         }
       }
-      JSONObject json = ((HttpService)SledogSystem.getCurrent().getService(HttpService.class)).fetchJsonByPost(builder.toURI(), params);
+      JSONObject json = SledogSystem.getCurrent().getService(HttpService.class).fetchJsonByPost(builder.toURI(), params);
       if (json == null) {
         return false;
       }
@@ -84,16 +84,16 @@ class SendingMarkItemsTask
     // then encodes the whole string into the "nums" parameter.
     for (int i = items.size() - 1; i >= 0; i--)
     {
-      MarkItem item = (MarkItem)items.get(i);
+      MarkItem item = items.get(i);
       query.append(String.format("%s=%s%s", new Object[] { item.getNumber(), URLEncoder.encode(item.getTag()), i != 0 ? "&" : "" }));
     }
     URIBuilder builder = new URIBuilder(this.service.mUploadBatchTaskInfo.getHostApi().getHost(), this.service.mUploadBatchTaskInfo.getHostApi().getAPI());
-    builder.addParam("mark_type", String.valueOf(0));
+    builder.addParam("mark_type", String.valueOf(MarkItem.MARK_TYPE_TEXT));
     builder.addAdditionalParam("nums", new Base64CryptoCoding().encodeUTF8ToUTF8(query.toString()));
     JSONObject json;
     try
     {
-      json = ((HttpService)SledogSystem.getCurrent().getService(HttpService.class)).fetchJsonByGet(builder.toURI());
+      json = SledogSystem.getCurrent().getService(HttpService.class).fetchJsonByGet(builder.toURI());
       if (json == null) {
         return false;
       }
@@ -123,9 +123,9 @@ class SendingMarkItemsTask
     {
       // Text marks are sent all at once, while audio marks go at most five per run to keep the
       // POST size down; the rest wait for later runs.
-      if (item.getMarkType() == 0) {
+      if (item.getMarkType() == MarkItem.MARK_TYPE_TEXT) {
         textItems.add(item);
-      } else if ((item.getMarkType() == 1) && (audioItems.size() < 5)) {
+      } else if ((item.getMarkType() == MarkItem.MARK_TYPE_AUDIO) && (audioItems.size() < 5)) {
         // at most 5 audio marks are uploaded per run
         audioItems.add(item);
       }

@@ -328,8 +328,8 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View view,
-				int index, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view,
+				int index, long id) {
 			/**
 			 * 长按功能：
 				1. 通讯录添加联系人；
@@ -426,7 +426,7 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 
 	private ISearchService getSearchService() {
 		SledogSystem sys = SledogSystem.getCurrent();
-		return (ISearchService) (sys
+		return (sys
 				.getService(ISearchService.class));
 	}
 
@@ -440,15 +440,15 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 
 		int clickAction = info.getClickAction();
 		switch (clickAction) {
-		case 1:
-		case 5:
+		case ResultItem.CLICK_TYPE_DAIL:
+		case ResultItem.CLICK_TYPE_DETAIL:
 			openDailPanel(info, info.getClickAction());
 			break;
-		case 10:
+		case ResultItem.CLICK_TYPE_MORE:
 			moreClicked(view, info.getMore());
 			break;
-		case 6:
-		case 7:
+		case ResultItem.CLICK_TYPE_INFO:
+		case ResultItem.CLICK_TYPE_INFO_BIG:
 			if (!isNetWork()) {
 				SledogToast.getInstance()
 						.show("当前网络不通请稍后重试！");
@@ -456,10 +456,10 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 			}
 			openMerchantDetail(info.getNumberInfoSupplementary(),info.getMerchantDetailUrl());
 			break;
-		case 15:
+		case ResultItem.CLICK_TYPE_NEW_DTAIL:
 			clickToDetail(info);
 			break;
-		case 20:
+		case ResultItem.CLICK_TYPE_NEAR_BY:
 			clickToSearchNearBy(info);
 			break;
 		default:
@@ -481,7 +481,7 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 	}
 
 	private void clickToDetail(ResultItem item) {
-		INetworkStatusService netService = (INetworkStatusService) SledogSystem.getCurrent().getService(INetworkStatusService.class);
+		INetworkStatusService netService = SledogSystem.getCurrent().getService(INetworkStatusService.class);
 
 		// This uses isNetworkAvailableWhenCall, while isNetWork uses isNetworkConnected.
 		if (!netService.currentNetworkStatus().isNetworkAvailableWhenCall()) {
@@ -514,7 +514,7 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 
 	private boolean isNetWork() {
 		SledogSystem sys = SledogSystem.getCurrent();
-		INetworkStatusService service = (INetworkStatusService) sys
+		INetworkStatusService service = sys
 				.getService(INetworkStatusService.class);
 		return service.currentNetworkStatus().isNetworkConnected();
 	}
@@ -532,7 +532,7 @@ public class ExtraResultActivity extends BaseSlideMenuActivity implements
 					mCurrentSearchKeyword);
 			ResultDailActivity.initData(intent, merchantName, merchantNumber,
 					dailType, data.getMerchantDetailUrl(), source,
-					data.getResultType() == 10 ? data
+					data.getResultType() == ResultItem.TYPE_DIANPING ? data
 							.getDianpingRate() : "");
 
 			startActivity(intent);

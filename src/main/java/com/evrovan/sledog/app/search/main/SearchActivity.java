@@ -157,7 +157,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			if (id != -1L)
-				commitSearch((String) mHistoryAdapter.getItem((int) id));
+				commitSearch(mHistoryAdapter.getItem((int) id));
 		}
 	};
 
@@ -267,7 +267,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			String key = mSearchEdit.getText().toString();
 			if (!key.equals(""))
 				if (key.equals(mRecogniseResult))
-					mSearchActionBtn.setVisibility(0);
+					mSearchActionBtn.setVisibility(View.VISIBLE);
 			try
 			{
 				mRecogniseResult = "";
@@ -379,21 +379,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 	};
 
-	final void changeActionBtn(View.OnClickListener paramOnClickListener, String text)
+	final void changeActionBtn(View.OnClickListener listener, String text)
 	{
-		mSearchActionBtn.setOnClickListener(paramOnClickListener);
+		mSearchActionBtn.setOnClickListener(listener);
 		mSearchActionBtn.setText(text);
 		mSearchEdit.setCompoundDrawables(null, null, null, null);
 	}
 
 	private void changeCity()
 	{
-		Intent localIntent = new Intent(this, ChooseCityActivity.class);
-		startActivityForResult(localIntent, CHOOSE_CITY);
+		Intent intent = new Intent(this, ChooseCityActivity.class);
+		startActivityForResult(intent, CHOOSE_CITY);
 	}
 
-	private void changeToInput(boolean paramBoolean){
-		if (paramBoolean)
+	private void changeToInput(boolean clearText){
+		if (clearText)
 			mSearchEdit.setText("");
 		mSearchEdit.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(Drawable.searchIcon),null, null, null);
 		mSearchEdit.setHint(hints);
@@ -449,8 +449,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 		else
 		{
-			if (this.mNavigationWrapper.getVisibility() == 0)
-				this.mNavigationWrapper.setVisibility(8);
+			if (this.mNavigationWrapper.getVisibility() == View.VISIBLE)
+				this.mNavigationWrapper.setVisibility(View.GONE);
 			hideInputMethod();
 			Selection.setSelection(mSearchEdit.getEditableText(), mSearchEdit.getText().length());
 			this.words = mSearchEdit.getText().toString().trim();
@@ -495,15 +495,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	final void focusShowHistory()
 	{
-		if (this.mNavigationWrapper.getVisibility() == 0)
+		if (this.mNavigationWrapper.getVisibility() == View.VISIBLE)
 		{
 			showHistory();
 			showInputMethod();
 		}
 		else if (!TextUtils.isEmpty(this.mSearchEdit.getEditableText().toString()))
 		{
-			if (this.mSearchActionBtn.getVisibility() != 0)
-				this.mSearchActionBtn.setVisibility(0);
+			if (this.mSearchActionBtn.getVisibility() != View.VISIBLE)
+				this.mSearchActionBtn.setVisibility(View.VISIBLE);
 			changeActionBtn(this.searchClick, "搜索");
 		}
 	}
@@ -566,10 +566,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private void init()
 	{
-		this.mSearchSvc = (ISearchService)SledogSystem.getCurrent().getService(ISearchService.class);
-		this.imm = ((InputMethodManager)getSystemService("input_method"));
+		this.mSearchSvc = SledogSystem.getCurrent().getService(ISearchService.class);
+		this.imm = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
 		this.mLoading = ((LoadingEmptyTipView)findViewById(Id.loadingView));
-		this.mLoading.setVisibility(8);
+		this.mLoading.setVisibility(View.GONE);
 		this.mSearchEdit = ((EditText)findViewById(Id.searchEdit));
 		this.mSearchEdit.addTextChangedListener(this.searchContentWatcher);
 		this.mSearchEdit.setSelectAllOnFocus(true);
@@ -667,12 +667,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		this.mNavigationContainer = ((LinearLayout)findViewById(Id.navigationContainer));
 		this.mNavigationContainer.setOnTouchListener(new View.OnTouchListener()
 		{
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+			public boolean onTouch(View view, MotionEvent event)
 			{
 				return false;
 			}
 		});
-		this.nService = ((NavigationService)SledogSystem.getCurrent().getService(NavigationService.class));
+		this.nService = SledogSystem.getCurrent().getService(NavigationService.class);
 		NavigationEntireViewItem entireView = this.nService.getEntireView();
 		hints = entireView.getHint();
 		mSearchEdit.setHint(hints);
@@ -697,7 +697,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 		}
 		LayoutInflater.from(this).inflate(Layout.navigationFooter, this.mNavigationContainer);
-		this.mNavigationWrapper.setVisibility(0);
+		this.mNavigationWrapper.setVisibility(View.VISIBLE);
 		this.nService.fetchNavigationAsync();
 	}
 
@@ -712,8 +712,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		try{
 			try {
 				PingbackService.getInst().increamentPingBackCount("YLALL");
-				int int1 = intent.getIntExtra(INTENT_KEY_FROM_DESTOP_SHORT_CUT, 0);
-				if (int1!=0) PingbackService.getInst().increamentPingBackCount("AKR");
+				int fromShortcut = intent.getIntExtra(INTENT_KEY_FROM_DESTOP_SHORT_CUT, 0);
+				if (fromShortcut!=0) PingbackService.getInst().increamentPingBackCount("AKR");
 			} catch (Exception e) {}
 			String isShortcut = intent.getStringExtra("short_cut_click_action");
 			if(!TextUtils.isEmpty(isShortcut)){
@@ -740,11 +740,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private boolean isNetWorkConnected()
 	{
-		return ((INetworkStatusService)SledogSystem.getCurrent().getService(INetworkStatusService.class)).currentNetworkStatus().isNetworkConnected();
+		return SledogSystem.getCurrent().getService(INetworkStatusService.class).currentNetworkStatus().isNetworkConnected();
 	}
 
 	private boolean needShowNavi(){
-		return this.mNavigationWrapper.getVisibility() == 8 && !mDailOut && !mClickToDetail;
+		return this.mNavigationWrapper.getVisibility() == View.GONE && !mDailOut && !mClickToDetail;
 	}
 
 	private void addContact(ResultItem item){
@@ -759,7 +759,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (!TextUtils.isEmpty(merchantName))
 		{
 			Intent intent = new Intent(this,ResultDailActivity.class);
-			ResultDailActivity.initData(intent, merchantName, merchantNumber, clickKey, item.getMerchantDetailUrl(), item.getResultType() == 10?"来自大众点评":"", item.getResultType() == 10?item.getDianpingRate():"");
+			ResultDailActivity.initData(intent, merchantName, merchantNumber, clickKey, item.getMerchantDetailUrl(), item.getResultType() == ResultItem.TYPE_DIANPING?"来自大众点评":"", item.getResultType() == ResultItem.TYPE_DIANPING?item.getDianpingRate():"");
 			startActivity(intent);
 		}
 	}
@@ -778,7 +778,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							ComponentName comp = new ComponentName("com.android.settings",  
 									"com.android.settings.WirelessSettings");  
 							intent.setComponent(comp);  
-							intent.setAction("android.intent.action.VIEW");  
+							intent.setAction(Intent.ACTION_VIEW);  
 							startActivity(intent);  
 						}  
 					}
@@ -855,12 +855,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		changeActionBtn(this.lableClick, "取消");
 		hideInputMethod();
 		this.mNoResult.showEmptyView();
-		this.mResultList.setVisibility(8);
-		this.mRecommendListView.setVisibility(8);
-		this.mNavigationWrapper.setVisibility(8);
-		this.mHistory.setVisibility(8);
-		this.mNoRecommend.setVisibility(8);
-		this.mHistoryEmpty.setVisibility(8);
+		this.mResultList.setVisibility(View.GONE);
+		this.mRecommendListView.setVisibility(View.GONE);
+		this.mNavigationWrapper.setVisibility(View.GONE);
+		this.mHistory.setVisibility(View.GONE);
+		this.mNoRecommend.setVisibility(View.GONE);
+		this.mHistoryEmpty.setVisibility(View.GONE);
 	}
 
 	private void showExChangeDialog(final LocationInfo location){
@@ -884,17 +884,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void showHideTopicView(){
-		FrameLayout layout1 = (FrameLayout) findViewById(Id.topicArea);
-		TopicView layout2=(TopicView) findViewById(Id.topicList);
+		FrameLayout topicArea = (FrameLayout) findViewById(Id.topicArea);
+		TopicView topicList=(TopicView) findViewById(Id.topicList);
 		if (!mTopicService.shouldShowCurrentTopic()){
-			layout1.setVisibility(8);
+			topicArea.setVisibility(View.GONE);
 		}else{
 
 		TopicItem topic = mTopicService.getTopic();
-		if ((topic!=null)&&topic.isValid()&&((topic.getDisplayType()&1)!=0))
+		if ((topic!=null)&&topic.isValid()&&((topic.getDisplayType()&TopicItem.TOPIC_DISPLAY_TYPE_SHOW_BANNER)!=0))
 		{
-			layout2.setTopicItem(topic);
-			layout1.setVisibility(0);
+			topicList.setTopicItem(topic);
+			topicArea.setVisibility(View.VISIBLE);
 
 			topicClose=(ImageView) findViewById(Id.topicClose);
 			topicClose.setBackgroundResource(Drawable.topicClose);
@@ -914,7 +914,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				}
 			});
 		}else{
-			layout1.setVisibility(8);
+			topicArea.setVisibility(View.GONE);
 		}
 		}
 
@@ -923,7 +923,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	final void showHistory()
 	{
 		changeActionBtn(this.lableClick, "取消");
-		mSearchActionBtn.setVisibility(0);
+		mSearchActionBtn.setVisibility(View.VISIBLE);
 		this.mSearchEdit.setHint("请输入关键词");
 		this.mNoRecommend.setVisibility(View.GONE);
 		this.mNoResult.showContent();
@@ -946,7 +946,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private void showInputMethod()
 	{
 		this.mSearchEdit.setCursorVisible(true);
-		this.imm.showSoftInput(this.mSearchEdit, 2);
+		this.imm.showSoftInput(this.mSearchEdit, InputMethodManager.SHOW_FORCED);
 	}
 
 	final void showLables(boolean justClean)
@@ -966,7 +966,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			this.mResultList.setVisibility(View.GONE);
 		if (this.mHistory.getVisibility() != View.GONE)
 			this.mHistory.setVisibility(View.GONE);
-		if (this.mRecommendListView.getVisibility() != 8)
+		if (this.mRecommendListView.getVisibility() != View.GONE)
 			this.mRecommendListView.setVisibility(View.GONE);
 		if (this.mNoRecommend.getVisibility() != View.GONE)
 			this.mNoRecommend.setVisibility( View.GONE);
@@ -1043,24 +1043,24 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		if (resultCode == Activity.RESULT_OK)
 			if (requestCode == CHOOSE_CITY)
 			{
-				String selectedCity = paramIntent.getAction();
+				String selectedCity = data.getAction();
 				mNewstLocationInfo.setCityName(selectedCity);
 				this.mCity.setText(selectedCity);
 			} else if ((requestCode == REQ_CHECK_YE_CONFIRM)//
 					||(requestCode == REQ_CHECK_LL_CONFIRM)) {
-				if (paramIntent!=null){
-					boolean booleanExtra = paramIntent.getBooleanExtra("key_confirm_result",false);
+				if (data!=null){
+					boolean booleanExtra = data.getBooleanExtra("key_confirm_result",false);
 					if (booleanExtra){
 						doCheckTelFare(requestCode == REQ_CHECK_YE_CONFIRM);
 					}
 				}
 			} else if (requestCode == RESULT_REQUEST_LONGCLICKED){
-				String operatorName = paramIntent.getStringExtra("key_operator_result_name");
+				String operatorName = data.getStringExtra("key_operator_result_name");
 				if (longClickedItem!=null){
 					if (ACTION_ADD_CONTACT.equals(operatorName)){
 						addContact(longClickedItem);
@@ -1084,9 +1084,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}else{
 				super.onBackPressed();
 			}
-		}catch (Exception localException)
+		}catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -1095,44 +1095,44 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	{
 		try
 		{
-			View localView1 = findViewById(Id.titleBar);
-			View localView2 = findViewById(Id.titleLine);
-			TextView localTextView = (TextView)findViewById(Id.titleText);
+			View titleBar = findViewById(Id.titleBar);
+			View titleLine = findViewById(Id.titleLine);
+			TextView titleText = (TextView)findViewById(Id.titleText);
 			ThemeManager manager = ThemeManager.getInstance();
 			if (manager.isDefaultTheme())
 			{
-				localView1.setBackgroundResource(Drawable.titleBar);
-				localView2.setBackgroundColor(getResources().getColor(Color.titleLine));
-				localTextView.setTextColor(getResources().getColor(Color.titleText));
+				titleBar.setBackgroundResource(Drawable.titleBar);
+				titleLine.setBackgroundColor(getResources().getColor(Color.titleLine));
+				titleText.setTextColor(getResources().getColor(Color.titleText));
 				return;
 			} 
 			else{
 				int top_bg_color = manager.getThemeColor(ThemeConstant.TOP_BG_COLOR);
 				if (top_bg_color!=ThemeManager.ERROR_COLOR){
-					localView1.setBackgroundColor(top_bg_color);
+					titleBar.setBackgroundColor(top_bg_color);
 				}else{
-					localView1.setBackgroundResource(Drawable.titleBar);
+					titleBar.setBackgroundResource(Drawable.titleBar);
 				}
 
 				int top_line_bg_color = manager.getThemeColor(ThemeConstant.TOP_LINE_COLOR);
 				if (top_line_bg_color!=ThemeManager.ERROR_COLOR){
-					localView2.setBackgroundColor(top_line_bg_color);
+					titleLine.setBackgroundColor(top_line_bg_color);
 				}else{
-					localView2.setBackgroundColor(getResources().getColor(Color.titleLine));
+					titleLine.setBackgroundColor(getResources().getColor(Color.titleLine));
 				}
 
 				int top_text_color = manager.getThemeColor(ThemeConstant.TOP_TEXT_COLOR);
 				if (top_text_color!=ThemeManager.ERROR_COLOR){
-					localTextView.setTextColor(top_text_color);
+					titleText.setTextColor(top_text_color);
 				}else{
-					localTextView.setTextColor(getResources().getColor(Color.titleText));
+					titleText.setTextColor(getResources().getColor(Color.titleText));
 				}
 
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -1159,14 +1159,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		mLU = LocationUtil.getInst();
-		mTopicService = (ITopicService)SledogSystem.getCurrent().getService(ITopicService.class);
+		mTopicService = SledogSystem.getCurrent().getService(ITopicService.class);
 		setContentView(Layout.search);
 		init();
 		mCallOutReceiver = new CallOutReceiver(this);
 		registerReceiver(mCallOutReceiver, new IntentFilter("com.sg.sledog.ACTION_SEARCH_CALL_OUT"));
 		mCityChangedReceiver = new CityChangedReceiver(this);
 		registerReceiver(mCityChangedReceiver, new IntentFilter("com.sg.sledog.SEARCH_CITY_CHANGE"));
-		mTelFareQuerySvc = (TelFareQueryService)SledogSystem.getCurrent().getService(TelFareQueryService.class);
+		mTelFareQuerySvc = SledogSystem.getCurrent().getService(TelFareQueryService.class);
 		initShortCutAction(this.getIntent());
 		initNetStart(this.getIntent());
 	}
@@ -1189,9 +1189,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private View.OnTouchListener touchDelete = new View.OnTouchListener()
 	{
-		public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+		public boolean onTouch(View view, MotionEvent event)
 		{
-			int action = paramMotionEvent.getAction();
+			int action = event.getAction();
 			if (action == MotionEvent.ACTION_DOWN)
 				inputDelete.setBackgroundResource(Drawable.inputDeletePressed);
 			else if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL))
@@ -1202,7 +1202,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
-				int position, long arg3) {
+				int position, long id) {
 			ResultItem item = mAdater.getItem(position);
 			if(item != null){
 				if (isNetWorkConnected()){
@@ -1216,22 +1216,22 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	};
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 	{
-		ResultItem item = this.mAdater.getItem(paramInt);
+		ResultItem item = this.mAdater.getItem(position);
 		if (item != null)
 		{
 			int clickKey = item.getClickAction();
 			switch (clickKey)
 			{
-			case 1:
+			case ResultItem.CLICK_TYPE_DAIL:
 				openDailPanel(item, item.getClickAction());
 				break;
-			case 5:
+			case ResultItem.CLICK_TYPE_DETAIL:
 				openDailPanel(item, item.getClickAction());
 				break;
-			case 6:
-			case 7:
+			case ResultItem.CLICK_TYPE_INFO:
+			case ResultItem.CLICK_TYPE_INFO_BIG:
 				if (isNetWorkConnected())
 				{
 					openMerchantDetail(item.getNumberInfoSupplementary(), item.getMerchantDetailUrl());
@@ -1239,7 +1239,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				}
 				SledogToast.getInstance().show("当前网络不通请稍后重试！");
 				break;
-			case 15:
+			case ResultItem.CLICK_TYPE_NEW_DTAIL:
 				clickToDetail(item);
 				break;
 			}
@@ -1250,7 +1250,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean handled = true;
-		if (keyCode == KeyEvent.KEYCODE_BACK && this.mNavigationWrapper.getVisibility() == 8)
+		if (keyCode == KeyEvent.KEYCODE_BACK && this.mNavigationWrapper.getVisibility() == View.GONE)
 		{
 			this.mSearchEdit.setText("");
 			showLables(true);
@@ -1290,9 +1290,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		super.onResume();
 		if (isComeFromTopic){
 			isComeFromTopic = false;
-			String intent = this.getIntent().getStringExtra("search_word");
-			mSearchActionBtn.setVisibility(0);
-			commitSearch(intent);
+			String searchWord = this.getIntent().getStringExtra("search_word");
+			mSearchActionBtn.setVisibility(View.VISIBLE);
+			commitSearch(searchWord);
 		}else{
 			if (mReturnFromCity)
 				mReturnFromCity = false;
@@ -1306,7 +1306,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		mDailOut = false;
 		mClickToDetail = false;
 		if (!TextUtils.isEmpty(mRecogniseResult)) {
-			mSearchActionBtn.setVisibility(0);
+			mSearchActionBtn.setVisibility(View.VISIBLE);
 		}
 		mRecogniseResult = "";
 	}
@@ -1324,14 +1324,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	{
 		SearchActivity mSearchActivity;
 
-		public CityChangedReceiver(SearchActivity paramSearchActivity)
+		public CityChangedReceiver(SearchActivity searchActivity)
 		{
-			this.mSearchActivity = paramSearchActivity;
+			this.mSearchActivity = searchActivity;
 		}
 
-		public void onReceive(Context paramContext, Intent paramIntent)
+		public void onReceive(Context context, Intent intent)
 		{
-			initLocationFromIntent(paramIntent,true);
+			initLocationFromIntent(intent,true);
 			if (!TextUtils.isEmpty(mNewstLocationInfo.getCityName())){
 				mCity.setText(mNewstLocationInfo.getCityName());
 			}

@@ -199,12 +199,12 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mLU = LocationUtil.getInst();
-	    mTopicService = (ITopicService)SledogSystem.getCurrent().getService(ITopicService.class);
+	    mTopicService = SledogSystem.getCurrent().getService(ITopicService.class);
 		mCallOutReceiver = new CallOutReceiver();
 		getActivity().registerReceiver(mCallOutReceiver, new IntentFilter("com.sg.sledog.ACTION_SEARCH_CALL_OUT"));
 		mCityChangedReceiver = new CityChangedReceiver();
 		getActivity().registerReceiver(mCityChangedReceiver, new IntentFilter("com.sg.sledog.SEARCH_CITY_CHANGE"));
-		mTelFareQuerySvc = (TelFareQueryService)SledogSystem.getCurrent().getService(TelFareQueryService.class);
+		mTelFareQuerySvc = SledogSystem.getCurrent().getService(TelFareQueryService.class);
 		
 	}
 
@@ -273,7 +273,7 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 	private NavigationService nService;
 
 	private void init(View root) {
-		mSearchSvc = (ISearchService) SledogSystem.getCurrent()
+		mSearchSvc = SledogSystem.getCurrent()
 				.getService(ISearchService.class);
 		imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		//UI部分----------------------------------------------------------------
@@ -403,7 +403,7 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 			}
 		});
 		{
-			nService = (NavigationService) SledogSystem.getCurrent().getService(NavigationService.class);
+			nService = SledogSystem.getCurrent().getService(NavigationService.class);
 			NavigationEntireViewItem entireView = nService.getEntireView();
 			hints = entireView.getHint();
 			mSearchEdit.setHint(hints);
@@ -890,8 +890,8 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 	private View.OnTouchListener touchDelete = new View.OnTouchListener() {
 		
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
-			if(arg1.getAction() == MotionEvent.ACTION_DOWN ){
+		public boolean onTouch(View v, MotionEvent event) {
+			if(event.getAction() == MotionEvent.ACTION_DOWN ){
 				changeToInput(true);
 				showHistory();
 				showInputMethod();
@@ -973,19 +973,19 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 		ResultItem result = mAdater.getItem(position);
 		if(result != null){
 			switch (result.getClickAction()) {
-			case 1:
-			case 5:
+			case ResultItem.CLICK_TYPE_DAIL:
+			case ResultItem.CLICK_TYPE_DETAIL:
 				openDailPanel(result, result.getClickAction());
 				break;
-			case 6:
-			case 7:
+			case ResultItem.CLICK_TYPE_INFO:
+			case ResultItem.CLICK_TYPE_INFO_BIG:
 				if(isNetWorkConnected()){
 					openMerchantDetail(result.getNumberInfoSupplementary(), result.getMerchantDetailUrl());
 				}else{
 					SledogToast.getInstance().show("当前网络不通请稍后重试！");
 				}
 				break;
-			case 15:
+			case ResultItem.CLICK_TYPE_NEW_DTAIL:
 				clickToDetail(result);
 				break;
 			default:
@@ -1023,7 +1023,7 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 			return;
 		}
 		Intent intent = new Intent(getActivity(), ResultDailActivity.class);
-		ResultDailActivity.initData(intent, showName, phoneNumber, clickAction,result.getMerchantDetailUrl(),result.getResultType() == 10?"来自大众点评":"",result.getResultType() == 10? result.getDianpingRate():"");
+		ResultDailActivity.initData(intent, showName, phoneNumber, clickAction,result.getMerchantDetailUrl(),result.getResultType() == ResultItem.TYPE_DIANPING?"来自大众点评":"",result.getResultType() == ResultItem.TYPE_DIANPING? result.getDianpingRate():"");
 		startActivity(intent);
 	}
 
@@ -1044,7 +1044,7 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 	}
 
 	private boolean isNetWorkConnected() {
-		INetworkStatusService network = (INetworkStatusService) SledogSystem
+		INetworkStatusService network = SledogSystem
 				.getCurrent().getService(INetworkStatusService.class);
 		return network.currentNetworkStatus().isNetworkConnected();
 	}
@@ -1075,7 +1075,7 @@ public class SearchFragment extends Fragment implements OnClickListener, OnItemC
 			topicWrapperLayout.setVisibility(View.GONE);
 		}else{
 			TopicItem topic = mTopicService.getTopic();
-			if(topic == null || !topic.isValid() || (topic.getDisplayType() & 0X01) == 0){
+			if(topic == null || !topic.isValid() || (topic.getDisplayType() & TopicItem.TOPIC_DISPLAY_TYPE_SHOW_BANNER) == 0){
 				topicWrapperLayout.setVisibility(View.GONE);
 			}
 			else{

@@ -1,5 +1,6 @@
 package com.evrovan.sledog.app.search.telfare;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -30,7 +31,7 @@ public class TelFareQueryService extends UpdatableServiceBase {
     }
 
     private String getProvidersName() {
-        String IMSI = ((TelephonyManager) SledogSystem.getCurrent().getAppContext().getSystemService("phone")).getSubscriberId();
+        String IMSI = ((TelephonyManager) SledogSystem.getCurrent().getAppContext().getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
         if (TextUtils.isEmpty(IMSI)) {
             return null;
         }
@@ -57,15 +58,15 @@ public class TelFareQueryService extends UpdatableServiceBase {
             try {
                 XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
                 parser.setInput(cmdStream, "UTF-8");
-                String str = null;
+                String ll = null;
                 String sp = null;
                 String num = null;
                 String ye = null;
-                for (int type = parser.getEventType(); type != 1; type = parser.next()) {
+                for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
                     switch (type) {
-                        case 0:
+                        case XmlPullParser.START_DOCUMENT:
                             break;
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             String name = parser.getName();
                             if ("sp".equals(name)) {
                                 sp = parser.nextText();
@@ -77,12 +78,12 @@ public class TelFareQueryService extends UpdatableServiceBase {
                                 ye = parser.nextText();
                             }
                             if ("ll".equals(name)) {
-                                str = parser.nextText();
+                                ll = parser.nextText();
                             }
                             break;
-                        case 3:
-                            if ("cmd".equals(parser.getName()) && sp != null && num != null && ye != null && str != null) {
-                                newCmds.put(sp, new SPFareCmd(sp, num, ye, str));
+                        case XmlPullParser.END_TAG:
+                            if ("cmd".equals(parser.getName()) && sp != null && num != null && ye != null && ll != null) {
+                                newCmds.put(sp, new SPFareCmd(sp, num, ye, ll));
                             }
                             break;
                         default:
@@ -99,16 +100,16 @@ public class TelFareQueryService extends UpdatableServiceBase {
     }
 
     public SPFareCmd getCmd() {
-        SPFareCmd sPFareCmd = null;
+        SPFareCmd cmd = null;
         String spName = getProvidersName();
         if (!TextUtils.isEmpty(spName)) {
             synchronized (this) {
                 if (checkInitAndUpgrade()) {
-                    sPFareCmd = (SPFareCmd) this.mCmds.get(spName);
+                    cmd = this.mCmds.get(spName);
                 }
             }
         }
-        return sPFareCmd;
+        return cmd;
     }
 
     public void onClearInitedState() {
@@ -145,13 +146,13 @@ public class TelFareQueryService extends UpdatableServiceBase {
     }
 
     public boolean onUpdate(SvcUpdateContext svcUpdateContext) {
-        boolean z = false;
+        boolean renamed = false;
         synchronized (this) {
             if (FileUtil.renameFile(svcUpdateContext.getURI(), getUpdatedFilePath())) {
                 setUnInited();
-                z = true;
+                renamed = true;
             }
         }
-        return z;
+        return renamed;
     }
 }

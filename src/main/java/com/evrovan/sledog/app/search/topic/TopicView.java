@@ -39,41 +39,41 @@ public class TopicView extends FrameLayout implements View.OnClickListener {
                 url = this.mTopicItem.getUrl();
             }
             int action = this.mTopicItem.getAction();
-            if (action == 1 || action == 0) {
-                String url2;
+            if (action == TopicItem.TOPIC_ACTION_JMP_URL || action == TopicItem.TOPIC_ACTION_SEARCH) {
+                String pageUrl;
                 if (url.startsWith(HTTP_PREFIX) || url.startsWith("https://") || url.startsWith(WWW_PREFIX)) {
                     Log.v("topic", "*****" + url);
                     if (url.startsWith(WWW_PREFIX)) {
-                        url2 = HTTP_PREFIX + url;
+                        pageUrl = HTTP_PREFIX + url;
                     } else {
-                        url2 = url;
+                        pageUrl = url;
                     }
                     Intent intent = new Intent(getContext(), TopicDetailActivity.class);
-                    TopicDetailActivity.initIntent(intent, this.mTopicItem.getTitle(), url2);
+                    TopicDetailActivity.initIntent(intent, this.mTopicItem.getTitle(), pageUrl);
                     getContext().startActivity(intent);
                 } else {
                     return;
                 }
-            } else if (action == 2 && url.startsWith("act://")) {
+            } else if (action == TopicItem.TOPIC_ACTION_START_ACTIVITY && url.startsWith("act://")) {
                 url = url.substring("act://".length());
                 if (!TextUtils.isEmpty(url)) {
                     String extra;
-                    Intent intent2 = new Intent(url);
+                    Intent intent = new Intent(url);
                     if (this.mTopicItem.getTitle() == null) {
                         extra = "";
                     } else {
                         extra = this.mTopicItem.getTitle();
                     }
-                    intent2.putExtra("intent_title", extra);
+                    intent.putExtra("intent_title", extra);
                     if (this.mTopicItem.getSearchWord() == null) {
                         extra = "";
                     } else {
                         extra = this.mTopicItem.getSearchWord();
                     }
-                    intent2.putExtra("search_word", extra);
-                    intent2.addFlags(67108864);
-                    intent2.putExtra("topic_orig", "topic_orig_banner");
-                    getContext().startActivity(intent2);
+                    intent.putExtra("search_word", extra);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("topic_orig", "topic_orig_banner");
+                    getContext().startActivity(intent);
                 }
             }
         }
@@ -85,7 +85,7 @@ public class TopicView extends FrameLayout implements View.OnClickListener {
             if (this.mTextView == null) {
                 this.mTextView = new TextView(getContext());
                 this.mTextView.setOnClickListener(this);
-                addView(this.mTextView, new LayoutParams(-1, -1));
+                addView(this.mTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
             this.mTextView.setBackgroundDrawable(new BitmapDrawable(getContext().getResources(), this.mTopicItem.getPicture()));
         }

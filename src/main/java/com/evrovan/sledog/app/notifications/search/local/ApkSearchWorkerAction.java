@@ -25,15 +25,15 @@ public class ApkSearchWorkerAction implements ISearchWorkerAction {
 	 * Returns null when no worker exists, for example when initAction failed.
 	 */
 	public ResultMatchObj delOneAction(boolean isFast, String orignalKey) {
-		ResultMatchObj obj;
+		ResultMatchObj result;
 		if (mApkSearchWorker == null) {
-			obj = null;
+			result = null;
 		} else {
 			final ArrayList<Object> retList = new ArrayList<Object>();
 			retList.addAll(mApkSearchWorker.delOne(isFast));
-			obj = new ResultMatchObj(retList, orignalKey);
+			result = new ResultMatchObj(retList, orignalKey);
 		}
-		return obj;
+		return result;
 	}
 
 	public ResultMatchObj getEmptyResult(String orignalKey) {
@@ -56,23 +56,23 @@ public class ApkSearchWorkerAction implements ISearchWorkerAction {
 	 * missing worker gives null.
 	 */
 	public ResultMatchObj progressAction(String newKey, String orignalKey) {
-		ResultMatchObj obj;
+		ResultMatchObj result;
 		if (TextUtils.isEmpty(newKey) || mApkSearchWorker == null) {
-			obj = null;
+			result = null;
 		} else {
 			final ArrayList<Object> retList = new ArrayList<Object>();
 
 			int len = newKey.length();
 			for (int char_ori = 0; char_ori < len - 1; char_ori++) {
-				mApkSearchWorker.query((char) newKey.charAt(char_ori),
+				mApkSearchWorker.query(newKey.charAt(char_ori),
 						false);
 			}
 			retList.addAll(mApkSearchWorker
-					.query((char) newKey.charAt(len - 1), true));
+					.query(newKey.charAt(len - 1), true));
 
-			obj = new ResultMatchObj(retList, orignalKey);
+			result = new ResultMatchObj(retList, orignalKey);
 		}
-		return obj;
+		return result;
 	}
 
 }
