@@ -170,7 +170,7 @@ public class SearchNumber {
      * throwing.
      */
     public ArrayList<ResultItem> search(int searchType, String number, String place, String cat, double lat, double lng) {
-        HttpService httpService = (SledogSystem.getCurrent()).getService(HttpService.class);
+        HttpService httpService = SledogSystem.getCurrent().getService(HttpService.class);
         JSONObject json = null;
         String url = null;
         ArrayList<ResultItem> result = null;
