@@ -600,15 +600,15 @@ public class HideAppsFolder extends LinearLayout implements View.OnClickListener
     }
 
     public void checkFolderScrollDirection(int x,int y) {
-        Rect localRect = new Rect();
+        Rect visibleRect = new Rect();
         // Touches in the top or bottom half-cell band of the visible scroller request an
         // auto-scroll. mMoveInValidAera is only ever set to true here, never cleared.
-        if(mFolderScoll.getLocalVisibleRect(localRect)) {
-            if(localRect.contains(x, y)) {
+        if(mFolderScoll.getLocalVisibleRect(visibleRect)) {
+            if(visibleRect.contains(x, y)) {
                 mMoveInValidAera = true;
             }
-            mTopRect.set(localRect.left,localRect.top,localRect.right,localRect.top + mFolderScoll.getContentCellHeight() / 2);
-            mBottomRect.set(localRect.left,localRect.bottom - mFolderScoll.getContentCellHeight() / 2,localRect.right,localRect.bottom);
+            mTopRect.set(visibleRect.left,visibleRect.top,visibleRect.right,visibleRect.top + mFolderScoll.getContentCellHeight() / 2);
+            mBottomRect.set(visibleRect.left,visibleRect.bottom - mFolderScoll.getContentCellHeight() / 2,visibleRect.right,visibleRect.bottom);
             // 1: top zone, 2: bottom zone, 0: neither
             if(mTopRect.contains(x, y)) {
                 mFolderScoll.checkFolderScrollDirection(1);

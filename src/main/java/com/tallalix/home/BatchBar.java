@@ -283,6 +283,6 @@ public class BatchBar extends FrameLayout implements View.OnClickListener, Batch
 
         void restoreNormalState();
 
-        void setBatchSelected(boolean z);
+        void setBatchSelected(boolean isSelected);
     }
 }

@@ -1033,16 +1033,16 @@ public class BubbleTextView extends BaseTextView implements
     @Override
     public void setCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
         super.setCompoundDrawables(left, top, right, bottom);
-        Drawable[] localDrawables = getCompoundDrawables();
-        if (localDrawables == null) {
+        Drawable[] drawables = getCompoundDrawables();
+        if (drawables == null) {
             return;
         }
 
         // Only a FastBitmapDrawable in the top slot is cached; a top drawable of another type
         // leaves the previous mDrawableTop in place.
-        if (null != localDrawables[TOP_DRAWABLE_ID]
-                && localDrawables[TOP_DRAWABLE_ID] instanceof FastBitmapDrawable) {
-            mDrawableTop = (FastBitmapDrawable) localDrawables[TOP_DRAWABLE_ID];
+        if (null != drawables[TOP_DRAWABLE_ID]
+                && drawables[TOP_DRAWABLE_ID] instanceof FastBitmapDrawable) {
+            mDrawableTop = (FastBitmapDrawable) drawables[TOP_DRAWABLE_ID];
         }
     }
 

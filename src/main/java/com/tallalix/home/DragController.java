@@ -794,17 +794,17 @@ public class DragController {
 			break;
 		case MotionEvent.ACTION_UP:
 			final int pointerIndex = Math.max(0, ev.findPointerIndex(mActivePointerId));
-			final int x3 = (int) ev.getX(pointerIndex);
-			final int y3 = (int) ev.getY(pointerIndex);
-			point = getClampedDragLayerPos(x3, y3);
-			final int x4 = point[0], y4 = point[1];
+			final int rawX = (int) ev.getX(pointerIndex);
+			final int rawY = (int) ev.getY(pointerIndex);
+			point = getClampedDragLayerPos(rawX, rawY);
+			final int dropX = point[0], dropY = point[1];
 
 			// A final move at the release point lets targets see enter and over before the drop.
-			handleMoveEvent(x4, y4);
+			handleMoveEvent(dropX, dropY);
 			clearScrollRunnable();
 
 			if (mDragging)
-				drop(x4, y4);
+				drop(dropX, dropY);
 
 			releaseVelocityTracker();
 

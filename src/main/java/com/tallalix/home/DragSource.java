@@ -7,7 +7,7 @@ public interface DragSource {
     /**
      * Called when a drag that started here has finished, whether or not the drop was accepted.
      */
-    void onDropCompleted(View view, DropTarget.DragObject dragObject, boolean z, boolean z2);
+    void onDropCompleted(View target, DropTarget.DragObject d, boolean isFlingToDelete, boolean success);
 
     void onFlingToDeleteCompleted();
 

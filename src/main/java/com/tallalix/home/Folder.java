@@ -502,7 +502,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
      * order.
      */
     public void arrangeChildren(ArrayList<View> list) {
-        int ai[] = new int[2];
+        int vacantCell[] = new int[2];
         ArrayList<View> allItems;
         if (list == null) {
             allItems = getItemsInReadingOrder();
@@ -514,17 +514,17 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         mContent.removeAllViews();
         for (int i = 0; i < allItems.size(); i++) {
             View v = (View) allItems.get(i);
-            mContent.getVacantCell(ai, 1, 1);
+            mContent.getVacantCell(vacantCell, 1, 1);
             android.view.ViewGroup.LayoutParams params = v.getLayoutParams();
             BaseCellLayout.LayoutParams lp = (BaseCellLayout.LayoutParams) params;
-            lp.cellX = ai[0];
-            lp.cellY = ai[1];
+            lp.cellX = vacantCell[0];
+            lp.cellY = vacantCell[1];
             ItemInfo info = (ItemInfo) v.getTag();
-            long localId = mInfo.id;
-            if (info.cellX != ai[0] || info.cellY != ai[1] || info.container != localId) {
-                info.cellX = ai[0];
-                info.cellY = ai[1];
-                LauncherModel.addOrMoveItemInDatabase(mLauncher, info, localId, mInfo.screenId, info.cellX, info.cellY);
+            long folderId = mInfo.id;
+            if (info.cellX != vacantCell[0] || info.cellY != vacantCell[1] || info.container != folderId) {
+                info.cellX = vacantCell[0];
+                info.cellY = vacantCell[1];
+                LauncherModel.addOrMoveItemInDatabase(mLauncher, info, folderId, mInfo.screenId, info.cellX, info.cellY);
             }
             mContent.addViewToCellLayout(v, -1, (int) info.id, lp, true);
         }
@@ -711,8 +711,8 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
      */
     public Animator drawZoomAnimation(boolean generateAnimation) {
         int animDuration = 0 ;
-        int ai[] = new int[2];
-        int ai1[] = new int[2];
+        int iconLocation[] = new int[2];
+        int previewCenter[] = new int[2];
         int iconsize = mFolderIcon.getSmallIconSize();
         // The scale is the ratio of the preview icon size to the full icon size. For example, a 48
         // px preview with 96 px icons and an 80% shrink factor gives 0.4.
@@ -720,10 +720,10 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         float scaleY = (float) iconsize / (float) Utilities.getIconSize(getContext());
         float f1 = scaleX * mFolderShrinkFactor;
         float f3 = scaleY * mFolderShrinkFactor;
-        mFolderIcon.getLocationOnScreen(ai);
-        mFolderIcon.getLocalCenterForIndex(0, ai1);
-        mFolderIconCenter[0] = ai[0] + ai1[0];
-        mFolderIconCenter[1] = ai[1] + ai1[1];
+        mFolderIcon.getLocationOnScreen(iconLocation);
+        mFolderIcon.getLocalCenterForIndex(0, previewCenter);
+        mFolderIconCenter[0] = iconLocation[0] + previewCenter[0];
+        mFolderIconCenter[1] = iconLocation[1] + previewCenter[1];
         float squareScale_x = f1;
         float squareScale_y = f3;
         // The scroller's screen position is only re-read while the panel is unscaled (or opening).
@@ -827,16 +827,16 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
     }
 
     protected boolean findAndSetEmptyCells(ShortcutInfo item) {
-        boolean flag = true;
-        int ai[] = new int[2];
-        if (mContent.findCellForSpan(ai, item.spanX, item.spanY)) {
-            item.cellX = ai[0];
-            item.cellY = ai[1];
-            flag = true;
+        boolean found = true;
+        int cell[] = new int[2];
+        if (mContent.findCellForSpan(cell, item.spanX, item.spanY)) {
+            item.cellX = cell[0];
+            item.cellY = cell[1];
+            found = true;
         } else {
-            flag = false;
+            found = false;
         }
-        return flag;
+        return found;
     }
 
     public View getAddImageRegion() {

@@ -312,12 +312,12 @@ public class PrivatePageDockBar extends BaseDockBar {
         	if (Utilities.MORE_NAME == v.getName()) {
         		continue;
         	}
-        	ItemInfo obj = (ItemInfo) v.getTag();
-        	if (!(obj instanceof ShortcutInfo)) {
+        	ItemInfo itemInfo = (ItemInfo) v.getTag();
+        	if (!(itemInfo instanceof ShortcutInfo)) {
         		continue;
         	}
         	
-        	ShortcutInfo shortCutInfo = (ShortcutInfo)obj;
+        	ShortcutInfo shortCutInfo = (ShortcutInfo)itemInfo;
         	ComponentName componentName = shortCutInfo.intent.getComponent();
         	// Children after the first shortcut with no explicit component are not checked.
         	if (componentName == null) {

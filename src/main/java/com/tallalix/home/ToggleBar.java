@@ -815,7 +815,7 @@ public class ToggleBar extends ViewGroup implements GestureDetector.ScrollTarget
 	}
 
 	@Override
-	public void removeDragViewApp(Object obj) {
+	public void removeDragViewApp(Object object) {
 	}
 
 	@Override

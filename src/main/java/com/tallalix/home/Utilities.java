@@ -244,7 +244,7 @@ public final class Utilities {
 
     public static boolean backgroundInstallAPK(File file) {
         InputStream inputStream = null;
-        InputStream inputStream2 = null;
+        InputStream errorStream = null;
         Process process = null;
         String s = null;
         boolean bSuccess = true;
@@ -254,9 +254,9 @@ public final class Utilities {
             final ByteArrayOutputStream byteErrorArrayOutputStream = new ByteArrayOutputStream();
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             process = processBuilder.start();
-            inputStream2 = process.getErrorStream();
+            errorStream = process.getErrorStream();
             int read;
-            while ((read = inputStream2.read()) != -1) {
+            while ((read = errorStream.read()) != -1) {
                 byteErrorArrayOutputStream.write(read);
             }
             byteErrorArrayOutputStream.write('\n');
@@ -271,8 +271,8 @@ public final class Utilities {
             e.printStackTrace();
         } finally {
             try {
-                if (inputStream2 != null) {
-                    inputStream2.close();
+                if (errorStream != null) {
+                    errorStream.close();
                 }
                 if (inputStream != null) {
                     inputStream.close();

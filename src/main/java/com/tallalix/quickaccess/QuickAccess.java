@@ -83,19 +83,19 @@ public class QuickAccess extends RelativeLayout implements android.view.View.OnC
 		if(!popAnimEnd){
 			return;
 		}
-		ScaleAnimation localAnimation ;
+		ScaleAnimation animation ;
 		// Shrinks toward the bottom corner the panel hangs from, the same pivot showPopAnim grows
 		// from.
 		if(isLeft){
-			localAnimation = new ScaleAnimation (1, 0, 1, 0,Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1);
+			animation = new ScaleAnimation (1, 0, 1, 0,Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1);
 		}else{
-			localAnimation = new ScaleAnimation (1, 0, 1, 0,Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 1);
+			animation = new ScaleAnimation (1, 0, 1, 0,Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 1);
 		}
-        localAnimation.setInterpolator(new AnticipateInterpolator());
-		localAnimation.setDuration(POP_TIME);
-		viewAnim.startAnimation(localAnimation);
+        animation.setInterpolator(new AnticipateInterpolator());
+		animation.setDuration(POP_TIME);
+		viewAnim.startAnimation(animation);
 		
-		localAnimation.setAnimationListener(new Animation.AnimationListener() {
+		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation arg0) {
 				popAnimEnd = false;

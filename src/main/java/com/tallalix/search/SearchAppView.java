@@ -102,10 +102,10 @@ public class SearchAppView extends RelativeLayout implements
      * Appending goes through setText rather than editing in place, so onTextChanged fires once per
      * key and re-runs the search.
      */
-    private void keyNumPressed(String str) {
+    private void keyNumPressed(String digit) {
         StringBuilder builder = new StringBuilder();
         builder.append(mSearchContent.getText());
-        builder.append(str);
+        builder.append(digit);
         mSearchContent.setText(builder);
     }
 

@@ -38,37 +38,37 @@ public class IconParam
     class ThemeXmlHandler extends DefaultHandler
     {
         @Override
-        public void characters(char ac[], int i, int j)
+        public void characters(char ch[], int start, int length)
         {
             // characters may deliver one element's text in several chunks; each chunk is parsed on
             // its own and an unparsable value throws out of the parse.
-            String s = new String(ac, i, j);
+            String text = new String(ch, start, length);
             if(TAG_SCALE.equals(mCurrentTag)){
-                mScale =(float)Float.parseFloat(s);
+                mScale =(float)Float.parseFloat(text);
                 Log.d("IconParam", "mScale = " + mScale);
             }else if(TAG_XOFFSETPCT.equals(mCurrentTag))
             {
-            	mXOffsetPCT = Float.parseFloat(s);
+            	mXOffsetPCT = Float.parseFloat(text);
                 Log.d("IconParam", "mXOffsetPCT = " + mXOffsetPCT);
             }else if(TAG_YOFFSETPCT.equals(mCurrentTag))
             {
-            	mYOffsetPCT = Float.parseFloat(s);
+            	mYOffsetPCT = Float.parseFloat(text);
                 Log.d("IconParam", "mYOffsetPCT = " + mYOffsetPCT);
             }
         }
 
         @Override
-        public void endElement(String s, String s1, String s2)
+        public void endElement(String uri, String localName, String qName)
         {
             // Clearing the tag stops whitespace between elements from being parsed as a value.
             mCurrentTag = null;
         }
 
         @Override
-        public void startElement(String s, String s1, String s2, Attributes attributes)
+        public void startElement(String uri, String localName, String qName, Attributes attributes)
         {
             // The local name is used, so it matches only when the parser reports local names.
-            mCurrentTag = s1;
+            mCurrentTag = localName;
         }
 
         // External entities are never loaded

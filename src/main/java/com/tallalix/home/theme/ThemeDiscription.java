@@ -309,21 +309,21 @@ public class ThemeDiscription implements Parcelable {
 
         @Override
         public void characters(char[] ch, int start, int length) {
-            String str = new String(ch, start, length);
+            String text = new String(ch, start, length);
             if (TAG_Author.equals(mCurrentTag)) {
-                mDetailText = str;
+                mDetailText = text;
             } else if (TAG_SUMMARY.equals(mCurrentTag)) {
-                mText = str;
+                mText = text;
             } else if (TAG_VERSION.equals(mCurrentTag)) {
-                mVersion = str;
+                mVersion = text;
             } else if (TAG_UUID.equals(mCurrentTag)) {
-                mUUID = str;
+                mUUID = text;
             } else if (TAG_RESOLUTION.equals(mCurrentTag)) {
-                mResolution = str;
+                mResolution = text;
             } else if (TAG_EDITORTYPE.equals(mCurrentTag)) {
-                mEditorType = str;
+                mEditorType = text;
             } else if (EDITOR_VERSION.equals(mCurrentTag)) {
-                mEditorVersion = str;
+                mEditorVersion = text;
                 if (mEditorVersion != null) {
                     String temp[] = mEditorVersion.split("\\.");
                     if (temp == null || temp.length == 0) {

@@ -364,12 +364,12 @@ public class OnlineThemesFragment extends LoadOuterData implements View.OnTouchL
         mActivity.registerReceiver(deletePackageReceiver, filter);
 
         mPackageChangeReceiver = new PackageChangeReceiver();
-        final IntentFilter intentFilter3 = new IntentFilter();
-        intentFilter3.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        intentFilter3.addAction(Intent.ACTION_PACKAGE_ADDED);
-        intentFilter3.addAction(Intent.ACTION_PACKAGE_CHANGED);
-        intentFilter3.addDataScheme("package");
-        mActivity.registerReceiver(mPackageChangeReceiver, intentFilter3);
+        final IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        packageFilter.addDataScheme("package");
+        mActivity.registerReceiver(mPackageChangeReceiver, packageFilter);
 
         setHasOptionsMenu(true);
     }
