@@ -45,7 +45,7 @@ public class LouverEffectAgent extends EffectAgent {
     private float mOldDegree;
     int mOldLeftScreen = -1;
     int mOldRightScreen = -1;
-    private int mS = 0;
+    private int mScrollDelta = 0;
     private int mSmooth_parm = 4;
 
     // store the latest transformed pages
@@ -91,8 +91,8 @@ public class LouverEffectAgent extends EffectAgent {
                     // Private pages never receive the effect.
                     boolean isPrivatePage = false;
                     if (child instanceof CellLayout) {
-                        CellLayout mC = (CellLayout) child;
-                        if (mC.isPrivatePage()) {
+                        CellLayout cellLayout = (CellLayout) child;
+                        if (cellLayout.isPrivatePage()) {
                             isPrivatePage = true;
                         }
                     }
@@ -127,9 +127,9 @@ public class LouverEffectAgent extends EffectAgent {
             mLastScrollX = mCurrentScrollX;
         }
 
-        mS = Math.abs(mCurrentScrollX - mLastScrollX);
+        mScrollDelta = Math.abs(mCurrentScrollX - mLastScrollX);
         if (mLastDrawintTime != mCurrentDrawingTime) {
-            if (mS > MIN_DELTA_SCROLLX) {
+            if (mScrollDelta > MIN_DELTA_SCROLLX) {
                 // Degree is 2000 times pixels per millisecond; for example 30 px in 16 ms gives
                 // 3750, which is then clamped to 80.
                 mCurrentDegree = (float) (2000f * (mCurrentScrollX - mLastScrollX)
@@ -165,7 +165,7 @@ public class LouverEffectAgent extends EffectAgent {
                 if (mIsEventOn) {
                     // A one pixel step still counts as motion while a touch is active; a zero step
                     // keeps the previous degree.
-                    if (mS == MIN_DELTA_SCROLLX) {
+                    if (mScrollDelta == MIN_DELTA_SCROLLX) {
                         mCurrentDegree = (float) (2000f * (mCurrentScrollX - mLastScrollX)
                                 / (float) (mCurrentDrawingTime - mLastDrawintTime));
                         if (Math.abs(mCurrentDegree) < 1.5f) {
@@ -392,7 +392,7 @@ public class LouverEffectAgent extends EffectAgent {
     @Override
     public void recycle() {
         super.recycle();
-        mS = 0;
+        mScrollDelta = 0;
         mIsEventOn = false;
     }
 
