@@ -157,9 +157,9 @@ public class HideAppsFolder extends LinearLayout implements View.OnClickListener
         mIconCache = ((LauncherApplication) context.getApplicationContext()).getIconCache();
         Resources res = getResources();
 
-        mMaxCountX = (int) res.getInteger(R.integer.folder_max_count_x);
-        mMaxCountY = (int) res.getInteger(R.integer.folder_max_count_y);
-        mMaxNumItems = (int) res.getInteger(R.integer.folder_max_num_items);
+        mMaxCountX = res.getInteger(R.integer.folder_max_count_x);
+        mMaxCountY = res.getInteger(R.integer.folder_max_count_y);
+        mMaxNumItems = res.getInteger(R.integer.folder_max_num_items);
 
         // A negative value in any resource means the folder takes its grid from the workspace.
         if (mMaxCountX < 0 || mMaxCountY < 0 || mMaxNumItems < 0) {
@@ -446,7 +446,7 @@ public class HideAppsFolder extends LinearLayout implements View.OnClickListener
         mTotalItemSize = 0;
         setupContentDimensions(getItemCount());
         mFolderScoll.smoothScrollTo(0, 0);
-        DragLayer dragLayer = (DragLayer)mLauncher.getDragLayer();
+        DragLayer dragLayer = mLauncher.getDragLayer();
 
         measure(MeasureSpec.makeMeasureSpec((dragLayer.getWidth()), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((dragLayer.getHeight()), MeasureSpec.EXACTLY));
         layoutChildren();
@@ -968,7 +968,7 @@ public class HideAppsFolder extends LinearLayout implements View.OnClickListener
 
         mFolderScoll = (FolderScroller) findViewById(R.id.folder_scroll);
         mFolderScoll.setPadding(mFoldScrollPaddingLeft, mFoldScrollPaddingTop, mFoldScrollPaddingRight, mFoldScrollPaddingBottom);
-        mContent = (CellLayout) mFolderScoll.getFolderContent();
+        mContent = mFolderScoll.getFolderContent();
         mContent.setOnClickListener(this);
 
         mFolderHeader.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);

@@ -1347,12 +1347,12 @@ DropTarget {
 	public void removeView(FolderInfo rawItemInfo, ItemInfo rawInfo) {
 		int childCount = getChildCount();
 		for (int i = childCount - 1; i >= 0; i--) {
-			View view = (View) getChildAt(i);
+			View view = getChildAt(i);
 			if (view instanceof FolderIcon) {
 				if (view.getTag() != rawItemInfo) {
 					continue;
 				}
-				FolderInfo folderInfo = (FolderInfo) rawItemInfo;
+				FolderInfo folderInfo = rawItemInfo;
 				ShortcutInfo info = (ShortcutInfo) rawInfo;
 				folderInfo.remove(info);
 				break;
@@ -1364,7 +1364,7 @@ DropTarget {
 	 * Only shortcut views are handled. A folder at that cell is left alone and only logged.
 	 */
 	public void removeView(ItemInfo rawItemInfo) {
-		ItemInfo itemInfo = (ItemInfo)rawItemInfo;
+		ItemInfo itemInfo = rawItemInfo;
 		View view = getChildAt(itemInfo.cellX);
 		if(view instanceof BubbleTextView){
 			// removeViewInLayout avoids a relayout here, so startAnimation can slide the remaining

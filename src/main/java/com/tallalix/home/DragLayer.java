@@ -448,8 +448,8 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
 
                         // Only the travelled delta is rounded, so the final frame (motionFr 1)
                         // lands on the target up to the truncation of initialX.
-                        int x = (int) (initialX + Math.round((to.left - initialX) * (float) motionFr));
-                        int y = (int) (initialY + Math.round((to.top - initialY) * (float) motionFr));
+                        int x = (int) (initialX + Math.round((to.left - initialX) * motionFr));
+                        int y = (int) (initialY + Math.round((to.top - initialY) * motionFr));
 
                         // Translations are relative to the view's own scroll offset. When an
                         // anchor is given, its scroll since the animation began is subtracted, so
@@ -669,8 +669,8 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float percent = (Float) animation.getAnimatedValue();
-                    int x = (int) (fromX + Math.round((toX - fromX) * percent));
-                    int y = (int) (fromY + Math.round((toY - fromY) * percent));
+                    int x = fromX + Math.round((toX - fromX) * percent);
+                    int y = fromY + Math.round((toY - fromY) * percent);
                     int dx = x - dragView.getScrollX();
                     int dy = y - dragView.getScrollY();
                     dragView.setTranslationX(dx);
@@ -1223,7 +1223,7 @@ public class DragLayer extends FrameLayout implements ViewGroup.OnHierarchyChang
             mDragLayerBgAlpha = targetAlpha;
             background.setAlpha((int) (targetAlpha * 255));
         } else {
-            int duration = (int) getResources().getInteger(R.integer.config_DragLayerBgAlphaDuration);
+            int duration = getResources().getInteger(R.integer.config_DragLayerBgAlphaDuration);
             final float startAlpha = mDragLayerBgAlpha;
             mDragLayerBgAlphaAnim = ValueAnimator.ofFloat(0f, 1f).setDuration(duration);
             mDragLayerBgAlphaAnim.setInterpolator(mZoomInInterpolator);

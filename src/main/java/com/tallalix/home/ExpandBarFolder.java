@@ -155,7 +155,7 @@ public class ExpandBarFolder extends BaseFolder implements FolderInfo.FolderList
         do {
 
             mFolderScoll = (FolderScroller) findViewById(R.id.folder_scroll);
-            mContent = (CellLayout) mFolderScoll.getFolderContent();
+            mContent = mFolderScoll.getFolderContent();
             mContent.setGridSize(mMaxCountX, 1);
 
             mFolderHeader = (FrameLayout) findViewById(R.id.folder_header);

@@ -139,7 +139,7 @@ public class ExpandBarTextView extends BubbleTextView {
                 touchTime = System.currentTimeMillis();
                 // A press counts only in delete mode, and only if it starts on the badge. The
                 // delete itself waits for the finger to lift.
-                if(ExpandBar.DELETE_MODE && checkUninstallPressed((int)x, (int)y)){
+                if(ExpandBar.DELETE_MODE && checkUninstallPressed(x, y)){
                     mPressedDelIcon = true;
                 }
             break;

@@ -314,7 +314,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         ArrayList<View> list = getItemsInReadingOrder();
         ArrayList<ItemInfo> allItems = new ArrayList<ItemInfo>();
         for (int i = 0; i < list.size(); i++) {
-            View v = (View) list.get(i);
+            View v = list.get(i);
             ItemInfo item = (ItemInfo) v.getTag();
             allItems.add(item);
         }
@@ -513,7 +513,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         // the top left.
         mContent.removeAllViews();
         for (int i = 0; i < allItems.size(); i++) {
-            View v = (View) allItems.get(i);
+            View v = allItems.get(i);
             mContent.getVacantCell(vacantCell, 1, 1);
             android.view.ViewGroup.LayoutParams params = v.getLayoutParams();
             BaseCellLayout.LayoutParams lp = (BaseCellLayout.LayoutParams) params;
@@ -541,7 +541,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         ArrayList<ShortcutInfo> list = folderinfo.contents;
         setupContentForNumItems(list.size());
         for (Iterator<ShortcutInfo> iterator = list.iterator(); iterator
-                .hasNext(); createAndAddShortcut((ShortcutInfo) iterator
+                .hasNext(); createAndAddShortcut(iterator
                 .next()))
             ;
         mItemsInvalidated = true;
@@ -1257,7 +1257,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         mFolderScoll = (FolderScroller) findViewById(R.id.folder_scroll);
         mFolderScoll.setPadding(mFoldScrollPaddingLeft, mFoldScrollPaddingTop, mFoldScrollPaddingRight, mFoldScrollPaddingBottom);
 
-        mContent = (CellLayout) mFolderScoll.getFolderContent();
+        mContent = mFolderScoll.getFolderContent();
         mContent.setOnClickListener(this);
 
         mFolderName = (FolderEditText) findViewById(R.id.folder_name);
@@ -1417,7 +1417,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         mFolderHeader.measure(widthForHeader, heightForHeader);
 
         int foldHeight = height;
-        foldHeight = (int) (foldHeight - mTotalHeight);
+        foldHeight = foldHeight - mTotalHeight;
         foldHeight /= 2;
         int childBottomAddLayoutWidthSpec = MeasureSpec.makeMeasureSpec(mFolderScoll.getDesiredWidth(), MeasureSpec.EXACTLY);
         int childBottomAddLayoutHeightSpec = MeasureSpec.makeMeasureSpec(foldHeight, MeasureSpec.EXACTLY);
@@ -1802,7 +1802,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
     public void updateItemLocationsInDatabase() {
         ArrayList<View> list = getItemsInReadingOrder();
         for (int i = 0; i < list.size(); i++) {
-            View v = (View) list.get(i);
+            View v = list.get(i);
             ItemInfo item = (ItemInfo) v.getTag();
             LauncherModel.moveItemInDatabase(mLauncher, item, mInfo.id, mInfo.screenId, item.cellX, item.cellY);
         }

@@ -272,7 +272,7 @@ public class LauncherSearchActivity extends Activity implements AdapterView.OnIt
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            final ApplicationInfo info = (ApplicationInfo) getItem(position);
+            final ApplicationInfo info = getItem(position);
             TextView textView;
             if (convertView != null) {
                 textView = (TextView) convertView;

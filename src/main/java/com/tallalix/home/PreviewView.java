@@ -1025,7 +1025,7 @@ public class PreviewView extends PagedView implements View.OnClickListener
     public PreviewPage getCurrentDropLayout() {
         int index = mNextPage==-1 ? mCurrentPage:mNextPage ;
         if(DEBUG_DRAG)Log.d(TAG, "getCurrentDropLayout, mCurrentPage = "+mCurrentPage+"/ mNextPage = "+mNextPage);
-        return (PreviewPage)(PreviewPage)getChildAt(index) ;
+        return (PreviewPage)getChildAt(index) ;
 
     }
 

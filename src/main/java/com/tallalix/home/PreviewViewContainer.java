@@ -39,7 +39,7 @@ public class PreviewViewContainer extends FrameLayout {
 
         // Alpha is tracked as 0 to 1 and scaled to the drawable's 0 to 255 range, so 0.5 becomes
         // 127.
-        final float finalBackgroundAlpha = (float) (willBeShown ? 1f : 0f);
+        final float finalBackgroundAlpha = willBeShown ? 1f : 0f;
 
         float curBackgroundAlpha = mBackgroundAlpha;
 

@@ -44,7 +44,7 @@ public class IconParam
             // its own and an unparsable value throws out of the parse.
             String text = new String(ch, start, length);
             if(TAG_SCALE.equals(mCurrentTag)){
-                mScale =(float)Float.parseFloat(text);
+                mScale =Float.parseFloat(text);
                 Log.d("IconParam", "mScale = " + mScale);
             }else if(TAG_XOFFSETPCT.equals(mCurrentTag))
             {

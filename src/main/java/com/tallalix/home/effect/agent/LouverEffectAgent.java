@@ -132,8 +132,8 @@ public class LouverEffectAgent extends EffectAgent {
             if (mScrollDelta > MIN_DELTA_SCROLLX) {
                 // Degree is 2000 times pixels per millisecond; for example 30 px in 16 ms gives
                 // 3750, which is then clamped to 80.
-                mCurrentDegree = (float) (2000f * (mCurrentScrollX - mLastScrollX)
-                        / (float) (mCurrentDrawingTime - mLastDrawintTime));
+                mCurrentDegree = 2000f * (mCurrentScrollX - mLastScrollX)
+                        / (float) (mCurrentDrawingTime - mLastDrawintTime);
 
                 // ignore very low speeds
                 if (Math.abs(mCurrentDegree) < 1.5f) {
@@ -166,8 +166,8 @@ public class LouverEffectAgent extends EffectAgent {
                     // A one pixel step still counts as motion while a touch is active; a zero step
                     // keeps the previous degree.
                     if (mScrollDelta == MIN_DELTA_SCROLLX) {
-                        mCurrentDegree = (float) (2000f * (mCurrentScrollX - mLastScrollX)
-                                / (float) (mCurrentDrawingTime - mLastDrawintTime));
+                        mCurrentDegree = 2000f * (mCurrentScrollX - mLastScrollX)
+                                / (float) (mCurrentDrawingTime - mLastDrawintTime);
                         if (Math.abs(mCurrentDegree) < 1.5f) {
                             mCurrentDegree = 0;
                         }
@@ -426,7 +426,7 @@ public class LouverEffectAgent extends EffectAgent {
         mDeltaX = scrollX;
         // A full page width of over-scroll maps to 360 degrees; a quarter width gives 90 before
         // smoothing.
-        mCurrentDegree = (float) (360f * mDeltaX) / mPagedView.getWidth();
+        mCurrentDegree = 360f * mDeltaX / mPagedView.getWidth();
         mOldDegree = mNewDegree;
         mCurrentDegree = (mOldDegree * SMOOTH_PARM_OVER_SCROLL + mCurrentDegree)
                 / (SMOOTH_PARM_OVER_SCROLL + 1);

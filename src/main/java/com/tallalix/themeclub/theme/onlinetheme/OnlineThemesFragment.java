@@ -698,8 +698,8 @@ public class OnlineThemesFragment extends LoadOuterData implements View.OnTouchL
             if (mResultListData != null) {
                 for (int i = 0; i < mResultListData.size(); i++) {
                     adListData.add(mResultListData.get(i));
-                    addNewsLogo((String) ("" + mResultListData.get(i).get(
-                            "adverUrl")), i);
+                    addNewsLogo("" + mResultListData.get(i).get(
+                            "adverUrl"), i);
                 }
                 super.onPostExecute(mResultListData);
             }
