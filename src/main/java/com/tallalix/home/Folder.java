@@ -939,7 +939,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         int i = 0;
         while (i < childCount) {
             View child = getChildAt(i);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 int childWidth = child.getMeasuredWidth();
                 int childHeight = child.getMeasuredHeight();
                 android.widget.LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) child
@@ -1321,7 +1321,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         int i = 0;
         while (i < childCount) {
             View child = getChildAt(i);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 int childWidth = child.getMeasuredWidth();
                 int childHeight = child.getMeasuredHeight();
                 android.widget.LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) child.getLayoutParams();

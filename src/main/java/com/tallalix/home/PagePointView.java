@@ -72,9 +72,9 @@ public class PagePointView extends ImageView {
     public PagePointView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PagePointView, defStyle, 0);
-        this.mOrientation = typedArray.getInt(0, 1);
+        this.mOrientation = typedArray.getInt(0, ORIENTATION_HORIZONTAL);
         this.mInternalSpace = typedArray.getDimensionPixelOffset(1, 0);
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             this.mSeekBarBgWidth = typedArray.getDimensionPixelSize(2, 321);
             this.mSeekBarBgHeight = typedArray.getDimensionPixelSize(3, 9);
             this.mSeekBarBg = typedArray.getDrawable(4);
@@ -158,7 +158,7 @@ public class PagePointView extends ImageView {
     }
 
     private void enterSeekBarMode() {
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             if (!this.mSeekBarMode) {
                 if (this.mCallBack != null) {
                     this.mTotalScreen = this.mCallBack.getTotalScreen();
@@ -172,7 +172,7 @@ public class PagePointView extends ImageView {
     }
 
     private void exitSeekBarMode() {
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             if (this.mSeekBarMode) {
                 if (this.mCallBack != null) {
                     this.mCallBack.exitScrollMode();
@@ -191,7 +191,7 @@ public class PagePointView extends ImageView {
     }
 
     private void initSeekBarIconRect() {
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             if (this.mTotalScreen > 0) {
                 // The thumb covers one screen's share of the track, rounded; e.g. a 321 px track
                 // with 4 screens gives 80 px.
@@ -411,7 +411,7 @@ public class PagePointView extends ImageView {
 
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             setImageDrawable(null);
         } else {
             this.mNavigate = getDrawable();
@@ -420,7 +420,7 @@ public class PagePointView extends ImageView {
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             // The track is centered horizontally at its fixed width; mSeekBarMaxRight mirrors the
             // left margin.
             this.mSeekBarMinLeft = w - this.mSeekBarBgWidth >> 1;
@@ -438,7 +438,7 @@ public class PagePointView extends ImageView {
         if ((this.mOrientation != ORIENTATION_HORIZONTAL) || !this.mCallBack.isVisible()) {
             sb = super.onTouchEvent(event);
         } else {
-            switch (event.getAction() & 0x000000ff) {
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 // Only ACTION_DOWN inside the row of points can start seek bar mode, and only when
                 // the callback agrees; the down itself is always consumed so the later MOVE and UP
                 // events reach this view.
@@ -497,15 +497,15 @@ public class PagePointView extends ImageView {
     }
 
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
-        // 130 is View.FOCUS_DOWN; focus coming down with no previous rectangle is refused.
-        if ((direction == 130) && (previouslyFocusedRect == null)) {
+        // Focus coming down with no previous rectangle is refused.
+        if ((direction == FOCUS_DOWN) && (previouslyFocusedRect == null)) {
             return false;
         }
         return super.requestFocus(direction, previouslyFocusedRect);
     }
 
     public void resetSeekBarMode() {
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             if (this.mSeekBarMode) {
                 this.mSeekBarMode = false;
                 this.mTouchState = 0;
@@ -551,7 +551,7 @@ public class PagePointView extends ImageView {
         if (currentPage > totalPage) {
             Log.w(TAG, "updateIndicators,level > total, return ");
             return;
-        } else if (this.mOrientation == 1) {
+        } else if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             this.mCurrentPage = currentPage;
             int lastTotalPage = this.mTotalPage;
             if(totalPage>=0) {

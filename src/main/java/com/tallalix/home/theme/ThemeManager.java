@@ -123,13 +123,13 @@ public class ThemeManager {
      * the current date when it is generated. The source bitmap is left untouched.
      */
     private Drawable generateCalendarIcon(Bitmap bitmap) {
-        // Field 5 of Calendar is DAY_OF_MONTH, giving "1" to "31" in the default time zone.
-        String s = String.valueOf(Calendar.getInstance(TimeZone.getDefault()).get(5));
+        // DAY_OF_MONTH gives "1" to "31" in the default time zone.
+        String s = String.valueOf(Calendar.getInstance(TimeZone.getDefault()).get(Calendar.DAY_OF_MONTH));
         Resources resources = mContext.getResources();
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap2);
         canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
-        Paint paint = new Paint(257);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
         Rect rect = new Rect();
         canvas.save();
         paint.setColor(resources.getColor(R.color.live_calendar_icon_text));
@@ -145,7 +145,7 @@ public class ThemeManager {
         // textWidth)) corrects for the bounds' left bearing. y adds rect.height() because drawText
         // takes a baseline, not a top edge.
         canvas.drawText(s, horizontalPercent * (bitmap2.getWidth() - (2 * rect.left + rect.width())), verticalPercent * (bitmap2.getHeight() - rect.height()) + rect.height(), paint);
-        canvas.save(31);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         BitmapDrawable bitmapDrawable = new BitmapDrawable(mContext.getResources(), bitmap2);
         return bitmapDrawable;
@@ -260,7 +260,7 @@ public class ThemeManager {
         }
         Bitmap bitmap2 = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap2);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (isDefaultTheme()) {
             // The default theme fills the whole canvas with the icon's vibrant colour before the
             // icon is drawn, so transparent areas take the app's own tint. DST_IN then trims that
