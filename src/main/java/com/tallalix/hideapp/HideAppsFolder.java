@@ -51,6 +51,7 @@ import com.tallalix.home.Launcher;
 import com.tallalix.home.LauncherAnimatorUpdateListener;
 import com.tallalix.home.LauncherApplication;
 import com.tallalix.home.LauncherModel;
+import com.tallalix.home.LauncherSettings;
 import com.tallalix.home.ShortcutInfo;
 import com.tallalix.home.Workspace;
 
@@ -326,14 +327,14 @@ public class HideAppsFolder extends LinearLayout implements View.OnClickListener
                 mTempAddFolderItem.remove(item);
                 mContentInfos.add((ApplicationInfo)item);
                 // remove item from its current container
-                if (tmpAppInfo.container == -101L) {
+                if (tmpAppInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                     dockBar.removeView(tmpAppInfo);
-                } else if (tmpAppInfo.container == -100L) {
+                } else if (tmpAppInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                     workspace.removeView(tmpAppInfo);
                 } else {
                     FolderInfo folderInfo = LauncherModel.loadFolderInfoFromScreenData(tmpAppInfo);
                     if (folderInfo != null) {
-                        if (folderInfo.container == -101L) {
+                        if (folderInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                             dockBar.removeView(folderInfo, tmpAppInfo);
                         } else {
                             workspace.removeView(folderInfo, tmpAppInfo);

@@ -42,7 +42,7 @@ public class ApplicationInfo extends ShortcutInfo {
     }
     
     public ApplicationInfo() {
-        itemType = 1;
+        itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
     }
 
     public ApplicationInfo(PackageManager packageManager, ResolveInfo info, IconCache iconCache,
@@ -129,7 +129,7 @@ public class ApplicationInfo extends ShortcutInfo {
         intent.setFlags(launchFlags);
         // Any item built through this method ends with itemType 0, even though the no-argument
         // constructor sets 1.
-        itemType = 0;
+        itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
     }
 
     /**

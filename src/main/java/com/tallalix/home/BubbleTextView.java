@@ -690,7 +690,7 @@ public class BubbleTextView extends BaseTextView implements
                     .getDimensionPixelSize(R.dimen.app_icon_drawablePadding));
             // Container -101 marks an item in the dock bar, which uses its own top padding in
             // place of the one set just above.
-            if (-101L == itemInfo.container) {
+            if (LauncherSettings.Favorites.CONTAINER_HOTSEAT == itemInfo.container) {
                 drawInfo.setIsDockBar(true);
                 drawInfo.setPaddingTop(res.getDimensionPixelSize(R.dimen.dockbar_app_icon_padding_top));
             } else {
@@ -1100,7 +1100,7 @@ public class BubbleTextView extends BaseTextView implements
         // itemType 1 always shows the uninstall badge, even when the item is not marked
         // uninstallable.
         return null != mShortcutInfo
-                && (mShortcutInfo.uninstallable || mShortcutInfo.itemType == 1);
+                && (mShortcutInfo.uninstallable || mShortcutInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT);
     }
 
     public void updateShortcutUnreadNum(int num) {

@@ -486,7 +486,7 @@ DropTarget {
 			final ItemInfo itemInfo = (ItemInfo)child.getTag();
 			itemInfo.cellX = i;
 			LauncherModel.addOrMoveItemInDatabase(mLauncher, itemInfo,
-					-101L,
+					LauncherSettings.Favorites.CONTAINER_HOTSEAT,
 					999, i, 0);
 		}
 		if (!sScreenData.containsItem(info)) {
@@ -566,8 +566,8 @@ DropTarget {
 
 		View view = null;
 		switch (itemInfo.itemType) {
-		case 0:
-		case 1:
+		case LauncherSettings.Favorites.ITEM_TYPE_APPLICATION:
+		case LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT:
 		case 2001:
 		case 3000:
 			view = mLauncher.createShortcut(R.layout.application_dockbar, this,
@@ -578,7 +578,7 @@ DropTarget {
             lp.width = Utilities.getIconSize(getContext());
             view.setLayoutParams(lp);
 			break;
-		case 3:
+		case LauncherSettings.Favorites.ITEM_TYPE_FOLDER:
 			view = mLauncher.createFolderIcon((FolderInfo) itemInfo,this);
 			break;
 		default:
@@ -1614,7 +1614,7 @@ DropTarget {
 			final ItemInfo itemInfo = (ItemInfo)view.getTag();
 			itemInfo.cellX = i;
 			LauncherModel.addOrMoveItemInDatabase(mLauncher, itemInfo,
-					-101L,
+					LauncherSettings.Favorites.CONTAINER_HOTSEAT,
 					999, i, 0);
 		}
 	}

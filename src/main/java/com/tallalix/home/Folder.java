@@ -255,7 +255,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
                                 values, info, "");
                         // Only item type 0 is copied back into the candidate list, as an
                         // ApplicationInfo.
-                        if (info.itemType == 0) {
+                        if (info.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION) {
                             ApplicationInfo srcAppInfo = (ApplicationInfo) info;
                             mTempAddFolderItem.add(new ApplicationInfo(srcAppInfo));
                         }
@@ -276,9 +276,9 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
                 }
                 // Container -101 is the dock and -100 is the workspace, the same values
                 // reAddeFolderIcon and tempRemoveFolderIcon test for.
-                if (srcAppInfo.container == -101L) {
+                if (srcAppInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                     dockBar.removeView(srcAppInfo);
-                } else if (srcAppInfo.container == -100L) {
+                } else if (srcAppInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                     workspace.removeView(srcAppInfo);
                 }
                 mTempAddFolderItem.remove(info);
@@ -1472,7 +1472,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
 
     public void reAddeFolderIcon() {
         int screen = -1;
-        if (mInfo.container == -101L) {
+        if (mInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
             DockBar dockBar = mLauncher.getDockBar();
             if (dockBar != null) {
                 dockBar.addView(mFolderIcon, mInfo.cellX);
@@ -1560,7 +1560,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
                 int screenId = -1;
                 View child = null;
                 ViewGroup childrenlayout = null;
-                if (mInfo.container == -101L) {
+                if (mInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                     childrenlayout = (ViewGroup) mLauncher.getDockBar();
                 } else {
                     screenId = mLauncher.getModel().getScreen(mInfo.screenId);
@@ -1780,7 +1780,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         if (null == mFolderIcon || mFolderIcon.getParent() == null) {
             return;
         }
-        if (mInfo.container == -101L) {
+        if (mInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
             DockBar dockBar = mLauncher.getDockBar();
 
             if (dockBar != null) {

@@ -210,7 +210,7 @@ public class PrivatePageDockBar extends BaseDockBar {
 
         ShortcutInfo shortcut = new ShortcutInfo();
         // Shortcutinfo type is 0
-        shortcut.itemType = 0;
+        shortcut.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
         // The tap intent and the bitmap both come from the same name, so the icon and the target
         // stay paired.
         Intent i = Utilities.getPrivateDockbarIntent(intentName);

@@ -97,8 +97,8 @@ public class PrivatePagePreviewAdapter extends PreviewAdapter {
 						}
 						createWidgetInfo.componentName = provider.provider;
 						// app widget item placed on the desktop
-						createWidgetInfo.itemType = 5;
-						createWidgetInfo.container = -100L;
+						createWidgetInfo.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET;
+						createWidgetInfo.container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
 
 						int[] spans = mLauncher.getSpanForWidget(
 								createWidgetInfo, null);

@@ -102,7 +102,7 @@ public class PrivatePagePreviewItem extends PreviewItem {
                     workspace.snapToPage(index, 700);
                 }
                 mLauncher.addAppWidgetFromDrop(info,
-                        -100L, index, null, null, true);
+                        LauncherSettings.Favorites.CONTAINER_DESKTOP, index, null, null, true);
             } else {
                 // A null widget info shows no toast; only an already-added page does.
                 if (info != null) {

@@ -87,8 +87,8 @@ public class WidgetPreviewAdapter extends PreviewAdapter {
 					}
 
 					tempAddWidgetInfo.componentName = provider.provider;
-					tempAddWidgetInfo.itemType = 5;
-					tempAddWidgetInfo.container = -100L;
+					tempAddWidgetInfo.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET;
+					tempAddWidgetInfo.container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
 
 					int[] spans = mLauncher.getSpanForWidget(
 							tempAddWidgetInfo, null);

@@ -84,7 +84,7 @@ public class WidgetPreviewItem extends PreviewItem {
 				workspace.setWidgetPosition(mId);
 				workspace.setWidgetInfo(mWidgetInfo);
 			}
-			mLauncher.addAppWidgetFromDrop(mWidgetInfo, -100L,
+			mLauncher.addAppWidgetFromDrop(mWidgetInfo, LauncherSettings.Favorites.CONTAINER_DESKTOP,
 					mLauncher.getCurrentWorkspaceScreen(), null, null, true);
 		}
 	}

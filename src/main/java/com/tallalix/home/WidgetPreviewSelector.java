@@ -103,8 +103,8 @@ public class WidgetPreviewSelector extends PreviewSelector {
 			}
 
 			tempAddWidgetInfo.componentName = info.provider;
-			tempAddWidgetInfo.itemType = 5;
-			tempAddWidgetInfo.container = -100L;
+			tempAddWidgetInfo.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET;
+			tempAddWidgetInfo.container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
 
 			int[] spans = mLauncher.getSpanForWidget(tempAddWidgetInfo, null);
 			tempAddWidgetInfo.spanX = spans[0];

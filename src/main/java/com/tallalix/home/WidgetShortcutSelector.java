@@ -41,7 +41,7 @@ public class WidgetShortcutSelector {
 			Object tag = v.getTag();
 			if (tag instanceof TallalixPendingAddWidgetInfo) {
 				TallalixPendingAddWidgetInfo info = (TallalixPendingAddWidgetInfo)tag;
-				mLauncher.addAppWidgetFromDrop(info, -100L, mLauncher.getCurrentWorkspaceScreen(), null, null);
+				mLauncher.addAppWidgetFromDrop(info, LauncherSettings.Favorites.CONTAINER_DESKTOP, mLauncher.getCurrentWorkspaceScreen(), null, null);
 			}
 		}
 	};
@@ -167,8 +167,8 @@ public class WidgetShortcutSelector {
 			}
 
 			tempAddWidgetInfo.componentName = info.provider;
-			tempAddWidgetInfo.itemType = 5;
-			tempAddWidgetInfo.container = -100L;
+			tempAddWidgetInfo.itemType = LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET;
+			tempAddWidgetInfo.container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
 
 			int[] spans = mLauncher.getSpanForWidget(tempAddWidgetInfo, null);
 			tempAddWidgetInfo.spanX = spans[0];
