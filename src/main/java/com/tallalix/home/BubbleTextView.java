@@ -796,7 +796,7 @@ public class BubbleTextView extends BaseTextView implements
         // Weather types 202 and 208 get snow and thunder draw info; 200, 201 and 203-207 get the
         // plain kind; any other type returns the input unchanged.
         switch (weatherType) {
-            case 200:
+            case Setting.LIVE_WEATHER_TYPE_NONE:
                 if (null == drawInfo) {
                     drawInfo = new WeatherIconDrawInfo(this);
                     fillDrawInfo(drawInfo);
@@ -805,7 +805,7 @@ public class BubbleTextView extends BaseTextView implements
                     drawInfo = new WeatherIconDrawInfo(getDrawInfo());
                 }
                 break;
-            case 201:
+            case Setting.LIVE_WEATHER_TYPE_DYNAMIC:
                 if (null == drawInfo) {
                     drawInfo = new WeatherIconDrawInfo(this);
                     fillDrawInfo(drawInfo);
@@ -813,7 +813,7 @@ public class BubbleTextView extends BaseTextView implements
                     drawInfo = new WeatherIconDrawInfo(getDrawInfo());
                 }
                 break;
-            case 202:
+            case Setting.LIVE_WEATHER_TYPE_SNOW:
                 if (null == drawInfo) {
                     drawInfo = new SnowIconDrawInfo(this);
                     fillDrawInfo(drawInfo);
@@ -828,11 +828,11 @@ public class BubbleTextView extends BaseTextView implements
                     }
                 }
                 break;
-            case 203:
-            case 204:
-            case 205:
-            case 206:
-            case 207:
+            case Setting.LIVE_WEATHER_TYPE_RAIN:
+            case Setting.LIVE_WEATHER_TYPE_FOG:
+            case Setting.LIVE_WEATHER_TYPE_DANDELION:
+            case Setting.LIVE_WEATHER_TYPE_SUNNY:
+            case Setting.LIVE_WEATHER_TYPE_CLOUDY:
                 if (null == drawInfo) {
                     drawInfo = new WeatherIconDrawInfo(this);
                     fillDrawInfo(drawInfo);
@@ -840,7 +840,7 @@ public class BubbleTextView extends BaseTextView implements
                     drawInfo = new WeatherIconDrawInfo(getDrawInfo());
                 }
                 break;
-            case 208:
+            case Setting.LIVE_WEATHER_TYPE_THUNDERSHOWER:
                 if (null == drawInfo) {
                     drawInfo = new ThunderIconDrawInfo(this);
                     fillDrawInfo(drawInfo);

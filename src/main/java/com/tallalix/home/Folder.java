@@ -907,7 +907,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
     public void handleClickAddCancel() {
         mItemsInvalidated = true;
         mIsInAddMode = false;
-        mHandler.removeMessages(8001);
+        mHandler.removeMessages(MSG_ADDITEM_FOLDER);
         adjustFolderTail(false);
         cleanTemItemToAdd();
         mFolderScoll.cancelSmoothScroll();
@@ -1037,7 +1037,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         mDragController.removeDropTarget(this);
         clearFocus();
         mFolderIcon.requestFocus();
-        mHandler.removeMessages(8001);
+        mHandler.removeMessages(MSG_ADDITEM_FOLDER);
         mFolderScoll.cancelSmoothScroll();
         mFolderScoll.cancelDragScroll();
         mFolderScoll.smoothScrollTo(0, 0);
@@ -1047,7 +1047,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
                 saveChangedItem(true);
                 setupContentForNumItems(getItemCount());
             } else {
-                mHandler.removeMessages(8001);
+                mHandler.removeMessages(MSG_ADDITEM_FOLDER);
                 cleanTemItemToAdd();
             }
         }

@@ -75,8 +75,8 @@ public class PagePointView extends ImageView {
         this.mOrientation = typedArray.getInt(0, ORIENTATION_HORIZONTAL);
         this.mInternalSpace = typedArray.getDimensionPixelOffset(1, 0);
         if (this.mOrientation == ORIENTATION_HORIZONTAL) {
-            this.mSeekBarBgWidth = typedArray.getDimensionPixelSize(2, 321);
-            this.mSeekBarBgHeight = typedArray.getDimensionPixelSize(3, 9);
+            this.mSeekBarBgWidth = typedArray.getDimensionPixelSize(2, DEFAULT_SEEKBAR_WIDTH);
+            this.mSeekBarBgHeight = typedArray.getDimensionPixelSize(3, DEFAULT_SEEKBAR_HEIGHT);
             this.mSeekBarBg = typedArray.getDrawable(4);
             this.mSeekBarIcon = typedArray.getDrawable(5);
             this.mSeekBarIconHeight = this.mSeekBarBgHeight;

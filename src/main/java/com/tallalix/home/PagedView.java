@@ -1316,13 +1316,13 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
         final int scrollX;
         if (!isLoopingEnabled()) {
             scrollX = getNonLoopedScrollXForPageIndex(pageIndex);
-        } else if (hint == 2) {
+        } else if (hint == DIR_LEFT) {
             scrollX = getNearestScrollXForPage(pageIndex, fromX, hint);
-        } else if (hint == 3) {
+        } else if (hint == DIR_RIGHT) {
             scrollX = getNearestScrollXForPage(pageIndex, fromX, hint);
         } else {
-            int sameDirection = getNearestScrollXForPage(pageIndex, fromX, 2);
-            int otherDirection = getNearestScrollXForPage(pageIndex, fromX, 3);
+            int sameDirection = getNearestScrollXForPage(pageIndex, fromX, DIR_LEFT);
+            int otherDirection = getNearestScrollXForPage(pageIndex, fromX, DIR_RIGHT);
             scrollX = (Math.abs(fromX - otherDirection) < Math.abs(sameDirection - fromX)) ? otherDirection : sameDirection;
         }
         return scrollX;

@@ -9,9 +9,9 @@ public class Setting {
     private static final boolean DEBUG = false;
     private static boolean mIsUsingRealWeather = false;
     /**
-     * 200 equals LIVE_WEATHER_TYPE_NONE, so no live weather is shown until a type is set.
+     * No live weather is shown until a type is set.
      */
-    private static int mWeatherType = 200;
+    private static int mWeatherType = Setting.LIVE_WEATHER_TYPE_NONE;
     /**
      * Effect class names start empty. The equality checks below are then false, not null failures.
      */
