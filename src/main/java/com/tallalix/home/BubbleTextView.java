@@ -139,7 +139,7 @@ public class BubbleTextView extends BaseTextView implements
         mDelIconLeftPadding = Launcher.getCellWidth()*getResources().getInteger(R.integer.config_uninstall_app_leftpadding)/100;
         // Index 1 of the styleable array is read as a pixel size; it sets the vertical position of
         // the delete and batch badges.
-        mDelIconTopPadding = array.getDimensionPixelSize(TOP_DRAWABLE_ID, 0);
+        mDelIconTopPadding = array.getDimensionPixelSize(R.styleable.BubbleTextView_uninstallAppTopPadding, 0);
         mUnstallIconTopPadding = getResources().getDimensionPixelOffset(R.dimen.uninstall_icon_left_padding);
         array.recycle();
 

@@ -72,13 +72,13 @@ public class PagePointView extends ImageView {
     public PagePointView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PagePointView, defStyle, 0);
-        this.mOrientation = typedArray.getInt(0, ORIENTATION_HORIZONTAL);
-        this.mInternalSpace = typedArray.getDimensionPixelOffset(1, 0);
+        this.mOrientation = typedArray.getInt(R.styleable.PagePointView_direction, ORIENTATION_HORIZONTAL);
+        this.mInternalSpace = typedArray.getDimensionPixelOffset(R.styleable.PagePointView_internalspace_between_point, 0);
         if (this.mOrientation == ORIENTATION_HORIZONTAL) {
-            this.mSeekBarBgWidth = typedArray.getDimensionPixelSize(2, DEFAULT_SEEKBAR_WIDTH);
-            this.mSeekBarBgHeight = typedArray.getDimensionPixelSize(3, DEFAULT_SEEKBAR_HEIGHT);
-            this.mSeekBarBg = typedArray.getDrawable(4);
-            this.mSeekBarIcon = typedArray.getDrawable(5);
+            this.mSeekBarBgWidth = typedArray.getDimensionPixelSize(R.styleable.PagePointView_seekbarwidth, DEFAULT_SEEKBAR_WIDTH);
+            this.mSeekBarBgHeight = typedArray.getDimensionPixelSize(R.styleable.PagePointView_seekbarheight, DEFAULT_SEEKBAR_HEIGHT);
+            this.mSeekBarBg = typedArray.getDrawable(R.styleable.PagePointView_seekbarbg);
+            this.mSeekBarIcon = typedArray.getDrawable(R.styleable.PagePointView_seekbaricon);
             this.mSeekBarIconHeight = this.mSeekBarBgHeight;
             Resources resources = getResources();
             // The point bitmaps are scaled to one square size from resources, so mBitmapWidth and

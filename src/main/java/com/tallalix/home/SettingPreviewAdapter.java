@@ -68,12 +68,12 @@ public class SettingPreviewAdapter extends PreviewAdapter {
                 TypedArray a = mContext.obtainStyledAttributes(attrs,
                         R.styleable.Effect);
                 if ("setting".equals(name)) {
-                    // Index 1 gives the title resource and index 7 the icon; a missing attribute
+                    // The name attribute gives the title resource and previewThumb the icon; a missing attribute
                     // yields -1 and the resource lookup throws.
                     PreviewItem item = new SettingPreviewItem(res.getString(a
-                            .getResourceId(1, -1)), res
+                            .getResourceId(R.styleable.Effect_name, -1)), res
                             .getDrawable(a.getResourceId(
-                                    7, -1)));
+                                    R.styleable.Effect_previewThumb, -1)));
 
                     item.setLauncher(mLauncher);
                     list.add(item);

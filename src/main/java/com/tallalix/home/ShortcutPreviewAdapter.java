@@ -62,19 +62,19 @@ public class ShortcutPreviewAdapter extends PreviewAdapter {
 
                 TypedArray a = mContext.obtainStyledAttributes(attrs,
                         R.styleable.Effect);
-                // Attribute indices: 1 title, 7 icon, 3 icon resource, 0 shortcut id.
+                // Attributes: name is the title, previewThumb the icon, iconThumb the icon resource, type the shortcut id.
                 if ("shortcut".equals(name)) {
                     ShortcutPreviewItem item = new ShortcutPreviewItem(res
                             .getString(a
-                                    .getResourceId(1, -1)),
+                                    .getResourceId(R.styleable.Effect_name, -1)),
                             res.getDrawable(
-                                    (a.getResourceId(7, -1))));
+                                    (a.getResourceId(R.styleable.Effect_previewThumb, -1))));
 
                     item.setLauncher(mLauncher);
                     // The icon resource must be set before the shortcut id, since setShortcutId
                     // reads it to pick the themed icon.
-                    item.setIconResId(a.getResourceId(3, -1));
-                    item.setShortcutId(a.getInt(0, -1));
+                    item.setIconResId(a.getResourceId(R.styleable.Effect_iconThumb, -1));
+                    item.setShortcutId(a.getInt(R.styleable.Effect_type, -1));
                     list.add(item);
                 }
                 a.recycle();

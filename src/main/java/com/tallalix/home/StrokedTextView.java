@@ -48,11 +48,11 @@ public class StrokedTextView extends TextView {
                 R.styleable.StrokedTextView, defStyle, 0);
 
         mStrokeColor = typedArray.getColor(
-                0, Color.BLACK);
+                R.styleable.StrokedTextView_strokeColor, Color.BLACK);
         mStrokeWidth = typedArray.getFloat(
-                2, 0);
+                R.styleable.StrokedTextView_strokeWidth, 0);
         mTextColor = typedArray.getColor(
-                1, Color.WHITE);
+                R.styleable.StrokedTextView_strokeTextColor, Color.WHITE);
 
         typedArray.recycle();
 

@@ -76,35 +76,34 @@ public class RecommendAdapter extends PreviewAdapter {
                     Log.d(TAG, "loadAppRecommendPreviews ------- name = " + name);
                 }
                 if (type == XmlPullParser.START_TAG) {
-                    // Attributes are read by index into the Effect styleable, so indices 0, 1, 7,
-                    // 9-13 must match its declared order.
+                    // Attributes are read through the Effect styleable indices.
                     TypedArray a = launcher.obtainStyledAttributes(attrs, R.styleable.Effect);
                     if ("recommend".equals(name)) {
-                        id = a.getResourceId(1, -1);
+                        id = a.getResourceId(R.styleable.Effect_name, -1);
                         // A missing attribute yields -1 here and getString(-1) throws, so every
                         // recommend tag needs this attribute.
                         title = res.getString(id);
-                        id = a.getResourceId(7, -1);
+                        id = a.getResourceId(R.styleable.Effect_previewThumb, -1);
                         icon = res.getDrawable(id);
-                        orientation = a.getInt(0, -1);
-                        // The int read at index 0 is passed as the item's type, which later picks
+                        orientation = a.getInt(R.styleable.Effect_type, -1);
+                        // The type attribute is passed as the item's type, which later picks
                         // the toast shown after adding.
                         RecommendPreviewItem previewItem = new RecommendPreviewItem(title, icon, orientation, false);
                         // Launcher must be set before setClass, which looks up the theme through
                         // it.
                         previewItem.setLauncher(mLauncher);
-                        title = a.getString(9);
+                        title = a.getString(R.styleable.Effect_recommend_url);
                         previewItem.setUrl(title);
 
-                        title = a.getString(10);
+                        title = a.getString(R.styleable.Effect_recommend_class);
                         previewItem.setClass(title);
 
-                        id = a.getResourceId(11, -1);
+                        id = a.getResourceId(R.styleable.Effect_recommend_icon, -1);
                         previewItem.setIconResId(id);
 
                         // Spans default to 1x1 when the tag omits them.
-                        spanX = a.getInt(12, 1);
-                        spanY = a.getInt(13, 1);
+                        spanX = a.getInt(R.styleable.Effect_recommend_spanX, 1);
+                        spanY = a.getInt(R.styleable.Effect_recommend_spanY, 1);
                         previewItem.setSpans(spanX, spanY);
                         previews.add(previewItem);
                     }

@@ -122,17 +122,17 @@ public class RecommendUtils {
                     TypedArray a = launcher.obtainStyledAttributes(attrs, R.styleable.Effect);
                     if ("recommend".equals(name)) {
                         RecommendItem info = new RecommendItem();
-                        info.url = a.getString(9);
+                        info.url = a.getString(R.styleable.Effect_recommend_url);
 
-                        info.title = a.getString(1);
+                        info.title = a.getString(R.styleable.Effect_name);
 
                         // The class attribute must be a valid flattened component name, or
                         // getPackageName throws on null.
-                        String cn = a.getString(10);
+                        String cn = a.getString(R.styleable.Effect_recommend_class);
                         ComponentName com = ComponentName.unflattenFromString(cn);
                         info.packageName = com.getPackageName();
 
-                        int id = a.getResourceId(11, -1);
+                        int id = a.getResourceId(R.styleable.Effect_recommend_icon, -1);
                         // A missing icon gives id -1, and the decoded bitmap is then null, so no
                         // icon is written.
                         Bitmap bitmap = BitmapFactory.decodeResource(res, id);
