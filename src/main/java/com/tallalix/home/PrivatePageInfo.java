@@ -163,8 +163,8 @@ public final class PrivatePageInfo implements Parcelable {
                 Resources lockApkResources = mPm
                         .getResourcesForApplication(mApplicationInfo.packageName);
                 if (lockApkResources != null) {
-                    Bitmap drawable = BitmapFactory.decodeResource(lockApkResources, mPointIndicatorFocusId);
-                    return drawable;
+                    Bitmap bitmap = BitmapFactory.decodeResource(lockApkResources, mPointIndicatorFocusId);
+                    return bitmap;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

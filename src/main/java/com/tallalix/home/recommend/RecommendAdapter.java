@@ -46,7 +46,7 @@ public class RecommendAdapter extends PreviewAdapter {
         String title;
         Drawable icon;
         int id;
-        int orientation;
+        int previewType;
         int spanX;
         int spanY;
 
@@ -85,10 +85,10 @@ public class RecommendAdapter extends PreviewAdapter {
                         title = res.getString(id);
                         id = a.getResourceId(R.styleable.Effect_previewThumb, -1);
                         icon = res.getDrawable(id);
-                        orientation = a.getInt(R.styleable.Effect_type, -1);
+                        previewType = a.getInt(R.styleable.Effect_type, -1);
                         // The type attribute is passed as the item's type, which later picks
                         // the toast shown after adding.
-                        RecommendPreviewItem previewItem = new RecommendPreviewItem(title, icon, orientation, false);
+                        RecommendPreviewItem previewItem = new RecommendPreviewItem(title, icon, previewType, false);
                         // Launcher must be set before setClass, which looks up the theme through
                         // it.
                         previewItem.setLauncher(mLauncher);
