@@ -633,7 +633,6 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
      * the first free span. When neither works the view is dropped and false is returned.
      */
     protected boolean createAndAddShortcut(ShortcutInfo item) {
-        boolean flag = true;
         BubbleTextView textView = (BubbleTextView) mInflater.inflate(
                 R.layout.folder_shortcut, this, false);
         textView.applyFromShortcutInfo(item, mIconCache);
@@ -661,7 +660,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
                     item.cellX, item.cellY, item.spanX, item.spanY);
             textView.setOnKeyListener(new FolderKeyEventListener());
             mContent.addViewToCellLayout(textView, -1, (int) item.id, params, true);
-            return flag;
+            return true;
         }
         return false;
     }
@@ -718,14 +717,12 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         // px preview with 96 px icons and an 80% shrink factor gives 0.4.
         float scaleX = (float) iconsize / (float) Utilities.getIconSize(getContext());
         float scaleY = (float) iconsize / (float) Utilities.getIconSize(getContext());
-        float f1 = scaleX * mFolderShrinkFactor;
-        float f3 = scaleY * mFolderShrinkFactor;
+        float squareScaleX = scaleX * mFolderShrinkFactor;
+        float squareScaleY = scaleY * mFolderShrinkFactor;
         mFolderIcon.getLocationOnScreen(iconLocation);
         mFolderIcon.getLocalCenterForIndex(0, previewCenter);
         mFolderIconCenter[0] = iconLocation[0] + previewCenter[0];
         mFolderIconCenter[1] = iconLocation[1] + previewCenter[1];
-        float squareScale_x = f1;
-        float squareScale_y = f3;
         // The scroller's screen position is only re-read while the panel is unscaled (or opening).
         // A scaled panel would report a shifted location, so the earlier position is kept.
         if (generateAnimation || getScaleX() >= 1.0F) {
@@ -746,8 +743,8 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         mFirstChildCenter[1] = mFolderScrollPos[1] + mFolderScoll.getFirstChildPaddingTop()
                 + mChildOffset[1];
         if (generateAnimation) {
-            mOldScaleX = squareScale_x;
-            mOldScaleY = squareScale_y;
+            mOldScaleX = squareScaleX;
+            mOldScaleY = squareScaleY;
             mOldTranslationX = mFolderIconCenter[0] - mFirstChildCenter[0];
             mOldTranslationY = mFolderIconCenter[1] - mFirstChildCenter[1];
             setPivotX(mFirstChildCenter[0]);
@@ -766,8 +763,8 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
             mOldAlpha = getAlpha();
             mNewTranslationX = mFolderIconCenter[0] - mFirstChildCenter[0];
             mNewTranslationY = mFolderIconCenter[1] - mFirstChildCenter[1];
-            mNewScaleX = f1;
-            mNewScaleY = f3;
+            mNewScaleX = squareScaleX;
+            mNewScaleY = squareScaleY;
             mNewAlpha = 0.2F;
             setPivotX(mFirstChildCenter[0]);
             setPivotY(mFirstChildCenter[1]);

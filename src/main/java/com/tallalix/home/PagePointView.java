@@ -291,7 +291,6 @@ public class PagePointView extends ImageView {
     }
 
     private boolean updateSeekbarIconRect(float x) {
-        boolean bool = false;
         if (this.mTotalScreen > 0) {
             this.mSeekBarIconWidth = (int) (((float) this.mSeekBarBgWidth / this.mTotalScreen) + 0.5F);
             // The thumb is centered on the finger and clamped to the track ends; moves under 1 px
@@ -299,21 +298,18 @@ public class PagePointView extends ImageView {
             if ((x - (this.mSeekBarIconWidth >> 1)) < this.mSeekBarMinLeft) {
                 this.mLastMotionX = x;
                 seekbarAtLeftMost();
-                bool = true;
-                return bool;
+                return true;
             }
             if (((this.mSeekBarIconWidth >> 1) + x) > this.mSeekBarMaxRight) {
                 this.mLastMotionX = x;
                 seekbarAtRightMost();
-                bool = true;
-                return bool;
+                return true;
             } else if (1.0F <= Math.abs(x - this.mLastMotionX)) {
                 this.mLastMotionX = x;
                 int left = (int) (x - (this.mSeekBarIconWidth >> 1));
                 int top = getHeight() - this.mSeekBarIconHeight >> 1;
                 this.mSeekbarIconRect.set(left, top, this.mSeekBarIconWidth + left, this.mSeekBarIconHeight + top);
-                bool = true;
-                return bool;
+                return true;
             }
         }
         // Reached when there are no screens or the finger moved under 1 px; the thumb then spans
@@ -321,7 +317,7 @@ public class PagePointView extends ImageView {
         this.mLastMotionX = x;
         this.mSeekBarIconWidth = this.mSeekBarBgWidth;
         this.mSeekbarIconRect.set(this.mSeekBarBgRect);
-        return bool;
+        return false;
     }
 
     public Bitmap getPrivatePageIcon(int page, boolean focused) {

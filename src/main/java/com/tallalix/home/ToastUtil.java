@@ -20,8 +20,6 @@ public class ToastUtil {
         // thread.
         new Thread(new Runnable() {
             public void run() {
-                final int temp1 = msg;
-                final int temp2 = len;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -30,12 +28,12 @@ public class ToastUtil {
                         synchronized (mSynObj) {
                             if (mToast != null) {
                                 mToast.cancel();
-                                mToast.setText(temp1);
-                                mToast.setDuration(temp2);
+                                mToast.setText(msg);
+                                mToast.setDuration(len);
                             } else {
                                 // The first caller's context is kept by the static toast for the
                                 // life of the process.
-                                mToast = Toast.makeText(context, temp1, temp2);
+                                mToast = Toast.makeText(context, msg, len);
                             }
                             mToast.show();
                         }
@@ -53,18 +51,16 @@ public class ToastUtil {
             final int len) {
         new Thread(new Runnable() {
             public void run() {
-                final String temp1 = msg;
-                final int temp2 = len;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         synchronized (mSynObj) {
                             if (mToast != null) {
                                 mToast.cancel();
-                                mToast.setText(temp1);
-                                mToast.setDuration(temp2);
+                                mToast.setText(msg);
+                                mToast.setDuration(len);
                             } else {
-                                mToast = Toast.makeText(context, temp1, temp2);
+                                mToast = Toast.makeText(context, msg, len);
                             }
                             mToast.show();
                         }

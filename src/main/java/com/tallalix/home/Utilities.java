@@ -1496,8 +1496,7 @@ public final class Utilities {
     public static boolean isVisitorModelOpen(Context context) {
         String visitor_mode_switch = Settings.System.getString(context.getContentResolver(),
                 "tydtech_vistor_mode_password_state");
-        boolean flag = visitor_mode_switch != null && !"tydtech_vistor_mode_state_none".equals(visitor_mode_switch);
-        return flag;
+        return visitor_mode_switch != null && !"tydtech_vistor_mode_state_none".equals(visitor_mode_switch);
     }
 
     public static void recycle() {
