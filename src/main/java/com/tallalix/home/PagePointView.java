@@ -428,32 +428,32 @@ public class PagePointView extends ImageView {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        boolean sb = false;
+        boolean handled = false;
         // mCallBack is dereferenced here before any null check, so a horizontal view needs a
         // registered callback before it receives touch events.
         if ((this.mOrientation != ORIENTATION_HORIZONTAL) || !this.mCallBack.isVisible()) {
-            sb = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         } else {
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 // Only ACTION_DOWN inside the row of points can start seek bar mode, and only when
                 // the callback agrees; the down itself is always consumed so the later MOVE and UP
                 // events reach this view.
                 case MotionEvent.ACTION_DOWN:
-                    sb = true;
+                    handled = true;
                     if ((mCallBack != null) && (!mCallBack.canNotEnterSeekBar()) && (downInPointArea(event.getX()))) {
-                        boolean sb2 = false;
+                        boolean enteredScrollMode = false;
                         if ((mCallBack != null) && (!mCallBack.isScrolling())) {
-                            sb2 = mCallBack.enterScrollMode();
+                            enteredScrollMode = mCallBack.enterScrollMode();
                         }
                         mLastMotionX = event.getX();
                         mActivePointerId = event.getPointerId(0);
-                        if (sb2) {
+                        if (enteredScrollMode) {
                             enterSeekBarMode();
                         }
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    sb = true;
+                    handled = true;
                     if (this.mSeekBarMode) {
                         int pointerIndex = event.findPointerIndex(mActivePointerId);
                         if (INVALID_POINTER == pointerIndex) {
@@ -471,21 +471,21 @@ public class PagePointView extends ImageView {
                     // not in seek bar mode: reset the same way as on up
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    sb = true;
+                    handled = true;
                     mActivePointerId = INVALID_POINTER;
                     exitSeekBarMode();
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
-                    sb = true;
+                    handled = true;
                     onSecondaryPointerUp(event);
                 // POINTER_UP falls through into default; both return true, so the fall-through
                 // only re-sets the result.
                 default:
-                    sb = true;
+                    handled = true;
                     break;
             }
         }
-        return sb;
+        return handled;
     }
 
     public void registerCallBack(CallBack callback) {

@@ -124,10 +124,10 @@ public class ThemeManager {
      */
     private Drawable generateCalendarIcon(Bitmap bitmap) {
         // DAY_OF_MONTH gives "1" to "31" in the default time zone.
-        String s = String.valueOf(Calendar.getInstance(TimeZone.getDefault()).get(Calendar.DAY_OF_MONTH));
+        String day = String.valueOf(Calendar.getInstance(TimeZone.getDefault()).get(Calendar.DAY_OF_MONTH));
         Resources resources = mContext.getResources();
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap2);
+        Bitmap calendarIcon = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(calendarIcon);
         canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
         Rect rect = new Rect();
@@ -137,17 +137,17 @@ public class ThemeManager {
         // The text size is 33 dp converted to pixels with the system density. For example, at
         // density 3.0 it is 99 px.
         paint.setTextSize(33.0F * Resources.getSystem().getDisplayMetrics().density);
-        paint.getTextBounds(s, 0, s.length(), rect);
+        paint.getTextBounds(day, 0, day.length(), rect);
         float horizontalPercent = resources.getFraction(R.dimen.live_calendar_horizontal_percent, 1, 1);
         float verticalPercent = resources.getFraction(R.dimen.live_calendar_vertical_percent, 1, 1);
         // The percentages place the text inside the free space left after the text bounds. For
         // example, a 0.5 horizontal fraction centres the glyphs: x = 0.5 * (width - (2*left +
         // textWidth)) corrects for the bounds' left bearing. y adds rect.height() because drawText
         // takes a baseline, not a top edge.
-        canvas.drawText(s, horizontalPercent * (bitmap2.getWidth() - (2 * rect.left + rect.width())), verticalPercent * (bitmap2.getHeight() - rect.height()) + rect.height(), paint);
+        canvas.drawText(day, horizontalPercent * (calendarIcon.getWidth() - (2 * rect.left + rect.width())), verticalPercent * (calendarIcon.getHeight() - rect.height()) + rect.height(), paint);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(mContext.getResources(), bitmap2);
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(mContext.getResources(), calendarIcon);
         return bitmapDrawable;
     }
 
@@ -258,8 +258,8 @@ public class ThemeManager {
             matrix.setScale(baseWidth / w, baseWidth / h);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
         }
-        Bitmap bitmap2 = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap2);
+        Bitmap maskedIcon = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(maskedIcon);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (isDefaultTheme()) {
             // The default theme fills the whole canvas with the icon's vibrant colour before the
@@ -289,7 +289,7 @@ public class ThemeManager {
             canvas.drawPath(triangle, paint);
         }
         paint.setXfermode(null);
-        return bitmap2;
+        return maskedIcon;
     }
 
     /**

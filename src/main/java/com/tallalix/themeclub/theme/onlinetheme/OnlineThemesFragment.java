@@ -182,7 +182,7 @@ public class OnlineThemesFragment extends LoadOuterData implements View.OnTouchL
     }
 
     // 网络链接异常的处理
-    private void setEmptyViewIfNoNet(final GridView mGridView2) {
+    private void setEmptyViewIfNoNet(final GridView gridView) {
         mSearch_loading.setVisibility(View.VISIBLE);
         mGridView.setVisibility(View.GONE);
     }
