@@ -845,8 +845,8 @@ public final class R {
     }
 
     public final static class string {
-        public static final int themeclub_resource_wallpaper = 0x7f0a3801; // issue 8: customisation
-        public static final int themeclub_resource_lockscreen = 0x7f0a3802; // issue 8: customisation
+        public static final int themeclub_resource_wallpaper = 0x7f0a3801; // customisation
+        public static final int themeclub_resource_lockscreen = 0x7f0a3802; // customisation
         public static final int c_action_settings = 0x7f0a03b3;
         public static final int c_app_name = 0x7f0a03b4;
         public static final int c_hello_world = 0x7f0a03b5;
