@@ -62,8 +62,8 @@ public class PagePointView extends ImageView {
     private int mTotalPage = 1;
     private int mTotalScreen;
     private int mTouchSlop = 0;
-    private int mTouchState = 0;
-    private int mOrientation = 1;
+    private int mTouchState = TOUCH_STATE_REST;
+    private int mOrientation = ORIENTATION_HORIZONTAL;
 
     public PagePointView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -178,7 +178,7 @@ public class PagePointView extends ImageView {
                     this.mCallBack.exitScrollMode();
                 }
                 this.mSeekBarMode = false;
-                this.mTouchState = 0;
+                this.mTouchState = TOUCH_STATE_REST;
                 invalidate();
             }
         }
@@ -277,7 +277,7 @@ public class PagePointView extends ImageView {
         // position, so a plain tap does not scroll the pages.
         if (((int) Math.abs(x - this.mLastMotionX)) > this.mTouchSlop) {
             this.mLastMotionX = x;
-            this.mTouchState = 1;
+            this.mTouchState = TOUCH_STATE_SCROLL;
             if (this.mCallBack != null) {
                 this.mCallBack.startScroll(getMovePercent(x));
             }
@@ -347,7 +347,7 @@ public class PagePointView extends ImageView {
         int scrollY = getScrollY();
         int paddingLeft = getPaddingLeft();
         int paddingRight = getPaddingRight();
-        if(this.mOrientation != 1) {
+        if(this.mOrientation != ORIENTATION_HORIZONTAL) {
             super.onDraw(canvas);
             return;
         }
@@ -504,7 +504,7 @@ public class PagePointView extends ImageView {
         if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             if (this.mSeekBarMode) {
                 this.mSeekBarMode = false;
-                this.mTouchState = 0;
+                this.mTouchState = TOUCH_STATE_REST;
                 invalidate();
             }
         }
