@@ -243,11 +243,11 @@ public class EdotView extends View {
             mEdotAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    long l = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
                     for (int i = 0; i < mRunningList.size(); i++) {
                         // After a removal, index i holds the next item, which this pass skips and
                         // the next update checks.
-                        if (l - mRunningList.get(i).getStartTime() >= mPlayAnimTime * 1000 || mRunningList.get(i).getPosition().y <= 0) {
+                        if (now - mRunningList.get(i).getStartTime() >= mPlayAnimTime * 1000 || mRunningList.get(i).getPosition().y <= 0) {
                             mPreparedList.add(mRunningList.get(i));
                             mRunningList.remove(i);
                         }
@@ -259,16 +259,16 @@ public class EdotView extends View {
                     }
                     // Spawns at most one sprite every playTime/maxCount ms; e.g. 3 s and 6 sprites
                     // gives one every 500 ms.
-                    if (l - mLastEdotInfo.mStartTime >= mPlayAnimTime * 1000 / mMaxEdotCount) {
+                    if (now - mLastEdotInfo.mStartTime >= mPlayAnimTime * 1000 / mMaxEdotCount) {
                         if (mPreparedList == null || mPreparedList.isEmpty()) {
-                            EdotInfo edotInfo = new EdotInfo(EDOT_SLIDE[getRandom(2)], EDOT_AMPLITUDE[getRandom(12)], EDOT_SPEED[getRandom(9)], getRandom(9), l, new Point(mViewWidth, mViewHeight), 1);
+                            EdotInfo edotInfo = new EdotInfo(EDOT_SLIDE[getRandom(2)], EDOT_AMPLITUDE[getRandom(12)], EDOT_SPEED[getRandom(9)], getRandom(9), now, new Point(mViewWidth, mViewHeight), 1);
                             mRunningList.add(edotInfo);
                             mLastEdotInfo = edotInfo;
                         } else {
                             // Reuses a finished sprite, resetting every field so nothing carries
                             // over from its last run.
                             EdotInfo edotInfo = mPreparedList.get(0);
-                            edotInfo.setStartTime(l);
+                            edotInfo.setStartTime(now);
                             edotInfo.setAlpha(1);
                             edotInfo.setScale(getRandom(9));
                             edotInfo.setSpeed(EDOT_SPEED[getRandom(9)]);
@@ -284,18 +284,18 @@ public class EdotView extends View {
                         EdotInfo edotInfo = mRunningList.get(i);
                         // Fraction of the lifetime used; speed scales it, so a faster sprite
                         // reaches the top (y <= 0) sooner and is recycled early.
-                        float v = ((l - edotInfo.getStartTime()) * 1f / (mPlayAnimTime * 1000));
+                        float v = ((now - edotInfo.getStartTime()) * 1f / (mPlayAnimTime * 1000));
                         float k = edotInfo.mSpeed * v;
                         Point p = new Point();
                         p.y = (int) ((1 - k) * mViewHeight);
                         if (edotInfo.mSlide == SLIDE.LEFT) {
                             // Horizontal sway around the centre; LEFT and RIGHT have opposite
                             // signs so their paths mirror each other.
-                            double y = mViewWidth / 2 + edotInfo.mAmplitude * mEdotAmplitude * Math.sin(v * (mAmplitudeFactor * mPlayAnimTime));
-                            p.x = (int) (y);
+                            double x = mViewWidth / 2 + edotInfo.mAmplitude * mEdotAmplitude * Math.sin(v * (mAmplitudeFactor * mPlayAnimTime));
+                            p.x = (int) (x);
                         } else {
-                            double y = mViewWidth / 2 - edotInfo.mAmplitude * mEdotAmplitude * Math.sin(v * (mAmplitudeFactor * mPlayAnimTime));
-                            p.x = (int) (y);
+                            double x = mViewWidth / 2 - edotInfo.mAmplitude * mEdotAmplitude * Math.sin(v * (mAmplitudeFactor * mPlayAnimTime));
+                            p.x = (int) (x);
                         }
                         edotInfo.setPosition(p);
                     }
