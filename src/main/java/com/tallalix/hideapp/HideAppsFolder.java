@@ -51,6 +51,7 @@ import com.tallalix.home.Launcher;
 import com.tallalix.home.LauncherAnimatorUpdateListener;
 import com.tallalix.home.LauncherApplication;
 import com.tallalix.home.LauncherModel;
+import com.tallalix.home.LauncherSettings;
 import com.tallalix.home.ShortcutInfo;
 import com.tallalix.home.Workspace;
 
@@ -157,9 +158,9 @@ public class HideAppsFolder extends LinearLayout implements View.OnClickListener
         mIconCache = ((LauncherApplication) context.getApplicationContext()).getIconCache();
         Resources res = getResources();
 
-        mMaxCountX = (int) res.getInteger(R.integer.folder_max_count_x);
-        mMaxCountY = (int) res.getInteger(R.integer.folder_max_count_y);
-        mMaxNumItems = (int) res.getInteger(R.integer.folder_max_num_items);
+        mMaxCountX = res.getInteger(R.integer.folder_max_count_x);
+        mMaxCountY = res.getInteger(R.integer.folder_max_count_y);
+        mMaxNumItems = res.getInteger(R.integer.folder_max_num_items);
 
         // A negative value in any resource means the folder takes its grid from the workspace.
         if (mMaxCountX < 0 || mMaxCountY < 0 || mMaxNumItems < 0) {
@@ -326,14 +327,14 @@ public class HideAppsFolder extends LinearLayout implements View.OnClickListener
                 mTempAddFolderItem.remove(item);
                 mContentInfos.add((ApplicationInfo)item);
                 // remove item from its current container
-                if (tmpAppInfo.container == -101L) {
+                if (tmpAppInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                     dockBar.removeView(tmpAppInfo);
-                } else if (tmpAppInfo.container == -100L) {
+                } else if (tmpAppInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                     workspace.removeView(tmpAppInfo);
                 } else {
                     FolderInfo folderInfo = LauncherModel.loadFolderInfoFromScreenData(tmpAppInfo);
                     if (folderInfo != null) {
-                        if (folderInfo.container == -101L) {
+                        if (folderInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                             dockBar.removeView(folderInfo, tmpAppInfo);
                         } else {
                             workspace.removeView(folderInfo, tmpAppInfo);
@@ -446,7 +447,7 @@ public class HideAppsFolder extends LinearLayout implements View.OnClickListener
         mTotalItemSize = 0;
         setupContentDimensions(getItemCount());
         mFolderScoll.smoothScrollTo(0, 0);
-        DragLayer dragLayer = (DragLayer)mLauncher.getDragLayer();
+        DragLayer dragLayer = mLauncher.getDragLayer();
 
         measure(MeasureSpec.makeMeasureSpec((dragLayer.getWidth()), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((dragLayer.getHeight()), MeasureSpec.EXACTLY));
         layoutChildren();
@@ -600,15 +601,15 @@ public class HideAppsFolder extends LinearLayout implements View.OnClickListener
     }
 
     public void checkFolderScrollDirection(int x,int y) {
-        Rect localRect = new Rect();
+        Rect visibleRect = new Rect();
         // Touches in the top or bottom half-cell band of the visible scroller request an
         // auto-scroll. mMoveInValidAera is only ever set to true here, never cleared.
-        if(mFolderScoll.getLocalVisibleRect(localRect)) {
-            if(localRect.contains(x, y)) {
+        if(mFolderScoll.getLocalVisibleRect(visibleRect)) {
+            if(visibleRect.contains(x, y)) {
                 mMoveInValidAera = true;
             }
-            mTopRect.set(localRect.left,localRect.top,localRect.right,localRect.top + mFolderScoll.getContentCellHeight() / 2);
-            mBottomRect.set(localRect.left,localRect.bottom - mFolderScoll.getContentCellHeight() / 2,localRect.right,localRect.bottom);
+            mTopRect.set(visibleRect.left,visibleRect.top,visibleRect.right,visibleRect.top + mFolderScoll.getContentCellHeight() / 2);
+            mBottomRect.set(visibleRect.left,visibleRect.bottom - mFolderScoll.getContentCellHeight() / 2,visibleRect.right,visibleRect.bottom);
             // 1: top zone, 2: bottom zone, 0: neither
             if(mTopRect.contains(x, y)) {
                 mFolderScoll.checkFolderScrollDirection(1);
@@ -968,7 +969,7 @@ public class HideAppsFolder extends LinearLayout implements View.OnClickListener
 
         mFolderScoll = (FolderScroller) findViewById(R.id.folder_scroll);
         mFolderScoll.setPadding(mFoldScrollPaddingLeft, mFoldScrollPaddingTop, mFoldScrollPaddingRight, mFoldScrollPaddingBottom);
-        mContent = (CellLayout) mFolderScoll.getFolderContent();
+        mContent = mFolderScoll.getFolderContent();
         mContent.setOnClickListener(this);
 
         mFolderHeader.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);

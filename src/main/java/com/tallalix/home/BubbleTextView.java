@@ -139,7 +139,7 @@ public class BubbleTextView extends BaseTextView implements
         mDelIconLeftPadding = Launcher.getCellWidth()*getResources().getInteger(R.integer.config_uninstall_app_leftpadding)/100;
         // Index 1 of the styleable array is read as a pixel size; it sets the vertical position of
         // the delete and batch badges.
-        mDelIconTopPadding = array.getDimensionPixelSize(TOP_DRAWABLE_ID, 0);
+        mDelIconTopPadding = array.getDimensionPixelSize(R.styleable.BubbleTextView_uninstallAppTopPadding, 0);
         mUnstallIconTopPadding = getResources().getDimensionPixelOffset(R.dimen.uninstall_icon_left_padding);
         array.recycle();
 
@@ -690,7 +690,7 @@ public class BubbleTextView extends BaseTextView implements
                     .getDimensionPixelSize(R.dimen.app_icon_drawablePadding));
             // Container -101 marks an item in the dock bar, which uses its own top padding in
             // place of the one set just above.
-            if (-101L == itemInfo.container) {
+            if (LauncherSettings.Favorites.CONTAINER_HOTSEAT == itemInfo.container) {
                 drawInfo.setIsDockBar(true);
                 drawInfo.setPaddingTop(res.getDimensionPixelSize(R.dimen.dockbar_app_icon_padding_top));
             } else {
@@ -796,7 +796,7 @@ public class BubbleTextView extends BaseTextView implements
         // Weather types 202 and 208 get snow and thunder draw info; 200, 201 and 203-207 get the
         // plain kind; any other type returns the input unchanged.
         switch (weatherType) {
-            case 200:
+            case Setting.LIVE_WEATHER_TYPE_NONE:
                 if (null == drawInfo) {
                     drawInfo = new WeatherIconDrawInfo(this);
                     fillDrawInfo(drawInfo);
@@ -805,7 +805,7 @@ public class BubbleTextView extends BaseTextView implements
                     drawInfo = new WeatherIconDrawInfo(getDrawInfo());
                 }
                 break;
-            case 201:
+            case Setting.LIVE_WEATHER_TYPE_DYNAMIC:
                 if (null == drawInfo) {
                     drawInfo = new WeatherIconDrawInfo(this);
                     fillDrawInfo(drawInfo);
@@ -813,7 +813,7 @@ public class BubbleTextView extends BaseTextView implements
                     drawInfo = new WeatherIconDrawInfo(getDrawInfo());
                 }
                 break;
-            case 202:
+            case Setting.LIVE_WEATHER_TYPE_SNOW:
                 if (null == drawInfo) {
                     drawInfo = new SnowIconDrawInfo(this);
                     fillDrawInfo(drawInfo);
@@ -828,11 +828,11 @@ public class BubbleTextView extends BaseTextView implements
                     }
                 }
                 break;
-            case 203:
-            case 204:
-            case 205:
-            case 206:
-            case 207:
+            case Setting.LIVE_WEATHER_TYPE_RAIN:
+            case Setting.LIVE_WEATHER_TYPE_FOG:
+            case Setting.LIVE_WEATHER_TYPE_DANDELION:
+            case Setting.LIVE_WEATHER_TYPE_SUNNY:
+            case Setting.LIVE_WEATHER_TYPE_CLOUDY:
                 if (null == drawInfo) {
                     drawInfo = new WeatherIconDrawInfo(this);
                     fillDrawInfo(drawInfo);
@@ -840,7 +840,7 @@ public class BubbleTextView extends BaseTextView implements
                     drawInfo = new WeatherIconDrawInfo(getDrawInfo());
                 }
                 break;
-            case 208:
+            case Setting.LIVE_WEATHER_TYPE_THUNDERSHOWER:
                 if (null == drawInfo) {
                     drawInfo = new ThunderIconDrawInfo(this);
                     fillDrawInfo(drawInfo);
@@ -1033,16 +1033,16 @@ public class BubbleTextView extends BaseTextView implements
     @Override
     public void setCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
         super.setCompoundDrawables(left, top, right, bottom);
-        Drawable[] localDrawables = getCompoundDrawables();
-        if (localDrawables == null) {
+        Drawable[] drawables = getCompoundDrawables();
+        if (drawables == null) {
             return;
         }
 
         // Only a FastBitmapDrawable in the top slot is cached; a top drawable of another type
         // leaves the previous mDrawableTop in place.
-        if (null != localDrawables[TOP_DRAWABLE_ID]
-                && localDrawables[TOP_DRAWABLE_ID] instanceof FastBitmapDrawable) {
-            mDrawableTop = (FastBitmapDrawable) localDrawables[TOP_DRAWABLE_ID];
+        if (null != drawables[TOP_DRAWABLE_ID]
+                && drawables[TOP_DRAWABLE_ID] instanceof FastBitmapDrawable) {
+            mDrawableTop = (FastBitmapDrawable) drawables[TOP_DRAWABLE_ID];
         }
     }
 
@@ -1100,7 +1100,7 @@ public class BubbleTextView extends BaseTextView implements
         // itemType 1 always shows the uninstall badge, even when the item is not marked
         // uninstallable.
         return null != mShortcutInfo
-                && (mShortcutInfo.uninstallable || mShortcutInfo.itemType == 1);
+                && (mShortcutInfo.uninstallable || mShortcutInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT);
     }
 
     public void updateShortcutUnreadNum(int num) {

@@ -255,7 +255,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
                                 values, info, "");
                         // Only item type 0 is copied back into the candidate list, as an
                         // ApplicationInfo.
-                        if (info.itemType == 0) {
+                        if (info.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION) {
                             ApplicationInfo srcAppInfo = (ApplicationInfo) info;
                             mTempAddFolderItem.add(new ApplicationInfo(srcAppInfo));
                         }
@@ -276,9 +276,9 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
                 }
                 // Container -101 is the dock and -100 is the workspace, the same values
                 // reAddeFolderIcon and tempRemoveFolderIcon test for.
-                if (srcAppInfo.container == -101L) {
+                if (srcAppInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                     dockBar.removeView(srcAppInfo);
-                } else if (srcAppInfo.container == -100L) {
+                } else if (srcAppInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP) {
                     workspace.removeView(srcAppInfo);
                 }
                 mTempAddFolderItem.remove(info);
@@ -314,7 +314,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         ArrayList<View> list = getItemsInReadingOrder();
         ArrayList<ItemInfo> allItems = new ArrayList<ItemInfo>();
         for (int i = 0; i < list.size(); i++) {
-            View v = (View) list.get(i);
+            View v = list.get(i);
             ItemInfo item = (ItemInfo) v.getTag();
             allItems.add(item);
         }
@@ -502,7 +502,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
      * order.
      */
     public void arrangeChildren(ArrayList<View> list) {
-        int ai[] = new int[2];
+        int vacantCell[] = new int[2];
         ArrayList<View> allItems;
         if (list == null) {
             allItems = getItemsInReadingOrder();
@@ -513,18 +513,18 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         // the top left.
         mContent.removeAllViews();
         for (int i = 0; i < allItems.size(); i++) {
-            View v = (View) allItems.get(i);
-            mContent.getVacantCell(ai, 1, 1);
+            View v = allItems.get(i);
+            mContent.getVacantCell(vacantCell, 1, 1);
             android.view.ViewGroup.LayoutParams params = v.getLayoutParams();
             BaseCellLayout.LayoutParams lp = (BaseCellLayout.LayoutParams) params;
-            lp.cellX = ai[0];
-            lp.cellY = ai[1];
+            lp.cellX = vacantCell[0];
+            lp.cellY = vacantCell[1];
             ItemInfo info = (ItemInfo) v.getTag();
-            long localId = mInfo.id;
-            if (info.cellX != ai[0] || info.cellY != ai[1] || info.container != localId) {
-                info.cellX = ai[0];
-                info.cellY = ai[1];
-                LauncherModel.addOrMoveItemInDatabase(mLauncher, info, localId, mInfo.screenId, info.cellX, info.cellY);
+            long folderId = mInfo.id;
+            if (info.cellX != vacantCell[0] || info.cellY != vacantCell[1] || info.container != folderId) {
+                info.cellX = vacantCell[0];
+                info.cellY = vacantCell[1];
+                LauncherModel.addOrMoveItemInDatabase(mLauncher, info, folderId, mInfo.screenId, info.cellX, info.cellY);
             }
             mContent.addViewToCellLayout(v, -1, (int) info.id, lp, true);
         }
@@ -541,7 +541,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         ArrayList<ShortcutInfo> list = folderinfo.contents;
         setupContentForNumItems(list.size());
         for (Iterator<ShortcutInfo> iterator = list.iterator(); iterator
-                .hasNext(); createAndAddShortcut((ShortcutInfo) iterator
+                .hasNext(); createAndAddShortcut(iterator
                 .next()))
             ;
         mItemsInvalidated = true;
@@ -633,7 +633,6 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
      * the first free span. When neither works the view is dropped and false is returned.
      */
     protected boolean createAndAddShortcut(ShortcutInfo item) {
-        boolean flag = true;
         BubbleTextView textView = (BubbleTextView) mInflater.inflate(
                 R.layout.folder_shortcut, this, false);
         textView.applyFromShortcutInfo(item, mIconCache);
@@ -661,7 +660,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
                     item.cellX, item.cellY, item.spanX, item.spanY);
             textView.setOnKeyListener(new FolderKeyEventListener());
             mContent.addViewToCellLayout(textView, -1, (int) item.id, params, true);
-            return flag;
+            return true;
         }
         return false;
     }
@@ -711,21 +710,19 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
      */
     public Animator drawZoomAnimation(boolean generateAnimation) {
         int animDuration = 0 ;
-        int ai[] = new int[2];
-        int ai1[] = new int[2];
+        int iconLocation[] = new int[2];
+        int previewCenter[] = new int[2];
         int iconsize = mFolderIcon.getSmallIconSize();
         // The scale is the ratio of the preview icon size to the full icon size. For example, a 48
         // px preview with 96 px icons and an 80% shrink factor gives 0.4.
         float scaleX = (float) iconsize / (float) Utilities.getIconSize(getContext());
         float scaleY = (float) iconsize / (float) Utilities.getIconSize(getContext());
-        float f1 = scaleX * mFolderShrinkFactor;
-        float f3 = scaleY * mFolderShrinkFactor;
-        mFolderIcon.getLocationOnScreen(ai);
-        mFolderIcon.getLocalCenterForIndex(0, ai1);
-        mFolderIconCenter[0] = ai[0] + ai1[0];
-        mFolderIconCenter[1] = ai[1] + ai1[1];
-        float squareScale_x = f1;
-        float squareScale_y = f3;
+        float squareScaleX = scaleX * mFolderShrinkFactor;
+        float squareScaleY = scaleY * mFolderShrinkFactor;
+        mFolderIcon.getLocationOnScreen(iconLocation);
+        mFolderIcon.getLocalCenterForIndex(0, previewCenter);
+        mFolderIconCenter[0] = iconLocation[0] + previewCenter[0];
+        mFolderIconCenter[1] = iconLocation[1] + previewCenter[1];
         // The scroller's screen position is only re-read while the panel is unscaled (or opening).
         // A scaled panel would report a shifted location, so the earlier position is kept.
         if (generateAnimation || getScaleX() >= 1.0F) {
@@ -746,8 +743,8 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         mFirstChildCenter[1] = mFolderScrollPos[1] + mFolderScoll.getFirstChildPaddingTop()
                 + mChildOffset[1];
         if (generateAnimation) {
-            mOldScaleX = squareScale_x;
-            mOldScaleY = squareScale_y;
+            mOldScaleX = squareScaleX;
+            mOldScaleY = squareScaleY;
             mOldTranslationX = mFolderIconCenter[0] - mFirstChildCenter[0];
             mOldTranslationY = mFolderIconCenter[1] - mFirstChildCenter[1];
             setPivotX(mFirstChildCenter[0]);
@@ -766,8 +763,8 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
             mOldAlpha = getAlpha();
             mNewTranslationX = mFolderIconCenter[0] - mFirstChildCenter[0];
             mNewTranslationY = mFolderIconCenter[1] - mFirstChildCenter[1];
-            mNewScaleX = f1;
-            mNewScaleY = f3;
+            mNewScaleX = squareScaleX;
+            mNewScaleY = squareScaleY;
             mNewAlpha = 0.2F;
             setPivotX(mFirstChildCenter[0]);
             setPivotY(mFirstChildCenter[1]);
@@ -827,16 +824,16 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
     }
 
     protected boolean findAndSetEmptyCells(ShortcutInfo item) {
-        boolean flag = true;
-        int ai[] = new int[2];
-        if (mContent.findCellForSpan(ai, item.spanX, item.spanY)) {
-            item.cellX = ai[0];
-            item.cellY = ai[1];
-            flag = true;
+        boolean found = true;
+        int cell[] = new int[2];
+        if (mContent.findCellForSpan(cell, item.spanX, item.spanY)) {
+            item.cellX = cell[0];
+            item.cellY = cell[1];
+            found = true;
         } else {
-            flag = false;
+            found = false;
         }
-        return flag;
+        return found;
     }
 
     public View getAddImageRegion() {
@@ -907,7 +904,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
     public void handleClickAddCancel() {
         mItemsInvalidated = true;
         mIsInAddMode = false;
-        mHandler.removeMessages(8001);
+        mHandler.removeMessages(MSG_ADDITEM_FOLDER);
         adjustFolderTail(false);
         cleanTemItemToAdd();
         mFolderScoll.cancelSmoothScroll();
@@ -939,7 +936,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         int i = 0;
         while (i < childCount) {
             View child = getChildAt(i);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 int childWidth = child.getMeasuredWidth();
                 int childHeight = child.getMeasuredHeight();
                 android.widget.LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) child
@@ -1037,7 +1034,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         mDragController.removeDropTarget(this);
         clearFocus();
         mFolderIcon.requestFocus();
-        mHandler.removeMessages(8001);
+        mHandler.removeMessages(MSG_ADDITEM_FOLDER);
         mFolderScoll.cancelSmoothScroll();
         mFolderScoll.cancelDragScroll();
         mFolderScoll.smoothScrollTo(0, 0);
@@ -1047,7 +1044,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
                 saveChangedItem(true);
                 setupContentForNumItems(getItemCount());
             } else {
-                mHandler.removeMessages(8001);
+                mHandler.removeMessages(MSG_ADDITEM_FOLDER);
                 cleanTemItemToAdd();
             }
         }
@@ -1257,7 +1254,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         mFolderScoll = (FolderScroller) findViewById(R.id.folder_scroll);
         mFolderScoll.setPadding(mFoldScrollPaddingLeft, mFoldScrollPaddingTop, mFoldScrollPaddingRight, mFoldScrollPaddingBottom);
 
-        mContent = (CellLayout) mFolderScoll.getFolderContent();
+        mContent = mFolderScoll.getFolderContent();
         mContent.setOnClickListener(this);
 
         mFolderName = (FolderEditText) findViewById(R.id.folder_name);
@@ -1321,7 +1318,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         int i = 0;
         while (i < childCount) {
             View child = getChildAt(i);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 int childWidth = child.getMeasuredWidth();
                 int childHeight = child.getMeasuredHeight();
                 android.widget.LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) child.getLayoutParams();
@@ -1417,7 +1414,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         mFolderHeader.measure(widthForHeader, heightForHeader);
 
         int foldHeight = height;
-        foldHeight = (int) (foldHeight - mTotalHeight);
+        foldHeight = foldHeight - mTotalHeight;
         foldHeight /= 2;
         int childBottomAddLayoutWidthSpec = MeasureSpec.makeMeasureSpec(mFolderScoll.getDesiredWidth(), MeasureSpec.EXACTLY);
         int childBottomAddLayoutHeightSpec = MeasureSpec.makeMeasureSpec(foldHeight, MeasureSpec.EXACTLY);
@@ -1472,7 +1469,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
 
     public void reAddeFolderIcon() {
         int screen = -1;
-        if (mInfo.container == -101L) {
+        if (mInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
             DockBar dockBar = mLauncher.getDockBar();
             if (dockBar != null) {
                 dockBar.addView(mFolderIcon, mInfo.cellX);
@@ -1560,7 +1557,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
                 int screenId = -1;
                 View child = null;
                 ViewGroup childrenlayout = null;
-                if (mInfo.container == -101L) {
+                if (mInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                     childrenlayout = (ViewGroup) mLauncher.getDockBar();
                 } else {
                     screenId = mLauncher.getModel().getScreen(mInfo.screenId);
@@ -1780,7 +1777,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
         if (null == mFolderIcon || mFolderIcon.getParent() == null) {
             return;
         }
-        if (mInfo.container == -101L) {
+        if (mInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
             DockBar dockBar = mLauncher.getDockBar();
 
             if (dockBar != null) {
@@ -1802,7 +1799,7 @@ public class Folder extends BaseFolder implements FolderInfo.FolderListener {
     public void updateItemLocationsInDatabase() {
         ArrayList<View> list = getItemsInReadingOrder();
         for (int i = 0; i < list.size(); i++) {
-            View v = (View) list.get(i);
+            View v = list.get(i);
             ItemInfo item = (ItemInfo) v.getTag();
             LauncherModel.moveItemInDatabase(mLauncher, item, mInfo.id, mInfo.screenId, item.cellX, item.cellY);
         }

@@ -62,8 +62,8 @@ public class PagePointView extends ImageView {
     private int mTotalPage = 1;
     private int mTotalScreen;
     private int mTouchSlop = 0;
-    private int mTouchState = 0;
-    private int mOrientation = 1;
+    private int mTouchState = TOUCH_STATE_REST;
+    private int mOrientation = ORIENTATION_HORIZONTAL;
 
     public PagePointView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -72,13 +72,13 @@ public class PagePointView extends ImageView {
     public PagePointView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PagePointView, defStyle, 0);
-        this.mOrientation = typedArray.getInt(0, 1);
-        this.mInternalSpace = typedArray.getDimensionPixelOffset(1, 0);
-        if (this.mOrientation == 1) {
-            this.mSeekBarBgWidth = typedArray.getDimensionPixelSize(2, 321);
-            this.mSeekBarBgHeight = typedArray.getDimensionPixelSize(3, 9);
-            this.mSeekBarBg = typedArray.getDrawable(4);
-            this.mSeekBarIcon = typedArray.getDrawable(5);
+        this.mOrientation = typedArray.getInt(R.styleable.PagePointView_direction, ORIENTATION_HORIZONTAL);
+        this.mInternalSpace = typedArray.getDimensionPixelOffset(R.styleable.PagePointView_internalspace_between_point, 0);
+        if (this.mOrientation == ORIENTATION_HORIZONTAL) {
+            this.mSeekBarBgWidth = typedArray.getDimensionPixelSize(R.styleable.PagePointView_seekbarwidth, DEFAULT_SEEKBAR_WIDTH);
+            this.mSeekBarBgHeight = typedArray.getDimensionPixelSize(R.styleable.PagePointView_seekbarheight, DEFAULT_SEEKBAR_HEIGHT);
+            this.mSeekBarBg = typedArray.getDrawable(R.styleable.PagePointView_seekbarbg);
+            this.mSeekBarIcon = typedArray.getDrawable(R.styleable.PagePointView_seekbaricon);
             this.mSeekBarIconHeight = this.mSeekBarBgHeight;
             Resources resources = getResources();
             // The point bitmaps are scaled to one square size from resources, so mBitmapWidth and
@@ -158,7 +158,7 @@ public class PagePointView extends ImageView {
     }
 
     private void enterSeekBarMode() {
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             if (!this.mSeekBarMode) {
                 if (this.mCallBack != null) {
                     this.mTotalScreen = this.mCallBack.getTotalScreen();
@@ -172,13 +172,13 @@ public class PagePointView extends ImageView {
     }
 
     private void exitSeekBarMode() {
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             if (this.mSeekBarMode) {
                 if (this.mCallBack != null) {
                     this.mCallBack.exitScrollMode();
                 }
                 this.mSeekBarMode = false;
-                this.mTouchState = 0;
+                this.mTouchState = TOUCH_STATE_REST;
                 invalidate();
             }
         }
@@ -191,7 +191,7 @@ public class PagePointView extends ImageView {
     }
 
     private void initSeekBarIconRect() {
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             if (this.mTotalScreen > 0) {
                 // The thumb covers one screen's share of the track, rounded; e.g. a 321 px track
                 // with 4 screens gives 80 px.
@@ -277,7 +277,7 @@ public class PagePointView extends ImageView {
         // position, so a plain tap does not scroll the pages.
         if (((int) Math.abs(x - this.mLastMotionX)) > this.mTouchSlop) {
             this.mLastMotionX = x;
-            this.mTouchState = 1;
+            this.mTouchState = TOUCH_STATE_SCROLL;
             if (this.mCallBack != null) {
                 this.mCallBack.startScroll(getMovePercent(x));
             }
@@ -291,7 +291,6 @@ public class PagePointView extends ImageView {
     }
 
     private boolean updateSeekbarIconRect(float x) {
-        boolean bool = false;
         if (this.mTotalScreen > 0) {
             this.mSeekBarIconWidth = (int) (((float) this.mSeekBarBgWidth / this.mTotalScreen) + 0.5F);
             // The thumb is centered on the finger and clamped to the track ends; moves under 1 px
@@ -299,21 +298,18 @@ public class PagePointView extends ImageView {
             if ((x - (this.mSeekBarIconWidth >> 1)) < this.mSeekBarMinLeft) {
                 this.mLastMotionX = x;
                 seekbarAtLeftMost();
-                bool = true;
-                return bool;
+                return true;
             }
             if (((this.mSeekBarIconWidth >> 1) + x) > this.mSeekBarMaxRight) {
                 this.mLastMotionX = x;
                 seekbarAtRightMost();
-                bool = true;
-                return bool;
+                return true;
             } else if (1.0F <= Math.abs(x - this.mLastMotionX)) {
                 this.mLastMotionX = x;
                 int left = (int) (x - (this.mSeekBarIconWidth >> 1));
                 int top = getHeight() - this.mSeekBarIconHeight >> 1;
                 this.mSeekbarIconRect.set(left, top, this.mSeekBarIconWidth + left, this.mSeekBarIconHeight + top);
-                bool = true;
-                return bool;
+                return true;
             }
         }
         // Reached when there are no screens or the finger moved under 1 px; the thumb then spans
@@ -321,7 +317,7 @@ public class PagePointView extends ImageView {
         this.mLastMotionX = x;
         this.mSeekBarIconWidth = this.mSeekBarBgWidth;
         this.mSeekbarIconRect.set(this.mSeekBarBgRect);
-        return bool;
+        return false;
     }
 
     public Bitmap getPrivatePageIcon(int page, boolean focused) {
@@ -351,7 +347,7 @@ public class PagePointView extends ImageView {
         int scrollY = getScrollY();
         int paddingLeft = getPaddingLeft();
         int paddingRight = getPaddingRight();
-        if(this.mOrientation != 1) {
+        if(this.mOrientation != ORIENTATION_HORIZONTAL) {
             super.onDraw(canvas);
             return;
         }
@@ -411,7 +407,7 @@ public class PagePointView extends ImageView {
 
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             setImageDrawable(null);
         } else {
             this.mNavigate = getDrawable();
@@ -420,7 +416,7 @@ public class PagePointView extends ImageView {
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             // The track is centered horizontally at its fixed width; mSeekBarMaxRight mirrors the
             // left margin.
             this.mSeekBarMinLeft = w - this.mSeekBarBgWidth >> 1;
@@ -432,32 +428,32 @@ public class PagePointView extends ImageView {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        boolean sb = false;
+        boolean handled = false;
         // mCallBack is dereferenced here before any null check, so a horizontal view needs a
         // registered callback before it receives touch events.
         if ((this.mOrientation != ORIENTATION_HORIZONTAL) || !this.mCallBack.isVisible()) {
-            sb = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         } else {
-            switch (event.getAction() & 0x000000ff) {
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 // Only ACTION_DOWN inside the row of points can start seek bar mode, and only when
                 // the callback agrees; the down itself is always consumed so the later MOVE and UP
                 // events reach this view.
                 case MotionEvent.ACTION_DOWN:
-                    sb = true;
+                    handled = true;
                     if ((mCallBack != null) && (!mCallBack.canNotEnterSeekBar()) && (downInPointArea(event.getX()))) {
-                        boolean sb2 = false;
+                        boolean enteredScrollMode = false;
                         if ((mCallBack != null) && (!mCallBack.isScrolling())) {
-                            sb2 = mCallBack.enterScrollMode();
+                            enteredScrollMode = mCallBack.enterScrollMode();
                         }
                         mLastMotionX = event.getX();
                         mActivePointerId = event.getPointerId(0);
-                        if (sb2) {
+                        if (enteredScrollMode) {
                             enterSeekBarMode();
                         }
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    sb = true;
+                    handled = true;
                     if (this.mSeekBarMode) {
                         int pointerIndex = event.findPointerIndex(mActivePointerId);
                         if (INVALID_POINTER == pointerIndex) {
@@ -475,21 +471,21 @@ public class PagePointView extends ImageView {
                     // not in seek bar mode: reset the same way as on up
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    sb = true;
+                    handled = true;
                     mActivePointerId = INVALID_POINTER;
                     exitSeekBarMode();
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
-                    sb = true;
+                    handled = true;
                     onSecondaryPointerUp(event);
                 // POINTER_UP falls through into default; both return true, so the fall-through
                 // only re-sets the result.
                 default:
-                    sb = true;
+                    handled = true;
                     break;
             }
         }
-        return sb;
+        return handled;
     }
 
     public void registerCallBack(CallBack callback) {
@@ -497,18 +493,18 @@ public class PagePointView extends ImageView {
     }
 
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
-        // 130 is View.FOCUS_DOWN; focus coming down with no previous rectangle is refused.
-        if ((direction == 130) && (previouslyFocusedRect == null)) {
+        // Focus coming down with no previous rectangle is refused.
+        if ((direction == FOCUS_DOWN) && (previouslyFocusedRect == null)) {
             return false;
         }
         return super.requestFocus(direction, previouslyFocusedRect);
     }
 
     public void resetSeekBarMode() {
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             if (this.mSeekBarMode) {
                 this.mSeekBarMode = false;
-                this.mTouchState = 0;
+                this.mTouchState = TOUCH_STATE_REST;
                 invalidate();
             }
         }
@@ -551,7 +547,7 @@ public class PagePointView extends ImageView {
         if (currentPage > totalPage) {
             Log.w(TAG, "updateIndicators,level > total, return ");
             return;
-        } else if (this.mOrientation == 1) {
+        } else if (this.mOrientation == ORIENTATION_HORIZONTAL) {
             this.mCurrentPage = currentPage;
             int lastTotalPage = this.mTotalPage;
             if(totalPage>=0) {

@@ -182,7 +182,7 @@ public class OnlineThemesFragment extends LoadOuterData implements View.OnTouchL
     }
 
     // 网络链接异常的处理
-    private void setEmptyViewIfNoNet(final GridView mGridView2) {
+    private void setEmptyViewIfNoNet(final GridView gridView) {
         mSearch_loading.setVisibility(View.VISIBLE);
         mGridView.setVisibility(View.GONE);
     }
@@ -364,12 +364,12 @@ public class OnlineThemesFragment extends LoadOuterData implements View.OnTouchL
         mActivity.registerReceiver(deletePackageReceiver, filter);
 
         mPackageChangeReceiver = new PackageChangeReceiver();
-        final IntentFilter intentFilter3 = new IntentFilter();
-        intentFilter3.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        intentFilter3.addAction(Intent.ACTION_PACKAGE_ADDED);
-        intentFilter3.addAction(Intent.ACTION_PACKAGE_CHANGED);
-        intentFilter3.addDataScheme("package");
-        mActivity.registerReceiver(mPackageChangeReceiver, intentFilter3);
+        final IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        packageFilter.addDataScheme("package");
+        mActivity.registerReceiver(mPackageChangeReceiver, packageFilter);
 
         setHasOptionsMenu(true);
     }
@@ -698,8 +698,8 @@ public class OnlineThemesFragment extends LoadOuterData implements View.OnTouchL
             if (mResultListData != null) {
                 for (int i = 0; i < mResultListData.size(); i++) {
                     adListData.add(mResultListData.get(i));
-                    addNewsLogo((String) ("" + mResultListData.get(i).get(
-                            "adverUrl")), i);
+                    addNewsLogo("" + mResultListData.get(i).get(
+                            "adverUrl"), i);
                 }
                 super.onPostExecute(mResultListData);
             }
