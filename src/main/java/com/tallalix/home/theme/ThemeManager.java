@@ -129,7 +129,7 @@ public class ThemeManager {
         Bitmap calendarIcon = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(calendarIcon);
         canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         Rect rect = new Rect();
         canvas.save();
         paint.setColor(resources.getColor(R.color.live_calendar_icon_text));
