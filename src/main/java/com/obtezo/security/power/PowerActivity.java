@@ -360,8 +360,8 @@ public class PowerActivity extends Activity implements OnClickListener {
             // -1 means the profile has no entry for this model, level and power source, so the
             // linear estimate above is kept.
             if (-1 != estMins) {
-                hoursLeft = (int) (estMins / 60);
-                minutesLeft = (int) estMins % 60;
+                hoursLeft = estMins / 60;
+                minutesLeft = estMins % 60;
             }
         } else {
             hoursLeft = (int) estimatedHours;

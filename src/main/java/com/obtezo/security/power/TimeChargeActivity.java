@@ -215,12 +215,12 @@ public class TimeChargeActivity extends Activity implements TimePickerDialog.OnT
 		{
 			if(parent.getChildAt(i)==view)
 			{
-				View button = (View)parent.getChildAt(i).findViewById(Id.optionItemButton);
+				View button = parent.getChildAt(i).findViewById(Id.optionItemButton);
 				button.setBackgroundResource(Drawable2.bg_btn_blue);
 			}
 			else
 			{
-				View button = (View)parent.getChildAt(i).findViewById(Id.optionItemButton);
+				View button = parent.getChildAt(i).findViewById(Id.optionItemButton);
 				button.setBackgroundResource(Drawable2.bg_btn_grey);
 			}
 		}
@@ -237,12 +237,12 @@ public class TimeChargeActivity extends Activity implements TimePickerDialog.OnT
 		{
 			if(i+firstVisibleItem==selectedIndex)
 			{
-				View button = (View)view.getChildAt(i).findViewById(Id.optionItemButton);
+				View button = view.getChildAt(i).findViewById(Id.optionItemButton);
 				button.setBackgroundResource(Drawable2.bg_btn_blue);
 			}
 			else
 			{
-				View button = (View)view.getChildAt(i).findViewById(Id.optionItemButton);
+				View button = view.getChildAt(i).findViewById(Id.optionItemButton);
 				button.setBackgroundResource(Drawable2.bg_btn_grey);
 			}
 		}

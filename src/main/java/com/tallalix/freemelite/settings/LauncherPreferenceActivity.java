@@ -60,11 +60,11 @@ public class LauncherPreferenceActivity extends PreferenceActivity implements
 
     private void findAllPreference() {
         mCommonCategory = (PreferenceCategory) findPreference("commone_settings");
-        mLauncherPref = (Preference) findPreference("launcher_settings");
-        mQuickResponse = (Preference) findPreference("quick_response");
-        mLockscreenPrefs = (Preference) findPreference("lockscreen_settings");
-        mGestureSettings = (Preference) findPreference("gesture_settings");
-        mSoftwareUpdate = (Preference) findPreference("software_update");
+        mLauncherPref = findPreference("launcher_settings");
+        mQuickResponse = findPreference("quick_response");
+        mLockscreenPrefs = findPreference("lockscreen_settings");
+        mGestureSettings = findPreference("gesture_settings");
+        mSoftwareUpdate = findPreference("software_update");
     }
 
     Intent getLauncherSettingIntent(Class<?> setClass) {

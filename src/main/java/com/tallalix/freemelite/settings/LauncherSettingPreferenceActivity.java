@@ -129,19 +129,19 @@ public class LauncherSettingPreferenceActivity extends PreferenceActivity implem
 		mLauncherLayoutListPreference=(ListPreference)findPreference("launcher_layout");
 		mLauncherLayoutListPreference.setOnPreferenceChangeListener(this);
 		
-		mIconTextSizePref = (Preference) findPreference("launcher_text_size");
+		mIconTextSizePref = findPreference("launcher_text_size");
 		mIconTextSizePref.setOnPreferenceClickListener(this);
 		
 		mCircular = (TallalixCheckboxPreference) findPreference("circular_slide");
 		mCircular.setOnPreferenceChangeListener(this);
 		
-		mBackupPref = (Preference) findPreference("launcher_backup");
+		mBackupPref = findPreference("launcher_backup");
 		mBackupPref.setOnPreferenceClickListener(this);
 		
-		mRestorePref = (Preference) findPreference("launcher_restore");
+		mRestorePref = findPreference("launcher_restore");
 		mRestorePref.setOnPreferenceClickListener(this);
 		
-		mResetPref = (Preference) findPreference("launcher_reset");
+		mResetPref = findPreference("launcher_reset");
 		mResetPref.setOnPreferenceClickListener(this);
 		
 		mShakeTheme = (TallalixCheckboxPreference) findPreference("shake_theme");

@@ -81,7 +81,7 @@ public class SearchActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case REFRESH_SEARCH:
-                    CharSequence itemName = (CharSequence) msg.getData().getCharSequence("key");
+                    CharSequence itemName = msg.getData().getCharSequence("key");
                     String historySearch = preferences.getString("history", "");
                     // A query that is blank after trimming never reaches filter(). The list keeps
                     // whatever it held before, and the empty-state views are shown instead.

@@ -484,7 +484,7 @@ public class CT_MainActivity extends Activity {
 				@Override
 				public int compare(CT_AppInfo lhs, CT_AppInfo rhs) {
 					// The long difference is cast to int.
-					return rhs.getmSpace() != lhs.getmSpace() ? (int) (rhs.getmSpace() - lhs.getmSpace()) : 0;
+					return rhs.getmSpace() != lhs.getmSpace() ? rhs.getmSpace() - lhs.getmSpace() : 0;
 				}
 
 			});
@@ -616,7 +616,7 @@ public class CT_MainActivity extends Activity {
 
 		mTrCache = (TextView) findViewById(R.id.ct_tr_cache);
 		mTrCacheText = (TextView) findViewById(R.id.ct_tr_text);
-		mLineV = (View) findViewById(R.id.ct_line_2);
+		mLineV = findViewById(R.id.ct_line_2);
 
 		if (isNewCleanTaskVersion == 3) {
 			mTrCacheText.setVisibility(View.VISIBLE);

@@ -111,7 +111,7 @@ public class HotSitesAdapter extends BaseAdapter {
 
 		// Items with a positive icon id show a bundled drawable; others load their icon from a
 		// URL.
-		final WebSite site = (WebSite) mHotsites.get(position);
+		final WebSite site = mHotsites.get(position);
 		if (site.getIconId() > 0) {
 			vh.logoImage.setImageResource(site.getIconId());
 			vh.logoName.setText(site.getName());

@@ -748,7 +748,7 @@ public class HotAppsView extends CardView {
             // At most two banners are kept. The arrow wrap logic in onFinishInflate expects this.
             if (i >= 2)
                 break;
-            HotAppBanner banner = (HotAppBanner) banners.get(i);
+            HotAppBanner banner = banners.get(i);
             BannerItemContainer b = initBinner(banner.getImageUrl(),
                     R.drawable.newspage_default_banner_img, mWidth, mHeight);
             // The Integer tag routes clicks to the app detail branch. Pages that become ad pages

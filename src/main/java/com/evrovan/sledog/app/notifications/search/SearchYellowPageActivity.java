@@ -252,7 +252,7 @@ public class SearchYellowPageActivity extends android.app.Activity implements Vi
 		mSearchBtn = (TextView)initView(Id.search_btn);
 		mSearchBtn.setOnClickListener(this);
 		//初始化删除按钮
-		mDel = (View)initView(Id.search_del);
+		mDel = initView(Id.search_del);
 		
 		mInput = (EditText)findViewById(Id.search_input);
 		

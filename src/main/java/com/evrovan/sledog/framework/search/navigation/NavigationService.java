@@ -204,7 +204,7 @@ public class NavigationService extends UpdatableServiceBase implements OnNetwork
             JSONObject blockItem;
             JSONArray subArray;
             for (int i = 0; i < blocksArray.length(); i++) {
-                blockItem = (JSONObject) blocksArray.getJSONObject(i);
+                blockItem = blocksArray.getJSONObject(i);
                 block = new NavigationBlock();
                 block.setTitle(JSON.getString(blockItem,NavigationConstant.KEY_SUB_TITLE,""));
                 // Press effect defaults to 1 when the block does not give one.
@@ -221,7 +221,7 @@ public class NavigationService extends UpdatableServiceBase implements OnNetwork
         if (subArray != null) {
             JSONObject subItem;
             for (int i = 0; i < subArray.length(); i++) {
-                subItem = (JSONObject) subArray.getJSONObject(i);
+                subItem = subArray.getJSONObject(i);
                 NavigationSubItemDynamic navigationSubItem = createSubItem(subItem);
                 block.addNavigationItem(navigationSubItem);
             }
@@ -275,7 +275,7 @@ public class NavigationService extends UpdatableServiceBase implements OnNetwork
             ArrayList<NavigationSubItemDynamic> nearbyNavItemsList = new ArrayList<NavigationSubItemDynamic>();
             NavigationSubItemDynamic nearbyNavItem;
             for (int i = 0; i < nearbyArrayItem.length(); i++) {
-                nearbyJSONObject = (JSONObject) nearbyArrayItem.getJSONObject(i);
+                nearbyJSONObject = nearbyArrayItem.getJSONObject(i);
                 nearbyNavItem = createSubItem(nearbyJSONObject);
                 nearbyNavItemsList.add(nearbyNavItem);
             }

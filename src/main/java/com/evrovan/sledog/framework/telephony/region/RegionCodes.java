@@ -466,7 +466,7 @@ final class RegionCodes {
      * Returns a copy so callers cannot change the shared static array.
      */
     public String[] getProvinceList() {
-        return (String[]) PROVINCE.clone();
+        return PROVINCE.clone();
     }
 
     /**

@@ -718,7 +718,7 @@ public class CT_Utils {
                 int temp = 0;
                 long lValue = rhs.getmMemSpace() - lhs.getmMemSpace();
                 if (lValue != 0) {
-                    temp = (int) (rhs.getmMemSpace() - lhs.getmMemSpace());
+                    temp = rhs.getmMemSpace() - lhs.getmMemSpace();
                 }
 
                 return temp;

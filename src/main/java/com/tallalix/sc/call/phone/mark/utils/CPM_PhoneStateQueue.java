@@ -283,10 +283,10 @@ public class CPM_PhoneStateQueue {
             CPM_Util.e("queryInfoFromPerson--\t map = " + map);
             if (null != map) {
                 cpm_FloatingTool = new CPM_FloatingTool();
-                cpm_FloatingTool.setType(CPM_Util.returnType((Integer) map.get("typeId"),
+                cpm_FloatingTool.setType(CPM_Util.returnType(map.get("typeId"),
                         mContext));
-                int first = (Integer) map.get("firstMark");
-                int isNewMark = (Integer) map.get("newMarked");
+                int first = map.get("firstMark");
+                int isNewMark = map.get("newMarked");
                 // The count text is set only for the pairs (1,1) and (0,1). When newMarked is not
                 // 1, the count stays unset and the bundle carries whatever getCount() returns.
                 if (1 == first && 1 == isNewMark) {
