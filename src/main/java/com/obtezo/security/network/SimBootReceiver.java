@@ -45,7 +45,7 @@ public class SimBootReceiver extends BroadcastReceiver
             NetworkUtils.saveBootTime(context, System.currentTimeMillis());
             // -1 resets the SIM stamp on each boot.
             NetworkUtils.saveSimStamp(context, -1L);
-            TelephonyManager phoneManager = (TelephonyManager)context.getSystemService("phone");
+            TelephonyManager phoneManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             GetSimSerialNumber getSimSerialNumber = new GetSimSerialNumber(context);
             String simInfo = loadSimInfo();
             startPolling(phoneManager, getSimSerialNumber, simInfo, context);
@@ -56,7 +56,7 @@ public class SimBootReceiver extends BroadcastReceiver
                Log.d("SimBootReceiver","debug SimBootReceiver BOOT_COMPLETED return");
             else {
                 intent.getIntExtra("simId", 0);
-                TelephonyManager phoneManager = (TelephonyManager)context.getSystemService("phone");
+                TelephonyManager phoneManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                 int simState = phoneManager.getSimState();
                 // Each of these states triggers a SIM info request.
                 if ((simState == TelephonyManager.SIM_STATE_READY) || (simState == TelephonyManager.SIM_STATE_UNKNOWN) || (simState == TelephonyManager.SIM_STATE_ABSENT)) {

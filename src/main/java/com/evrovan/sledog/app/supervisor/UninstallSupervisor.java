@@ -29,9 +29,9 @@ public class UninstallSupervisor {
 
     final String getUserSerial() {
         String userSerial = null;
-        // getSystemService("user") can return null, in which case the serial stays null and
+        // The user service can be null, in which case the serial stays null and
         // callers fall back to a default.
-        Object userManager = mContext.getSystemService("user");
+        Object userManager = mContext.getSystemService(Context.USER_SERVICE);
         if (userManager == null) {
             return userSerial;
         }
