@@ -167,9 +167,9 @@ public class HI_MainActivity extends Activity implements View.OnClickListener {
         // The empty text moves only while there is no history. The offset centers it in the given
         // height: a 600 high area and a 100 high text give 250.
         if (historyItems != null && historyItems.size() == 0) {
-            com.d.c.a_2.a(emptyText).a(600L);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(emptyText).setDuration(600L);
             int offset = (yPosition - emptyText.getHeight()) / 2;
-            com.d.c.a_2.a(emptyText).a((float) offset);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(emptyText).translationY((float) offset);
         }
     }
 
