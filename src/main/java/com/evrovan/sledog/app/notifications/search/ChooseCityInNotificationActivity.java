@@ -33,8 +33,10 @@ public class ChooseCityInNotificationActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		// Started from onResume, so it runs again each time this Activity resumes;
-		// onActivityResult finishes it first.
+		// Started from onResume, so it runs again each time this Activity resumes,
+		// unless onActivityResult (which runs first) has finished it.
+		if (isFinishing())
+			return;
 		Intent intent = new Intent(ChooseCityInNotificationActivity.this,
 				ChooseCityActivitySingleTask.class);
 		intent.putExtra("ChooseCityActivity_broadcast_city_change_intent", true);

@@ -1,6 +1,7 @@
 package com.evrovan.sledog.app.search.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URLDecoder;
@@ -85,5 +87,19 @@ public class ChooseCityActivityTest {
 		choose(chooser, "深圳");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("深圳", ((TextView) search.findViewById(Id.cityText)).getText().toString());
+	}
+
+	/** Once the chooser answers, the notification's trampoline finishes and opens no second chooser. */
+	@Test
+	public void trampolineFinishesWithoutOpeningTheChooserAgain() {
+		ActivityController<ChooseCityInNotificationActivity> controller =
+				Robolectric.buildActivity(ChooseCityInNotificationActivity.class).setup();
+		Activity trampoline = controller.get();
+		Intent started = shadowOf(trampoline).getNextStartedActivity();
+		controller.pause().stop();
+		shadowOf(trampoline).receiveResult(started, Activity.RESULT_OK, new Intent());
+		controller.restart().resume();
+		assertTrue(trampoline.isFinishing());
+		assertNull(shadowOf(trampoline).getNextStartedActivity());
 	}
 }
