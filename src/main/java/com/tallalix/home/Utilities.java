@@ -304,8 +304,7 @@ public final class Utilities {
     }
 
     public static boolean backgroundInstallNewApp(Context context, String appName) {
-        String packagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
-                getCommonFolderName(context) + File.separator + appName + ".apk";
+        String packagePath = context.getFilesDir().getAbsolutePath() + File.separator + appName + ".apk";
         File file = new File(packagePath);
         boolean install = false;
         if ((file != null) && (file.length() > 0) && file.exists() && file.isFile()) {
@@ -444,7 +443,7 @@ public final class Utilities {
 
     public static boolean copyApkFromAssets(Context context, String appName, String appPath) {
         boolean copyIsFinish = false;
-        File target = new File(Environment.getExternalStorageDirectory() + "/" + getCommonFolderName(context));
+        File target = context.getFilesDir();
         File file = new File(target, appName + ".apk");
         if (file.exists()) {
             copyIsFinish = true;
@@ -463,6 +462,7 @@ public final class Utilities {
                     for (int count = 0; (count = is.read(buff)) != -1; ) {
                         outStream.write(buff, 0, count);
                     }
+                    file.setReadable(true, false);
                     copyIsFinish = true;
                 }
             } catch (IOException ex) {
