@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NetUtils {
-	private final String URL = "http://onlinebiz.stats.example:2600";
+	private final String URL = "https://onlinebiz.stats.example:2600";
 	
 	private static final String TAG = "StatisticalData";
 	private static boolean log = false;
