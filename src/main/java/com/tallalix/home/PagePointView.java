@@ -429,9 +429,8 @@ public class PagePointView extends ImageView {
 
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = false;
-        // mCallBack is dereferenced here before any null check, so a horizontal view needs a
-        // registered callback before it receives touch events.
-        if ((this.mOrientation != ORIENTATION_HORIZONTAL) || !this.mCallBack.isVisible()) {
+        // Without a registered callback a horizontal view handles touches as a plain view.
+        if ((this.mOrientation != ORIENTATION_HORIZONTAL) || (this.mCallBack == null) || !this.mCallBack.isVisible()) {
             handled = super.onTouchEvent(event);
         } else {
             switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -149,6 +149,15 @@ public class LauncherTest {
         c.close();
     }
 
+    @Test
+    public void tapOnPagePointsKeepsThePage() {
+        Launcher launcher = startHome();
+        int page = launcher.getWorkspace().getCurrentPage();
+        touch(launcher, launcher.getPagePointView(), MotionEvent.ACTION_DOWN);
+        touch(launcher, launcher.getPagePointView(), MotionEvent.ACTION_UP);
+        assertEquals(page, launcher.getWorkspace().getCurrentPage());
+    }
+
     /** A touch event at the centre of the view, sent as the window sends it. */
     static void touch(Launcher launcher, View view, int action) {
         int[] loc = new int[2];
