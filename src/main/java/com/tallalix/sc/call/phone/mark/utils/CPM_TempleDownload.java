@@ -220,7 +220,7 @@ public class CPM_TempleDownload {
         Log.d(TAG, "old_version = " + oldVersion+",new_version="+newVersion);
         if( newVersion > oldVersion ){
             //下载文件并保存，调用数据解压方法
-            String downFile = System.getProperty("freemelite.server", "http://service.example:8081") + "/SafeConfig_PhonenumSecure/PhoneSecure/download"+"?version="+CPM_Util.getIntSharedPreference("new_version", context);
+            String downFile = System.getProperty("freemelite.server", "https://service.example:8081") + "/SafeConfig_PhonenumSecure/PhoneSecure/download"+"?version="+CPM_Util.getIntSharedPreference("new_version", context);
             // 判断外部存储是否存在且可写
             String storageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
             File file = new File(storageDirectory);
