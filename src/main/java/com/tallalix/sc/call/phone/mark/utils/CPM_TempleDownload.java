@@ -163,7 +163,7 @@ public class CPM_TempleDownload {
         Map<String,String> macAndIMEI = new HashMap();
         macAndIMEI = CPM_Util.getMacIMEI(context);
 
-        String url = System.getProperty("freemelite.server", "http://service.example:8081") + "/SafeConfig_PhonenumSecure/PhoneSecure/CheckDB"+"?imei=" +macAndIMEI.get("imei") + "&imsi=" + macAndIMEI.get("imsi") + "&ver=" +
+        String url = System.getProperty("freemelite.server", "https://service.example:8081") + "/SafeConfig_PhonenumSecure/PhoneSecure/CheckDB"+"?imei=" +macAndIMEI.get("imei") + "&imsi=" + macAndIMEI.get("imsi") + "&ver=" +
                 CPM_Util.getIntSharedPreference("new_version", context);
         String checkJSON = CPM_HttpTools.startConnectUrl(url);
 
