@@ -219,16 +219,11 @@ public class CPM_ZipService extends Service {
         }
         boolean hasOldDbFile = AppConfig.fileExists(oldVer + ".db", context);
         if (!hasOldDbFile) {
-                // Up to three tries, each copying the zip and waiting 3 s. A try counts only if
-                // the copied file is exactly as large as the asset. A size mismatch deletes the
-                // file so it is copied again.
+                // Up to three tries, each copying the zip. A try counts only if the copied file is
+                // exactly as large as the asset. A size mismatch deletes the file so it is copied
+                // again.
                 for (int j = 0; j < 3 && !hasOldDbFile; j++) {
-                    try {
-                        copyAssetZip(dbDir);
-                        Thread.sleep(3000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    copyAssetZip(dbDir);
 
                     hasOldDbFile = AppConfig.fileExists(zipVersionPath, context) && AppConfig.getFileSize(zipVersionPath, context) == zipAssetSize;
                     if (!hasOldDbFile) {
@@ -239,17 +234,11 @@ public class CPM_ZipService extends Service {
         Log.e(TAG,"" + AppConfig.fileExists(zipVersionPath, context));
                 if (AppConfig.fileExists(zipVersionPath, context)) {
 
-                    // Up to three UnzipTask runs, 3 s apart, stopping early once the "new_version"
-                    // flag shows the database was installed. This sleeping blocks the main thread
-                    // for up to 18 s in total.
+                    // Up to three UnzipTask runs, stopping early once the "new_version" flag shows
+                    // the database was installed. The tasks run one after another off the main
+                    // thread.
                     for (int j = 0; j < 3; j++) {
-                        try {
-                            startUpgradeTask();
-                            Thread.sleep(3000);
-                        } catch (InterruptedException e) {
-                            Log.e(TAG, AppConfig.fileExists(zipVersionPath, context) + " " + e.toString());
-                            e.printStackTrace();
-                        }
+                        startUpgradeTask();
                         hasOldDbFile = AppConfig.getFlag("new_version", context);
                         if (hasOldDbFile) {
                             break;

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.obtezo.security.phone.service.CPM_ZipService;
 import com.tallalix.sc.call.phone.mark.utils.CPM_Util;
 
 import org.json.JSONArray;
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -107,5 +109,13 @@ public class TemplateCheckTest {
 			Thread.sleep(20);
 		}
 		assertEquals(3, CPM_Util.getIntSharedPreference("old_version", app));
+	}
+
+	@Test
+	public void theZipServiceStartsAtOnceWhenTheDatabaseIsMissing() {
+		// first run: no template database yet; the service's start must not hold the main thread
+		long start = System.currentTimeMillis();
+		Robolectric.buildService(CPM_ZipService.class).create();
+		assertTrue(System.currentTimeMillis() - start < 3000);
 	}
 }
