@@ -60,11 +60,9 @@ public class ScoreHelper {
         try {
             fr = new FileReader(path);
             BufferedReader reader = new BufferedReader(fr, 8192);
-            // skip the first line and read the value of the second one
-            reader.readLine();
-
-            String secondLine = reader.readLine();
-            String[] arr = secondLine.split("\\s+");
+            // the first line is MemTotal
+            String firstLine = reader.readLine();
+            String[] arr = firstLine.split("\\s+");
             kb = Integer.valueOf(arr[1]).intValue();
 
             reader.close();
