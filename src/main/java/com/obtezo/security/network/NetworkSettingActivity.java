@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tallalix.sc.network.monitor.utils.NWM_PhoneInfoUtils;
 import com.tallalix.view.SwitchButton;
 import com.tallalix.view.util.ImageBlurUtil;
 import com.obtezo.security.common.TitleBar;
@@ -239,8 +240,9 @@ public class NetworkSettingActivity extends Activity
         TelephonyManager phoneManager =
                 (TelephonyManager) getSystemService(
                         Context.TELEPHONY_SERVICE);
-        String simName = phoneManager.getSimOperatorName();
-        String networkName = phoneManager.getNetworkOperatorName();
+        String simName = NWM_PhoneInfoUtils.getSimOperatorNameBySimId(this, simID);
+        // the network name is the default SIM's, so it stands in for SIM 0 alone
+        String networkName = simID == 0 ? phoneManager.getNetworkOperatorName() : null;
         String operatorName = "";
         if ((simName != null) && (!simName.equals(""))) {
             operatorName = simName;
