@@ -275,9 +275,8 @@ public class HI_BlackNumberMain extends Activity implements View.OnClickListener
                         Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                 null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{contactId}, null);
 
-                        AppLogger.log("phones.getCount() " + phones.getCount() + "");
-
                         if (phones != null) {
+                            AppLogger.log("phones.getCount() " + phones.getCount() + "");
                             while (phones.moveToNext()) {
                                 String phone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
