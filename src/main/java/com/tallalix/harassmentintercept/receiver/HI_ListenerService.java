@@ -122,11 +122,11 @@ public class HI_ListenerService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		AppLogger.debug(tag+" onStartCommand ");
 		
-		// Reuses the existing receiver across repeated start commands.
+		// Reuses the existing receiver across repeated start commands; it is registered once.
 		if(phoneReceiver == null){
 			phoneReceiver = new HI_InterceptPhoneReciver();
+			registerPhoneReceiver();
 		}
-		registerPhoneReceiver();
 		
 		// START_STICKY is passed as the flags argument, and the superclass result is what is
 		// returned.

@@ -159,6 +159,17 @@ public class InterceptTest {
         assertEquals(1, EndCallShadow.endedCalls);
     }
 
+    /** A second start command while the service runs (a repeated start) keeps one registration. */
+    @Test
+    public void repeatedStartCommandEndsTheCallOnce() {
+        dao.add(BLOCKED);
+        Robolectric.buildService(HI_ListenerService.class).create().startCommand(0, 1).startCommand(0, 2);
+
+        phoneState(BLOCKED, TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+        phoneState(BLOCKED, TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(1, EndCallShadow.endedCalls);
+    }
+
     @Test
     public void incomingSmsIsBlockedAndLogged() {
         // A GSM SMS-DELIVER from +31641600986 saying "How are you?".

@@ -94,9 +94,9 @@ public class HI_ListenerService extends Service {
         HI_Utils.Logd(TAG + " onStartCommand ");
         if (mHI_InterceptPhoneReciver == null) {
             mHI_InterceptPhoneReciver = new HI_InterceptPhoneReciver();
+            bindReciver();
         }
 
-        bindReciver();
         // START_STICKY is passed to the superclass instead of the incoming flags; the value
         // returned is whatever the superclass gives back.
         return super.onStartCommand(intent, START_STICKY, startId);
