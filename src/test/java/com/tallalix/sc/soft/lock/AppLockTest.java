@@ -149,4 +149,25 @@ public class AppLockTest {
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 		service.onDestroy();
 	}
+
+	/** The locked app came to the front two minutes ago, and the launcher stopped after it. */
+	@Test
+	public void lockedAppInFrontForMinutesGetsThePasswordOverlay() throws Exception {
+		app.getSharedPreferences("LOCK_SOFT", Context.MODE_MULTI_PROCESS).edit().putString("Pass_Word", "12").commit();
+		SL_LocksoftDatabaseHelp.setLocked(app, "com.example.game", true);
+		UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+		long opened = System.currentTimeMillis() - 2 * 60 * 1000;
+		shadowOf(usage).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage("com.example.game")
+				.setTimeStamp(opened).setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
+		shadowOf(usage).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(app.getPackageName())
+				.setTimeStamp(opened + 500).setEventType(UsageEvents.Event.ACTIVITY_STOPPED).build());
+
+		SC_SecurityService service = Robolectric.buildService(SC_SecurityService.class).create().get();
+		for (int i = 0; i < 1500 && !SL_FloatView.addViewState; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(SL_FloatView.addViewState);
+		service.onDestroy();
+	}
 }

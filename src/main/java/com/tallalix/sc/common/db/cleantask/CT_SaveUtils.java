@@ -79,8 +79,8 @@ public class CT_SaveUtils {
     }
 
     /**
-     * On API 21 and above, the top package comes from usage events. Below that, it comes from the
-     * first running task.
+     * On API 21 and above, the top package is the last one moved to the foreground in the past
+     * day's usage events. Below that, it comes from the first running task.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String getTopPackageName(Context context) {
@@ -104,14 +104,14 @@ public class CT_SaveUtils {
         UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         Calendar c = Calendar.getInstance();
         long endTimes = c.getTimeInMillis();
-        long beginTimes = c.getTimeInMillis() - 60 * 1000;
+        long beginTimes = c.getTimeInMillis() - 24 * 60 * 60 * 1000;
         UsageEvents events = mUsageStatsManager.queryEvents(beginTimes, endTimes);
         while (events.hasNextEvent()) {
             // A fresh Event is created on every pass. getNextEvent fills it in place, so the null
             // check never triggers.
             UsageEvents.Event event = new UsageEvents.Event();
             events.getNextEvent(event);
-            if (event != null) {
+            if (event != null && event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                 topPackageName = event.getPackageName();
             }
         }
