@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.obtezo.security.sql.FilterContract;
 import com.tallalix.sc.common.db.call.phone.mark.CPM_PersonTableModel;
 import com.tallalix.sc.common.db.call.phone.mark.CPM_TabDAL;
+import com.tallalix.sc.common.db.uninstall.app.UI_UninstallAppDef;
 import com.tallalix.sc.common.db.uninstall.app.UI_UninstallAppUtils;
 
 import org.junit.Test;
@@ -80,6 +81,23 @@ public class SecurityProvidersTest {
         assertEquals(1, c.getCount());
         assertTrue(c.moveToFirst());
         assertEquals("10086", c.getString(0));
+        c.close();
+    }
+
+    @Test
+    public void uninstallProviderDeletesOnlyTheRowOfItsUri() {
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(UI_UninstallAppDef.WhiteColumns.WhitePackageName, "a.b");
+        Uri first = cr.insert(UI_UninstallAppDef.CONTENT_WHITELIST_URI, values);
+        values.put(UI_UninstallAppDef.WhiteColumns.WhitePackageName, "c.d");
+        cr.insert(UI_UninstallAppDef.CONTENT_WHITELIST_URI, values);
+        assertEquals(1, cr.delete(first, null, null));
+        Cursor c = cr.query(UI_UninstallAppDef.CONTENT_WHITELIST_URI,
+                new String[] {UI_UninstallAppDef.WhiteColumns.WhitePackageName}, null, null, null);
+        assertEquals(1, c.getCount());
+        assertTrue(c.moveToFirst());
+        assertEquals("c.d", c.getString(0));
         c.close();
     }
 }

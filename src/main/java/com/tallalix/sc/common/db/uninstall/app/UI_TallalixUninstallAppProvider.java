@@ -5,15 +5,17 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.provider.BaseColumns;
 
 import com.tallalix.sc.common.logs.UI_Log;
 
 /**
  * Serves the Uninstall and WhiteList tables; both the collection URI and the "/#" item URI of a
- * table resolve to the same table.
+ * table resolve to the same table, the item URI to the row of its id.
  */
 public class UI_TallalixUninstallAppProvider extends ContentProvider {
 
@@ -68,11 +70,21 @@ public class UI_TallalixUninstallAppProvider extends ContentProvider {
 		return table;
 	}
 
+	/** True for an item URI ("/#"), whose id limits delete, query and update to its row. */
+	private static boolean isItem(Uri uri) {
+		int match = sUriMatcher.match(uri);
+		return match == UNINSTALL_CODE || match == WHITELIST_CODE;
+	}
+
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		db = getWritableDatabase();
 		int delete = 0;
 		String table = tableFromMatch(sUriMatcher.match(uri));
+		if (isItem(uri)) {
+			selection = DatabaseUtils.concatenateWhere(selection, BaseColumns._ID + "=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		delete = db.delete(table, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return delete;
@@ -133,6 +145,10 @@ public class UI_TallalixUninstallAppProvider extends ContentProvider {
 		Cursor cursor = null;
 		String table = tableFromMatch(sUriMatcher.match(uri));
 		UI_Log.logE(TAG + " query() +++++++ " + table);
+		if (isItem(uri)) {
+			selection = DatabaseUtils.concatenateWhere(selection, BaseColumns._ID + "=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		cursor = db.query(table, projection, selection, selectionArgs, null,
 				null, sortOrder);
 		// Observers are attached to every returned cursor, so an empty result is still told about
@@ -153,6 +169,10 @@ public class UI_TallalixUninstallAppProvider extends ContentProvider {
 		db = getWritableDatabase();
 		int count = 0;
 		String table = tableFromMatch(sUriMatcher.match(uri));
+		if (isItem(uri)) {
+			where = DatabaseUtils.concatenateWhere(where, BaseColumns._ID + "=?");
+			whereArgs = DatabaseUtils.appendSelectionArgs(whereArgs, new String[] { uri.getLastPathSegment() });
+		}
 		count = db.update(table, values, where, whereArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
