@@ -935,7 +935,7 @@ public class NWM_Utils {
     		}else{
     			return 1;
     		}
-    	}else if(sim1Insert){
+    	}else if(sim2Insert){
     		String sim2ConfigInfo = NWM_Utils.getSim2ConfigInfo(context);
 			long suite2 = getValueByKey(sim2ConfigInfo, NWM_Utils.INIT_SIM_SUITE_MONTH);
 			int remindpercent2 = (int)getValueByKey(sim2ConfigInfo, NWM_Utils.INIT_SIM_REMIND_PERCENT);
@@ -951,7 +951,7 @@ public class NWM_Utils {
     		}else{
     			return 0;
     		}
-    	}else if(sim2Insert){
+    	}else if(sim1Insert){
     		String sim1ConfigInfo = NWM_Utils.getSim1ConfigInfo(context);
 			long suite1 = getValueByKey(sim1ConfigInfo, NWM_Utils.INIT_SIM_SUITE_MONTH);
 			int remindpercent1 = (int)getValueByKey(sim1ConfigInfo, NWM_Utils.INIT_SIM_REMIND_PERCENT);
