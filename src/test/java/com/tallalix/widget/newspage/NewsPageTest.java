@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tallalix.widget.newspage.browser.WebViewActivity;
 import com.tallalix.widget.newspage.view.CardContainerView;
 import com.tallalix.widget.newspage.view.HeaderView;
 import com.tallalix.widget.newspage.view.HotAppsView;
@@ -208,6 +209,14 @@ public class NewsPageTest {
         NewsServer.waitFor(() -> rows.isShown());
         NewsServer.waitFor(() -> true);
         assertEquals(0, rows.getChildCount());
+    }
+
+    @Test
+    public void theReadingCardsMoreOpensItsPageOverTls() throws Exception {
+        loadCards();
+        findCard(page, VivaReadView.class).findViewById(R.id.card_footer).performClick();
+        android.content.Intent web = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue(web.getStringExtra(WebViewActivity.EXTRA_WEBSITE_URL).startsWith("https://"));
     }
 
     @Test

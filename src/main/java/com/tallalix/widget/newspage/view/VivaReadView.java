@@ -163,7 +163,7 @@ public class VivaReadView extends CardView {
     @Override
     public void OnFooterClick() {
         super.OnFooterClick();
-        String DownloadUrl = "http://news-service.example:8282/viva/more?did=" + Utils.getImei(mContext)
+        String DownloadUrl = "https://news-service.example:8282/viva/more?did=" + Utils.getImei(mContext)
                 + "?dpid=?" + "mac=?" + "verdor_id=?" + "model=" + Build.MODEL + "?"
                 + "osv=" + android.os.Build.VERSION.RELEASE + "?"
                 + "carrier=0";
