@@ -26,7 +26,7 @@ import java.util.zip.ZipOutputStream;
  * zipped and uploaded; what was uploaded is deleted and the day is kept as the code's "upday".
  */
 public class FileUtils {
-	static final String UPLOAD_URL = "http://onlinebiz.stats.example:2600";
+	static final String UPLOAD_URL = "https://onlinebiz.stats.example:2600";
 	public static final String UPLOAD_PATH = "/statistics/upload";
 
 	/** The device id that names this device's statistics files. */

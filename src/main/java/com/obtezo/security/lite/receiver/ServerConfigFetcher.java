@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ServerConfigFetcher {
-    private final String configUrl = "http://config-server.example:8080/safeconfigmanager/services/SafeConfigWebService/getConfigList?paramJson=";
+    private final String configUrl = "https://config-server.example:8080/safeconfigmanager/services/SafeConfigWebService/getConfigList?paramJson=";
     private static int serverDay = 0;
     class ConfigFetchTask extends AsyncTask {
         Context context;
@@ -95,8 +95,8 @@ public class ServerConfigFetcher {
                 + C_Server_Config_Util.getSecurityNetSPVersion(context, "ZYSE030501V") + "}");
         builder.append("]");
         builder.append("}");
-        String server_path = configUrl.replace("http://config-server.example:8080",
-                System.getProperty("freemelite.server", "http://config-server.example:8080"))
+        String server_path = configUrl.replace("https://config-server.example:8080",
+                System.getProperty("freemelite.server", "https://config-server.example:8080"))
                 + java.net.URLEncoder.encode(builder.toString()); // the query's JSON, escaped as Android's client sends it
         SC_Log.logD("SC_ServerConfigFromNetUtils : requet url = " + server_path);
         return server_path;

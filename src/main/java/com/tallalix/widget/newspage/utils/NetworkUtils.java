@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class NetworkUtils {
     private static final String TAG = "NetworkUtils";
-    public static final String SERVER_URL = "http://news-service.example:8282";
+    public static final String SERVER_URL = "https://news-service.example:8282";
     private static final int TIMEOUT = 10000;
 
     private static String getUrl(String path) {
