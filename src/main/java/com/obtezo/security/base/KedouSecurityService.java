@@ -1,5 +1,6 @@
 package com.obtezo.security.base;
 
+import com.tallalix.sc.common.db.cleantask.CT_SaveUtils;
 import com.tallalix.sc.network.monitor.utils.NWM_Utils;
 import com.tallalix.sc.network.monitor.utils.NWM_SimInfoUtils;
 import android.app.ActivityManager;
@@ -642,15 +643,11 @@ public class KedouSecurityService extends Service {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = null;
 		String strName = "";
-		// Above API 20 the first running process is used as the foreground package. On older
-		// releases the top task's package is used. Either way an empty string means none was
-		// found.
+		// Above API 20 the running processes are only this app's own, so the foreground package
+		// comes from the usage events. On older releases the top task's package is used. Either
+		// way an empty string means none was found.
 		if (Build.VERSION.SDK_INT > 20) {
-			List<ActivityManager.RunningAppProcessInfo> runningTaskInfoList = activityManager
-					.getRunningAppProcesses();
-			if (runningTaskInfoList != null && runningTaskInfoList.size() > 0) {
-				strName = runningTaskInfoList.get(0).processName;
-			}
+			strName = CT_SaveUtils.getTopPackageNameFor21(this);
 		} else {
 			runningTaskInfos = activityManager.getRunningTasks(1);
 			if (runningTaskInfos != null && runningTaskInfos.size() > 0) {

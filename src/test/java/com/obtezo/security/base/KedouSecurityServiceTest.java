@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -116,6 +118,18 @@ public class KedouSecurityServiceTest {
         assertEquals(View.INVISIBLE, view.getVisibility());
         send(20, 0, 0);
         assertEquals(View.INVISIBLE, view.getVisibility());
+    }
+
+    /** Shown only over the launcher: the float view shows while the usage events have a launcher in front. */
+    @Test
+    public void theFloatViewShowsOverTheLauncherInFront() {
+        KedouSecurityService service = start();
+        View view = floatView(service);
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addEvent("com.android.launcher3", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        NetworkUtils.saveDisplaySetting(app, "1 1 1");
+        send(20, 0, 0);
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 
     /** The smart-mode dialog's yes turns the smart mode on; power management off clears it; the charger kind is kept. */
