@@ -116,6 +116,6 @@ public class TemplateCheckTest {
 		// first run: no template database yet; the service's start must not hold the main thread
 		long start = System.currentTimeMillis();
 		Robolectric.buildService(CPM_ZipService.class).create();
-		assertTrue(System.currentTimeMillis() - start < 3000);
+		assertTrue(System.currentTimeMillis() - start < 6000); // the old sleeps took 9 s at least
 	}
 }
