@@ -101,6 +101,10 @@ public class LauncherApplication extends LockscreenApplication {
         return mModel;
     }
 
+    public static LauncherApplication getInstance() {
+        return sInstance;
+    }
+
     public static boolean isScreenLarge() {
         return sIsScreenLarge;
     }

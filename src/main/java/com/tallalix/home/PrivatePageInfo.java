@@ -198,7 +198,7 @@ public final class PrivatePageInfo implements Parcelable {
     
     /**
      * Must read fields in the same order writeToParcel writes them: the five ints, then the
-     * ApplicationInfo. mPm is not restored, so the loaders fail on an instance made from a Parcel.
+     * ApplicationInfo. mPm, which a Parcel cannot carry, is the application's package manager.
      */
     PrivatePageInfo(Parcel source) {
         mPointIndicatorId = source.readInt();
@@ -207,6 +207,7 @@ public final class PrivatePageInfo implements Parcelable {
         mDockIntent2 = source.readInt();
         mDockIntent3 = source.readInt();
         mApplicationInfo = android.content.pm.ApplicationInfo.CREATOR.createFromParcel(source);
+        mPm = LauncherApplication.getInstance().getPackageManager();
     }
     
     @Override

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -71,5 +74,19 @@ public class PrivatePageTest {
         DropTarget.DragObject d = new DropTarget.DragObject();
         d.dragInfo = LauncherTest.findIcon(launcher, "Notes").getTag();
         assertFalse(workspace.acceptDrop(d));
+    }
+
+    @Test
+    public void aPrivatePageInfoFromAParcelLoadsItsIcon() {
+        Context app = RuntimeEnvironment.getApplication();
+        Parcel parcel = Parcel.obtain();
+        for (int i = 0; i < 5; i++) {
+            parcel.writeInt(-1);
+        }
+        app.getApplicationInfo().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PrivatePageInfo info = PrivatePageInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertTrue(info.loadIcon() != null);
     }
 }
