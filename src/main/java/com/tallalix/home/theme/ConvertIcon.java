@@ -234,8 +234,9 @@ public final class ConvertIcon
 
     public static void initThemeParam(Resources res, int maskBgId, int pyramidBgId, int coverBackgroundId)
     {
-        // IconParam is built but parseXml is not called here, so getScale returns its initial 0.
+        // getScale returns the theme's scale, or its initial 0 when the theme gives none.
         IconParam iconParam = new IconParam("themeInfo.xml");
+        iconParam.parseXml();
         float scale = iconParam.getScale();
         // A scale of 0 or less means the theme gave none, so a per-type default applies.
         if(scale <= 0.0F)
