@@ -67,8 +67,9 @@ public class IconParam
         @Override
         public void startElement(String uri, String localName, String qName, Attributes attributes)
         {
-            // The local name is used, so it matches only when the parser reports local names.
-            mCurrentTag = localName;
+            // The qualified name is used: a parser that does not process namespaces (the default
+            // factory's) reports an empty local name.
+            mCurrentTag = qName;
         }
 
         // External entities are never loaded
