@@ -1,6 +1,7 @@
 package com.tallalix.widget.moodalbum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,13 @@ public class MoodAlbumTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(0, pictures().length);
         assertEquals(0, ((DpTimelineContainer) album.findViewById(R.id.time_line_container)).getChildCount());
+    }
+
+    @Test
+    public void withTheStorageRemovedNoStorageIsAvailable() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Storage.updateStoragePlace();
+        assertFalse(Storage.isStorageAvailable());
     }
 
     @Test

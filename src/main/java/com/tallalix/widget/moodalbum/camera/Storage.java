@@ -38,7 +38,7 @@ public class Storage implements CameraConstant {
     public static String mStoragePlace = "uninitied";// internal, external, invalid, uninitied
     /**
      * getStorageStatus can also yield 3 when the free-space query itself throws;
-     * isStorageAvailable treats 3 and -1 as unavailable.
+     * isStorageAvailable treats 2 and 3 as unavailable.
      */
     public static int mStorageStatus = 0;// 0 normal ,1 low storage space, 2 no storage
     public static int mStorageOverrideState = 0;
@@ -334,7 +334,7 @@ public class Storage implements CameraConstant {
     }
 
     public static boolean isStorageAvailable() {
-        return (mStorageStatus != -1) && (mStorageStatus != 3);
+        return (mStorageStatus != 2) && (mStorageStatus != 3);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
