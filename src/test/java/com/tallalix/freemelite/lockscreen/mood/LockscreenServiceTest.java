@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.tallalix.freemelite.R;
 import com.tallalix.freemelite.lockscreen.mood.service.LockscreenService;
 import com.tallalix.freemelite.lockscreen.mood.widget.LockscreenControlView;
+import com.tallalix.freemelite.lockscreen.mood.data.DownloadRecords;
+import com.tallalix.freemelite.lockscreen.mood.request.DataRequestManager;
 
 import com.tallalix.freemelite.lockscreen.mood.settings.SettingsManager;
 import com.tallalix.freemelite.lockscreen.mood.update.UpdateZip;
@@ -27,6 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 import java.util.Collections;
 
 import stubs.StubServer;
@@ -115,6 +124,40 @@ public class LockscreenServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asked, server.requests.size());
         server.stop();
+    }
+
+    /** Unpacks a Nature pack (folder/nature.zip) that holds the stand-in's lake picture as the given name. */
+    private static void unpackNature(String folder, String picture) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] png;
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream("stubs/data/lockscreen/packs/nature.zip"))) {
+            while (!in.getNextEntry().getName().equals("lake.png")) {
+            }
+            png = in.readAllBytes();
+        }
+        File zip = new File(app.getCacheDir(), folder + "/nature.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry(picture));
+            out.write(png);
+        }
+        HashMap<String, String> paths = new HashMap<>();
+        paths.put("/lockscreen/packs/nature.zip", zip.getPath());
+        boolean[] done = new boolean[1];
+        DataRequestManager.getInstance().submitDownloads(paths, app, (state, result) -> done[0] = true);
+        Waits.until(() -> done[0]);
+    }
+
+    @Test
+    public void aNewerPackOfASortReplacesThePicturesOfTheOlderOne() throws Exception {
+        unpackNature("v1", "lake.png");
+        unpackNature("v2", "sea.png");
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(DownloadRecords.PICTURES_URI, null, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("sea.png", c.getString(c.getColumnIndexOrThrow("name")));
+        }
     }
 
     @Test
