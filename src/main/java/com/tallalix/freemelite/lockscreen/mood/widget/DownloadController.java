@@ -62,6 +62,7 @@ public class DownloadController {
         Bitmap cached = cache.get(request.key);
         if (cached != null) {
             view.setImageBitmap(cached);
+            view.setTag(request.key);
             return;
         }
         view.setImageResource(placeholder);

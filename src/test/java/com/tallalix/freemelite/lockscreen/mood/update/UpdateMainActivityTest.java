@@ -1,13 +1,16 @@
 package com.tallalix.freemelite.lockscreen.mood.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +20,9 @@ import com.tallalix.freemelite.lockscreen.mood.LockscreenApplication;
 import com.tallalix.freemelite.lockscreen.mood.Waits;
 import com.tallalix.freemelite.lockscreen.mood.data.DownloadRecords;
 import com.tallalix.freemelite.lockscreen.mood.service.LockscreenService;
+import com.tallalix.freemelite.lockscreen.mood.utils.FileUtils;
+import com.tallalix.freemelite.lockscreen.mood.widget.DownloadController;
+import com.tallalix.freemelite.lockscreen.mood.widget.ImageRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +79,29 @@ public class UpdateMainActivityTest {
         LockscreenActivity lock = Robolectric.buildActivity(LockscreenActivity.class).setup().get();
         String title = ((TextView) lock.findViewById(R.id.magazine_title)).getText().toString();
         assertTrue(title, title.equals("Lake at dawn/Freeme") || title.equals("Night street/Freeme"));
+    }
+
+    private static void load(DownloadController loader, ImageView view, String path) {
+        String url = FileUtils.toDownloadUrl(path);
+        loader.loadImage(view, 0, new ImageRequest(url, url));
+    }
+
+    @Test
+    public void aViewThatTurnsToACachedPreviewKeepsItWhenItsEarlierDownloadArrives() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadController loader = DownloadController.getInstance(app);
+        ImageView city = new ImageView(app), nature = new ImageView(app), view = new ImageView(app);
+        load(loader, city, "/lockscreen/packs/city.png");
+        Waits.until(() -> city.getDrawable() != null);
+        load(loader, nature, "/lockscreen/packs/nature.png");
+        load(loader, view, "/lockscreen/packs/nature.png");
+        load(loader, view, "/lockscreen/packs/city.png");
+        Waits.until(() -> nature.getDrawable() != null);
+        // the view's own download of the nature preview lands about when the other one's does
+        Thread.sleep(300);
+        Waits.until(() -> true);
+        assertSame(((BitmapDrawable) city.getDrawable()).getBitmap(), ((BitmapDrawable) view.getDrawable()).getBitmap());
+        loader.release();
     }
 
     @Test
