@@ -23,6 +23,22 @@ public class TimeTextView extends TextView {
 		handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Restarts the tick loop that a detach stopped.
+		if (!handler.hasMessages(1)) {
+			handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Stops the tick loop, so it no longer keeps the view and its activity.
+		handler.removeMessages(1);
+		super.onDetachedFromWindow();
+	}
+
 	protected void setTime() {
 		String for4Dot = "HH mm";
 		if (showDot) {

@@ -22,7 +22,7 @@ class TimeTickHandler extends Handler {
             case 1:
                 timeTextView.setTime();
 
-                // Rescheduling here keeps the loop running indefinitely; no code here stops it.
+                // Rescheduling here keeps the loop running until TimeTextView is detached from its window.
                 Message msg1 = timeTextView.handler.obtainMessage(1);
                 timeTextView.handler.sendMessageDelayed(msg1, 1000);
                 break;
