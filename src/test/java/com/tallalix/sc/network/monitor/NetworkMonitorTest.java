@@ -103,6 +103,18 @@ public class NetworkMonitorTest {
         assertEquals(25, ((NWM_WaveView) a.findViewById(R.id.nwm_wavaview)).getNetworkStatusValue());
     }
 
+    /** Where the locale writes a decimal comma, 10.5 KB is still written, as "10,5". */
+    @Test
+    public void usefulStringWithADecimalComma() {
+        java.util.Locale old = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            assertEquals("10,5", NWM_Utils.getUsefulString(10752, 1024));
+        } finally {
+            java.util.Locale.setDefault(old);
+        }
+    }
+
     /** The monthly plan is stored in bytes; a plan of 0 is refused. */
     @Test
     public void monthlyPlanIsStored() {

@@ -1198,7 +1198,7 @@ public class NWM_Utils {
         	// An exact multiple prints as a whole number. For example, 2048/1024 gives "2".
         	if (position1 % position2 > 0) {
         		str = mFormat1.format(pos1 / position2);
-                int index = str.indexOf(".");
+                int index = str.indexOf(mFormat1.getDecimalFormatSymbols().getDecimalSeparator());
                 if (str.indexOf("0", index) != -1) {
                 	str = str.substring(0, index);
                 } else if (str.indexOf("0", (str.length() - 1)) != -1) {
