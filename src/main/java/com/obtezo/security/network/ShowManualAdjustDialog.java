@@ -540,17 +540,15 @@ public class ShowManualAdjustDialog extends Activity implements View.OnClickList
   {
     Intent intent = getIntent();
     int id = v.getId();
-    // The sim_one tab opens the SIM two panel and the reverse; the handlers are crossed as
-    // written.
     if (id == Id.sim_one_tab)
     {
-      showSimTwoPanel();
+      showSimOnePanel();
     }
     else
     {
       if (id == Id.sim_two_tab)
       {
-        showSimOnePanel();
+        showSimTwoPanel();
 
       }
       else if (id == Id.adjust_confirm_button)
