@@ -891,6 +891,21 @@ public class KedouSecurityService extends Service {
 		btnCancelCurActivity.setOnClickListener(new LockButtonListener(this));
 		Button btnLockUnlock = (Button) lockView
 				.findViewById(Id.unlock_button);
+		// The typed password is compared with the one the lock settings store; the right one
+		// removes the lock view, a wrong one clears the field.
+		btnLockUnlock.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String input = pwdText.getText().toString();
+				if (input.length() > 0 && input.equals(lockPrefs.getString("Pass_Word", ""))) {
+					lockWindowManager.removeView(lockView);
+					lockView = null;
+					lockViewShown = false;
+				} else {
+					pwdText.setText("");
+				}
+			}
+		});
 	}
 
 	public void setupFloatView() {

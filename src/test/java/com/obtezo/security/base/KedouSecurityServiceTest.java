@@ -132,6 +132,20 @@ public class KedouSecurityServiceTest {
         assertEquals(View.VISIBLE, view.getVisibility());
     }
 
+    /** The lock screen shown at start goes away once the stored password is typed and unlock is pressed. */
+    @Test
+    public void theLockScreenUnlocksWithTheStoredPassword() {
+        app.getSharedPreferences("InterceptModel", Context.MODE_PRIVATE).edit().putBoolean("NeedLockScreen", true).commit();
+        app.getSharedPreferences("LOCK_SOFT", Context.MODE_PRIVATE).edit().putString("Pass_Word", "1234").commit();
+        KedouSecurityService service = start();
+        ShadowWindowManagerImpl wm = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        View lock = wm.getViews().get(0);
+        ((EditText) lock.findViewById(Id.password_text)).setText("1234");
+        lock.findViewById(Id.unlock_button).performClick();
+        assertFalse(wm.getViews().contains(lock));
+        assertFalse(service.lockViewShown);
+    }
+
     /** The smart-mode dialog's yes turns the smart mode on; power management off clears it; the charger kind is kept. */
     @Test
     public void messagesAndTheBatteryDriveTheSmartMode() {
