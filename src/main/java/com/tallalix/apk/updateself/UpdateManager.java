@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -35,6 +36,7 @@ public class UpdateManager {
 	static final String QUERY_PATH = "/updateself/query";
 	static final String CHANNEL = "update_self";
 	static final int NOTIFY_ID = 0x5e1f;
+	static final String FILE_AUTHORITY = "com.tallalix.freemelite.updateself";
 
 	/** Asks the server for a newer version; manual checks say so when there is none. */
 	public static void updateServiceQueryNew(final Context context, final boolean manual) {
@@ -155,8 +157,12 @@ public class UpdateManager {
 				.setContentTitle("New version " + versionName)
 				.setContentText(apk == null ? "It downloads on Wi-Fi" : "Tap to install");
 		if (apk != null) {
-			Intent install = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk),
-					"application/vnd.android.package-archive").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			// From Android 7 a file URI may not leave the app: the installer reads the APK through
+			// the manifest's FileProvider, with a read grant.
+			Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, FILE_AUTHORITY, apk) : Uri.fromFile(apk);
+			Intent install = new Intent(Intent.ACTION_VIEW).setDataAndType(uri,
+					"application/vnd.android.package-archive")
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			builder.setContentIntent(PendingIntent.getActivity(context, 0, install, PendingIntent.FLAG_IMMUTABLE));
 		}
 		nm.notify(NOTIFY_ID, builder.build());

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -34,6 +36,8 @@ public class UpdateSelfReceiverTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
+        // each test has new cache folders; FileProvider keeps the first test's in a static cache
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -74,6 +78,20 @@ public class UpdateSelfReceiverTest {
         assertEquals(9, new File(info.path).length());
         assertEquals("Tap to install", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
         assertFalse(UpdateUtil.needQueryNew(app));
+    }
+
+    /** The install notification hands the installer a content URI it may read (Android 7+ bars file URIs). */
+    @Test
+    public void theInstallOfferHandsTheInstallerAReadableContentUri() throws Exception {
+        server.answer(UpdateManager.QUERY_PATH, "{\"versionCode\":999,\"url\":\"" + server.url() + "/apk/new.apk\"}");
+        server.answer("/apk/new.apk", "APK-BYTES");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        wifiOn(() -> state() == DownloadInfo.STATE_NOT_STARTED && !shadowOf(nm).getAllNotifications().isEmpty());
+        wifiOn(() -> state() == DownloadInfo.STATE_FINISHED && shadowOf(nm).getAllNotifications().get(0).contentIntent != null);
+        Intent install = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(9, app.getContentResolver().openInputStream(install.getData()).readAllBytes().length);
     }
 
     @Test
