@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.tallalix.themeclub.banner.AutoScrollLoopBanner;
 import com.tallalix.themeclub.theme.onlinetheme.OnlineThemesDetailActivity;
 
 import org.json.JSONObject;
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubs.StubServer;
 
@@ -164,5 +168,20 @@ public class OnlineThemesTest {
         GridView grid = onlineThemes(MainActivityTest.open());
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(0, server.requests.size());
+    }
+
+    /** Auto scroll started before the banner's data is ready scrolls once the data is ready. */
+    @Test
+    public void aBannerStartedBeforeItsDataIsReadyScrollsWhenItIs() {
+        MainActivity club = MainActivityTest.open();
+        AutoScrollLoopBanner banner = new AutoScrollLoopBanner(club, null);
+        banner.addView(new View(club));
+        banner.addView(new View(club));
+        club.setContentView(banner);
+        banner.startAutoScroll();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        banner.setDataReady(true);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, banner.getChildAt(1).getVisibility());
     }
 }

@@ -18,8 +18,8 @@ public class AutoScrollLoopBanner extends FrameLayout {
         public void run() {
             if (mDataReady && getChildCount() > 1) {
                 show((mCurrent + 1) % getChildCount());
-                postDelayed(this, SCROLL_INTERVAL);
             }
+            postDelayed(this, SCROLL_INTERVAL);
         }
     };
 
