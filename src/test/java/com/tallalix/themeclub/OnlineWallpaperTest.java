@@ -4,6 +4,8 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.GridView;
 
 import com.tallalix.home.Util;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -108,5 +111,16 @@ public class OnlineWallpaperTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), Util.LOCKSCREEN_WALLPAPER_FILE).isFile());
         assertNotNull(shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_LOCK));
         assertNull(shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    /** Leaving the club while the online wallpapers load does not crash when they arrive. */
+    @Test
+    public void leavingWhileTheListLoadsIsNoCrash() throws Exception {
+        ThemeClubTestSupport.server().answer(SERVICE, encode("{\"wallpaperList\":[{\"id\":7,\"name\":\"Dunes\"}]}"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((LinearLayout) controller.get().findViewById(R.id.tab_bottom_bar)).getChildAt(3).performClick();
+        View loading = controller.get().findViewById(R.id.loading_layout);
+        controller.pause().stop().destroy();
+        waitFor(() -> loading.getVisibility() == View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.tallalix.themeclub.wallpaper;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -74,6 +75,9 @@ public class OnlineWallpaperFragment extends LoadOuterData implements AdapterVie
     }
 
     class GetWallpaperData extends AsyncTask<Object, Object, List<Map<String, Object>>> {
+        // Taken when the load starts: the page may be left (and detached) while it runs.
+        private final Activity mActivity = getActivity();
+
         @Override
         protected void onPreExecute() {
             mLoading.setVisibility(View.VISIBLE);
@@ -82,13 +86,13 @@ public class OnlineWallpaperFragment extends LoadOuterData implements AdapterVie
         @Override
         protected List<Map<String, Object>> doInBackground(Object... params) {
             String result;
-            if (NetworkUtil.getConnectedType(getActivity()) == -1) {
+            if (NetworkUtil.getConnectedType(mActivity) == -1) {
                 result = OnlineThemesUtils.getListViewData(CACHE_NAME);
             } else {
                 result = null;
                 try {
                     JSONObject data = new JSONObject();
-                    data.put("lcd", LCDUtil.getLCD(getActivity()));
+                    data.put("lcd", LCDUtil.getLCD(mActivity));
                     data.put("from", "0");
                     data.put("to", "30");
                     JSONObject root = new JSONObject();
@@ -106,6 +110,10 @@ public class OnlineWallpaperFragment extends LoadOuterData implements AdapterVie
         @Override
         protected void onPostExecute(List<Map<String, Object>> list) {
             mLoading.setVisibility(View.GONE);
+            // A page left while it loaded has no activity for the adapter's resources.
+            if (!isAdded()) {
+                return;
+            }
             if (list == null) {
                 mError.setVisibility(View.VISIBLE);
                 return;
