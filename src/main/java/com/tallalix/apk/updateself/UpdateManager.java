@@ -36,7 +36,7 @@ public class UpdateManager {
 	static final String QUERY_PATH = "/updateself/query";
 	static final String CHANNEL = "update_self";
 	static final int NOTIFY_ID = 0x5e1f;
-	static final String FILE_AUTHORITY = "com.tallalix.freemelite.updateself";
+	static final String FILE_AUTHORITY = "com.tallalix.freemelite.fileprovider";
 
 	/** Asks the server for a newer version; manual checks say so when there is none. */
 	public static void updateServiceQueryNew(final Context context, final boolean manual) {
