@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.support.v4.content.FileProvider;
 import android.widget.Button;
 
 import com.tallalix.home.settings.Setting;
@@ -15,6 +16,7 @@ import com.tallalix.themeclub.theme.onlinetheme.download.ThemeDownload;
 import com.tallalix.themeclub.theme.onlinetheme.util.OnlineThemesUtils;
 import com.tallalix.themeclub.theme.onlinetheme.util.PreferencesUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,6 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDownloadTest {
     private static final String PACKAGE = "com.example.theme.ocean";
+
+    @Before
+    public void setUp() {
+        // each test has a new SD folder; FileProvider keeps the first one it saw in a static cache
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
 
     private static Intent detailIntent() {
         Map<String, Object> theme = new HashMap<String, Object>();
@@ -96,6 +105,26 @@ public class ThemeDownloadTest {
         assertEquals(PACKAGE, Setting.getThemePackage());
         assertEquals(10000, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+    }
+
+    /** The finished download hands the installer a content URI it may read (Android 7+ bars file URIs). */
+    @Test
+    public void theFinishedDownloadHandsTheInstallerAReadableContentUri() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(OnlineThemesDetailActivity.class, detailIntent()).setup().get()
+                .findViewById(R.id.online_downloadButton).performClick();
+        long downloadId = PreferencesUtils.getLong(app, "5");
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        new File(OnlineThemesUtils.getSDPath() + "/themes/temp.Ocean.apk").createNewFile();
+        ((ShadowDownloadManager.ShadowRequest) Shadow.extract(shadowOf(dm).getRequest(downloadId)))
+                .setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
+        ShadowLooper.idleMainLooper();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        app.getContentResolver().openInputStream(install.getData()).close();
     }
 
     @Test
