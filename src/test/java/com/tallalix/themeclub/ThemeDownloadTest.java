@@ -127,6 +127,22 @@ public class ThemeDownloadTest {
         app.getContentResolver().openInputStream(install.getData()).close();
     }
 
+    /** The detail screen's install button hands the installer a content URI it may read. */
+    @Test
+    public void theInstallButtonHandsTheInstallerAReadableContentUri() throws Exception {
+        File apk = new File(OnlineThemesUtils.getSDPath() + "/themes/Ocean.apk");
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        OnlineThemesDetailActivity screen = Robolectric.buildActivity(OnlineThemesDetailActivity.class,
+                detailIntent()).setup().get();
+        assertEquals(screen.getString(R.string.themeclub_install), button(screen));
+        screen.findViewById(R.id.online_downloadButton).performClick();
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        screen.getContentResolver().openInputStream(install.getData()).close();
+    }
+
     @Test
     public void aDownloadThatDidNotSucceedIsNotInstalled() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

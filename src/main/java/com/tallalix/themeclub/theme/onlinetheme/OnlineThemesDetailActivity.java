@@ -5,7 +5,9 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -95,7 +97,12 @@ public class OnlineThemesDetailActivity extends Activity {
             finish();
         } else if (new File(apkPath()).exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(apkPath())), "application/vnd.android.package-archive");
+            // From Android 7 a file URI may not leave the app: the installer reads the APK through
+            // the manifest's FileProvider, with a read grant.
+            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this,
+                    "com.tallalix.freemelite.fileprovider", new File(apkPath())) : Uri.fromFile(new File(apkPath()));
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } else {
             download();
