@@ -93,6 +93,10 @@ public class ThemeDownloadTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // Android 7+ bars file URIs: the installer gets a content URI it may read.
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        app.getContentResolver().openInputStream(install.getData()).close();
 
         // Once installed, the detail screen applies it and closes the theme club.
         PackageInfo info = new PackageInfo();
@@ -105,26 +109,6 @@ public class ThemeDownloadTest {
         assertEquals(PACKAGE, Setting.getThemePackage());
         assertEquals(10000, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
-    }
-
-    /** The finished download hands the installer a content URI it may read (Android 7+ bars file URIs). */
-    @Test
-    public void theFinishedDownloadHandsTheInstallerAReadableContentUri() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(OnlineThemesDetailActivity.class, detailIntent()).setup().get()
-                .findViewById(R.id.online_downloadButton).performClick();
-        long downloadId = PreferencesUtils.getLong(app, "5");
-        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        new File(OnlineThemesUtils.getSDPath() + "/themes/temp.Ocean.apk").createNewFile();
-        ((ShadowDownloadManager.ShadowRequest) Shadow.extract(shadowOf(dm).getRequest(downloadId)))
-                .setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
-        ShadowLooper.idleMainLooper();
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("content", install.getData().getScheme());
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        app.getContentResolver().openInputStream(install.getData()).close();
     }
 
     /** The detail screen's install button hands the installer a content URI it may read. */

@@ -78,16 +78,7 @@ public class UpdateSelfReceiverTest {
         assertEquals(9, new File(info.path).length());
         assertEquals("Tap to install", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
         assertFalse(UpdateUtil.needQueryNew(app));
-    }
-
-    /** The install notification hands the installer a content URI it may read (Android 7+ bars file URIs). */
-    @Test
-    public void theInstallOfferHandsTheInstallerAReadableContentUri() throws Exception {
-        server.answer(UpdateManager.QUERY_PATH, "{\"versionCode\":999,\"url\":\"" + server.url() + "/apk/new.apk\"}");
-        server.answer("/apk/new.apk", "APK-BYTES");
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        wifiOn(() -> state() == DownloadInfo.STATE_NOT_STARTED && !shadowOf(nm).getAllNotifications().isEmpty());
-        wifiOn(() -> state() == DownloadInfo.STATE_FINISHED && shadowOf(nm).getAllNotifications().get(0).contentIntent != null);
+        // Android 7+ bars file URIs: the installer gets a content URI it may read.
         Intent install = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals("content", install.getData().getScheme());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);

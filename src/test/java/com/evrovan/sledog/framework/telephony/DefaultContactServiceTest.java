@@ -3,8 +3,6 @@ package com.evrovan.sledog.framework.telephony;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -13,6 +11,7 @@ import android.provider.ContactsContract;
 
 import com.evrovan.sledog.TestSystem;
 import com.evrovan.sledog.framework.telephony.region.RegionService;
+import com.tallalix.freemelite.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,39 +24,14 @@ import java.time.Duration;
 public class DefaultContactServiceTest {
 
 	/** The phone's contacts: contacts 1..count, one number each. */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends AppStart.NoContacts {
 		static int count;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor c = new MatrixCursor(projection);
 			for (int i = 1; i <= count; i++) c.addRow(new Object[] { "1381234567" + i, "c" + i, i });
 			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
